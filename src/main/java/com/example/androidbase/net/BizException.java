@@ -1,0 +1,32 @@
+package com.example.androidbase.net;
+
+import com.a.a.i;
+import com.a.a.s;
+
+/**
+ * Adds no state; every constructor passes its arguments straight to the superclass.
+ */
+public class BizException extends s {
+
+	private static final long serialVersionUID = 9141316627583864639L;
+
+	public BizException() {
+		super();
+	}
+
+	public BizException(i response) {
+		super(response);
+	}
+
+	public BizException(String exceptionMessage, Throwable reason) {
+		super(exceptionMessage, reason);
+	}
+
+	public BizException(String exceptionMessage) {
+		super(exceptionMessage);
+	}
+
+	public BizException(Throwable cause) {
+		super(cause);
+	}
+}

@@ -1,0 +1,22 @@
+package com.valrevio.kdtk.contract;
+
+import com.valrevio.kdtk._backbone.mvp.BaseContract;
+import com.valrevio.kdtk.been.UserList;
+
+import java.util.List;
+
+public interface UserListContract extends BaseContract {
+
+    interface View extends BaseContract.View {
+
+        /**
+         * The parameter named size holds the list of users itself, not a count.
+         */
+        void updateUserList(boolean isRefresh, List<UserList> size, int date);
+    }
+
+    interface Presenter extends BaseContract.Presenter {
+
+        void requestUserList(int target, boolean isRefresh, int index, String searchStu, String sortName,String order);
+    }
+}

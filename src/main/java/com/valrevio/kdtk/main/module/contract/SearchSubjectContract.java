@@ -1,0 +1,28 @@
+package com.valrevio.kdtk.main.module.contract;
+
+import com.valrevio.kdtk._backbone.mvp.BaseContract;
+import com.valrevio.kdtk.main.model.Keyword;
+
+import java.util.List;
+
+public interface SearchSubjectContract extends BaseContract {
+  interface View extends BaseContract.View {
+
+    void historyKeywordsReceived(List<Keyword> keywords);
+
+  }
+
+  interface Presenter extends BaseContract.Presenter {
+
+    /**
+     * isPortrait is an int flag, not a boolean.
+     */
+    void requestHistoryKeywords(int isPortrait);
+
+    /**
+     * Takes no arguments and has no matching View callback.
+     */
+    void clearHistory();
+  }
+
+}

@@ -1,0 +1,40 @@
+package com.valrevio.kdtk.main.module.contract;
+
+import com.valrevio.kdtk._backbone.mvp.BaseContract;
+import com.valrevio.kdtk.main.model.AppContent;
+import com.valrevio.kdtk.main.model.ExerciseNumModel;
+
+public interface SettingContract extends BaseContract {
+
+  interface View extends BaseContract.View {
+
+    void getExerciseNum(ExerciseNumModel numModel);
+
+    void loginOutSucc();
+
+      void saveSucc();
+
+    void saveFail(String message);
+
+    void updateAppContent(AppContent appContent);
+  }
+
+  interface Presenter extends BaseContract.Presenter {
+
+    /**
+     * The loaded counts come back through View.getExerciseNum as an ExerciseNumModel.
+     */
+    void reuestExerciseNum();
+
+    /**
+     * Choice and fill-blank counts are separate ints under one type.
+     */
+    void saveExerciseNum(int type,int choiceNum,int fillBlankNum);
+
+    void loginOut();
+
+
+    void updateAppContent(int type);
+  }
+
+}
