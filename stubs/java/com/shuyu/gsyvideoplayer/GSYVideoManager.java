@@ -1,0 +1,43 @@
+// Stand-in for GSYVideoPlayer 2.x (com.shuyu.gsyvideoplayer.GSYVideoManager), not served by Maven Central:
+// the one place that knows which player is current (so onPause can pause it), the render type
+// chosen and whether the source is live. No media engine runs behind it.
+package com.shuyu.gsyvideoplayer;
+
+import android.content.Context;
+
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+public class GSYVideoManager {
+    private static GSYVideoManager sInstance;
+
+    private StandardGSYVideoPlayer currentPlayer;
+    private int videoType;
+    private boolean live;
+
+    public static synchronized GSYVideoManager instance() {
+        if (sInstance == null) {
+            sInstance = new GSYVideoManager();
+        }
+        return sInstance;
+    }
+
+    /** Pauses the current player, if one is playing. */
+    public static void onPause() {
+        StandardGSYVideoPlayer player = instance().currentPlayer;
+        if (player != null) {
+            player.onVideoPause();
+        }
+    }
+
+    public void setVideoType(Context context, int type) {
+        this.videoType = type;
+    }
+
+    public boolean isLive() {
+        return live;
+    }
+
+    public void setCurrentPlayer(StandardGSYVideoPlayer player) {
+        this.currentPlayer = player;
+    }
+}
