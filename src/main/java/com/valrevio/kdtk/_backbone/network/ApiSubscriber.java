@@ -3,6 +3,7 @@ package com.valrevio.kdtk._backbone.network;
 import android.util.Log;
 
 import com.valrevio.kdtk._backbone.util.AppUtils;
+import com.valrevio.kdtk.core.network.ApiException;
 import com.valrevio.kdtk._backbone.util.StringUtils;
 
 import retrofit2.adapter.rxjava.HttpException;

@@ -1,5 +1,8 @@
 package com.valrevio.kdtk._backbone.network;
 
+import com.valrevio.kdtk.core.network.ApiUtils;
+import com.valrevio.kdtk.core.network.Response;
+
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 
@@ -8,7 +11,7 @@ import rx.Observable;
 /**
  * A demo Api wrapping the use of REST API by Retrofit in this project.
  */
-public final class DemoApi {
+public class DemoApi {
 
     private interface DemoApiService {
 

@@ -9,7 +9,7 @@ import rx.functions.Func1;
 /**
  * Utilities related to Collection operations.
  */
-public final class CollectionUtils {
+public class CollectionUtils {
 
     /**
      * Returns the first match in iteration order, or null when nothing matches or collection is

@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Utilities related to Hash functions.
  */
-public final class HashUtils {
+public class HashUtils {
 
     /**
      * Returns lowercase hex, or "" if the algorithm is unavailable; srcStr is encoded with the

@@ -28,7 +28,11 @@ public class MediaplayerUtil {
 
         } catch (Exception ex) {
         } finally {
-            mmr.release();
+            // release() declares IOException on newer SDKs
+            try {
+                mmr.release();
+            } catch (java.io.IOException ignored) {
+            }
         }
         return duration;
     }

@@ -8,7 +8,7 @@ import rx.Subscription;
 /**
  * Utilities related to RxJava.
  */
-public final class RxUtils {
+public class RxUtils {
 
     /**
      * True only for a non-null subscription that is still subscribed.

@@ -8,7 +8,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ValueUtils {
+public class ValueUtils {
 
     /**
      * A null floatStr throws NullPointerException from parseFloat, which is not caught here.

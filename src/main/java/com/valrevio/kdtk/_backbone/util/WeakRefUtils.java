@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 /**
  * Utilities related to {@see java.lang.ref.WeakReference }(s).
  */
-public final class WeakRefUtils {
+public class WeakRefUtils {
 
     /**
      * Returns null both for a null reference and once the referent has been collected.

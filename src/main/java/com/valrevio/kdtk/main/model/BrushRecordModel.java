@@ -133,7 +133,7 @@ public class BrushRecordModel extends MultipleItem implements Parcelable {
     /**
      * Rebuilds single records and arrays of records from a Parcel.
      */
-    public static final Parcelable.Creator<BrushRecordModel> CREATOR = new Parcelable.Creator<BrushRecordModel>() {
+    public static final android.os.Parcelable.Creator<BrushRecordModel> CREATOR = new android.os.Parcelable.Creator<BrushRecordModel>() {
         @Override
         public BrushRecordModel createFromParcel(Parcel source) {
             return new BrushRecordModel(source);

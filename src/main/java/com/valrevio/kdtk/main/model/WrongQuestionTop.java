@@ -73,7 +73,7 @@ public class WrongQuestionTop implements ApiResponseModel, Parcelable {
         dest.writeString(this.name);
     }
 
-    public static final Parcelable.Creator<WrongQuestionTop> CREATOR = new Parcelable.Creator<WrongQuestionTop>() {
+    public static final android.os.Parcelable.Creator<WrongQuestionTop> CREATOR = new android.os.Parcelable.Creator<WrongQuestionTop>() {
         @Override
         public WrongQuestionTop createFromParcel(Parcel source) {
             return new WrongQuestionTop(source);

@@ -1,0 +1,7 @@
+package com.valrevio.kdtk._backbone.util;
+
+/**
+ * 与 core.util.StringUtils 为同一个工具类，这里继承它，静态方法经此名调用。
+ */
+public final class StringUtils extends com.valrevio.kdtk.core.util.StringUtils {
+}

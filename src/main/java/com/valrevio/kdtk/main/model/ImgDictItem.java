@@ -1,0 +1,7 @@
+package com.valrevio.kdtk.main.model;
+
+/**
+ * 带图标的筛选字典项（科目分类）
+ */
+public class ImgDictItem extends DictItem {
+}
