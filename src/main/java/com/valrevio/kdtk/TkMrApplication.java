@@ -13,6 +13,7 @@ import com.report.sdk.CrashReportSdk;
 import com.valrevio.analytics.AnalyticsSetup;
 import com.valrevio.kdtk.component.download.DownloadService;
 import com.valrevio.kdtk.download.DownloadSetup;
+import com.valrevio.kdtk.main.component.NetworkComponent;
 import com.valrevio.kdtk.net.handler.NetAttachHandler;
 import com.valrevio.kdtk.net.handler.NetErrorHandlerFour;
 import com.valrevio.kdtk.net.handler.NetErrorHandlerOne;
@@ -56,6 +57,9 @@ public class TkMrApplication extends MrApplication {
             
             // ====== step 2, 初始化基础框架
             AndroidBase.getInstance().init();
+
+            // ====== step 2.1, 当前版本的网络层，服务器地址即 AppConfig 的 host
+            NetworkComponent.init(this, appconfig.getHost());
 
             // ====== step 3, BugServer
             initBugServer();
