@@ -40,6 +40,8 @@ public class HttpNetWorkAsynService {
     public <G> void doRequest(String action, ParamMap params,
                               NetCallBack<G> netCalBack) {
         NetRequest<G> request = new NetRequest<G>();
+        // The host kept by httpNetWorkService goes before a relative action (see NetRequest.getRequest).
+        request.setHost(httpNetWorkService.getHost());
         request.setAction(action);
         // params must not be null; getData is called on it directly.
         request.setParams(params.getData());

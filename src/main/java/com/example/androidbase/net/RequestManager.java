@@ -40,7 +40,8 @@ import java.util.concurrent.TimeUnit;
  * Process-wide holder for both HTTP paths. init must run first, or getUserAgent returns null.
  */
 public class RequestManager {
-    public static final String URL_REQUEST_FAILURE = "http://203.0.113.10/commservice/unhost.do";
+    // A path on the configured host (_base_host), not a fixed address.
+    public static final String URL_REQUEST_FAILURE = "/commservice/unhost.do";
     public static final String HEADER_ACCEPT_ENCODING = "Accept-Encoding";
     public static final String HEADER_CONTENT_ENCODING = "Content-Encoding";
     public static final String HEADER_USER_AGENT = "User-Agent";
@@ -134,7 +135,7 @@ public class RequestManager {
      */
     public void sendFaileInfoToServer(NetRequest request, Throwable throwable) {
         if (mFaileHttpClient == null) {
-            mFaileHttpClient = new HttpNetWorkService("", 30 * 1000);
+            mFaileHttpClient = new HttpNetWorkService(Util.getAppConfig().getHost(), 30 * 1000);
         }
         Map<String, String> params = new HashMap<String, String>();
         try {
