@@ -1,12 +1,11 @@
-/*
- * Stand-in for PersistentCookieJar (com.franmontiel.persistentcookiejar.PersistentCookieJar), served
- * only by JitPack. An okhttp3 CookieJar: cookies live in the cache and, when persistent, in the
- * persistor too, so they survive a restart; expired cookies are dropped.
- */
+// Stand-in for PersistentCookieJar (com.franmontiel.persistentcookiejar.PersistentCookieJar), not served by
+// Maven Central: an OkHttp 3 CookieJar that keeps cookies in a CookieCache and persists the persistent
+// (expiring) ones through a CookiePersistor, so they come back in the next run; expired cookies are
+// dropped when a request loads its cookies.
 package com.franmontiel.persistentcookiejar;
 
-import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
-import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+import com.franmontiel.persistentcookiejar.cache.CookieCache;
+import com.franmontiel.persistentcookiejar.persistence.CookiePersistor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,11 +16,10 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 public class PersistentCookieJar implements CookieJar {
+    private final CookieCache cache;
+    private final CookiePersistor persistor;
 
-    private final SetCookieCache cache;
-    private final SharedPrefsCookiePersistor persistor;
-
-    public PersistentCookieJar(SetCookieCache cache, SharedPrefsCookiePersistor persistor) {
+    public PersistentCookieJar(CookieCache cache, CookiePersistor persistor) {
         this.cache = cache;
         this.persistor = persistor;
         this.cache.addAll(persistor.loadAll());
@@ -57,6 +55,7 @@ public class PersistentCookieJar implements CookieJar {
         return valid;
     }
 
+    /** Forgets all cookies, in memory and persisted. */
     public synchronized void clear() {
         cache.clear();
         persistor.clear();

@@ -1,8 +1,6 @@
-/*
- * Stand-in for PersistentCookieJar's cache (com.franmontiel.persistentcookiejar.cache.SetCookieCache),
- * served only by JitPack: a set of cookies in which a new cookie replaces the one with the same
- * name, domain and path.
- */
+// Stand-in for PersistentCookieJar (com.franmontiel.persistentcookiejar.cache.SetCookieCache), not served
+// by Maven Central: an in-memory set of cookies in which a new cookie replaces the one with the same
+// name, domain, path, secure and host-only flags.
 package com.franmontiel.persistentcookiejar.cache;
 
 import java.util.Collection;
@@ -12,26 +10,51 @@ import java.util.Map;
 
 import okhttp3.Cookie;
 
-public class SetCookieCache implements Iterable<Cookie> {
-
+public class SetCookieCache implements CookieCache {
     private final Map<String, Cookie> cookies = new LinkedHashMap<>();
 
-    static String key(Cookie cookie) {
-        return (cookie.secure() ? "https" : "http") + "://" + cookie.domain() + cookie.path() + "|" + cookie.name();
-    }
-
-    public void addAll(Collection<Cookie> newCookies) {
-        for (Cookie cookie : newCookies) {
-            cookies.put(key(cookie), cookie);
-        }
-    }
-
-    public void clear() {
-        cookies.clear();
+    static String identity(Cookie cookie) {
+        return cookie.name() + "|" + cookie.domain() + "|" + cookie.path() + "|" + cookie.secure() + "|" + cookie.hostOnly();
     }
 
     @Override
-    public Iterator<Cookie> iterator() {
-        return cookies.values().iterator();
+    public synchronized void addAll(Collection<Cookie> newCookies) {
+        for (Cookie cookie : newCookies) {
+            String key = identity(cookie);
+            cookies.remove(key);
+            cookies.put(key, cookie);
+        }
+    }
+
+    @Override
+    public synchronized void clear() {
+        cookies.clear();
+    }
+
+    /** Iterates over a snapshot; remove() drops the cookie from the cache. */
+    @Override
+    public synchronized Iterator<Cookie> iterator() {
+        final Iterator<Cookie> snapshot = new java.util.ArrayList<>(cookies.values()).iterator();
+        return new Iterator<Cookie>() {
+            private Cookie current;
+
+            @Override
+            public boolean hasNext() {
+                return snapshot.hasNext();
+            }
+
+            @Override
+            public Cookie next() {
+                current = snapshot.next();
+                return current;
+            }
+
+            @Override
+            public void remove() {
+                synchronized (SetCookieCache.this) {
+                    cookies.remove(identity(current));
+                }
+            }
+        };
     }
 }

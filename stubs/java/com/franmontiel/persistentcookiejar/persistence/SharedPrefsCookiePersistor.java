@@ -1,8 +1,6 @@
-/*
- * Stand-in for PersistentCookieJar's persistor
- * (com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor), served only by
- * JitPack: keeps persistent cookies in SharedPreferences, one entry per cookie.
- */
+// Stand-in for PersistentCookieJar (com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor),
+// not served by Maven Central: keeps cookies in the SharedPreferences file "CookiePersistence", each
+// under its URL-and-name key, written in Set-Cookie form and read back with okhttp3.Cookie.parse.
 package com.franmontiel.persistentcookiejar.persistence;
 
 import android.content.Context;
@@ -14,52 +12,35 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
-public class SharedPrefsCookiePersistor {
-
-    private final SharedPreferences prefs;
+public class SharedPrefsCookiePersistor implements CookiePersistor {
+    private final SharedPreferences sharedPreferences;
 
     public SharedPrefsCookiePersistor(Context context) {
-        prefs = context.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE);
+        this(context.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE));
     }
 
-    private static String key(Cookie cookie) {
+    public SharedPrefsCookiePersistor(SharedPreferences sharedPreferences) {
+        this.sharedPreferences = sharedPreferences;
+    }
+
+    private static String createCookieKey(Cookie cookie) {
         return (cookie.secure() ? "https" : "http") + "://" + cookie.domain() + cookie.path() + "|" + cookie.name();
     }
 
-    /**
-     * One line per field: name, value, expiresAt, domain, path, secure, httpOnly, hostOnly
-     */
-    private static String encode(Cookie c) {
-        return c.name() + "\n" + c.value() + "\n" + c.expiresAt() + "\n" + c.domain() + "\n" + c.path()
-                + "\n" + c.secure() + "\n" + c.httpOnly() + "\n" + c.hostOnly();
-    }
-
-    private static Cookie decode(String s) {
-        String[] f = s.split("\n", -1);
-        if (f.length != 8) {
-            return null;
-        }
-        Cookie.Builder b = new Cookie.Builder().name(f[0]).value(f[1]).expiresAt(Long.parseLong(f[2])).path(f[4]);
-        if (Boolean.parseBoolean(f[7])) {
-            b.hostOnlyDomain(f[3]);
-        } else {
-            b.domain(f[3]);
-        }
-        if (Boolean.parseBoolean(f[5])) {
-            b.secure();
-        }
-        if (Boolean.parseBoolean(f[6])) {
-            b.httpOnly();
-        }
-        return b.build();
-    }
-
+    @Override
     public List<Cookie> loadAll() {
         List<Cookie> cookies = new ArrayList<>();
-        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+        for (Map.Entry<String, ?> entry : sharedPreferences.getAll().entrySet()) {
+            String key = entry.getKey();
             Object value = entry.getValue();
-            Cookie cookie = value instanceof String ? decode((String) value) : null;
+            int bar = key.lastIndexOf('|');
+            HttpUrl url = bar > 0 ? HttpUrl.parse(key.substring(0, bar)) : null;
+            if (url == null || !(value instanceof String)) {
+                continue;
+            }
+            Cookie cookie = Cookie.parse(url, (String) value);
             if (cookie != null) {
                 cookies.add(cookie);
             }
@@ -67,23 +48,26 @@ public class SharedPrefsCookiePersistor {
         return cookies;
     }
 
+    @Override
     public void saveAll(Collection<Cookie> cookies) {
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         for (Cookie cookie : cookies) {
-            editor.putString(key(cookie), encode(cookie));
+            editor.putString(createCookieKey(cookie), cookie.toString());
         }
-        editor.apply();
+        editor.commit();
     }
 
+    @Override
     public void removeAll(Collection<Cookie> cookies) {
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         for (Cookie cookie : cookies) {
-            editor.remove(key(cookie));
+            editor.remove(createCookieKey(cookie));
         }
-        editor.apply();
+        editor.commit();
     }
 
+    @Override
     public void clear() {
-        prefs.edit().clear().apply();
+        sharedPreferences.edit().clear().commit();
     }
 }

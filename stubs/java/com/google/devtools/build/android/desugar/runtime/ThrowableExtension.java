@@ -1,11 +1,9 @@
-/*
- * Stand-in for the desugar runtime (com.google.devtools.build.android.desugar.runtime.ThrowableExtension)
- * that the Android build tools add to a build; the decompiled code calls it directly.
- */
+// Stand-in for the desugar runtime (com.google.devtools.build.android.desugar.runtime.ThrowableExtension),
+// which D8/desugar injects into an APK and no registry serves: the back-port of Throwable methods;
+// printStackTrace prints the throwable's stack trace to System.err.
 package com.google.devtools.build.android.desugar.runtime;
 
 public final class ThrowableExtension {
-
     private ThrowableExtension() {
     }
 
