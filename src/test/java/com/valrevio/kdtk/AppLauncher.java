@@ -1,0 +1,253 @@
+package com.valrevio.kdtk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command (not a test: surefire's includes skip this name). Starts the API server
+ * stand-in, lets Robolectric boot the Application of the manifest, starts the manifest's
+ * MAIN/LAUNCHER activity, runs the main looper until the server's answers are in, prints the
+ * visible view tree and saves a PNG of the screen. Activities started on the way are followed.
+ * <p>
+ * -Dkdtk.screenshot=FILE (default target/app.png); -Dkdtk.steps=FILE, one step a line:
+ * <pre>
+ *   click id:btn_login     click the view with this id
+ *   click text:登录        click the view showing this text (or its clickable parent)
+ *   type id:et_phone 13800000001
+ *   back                   press back
+ *   wait 2000              let 2000 ms pass (looper clock and real time)
+ *   print                  print the visible view tree
+ *   png target/login.png   save the screen
+ * </pre>
+ * Run: see README.md, "Start the app".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+
+    @Test
+    public void launch() throws Exception {
+        ApiServerRule.start();
+        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        if (main == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        open(main);
+        settle(1500);
+        print();
+        png(System.getProperty("kdtk.screenshot", "target/app.png"));
+
+        String steps = System.getProperty("kdtk.steps");
+        if (steps == null || steps.isEmpty()) return;
+        for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("== " + line);
+            step(line);
+        }
+    }
+
+    private void step(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        switch (w[0]) {
+            case "click":
+                View v = find(w.length > 2 ? w[1] + " " + w[2] : w[1]);
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                settle(300);
+                break;
+            case "type":
+                ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                settle(100);
+                break;
+            case "back":
+                top().onBackPressed();
+                settle(300);
+                break;
+            case "wait":
+                settle(Long.parseLong(w[1]));
+                break;
+            case "print":
+                print();
+                break;
+            case "png":
+                png(w[1]);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    // activities
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("-> " + cls.getName());
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Starts what was started, drops what finished; true when something changed. */
+    private boolean follow() throws ClassNotFoundException {
+        boolean changed = false;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null) {
+                System.out.println("-> (not an activity of the app) " + next);
+                continue;
+            }
+            if (!stack.isEmpty() && stopped.add(top())) stack.get(stack.size() - 1).pause().stop();
+            open(next);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                ActivityController<? extends Activity> gone = stack.remove(i);
+                (stopped.remove(gone.get()) ? gone : gone.pause().stop()).destroy();
+                System.out.println("<- " + gone.get().getClass().getName());
+                if (i == stack.size() && !stack.isEmpty() && stopped.remove(top())) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /**
+     * Runs the main looper (its clock in 100 ms steps, at least minMs) until the server stand-in
+     * has been quiet for a while and no activity comes or goes; 30 s of looper time at most.
+     */
+    private void settle(long minMs) throws Exception {
+        int calm = 0;
+        for (long t = 0; t < 30000 && !(calm >= 5 && t >= minMs); t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            boolean changed = follow();
+            calm = !changed && ApiServerRule.isQuiet(300) ? calm + 1 : 0;
+            if (stack.isEmpty()) return;
+        }
+    }
+
+    // what is on the screen
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (!stack.isEmpty()) roots.add(top().getWindow().getDecorView());
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** "id:name" or "text:words", searched in the top activity and a showing dialog (last wins). */
+    private View find(String what) {
+        View found = null;
+        for (View root : roots()) {
+            View v = find(root, what);
+            if (v != null) found = v;
+        }
+        if (found == null) throw new IllegalArgumentException("no visible view " + what);
+        return found;
+    }
+
+    private static View find(View v, String what) {
+        if (!v.isShown()) return null;
+        if (what.startsWith("id:") ? what.substring(3).equals(idName(v))
+                : what.startsWith("text:") && v instanceof TextView && ((TextView) v).getText().toString().equals(what.substring(5))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), what);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException notAResource) {
+            return null;
+        }
+    }
+
+    private void print() {
+        if (stack.isEmpty()) {
+            System.out.println("(no activity left)");
+            return;
+        }
+        System.out.println("[" + top().getClass().getName() + "]");
+        for (View root : roots()) dump(root, "");
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (v instanceof EditText && ((EditText) v).getText().length() == 0 && ((EditText) v).getHint() != null) {
+            text = " hint \"" + ((EditText) v).getHint() + "\"";
+        }
+        System.out.println(indent + v.getClass().getSimpleName() + (id == null ? "" : " #" + id) + text
+                + " [" + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + "]");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    private void png(String path) throws Exception {
+        if (stack.isEmpty()) return;
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            View dv = d.getWindow().getDecorView();
+            Canvas c = new Canvas(bitmap);
+            c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(c);
+        }
+        File file = new File(path);
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot " + root.getWidth() + "x" + root.getHeight() + " -> " + file.getAbsolutePath());
+    }
+}
