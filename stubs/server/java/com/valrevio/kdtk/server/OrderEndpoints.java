@@ -102,7 +102,7 @@ final class OrderEndpoints {
         int bizType = c.num("bizType", -1);
         if (c.num("upGrade", 0) == 1) return new JsonArray();
         return shown(c.store.filter("coupons", x -> x.get("userId").getAsInt() == uid && x.get("status").getAsInt() == 0
-                && (x.get("suitable").getAsString().isEmpty() || ("," + x.get("suitable").getAsString() + ",").contains("," + bizType + ",")));
+                && (x.get("suitable").getAsString().isEmpty() || ("," + x.get("suitable").getAsString() + ",").contains("," + bizType + ","))));
     }
 
     /** Name and price (fen) of the goods an order names: VIP kinds from the VIP prices, others from the store. */
