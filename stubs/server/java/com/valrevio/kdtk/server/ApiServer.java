@@ -65,6 +65,7 @@ public final class ApiServer {
         this.store = store;
         UserEndpoints.register(this);
         QuestionEndpoints.register(this);
+        ApplyEndpoints.register(this);
         OrderEndpoints.register(this);
         CourseEndpoints.register(this);
     }

@@ -59,6 +59,9 @@ final class UserEndpoints {
         s.route("/appContent.htm", UserEndpoints::appContent);
         s.route("/v2/appContent.htm", UserEndpoints::appContent);
         s.route("/member/favorite/list.htm", UserEndpoints::favorites);
+        // GroupApi: the chat service's sign-in token (a plain stand-in: no chat service here) and the consultant
+        s.route("/group/token.htm", c -> "im-" + c.user().get("id").getAsInt());
+        s.route("/group/consultant.htm", c -> c.store.obj("counselor"));
         s.route("/member/favorite/remove.htm", UserEndpoints::removeFavorites);
     }
 
