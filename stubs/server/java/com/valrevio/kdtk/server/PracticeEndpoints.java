@@ -41,6 +41,7 @@ final class PracticeEndpoints {
         s.route("/member/collectFolder/listAll.htm", PracticeEndpoints::folders);
         s.route("/member/collectFolder/save.htm", PracticeEndpoints::saveFolder);
         s.route("/member/collectFolder/remove.htm", PracticeEndpoints::removeFolder);
+        MistakeEndpoints.register(s);
     }
 
     /** Free tabs are open to a signed-in user; a tab with a price is not (nothing is ever paid). */
@@ -176,18 +177,22 @@ final class PracticeEndpoints {
         int max = num.get(type == 4 ? "mistake" : type == 3 ? "intelligent" : "special").getAsInt();
         JsonArray items = new JsonArray();
         for (int i = 0; i < Math.min(max, ordered.size()); i++) {
-            JsonObject q = ordered.get(i).getAsJsonObject();
-            JsonObject item = new JsonObject();
-            item.addProperty("id", q.get("id").getAsString());
-            item.addProperty("answerType", q.get("answerType").getAsString());
-            item.addProperty("materialType", "0");
-            item.add("examSubtitles", new JsonArray());
-            item.addProperty("groupName", "");
-            item.add("score", q.get("score"));
-            item.addProperty("index", i);
-            items.add(item);
+            items.add(examItem(ordered.get(i).getAsJsonObject(), i));
         }
         return items;
+    }
+
+    /** A question as a paper lists it (its content comes by /examitem/v2/detail.htm). */
+    static JsonObject examItem(JsonObject q, int index) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", q.get("id").getAsString());
+        item.addProperty("answerType", q.get("answerType").getAsString());
+        item.addProperty("materialType", "0");
+        item.add("examSubtitles", new JsonArray());
+        item.addProperty("groupName", "");
+        item.add("score", q.get("score"));
+        item.addProperty("index", index);
+        return item;
     }
 
     private static boolean rightOnce(Call c, int uid, JsonObject q) {
@@ -285,6 +290,7 @@ final class PracticeEndpoints {
                 kept.addProperty("right", ok);
                 kept.addProperty("time", selections.size() == 0 ? 0 : (end - start) / selections.size());
                 c.store.list("answers").add(kept);
+                if (!ok) QuestionEndpoints.ids(c.user(), "removedMistakes").remove(new JsonPrimitive(itemId)); // wrong again: back in the book
             }
         }
         JsonObject record = new JsonObject();
