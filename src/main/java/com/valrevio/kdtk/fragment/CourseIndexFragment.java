@@ -20,7 +20,7 @@ import com.valrevio.kdtk._backbone.mvp.BaseFragment;
 import com.valrevio.kdtk.main.body.adapter.TabAdapter;
 import com.valrevio.kdtk.main.body.course.courseindex.CourseIndexFragmentContract;
 import com.valrevio.kdtk.main.body.course.courseindex.CourseIndexPresenter;
-import com.valrevio.kdtk.main.body.course.courseindex.MyCourseFragment;
+import com.valrevio.kdtk.main.body.course.mainfragment.mycourse.MyCourseFragment;
 import com.valrevio.kdtk.main.body.course.mainfragment.allcourse.AllCourseFragment1;
 import com.valrevio.kdtk.main.body.personal.message.MessageListActivity;
 import com.valrevio.kdtk.main.model.QuestionBankTop;

@@ -38,7 +38,7 @@ import com.valrevio.kdtk._backbone.mvp.BaseImmerseFragment;
 import com.valrevio.kdtk.been.TurnIndex;
 import com.valrevio.kdtk.contract.TiShuaTiContract;
 import com.valrevio.kdtk.main.body.adapter.TabAdapter;
-import com.valrevio.kdtk.main.body.course.courseindex.MyCourseFragment;
+import com.valrevio.kdtk.main.body.course.mainfragment.mycourse.MyCourseFragment;
 import com.valrevio.kdtk.main.body.question.vip.VipProductActivity;
 import com.valrevio.kdtk.main.model.Advertisement;
 import com.valrevio.kdtk.main.model.VipAdvertisement;
