@@ -39,9 +39,13 @@ public interface BaseContract {
                         String negativeText, DialogInterface.OnClickListener negativeClick);
     }
 
-    interface Presenter<V extends View> {
+    /**
+     * 不带类型参数：各页面的 XxxContract.Presenter 直接继承它（extends BaseContract.Presenter），
+     * 其实现类同时继承 BasePresenter<XxxContract.View>
+     */
+    interface Presenter {
 
-        void attachView(V view);
+        void attachView(View view);
 
         /**
          * 页面销毁时调用，取消所有未完成的订阅

@@ -11,15 +11,16 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Presenter 基类：持有 View，并收集订阅，在 View 解除时一并取消。
  */
-public abstract class BasePresenter<V extends BaseContract.View> implements BaseContract.Presenter<V> {
+public abstract class BasePresenter<V extends BaseContract.View> implements BaseContract.Presenter {
 
     private V view;
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void attachView(V view) {
-        this.view = view;
+    @SuppressWarnings("unchecked")
+    public void attachView(BaseContract.View view) {
+        this.view = (V) view;
         if (subscriptions.isUnsubscribed()) {
             subscriptions = new CompositeSubscription();
         }
