@@ -1,0 +1,98 @@
+// Stand-in for ShareSDK (cn.sharesdk.framework.Platform), served by no public registry. A plain stand-in
+// for a third-party sign-in and share service: no platform client or account exists here, so every
+// sign-in, user-info or share request ends in onError (on the main thread) and no user is ever signed in.
+package cn.sharesdk.framework;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+
+public class Platform {
+    public static final int SHARE_IMAGE = 2;
+    public static final int SHARE_WEBPAGE = 4;
+    public static final int ACTION_USER_INFOR = 8;
+    public static final int ACTION_SHARE = 9;
+
+    private final String name;
+    private final PlatformDb db = new PlatformDb();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private PlatformActionListener listener;
+    private boolean ssoDisabled;
+
+    Platform(String name) {
+        this.name = name;
+    }
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        this.listener = listener;
+    }
+
+    /** true = sign in through the web page only, not through the platform's app. */
+    public void SSOSetting(boolean disable) {
+        this.ssoDisabled = disable;
+    }
+
+    public boolean isAuthValid() {
+        return false;
+    }
+
+    public void removeAccount(boolean removeCookie) {
+        db.removeAccount();
+    }
+
+    public PlatformDb getDb() {
+        return db;
+    }
+
+    /** Signs in and fetches the user (null = the signed-in user). */
+    public void showUser(String account) {
+        fail(ACTION_USER_INFOR, "no " + name + " sign-in service is available on this device");
+    }
+
+    public void share(ShareParams params) {
+        fail(ACTION_SHARE, "no " + name + " client is available on this device to share with");
+    }
+
+    private void fail(final int action, final String message) {
+        final PlatformActionListener target = listener;
+        if (target == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                target.onError(Platform.this, action, new IllegalStateException(message));
+            }
+        });
+    }
+
+    /** What to share. */
+    public static class ShareParams {
+        private final HashMap<String, Object> params = new HashMap<>();
+
+        public void setShareType(int shareType) {
+            params.put("shareType", shareType);
+        }
+
+        public void setTitle(String title) {
+            params.put("title", title);
+        }
+
+        public void setTitleUrl(String titleUrl) {
+            params.put("titleUrl", titleUrl);
+        }
+
+        public void setText(String text) {
+            params.put("text", text);
+        }
+
+        public void setUrl(String url) {
+            params.put("url", url);
+        }
+
+        public void setImageUrl(String imageUrl) {
+            params.put("imageUrl", imageUrl);
+        }
+    }
+}

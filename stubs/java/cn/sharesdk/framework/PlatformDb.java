@@ -1,0 +1,21 @@
+// Stand-in for ShareSDK (cn.sharesdk.framework.PlatformDb), served by no public registry: what a platform
+// knows of the signed-in account. Nobody is ever signed in through this stand-in, so it stays empty.
+package cn.sharesdk.framework;
+
+public class PlatformDb {
+    private String token = "";
+    private String userId = "";
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    void removeAccount() {
+        token = "";
+        userId = "";
+    }
+}
