@@ -1,0 +1,6 @@
+// Stand-in for CC live (com.bokecc.sdk.mobile.live.pojo.PublishInfo), served by no public registry: a type the
+// live SDK hands to its callbacks; the app reads nothing from it.
+package com.bokecc.sdk.mobile.live.pojo;
+
+public class PublishInfo {
+}

@@ -1,0 +1,6 @@
+// Stand-in for CC live (com.bokecc.sdk.mobile.live.replay.pojo.ReplayQAMsg), served by no public registry: a type
+// the replay SDK hands to its callbacks; the app reads nothing from it.
+package com.bokecc.sdk.mobile.live.replay.pojo;
+
+public class ReplayQAMsg {
+}
