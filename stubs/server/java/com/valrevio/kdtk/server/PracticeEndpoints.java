@@ -42,6 +42,7 @@ final class PracticeEndpoints {
         s.route("/member/collectFolder/save.htm", PracticeEndpoints::saveFolder);
         s.route("/member/collectFolder/remove.htm", PracticeEndpoints::removeFolder);
         MistakeEndpoints.register(s);
+        MockExamEndpoints.register(s);
     }
 
     /** Free tabs are open to a signed-in user; a tab with a price is not (nothing is ever paid). */
@@ -232,7 +233,7 @@ final class PracticeEndpoints {
     }
 
     /** A field of the submitted JSON whatever the case of its first letter (the app writes UpperCamelCase). */
-    private static JsonElement field(JsonObject o, String name) {
+    static JsonElement field(JsonObject o, String name) {
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
             if (e.getKey().equalsIgnoreCase(name) && !e.getValue().isJsonNull()) return e.getValue();
         }
@@ -253,15 +254,35 @@ final class PracticeEndpoints {
      * (they feed the counters of the question-bank head and the chapter progress).
      */
     private static Object submit(Call c) {
-        int uid = c.user().get("id").getAsInt();
         JsonObject paper = new JsonParser().parse(c.need("userExercise")).getAsJsonObject();
-        JsonElement sel = field(paper, "userSelections");
-        JsonArray selections = sel == null ? new JsonArray() : sel.getAsJsonArray();
+        JsonArray results = score(c, paper);
+        int right = 0;
+        for (JsonElement r : results) if (r.getAsJsonObject().get("right").getAsBoolean()) right++;
+        JsonObject o = new JsonObject();
+        JsonElement course = field(paper, "courseId");
+        o.addProperty("courseId", course == null ? "" : course.getAsString());
+        o.addProperty("rightRate", results.size() == 0 ? 0 : right * 1000 / results.size());
+        o.addProperty("costTime", costTime(paper));
+        o.add("userSelections", results);
+        return o;
+    }
+
+    static int costTime(JsonObject paper) {
         long start = field(paper, "startTime") == null ? 0 : field(paper, "startTime").getAsLong();
         long end = field(paper, "submitTime") == null ? start : field(paper, "submitTime").getAsLong();
-        int costTime = (int) Math.max(0, (end - start) / 1000);
+        return (int) Math.max(0, (end - start) / 1000);
+    }
+
+    /**
+     * Scores each answer of a submitted paper (userSelections) against the stored right options,
+     * in the order given, and keeps the paper and the answers given (they feed the counters of
+     * the question-bank head, the chapter progress and the wrong-question book).
+     */
+    static JsonArray score(Call c, JsonObject paper) {
+        int uid = c.user().get("id").getAsInt();
+        JsonElement sel = field(paper, "userSelections");
+        JsonArray selections = sel == null ? new JsonArray() : sel.getAsJsonArray();
         JsonArray results = new JsonArray();
-        int right = 0;
         for (JsonElement e : selections) {
             JsonObject s = e.getAsJsonObject();
             int itemId = field(s, "itemId").getAsInt();
@@ -271,7 +292,6 @@ final class PracticeEndpoints {
             Set<Integer> want = new TreeSet<>();
             q.getAsJsonArray("right").forEach(r -> want.add(r.getAsInt()));
             boolean ok = !answer.isEmpty() && chosen(answer).equals(want);
-            if (ok) right++;
             JsonObject r = new JsonObject();
             r.addProperty("itemId", itemId);
             r.addProperty("right", ok);
@@ -288,7 +308,7 @@ final class PracticeEndpoints {
                 kept.addProperty("userId", uid);
                 kept.addProperty("itemId", itemId);
                 kept.addProperty("right", ok);
-                kept.addProperty("time", selections.size() == 0 ? 0 : (end - start) / selections.size());
+                kept.addProperty("time", costTime(paper) * 1000L / selections.size());
                 c.store.list("answers").add(kept);
                 if (!ok) QuestionEndpoints.ids(c.user(), "removedMistakes").remove(new JsonPrimitive(itemId)); // wrong again: back in the book
             }
@@ -299,13 +319,7 @@ final class PracticeEndpoints {
         record.addProperty("submitted", true);
         record.add("userExercise", paper);
         c.store.list("papers").add(record);
-        JsonObject o = new JsonObject();
-        JsonElement course = field(paper, "courseId");
-        o.addProperty("courseId", course == null ? "" : course.getAsString());
-        o.addProperty("rightRate", selections.size() == 0 ? 0 : right * 1000 / selections.size());
-        o.addProperty("costTime", costTime);
-        o.add("userSelections", results);
-        return o;
+        return results;
     }
 
     // collections: questions kept in the user's folders
