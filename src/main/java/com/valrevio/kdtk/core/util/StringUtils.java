@@ -23,7 +23,7 @@ public class StringUtils {
         return str == null || str.length() == 0;
     }
 
-    public static boolean isPhone(@Nullable String phone) {
+    public static boolean isPhone(@Nullable CharSequence phone) {
         return phone != null && PHONE.matcher(phone).matches();
     }
 
