@@ -25,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /** H1: TkMrApplication.onCreate runs all of its 13 steps under the host. */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
@@ -52,10 +56,20 @@ public class BootTest {
         assertTrue(ImageLoader.getInstance().isInited());
         assertEquals("http://127.0.0.1:8090/event/up.do", StatsReporter.getUploadUrl().getUrl());
 
+        // step 7: the native library stand-in (target/jni/libJniEntry.so) is mapped into this process
+        assertTrue(readProcessMaps().contains("libJniEntry.so"));
         // step 13: both services were started (the last steps of the one try block)
         Intent first = shadowOf(app).getNextStartedService();
         Intent second = shadowOf(app).getNextStartedService();
         assertEquals(AppService.class.getName(), first.getComponent().getClassName());
         assertEquals(DownloadService.class.getName(), second.getComponent().getClassName());
+    }
+
+    private static String readProcessMaps() {
+        try {
+            return new String(Files.readAllBytes(Paths.get("/proc/self/maps")), "UTF-8");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
