@@ -12,8 +12,9 @@ import com.example.androidbase.application.UserInfo;
 import com.example.androidbase.beanmanager.BeanManager;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.net.NetResponse;
-import com.example.androidbase.sdk.RPCEngine;
 import com.example.androidbase.sdk.RPCResult;
+import com.valrevio.kdtk.sdk.service.NoticeService;
+import com.yt.ytdeep.client.dto.NoticeDTO;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -37,9 +38,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
- * H11: RPCEngine sends a request through the androidbase net layer (Volley) to the host in the
- * manifest's _base_host (http://127.0.0.1:8090) and hands the parsed RPCResult back. A tiny endpoint
- * on that port answers as the legacy RPC server does (success, msg, data, errorCode).
+ * H11: an RPC service (sdk/service/NoticeService) on RPCEngine sends a request through the
+ * androidbase net layer (Volley) to the host in the manifest's _base_host (http://127.0.0.1:8090)
+ * and hands the parsed RPCResult back. A tiny endpoint on that port answers as the legacy RPC server
+ * does (success, msg, data, errorCode).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RPCEngineTest {
@@ -75,41 +77,20 @@ public class RPCEngineTest {
         server.stop(0);
     }
 
-    public static class Notice {
-        private Long id;
-        private String title;
-
-        public Long getId() {
-            return id;
-        }
-
-        public void setId(Long id) {
-            this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-    }
-
-    /** the data type comes from the handler's INetDataHandler<Notice> */
-    static class NoticeHandler implements INetDataHandler<Notice> {
-        volatile Notice data;
-        volatile RPCResult<Notice> failed;
+    /** the data type comes from the handler's INetDataHandler<NoticeDTO> (RPCEngine reads it) */
+    static class NoticeHandler implements INetDataHandler<NoticeDTO> {
+        volatile NoticeDTO data;
+        volatile RPCResult<NoticeDTO> failed;
         volatile boolean done;
 
         @Override
-        public void bizSuccess(Notice notice) {
+        public void bizSuccess(NoticeDTO notice) {
             data = notice;
             done = true;
         }
 
         @Override
-        public boolean bizFail(RPCResult<Notice> result, NetResponse<Notice> response) {
+        public boolean bizFail(RPCResult<NoticeDTO> result, NetResponse<NoticeDTO> response) {
             failed = result;
             done = true;
             return false;
@@ -120,12 +101,11 @@ public class RPCEngineTest {
     public void sendsToTheManifestHostAndHandsTheParsedResultBack() {
         answers.put("/noticeservice/querybyid.do",
                 new Object[] {200, "{\"success\":true,\"msg\":\"ok\",\"data\":{\"id\":7,\"title\":\"考试通知\"}}"});
-        RPCEngine engine = BeanManager.getBean(RPCEngine.class);
-        Map<String, Object> param = new HashMap<String, Object>();
-        param.put("id", 7L);
+        // the service was found by AndroidBase.scanPackage and registered with the RPC engine at boot
+        NoticeService service = BeanManager.getBean(NoticeService.class);
         NoticeHandler handler = new NoticeHandler();
 
-        engine.callPRCWithHandler("/noticeservice/querybyid.do", false, param, null, handler);
+        service.queryById(7L, handler);
         waitFor(handler);
 
         assertNull(handler.failed);
@@ -149,8 +129,7 @@ public class RPCEngineTest {
         BeanManager.setBean(user);
         NoticeHandler handler = new NoticeHandler();
 
-        BeanManager.<RPCEngine>getBean(RPCEngine.class)
-                .callPRCWithHandler("/noticeservice/querybyid.do", false, null, null, handler);
+        BeanManager.<NoticeService>getBean(NoticeService.class).queryById(7L, handler);
         waitFor(handler);
 
         assertNull(handler.data);
@@ -165,12 +144,11 @@ public class RPCEngineTest {
 
     @Test
     public void transportFailureIsANetworkErrorAndIsReportedToTheConfiguredHost() {
-        answers.put("/noticeservice/list.do", new Object[] {500, "{}"});
+        answers.put("/noticeservice/querybyid.do", new Object[] {500, "{}"});
         answers.put("/commservice/unhost.do", new Object[] {200, "{\"success\":true}"});
         NoticeHandler handler = new NoticeHandler();
 
-        BeanManager.<RPCEngine>getBean(RPCEngine.class)
-                .callPRCWithHandler("/noticeservice/list.do", false, null, null, handler);
+        BeanManager.<NoticeService>getBean(NoticeService.class).queryById(7L, handler);
         waitFor(handler);
 
         assertTrue(handler.failed.isNetWorkError());
@@ -183,7 +161,7 @@ public class RPCEngineTest {
         }
         Map<String, String> report = received.get("/commservice/unhost.do");
         assertNotNull(report);
-        assertEquals("http://127.0.0.1:8090/noticeservice/list.do", report.get("url"));
+        assertEquals("http://127.0.0.1:8090/noticeservice/querybyid.do", report.get("url"));
     }
 
     private static void waitFor(NoticeHandler handler) {
