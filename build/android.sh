@@ -56,7 +56,8 @@ shopt -u nullglob
 res=(-S "$base/src/main/res")
 assets=()
 [ -d "$base/src/main/assets" ] && assets+=(-A "$base/src/main/assets")
-pkgs=()
+# the in-tree library com.example.androidbase reads its resources through its own R (debug/view/DebugInfoView)
+pkgs=(com.example.androidbase)
 for d in "$out"/aar/*; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
