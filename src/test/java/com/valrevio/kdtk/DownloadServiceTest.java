@@ -114,6 +114,27 @@ public class DownloadServiceTest {
         service.destroy();
     }
 
+    @Test
+    public void confirmScreenResumesAllDownloadsThenDismisses() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ConfirmActivity.class).putExtra("from", ConfirmActivity.FROM_DOWNLOAD);
+        ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, intent).setup().get();
+        assertEquals("您现在使用的是运营商网络，是否继续下载",
+                ((android.widget.TextView) confirm.findViewById(R.id.tvDesc)).getText().toString());
+        while (shadowOf(app).getNextStartedService() != null) {
+            // drop the boot's service starts
+        }
+
+        confirm.findViewById(R.id.tvSure).performClick();
+
+        // two commands, in this order: resume everything, then the confirm screen is gone
+        assertEquals(DownloadService.RESUME_ALL_COMMAND,
+                shadowOf(app).getNextStartedService().getStringExtra(DownloadService.COMMAND_KEY));
+        assertEquals(DownloadService.DISMISS_COMMAND,
+                shadowOf(app).getNextStartedService().getStringExtra(DownloadService.COMMAND_KEY));
+        assertTrue(confirm.isFinishing());
+    }
+
     private static void clearStartedActivities(Application app) {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what earlier steps started
