@@ -1,12 +1,230 @@
 /*
- * Stands in for the app's backend: the endpoints of main/network/CourseApi.
+ * Stands in for the app's backend: the endpoints of main/network/CourseApi that the course and
+ * search screens call (course list and detail, teachers, free sign-up, favourites, watch progress,
+ * hot words, search). Paid and VIP courses stay locked: no payment completes here. There is no
+ * video service: chapters have no media address.
  */
 package com.valrevio.kdtk.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.valrevio.kdtk.server.ApiServer.Call;
+import com.valrevio.kdtk.server.ApiServer.Refused;
 
 final class CourseEndpoints {
 
     private CourseEndpoints() { }
 
     static void register(ApiServer s) {
+        s.route("/course/list.htm", c -> c.page(courses(c, c.store.filter("courses",
+                x -> c.num("categoryId", 0) <= 0 || x.get("categoryId").getAsInt() == c.num("categoryId", 0)))));
+        s.route("/v2/course/detail.htm", c -> detail(c, course(c, c.num("id", -1))));
+        s.route("/course/chapters.htm", c -> chapters(c, course(c, c.num("courseId", -1))));
+        s.route("/teacher/detail.htm", c -> teacher(c, c.num("id", -1)));
+        s.route("/teacher/hot.htm", c -> {
+            JsonArray out = new JsonArray();
+            c.store.list("teachers").forEach(t -> out.add(teacher(c, t.getAsJsonObject().get("id").getAsInt())));
+            return out;
+        });
+        s.route("/teacher/relevant/courses.htm", c -> courses(c, c.store.filter("courses",
+                x -> x.get("teacherId").getAsInt() == c.num("teacherId", -1))));
+        s.route("/member/course/subscribe.htm", CourseEndpoints::subscribe);
+        s.route("/member/course/vipAuthorize.htm", c -> {
+            course(c, c.num("courseId", -1));
+            c.user();
+            throw new Refused(500, "开通会员后可学习");
+        });
+        s.route("/member/course/list.htm", c -> c.page(courses(c, c.store.filter("courses", x -> bought(c, x)))));
+        s.route("/course/mine.htm", c -> courses(c, c.store.filter("courses", x -> bought(c, x))));
+        s.route("/member/favorite.htm", c -> favorite(c, true));
+        s.route("/member/unfavorite.htm", c -> favorite(c, false));
+        s.route("/chapter/watch.htm", CourseEndpoints::watch);
+        s.route("/member/course/score.htm", CourseEndpoints::scoreCourse);
+        s.route("/hotsearch.htm", c -> c.store.obj("hotSearch").get(c.num("type", 1) == 2 ? "course" : "question"));
+        s.route("/course/search.htm", c -> courses(c, c.store.filter("courses", x -> x.get("name").getAsString().contains(c.need("keyword")))));
+        s.route("/search.htm", CourseEndpoints::search);
+    }
+
+    private static JsonObject course(Call c, int id) {
+        JsonObject x = c.store.byId("courses", id);
+        if (x == null) throw new Refused(404, "课程不存在");
+        return x;
+    }
+
+    private static boolean bought(Call c, JsonObject course) {
+        JsonObject u = c.userOrNull();
+        return u != null && QuestionEndpoints.ids(u, "courseIds").contains(course.get("id"));
+    }
+
+    private static boolean favorited(Call c, JsonObject course) {
+        JsonObject u = c.userOrNull();
+        return u != null && c.store.find("favorites", f -> f.get("userId").getAsInt() == u.get("id").getAsInt()
+                && f.get("type").getAsInt() == 1 && f.get("itemId").getAsInt() == course.get("id").getAsInt()) != null;
+    }
+
+    private static JsonArray editions(JsonObject course) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : course.getAsJsonArray("editions")) {
+            JsonObject o = Store.pick(e.getAsJsonObject(), "id", "name", "detail");
+            o.add("courseId", course.get("id"));
+            o.add("presidentPrice", e.getAsJsonObject().get("price"));
+            o.add("originalPrice", course.get("originalPrice"));
+            o.add("bigVipPrice", e.getAsJsonObject().get("price"));
+            o.addProperty("status", 1);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A course as the lists show it. */
+    private static JsonArray courses(Call c, JsonArray list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject x = e.getAsJsonObject();
+            JsonObject o = Store.pick(x, "id", "categoryId", "name", "year", "description", "subtitle", "coverImg", "courseType",
+                    "price", "originalPrice", "memberCount");
+            o.addProperty("subjectId", x.get("categoryId").getAsString());
+            o.add("bigVipPrice", x.get("price"));
+            o.add("presidentPrice", x.get("price"));
+            o.addProperty("teacherId", x.get("teacherId").getAsString());
+            o.add("teacherAvatar", c.store.byId("teachers", x.get("teacherId").getAsInt()).get("headImg"));
+            o.addProperty("courseHours", x.getAsJsonArray("chapters").size());
+            o.addProperty("bought", bought(c, x));
+            o.addProperty("favorited", favorited(c, x));
+            o.addProperty("score", avgScore(c, x));
+            o.addProperty("status", "1");
+            o.add("editions", editions(x));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static double avgScore(Call c, JsonObject course) {
+        JsonArray scores = c.store.filter("courseScores", s -> s.get("courseId").getAsInt() == course.get("id").getAsInt());
+        double sum = 0;
+        for (JsonElement s : scores) sum += s.getAsJsonObject().get("score").getAsInt();
+        return scores.size() == 0 ? 0 : Math.round(sum * 10 / scores.size()) / 10.0;
+    }
+
+    private static JsonArray chapters(Call c, JsonObject course) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : course.getAsJsonArray("chapters")) out.add(Store.pick(e.getAsJsonObject(), "id", "name", "duration"));
+        return out;
+    }
+
+    private static JsonObject teacher(Call c, int id) {
+        JsonObject t = c.store.byId("teachers", id);
+        if (t == null) throw new Refused(404, "老师不存在");
+        JsonObject o = Store.pick(t, "id", "name", "headImg", "description", "label");
+        o.addProperty("memberCount", c.store.filter("courses", x -> x.get("teacherId").getAsInt() == id).size());
+        return o;
+    }
+
+    private static Object detail(Call c, JsonObject x) {
+        JsonObject o = courses(c, one(x)).get(0).getAsJsonObject();
+        o.add("detail", x.get("detail"));
+        o.addProperty("sale", false);
+        o.addProperty("needAddr", false);
+        o.addProperty("deadLine", "");
+        o.add("qqId", c.store.obj("counselor").get("qqId"));
+        o.addProperty("favoriteCount", c.store.filter("favorites", f -> f.get("type").getAsInt() == 1
+                && f.get("itemId").getAsInt() == x.get("id").getAsInt()).size());
+        o.addProperty("scored", c.userOrNull() != null && c.store.find("courseScores", s -> s.get("courseId").getAsInt() == x.get("id").getAsInt()
+                && s.get("userId").getAsInt() == c.userOrNull().get("id").getAsInt()) != null);
+        o.add("chapters", chapters(c, x));
+        JsonArray teachers = new JsonArray();
+        teachers.add(teacher(c, x.get("teacherId").getAsInt()));
+        o.add("teachers", teachers);
+        o.add("cachedLabelList", new JsonArray());
+        o.add("coursePapers", new JsonArray());
+        o.add("resources", new JsonArray());
+        o.add("books", new JsonArray());
+        return o;
+    }
+
+    private static JsonArray one(JsonObject x) {
+        JsonArray a = new JsonArray();
+        a.add(x);
+        return a;
+    }
+
+    /** A free course is signed up for; one with a price needs an order, which is never paid here. */
+    private static Object subscribe(Call c) {
+        JsonObject u = c.user();
+        JsonObject x = course(c, c.num("courseId", -1));
+        if (x.get("price").getAsInt() > 0) throw new Refused(500, "请先购买该课程");
+        JsonArray mine = QuestionEndpoints.ids(u, "courseIds");
+        if (!mine.contains(x.get("id"))) mine.add(x.get("id"));
+        return "";
+    }
+
+    /** type 1: a course (refId or itemId names it). */
+    private static Object favorite(Call c, boolean on) {
+        int uid = c.user().get("id").getAsInt();
+        int id = c.num("refId", 0) > 0 ? c.num("refId", 0) : c.num("itemId", c.num("itemId'", -1));
+        JsonObject x = course(c, id);
+        c.store.remove("favorites", f -> f.get("userId").getAsInt() == uid && f.get("type").getAsInt() == 1 && f.get("itemId").getAsInt() == id);
+        if (on) {
+            JsonObject f = new JsonObject();
+            f.addProperty("id", c.store.newId());
+            f.addProperty("userId", uid);
+            f.addProperty("type", 1);
+            f.addProperty("itemId", id);
+            JsonObject item = courses(c, one(x)).get(0).getAsJsonObject();
+            item.add("favoriteId", f.get("id"));
+            f.add("item", item);
+            c.store.list("favorites").add(f);
+        }
+        return "";
+    }
+
+    /** Watch progress of a chapter of a course the user has. */
+    private static Object watch(Call c) {
+        JsonObject u = c.user();
+        int chapterId = c.num("chapterId", -1);
+        JsonObject course = c.store.find("courses", x -> {
+            for (JsonElement ch : x.getAsJsonArray("chapters")) if (ch.getAsJsonObject().get("id").getAsInt() == chapterId) return true;
+            return false;
+        });
+        if (course == null) throw new Refused(404, "章节不存在");
+        if (!bought(c, course)) throw new Refused(500, "请先购买该课程");
+        if (!u.has("watch")) u.add("watch", new JsonObject());
+        JsonObject w = new JsonObject();
+        w.addProperty("watchPoint", c.num("watchPoint", 0));
+        w.addProperty("costTime", c.num("costTime", 0));
+        u.getAsJsonObject("watch").add(String.valueOf(chapterId), w);
+        return "";
+    }
+
+    /** 1..5 stars, once per user and course. */
+    private static Object scoreCourse(Call c) {
+        int uid = c.user().get("id").getAsInt();
+        JsonObject x = course(c, c.num("courseId", -1));
+        int score = c.num("score", 0);
+        if (score < 1 || score > 5) throw new Refused(500, "评分应为 1 到 5");
+        if (c.store.find("courseScores", s -> s.get("courseId").getAsInt() == x.get("id").getAsInt() && s.get("userId").getAsInt() == uid) != null) {
+            throw new Refused(500, "已评分");
+        }
+        JsonObject s = new JsonObject();
+        s.add("courseId", x.get("id"));
+        s.addProperty("userId", uid);
+        s.addProperty("score", score);
+        c.store.list("courseScores").add(s);
+        return "";
+    }
+
+    /** type 2: courses whose name holds the keyword; otherwise questions whose text holds it. Paged. */
+    private static Object search(Call c) {
+        String kw = c.need("keyword");
+        if (c.num("type", 1) == 2) return c.page(courses(c, c.store.filter("courses", x -> x.get("name").getAsString().contains(kw))));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : c.store.filter("questions", q -> q.get("description").getAsString().contains(kw))) {
+            JsonObject o = Store.pick(e.getAsJsonObject(), "id", "answerType", "description");
+            o.addProperty("answerTypeText", new String[]{"单选题", "多选题", "填空题", "判断题"}[Math.min(3, o.get("answerType").getAsInt())]);
+            out.add(o);
+        }
+        return c.page(out);
     }
 }
