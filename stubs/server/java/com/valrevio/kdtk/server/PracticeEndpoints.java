@@ -38,11 +38,13 @@ final class PracticeEndpoints {
         s.route("/exam/paper/submit.htm", PracticeEndpoints::submit);
         s.route("/member/collect/save.htm", PracticeEndpoints::collect);
         s.route("/member/collect/unfavorite.htm", PracticeEndpoints::uncollect);
+        s.route("/member/collect/detail.htm", PracticeEndpoints::folderContent);
         s.route("/member/collectFolder/listAll.htm", PracticeEndpoints::folders);
         s.route("/member/collectFolder/save.htm", PracticeEndpoints::saveFolder);
         s.route("/member/collectFolder/remove.htm", PracticeEndpoints::removeFolder);
         MistakeEndpoints.register(s);
         MockExamEndpoints.register(s);
+        KnowledgeEndpoints.register(s);
     }
 
     /** Free tabs are open to a signed-in user; a tab with a price is not (nothing is ever paid). */
@@ -228,7 +230,7 @@ final class PracticeEndpoints {
         o.addProperty("rightCount", rightCount);
         JsonObject u = c.userOrNull();
         o.addProperty("favorite", u != null && c.store.find("collections", x -> x.get("userId").getAsInt() == u.get("id").getAsInt()
-                && x.get("itemId").getAsInt() == qid) != null);
+                && x.get("type").getAsInt() == 1 && x.get("itemId").getAsInt() == qid) != null);
         return o;
     }
 
@@ -322,34 +324,60 @@ final class PracticeEndpoints {
         return results;
     }
 
-    // collections: questions kept in the user's folders
+    // collections: questions (type 1, by itemId) and knowledge points (type 2, by refId) kept in
+    // the user's folders; folders are typed the other way round (1 knowledge points, 2 questions)
+
+    private static int collectedId(Call c) {
+        return c.num("type", 1) == 2 ? c.num("refId", -1) : c.num("itemId", -1);
+    }
 
     private static Object collect(Call c) {
         int uid = c.user().get("id").getAsInt();
-        int itemId = c.num("itemId", -1);
-        if (c.store.byId("questions", itemId) == null) throw new Refused(404, "试题不存在");
-        int folderId = c.num("folderId", 0);
-        if (folderId > 0 && c.store.find("folders", f -> f.get("id").getAsInt() == folderId && f.get("userId").getAsInt() == uid) == null) {
-            throw new Refused(404, "收藏夹不存在");
-        }
-        c.store.remove("collections", x -> x.get("userId").getAsInt() == uid && x.get("itemId").getAsInt() == itemId);
+        int type = c.num("type", 1);
+        int itemId = collectedId(c);
+        if (c.store.byId(type == 2 ? "studyPoints" : "questions", itemId) == null) throw new Refused(404, type == 2 ? "知识点不存在" : "试题不存在");
+        int folderType = type == 2 ? 1 : 2;
+        int wanted = c.num("folderId", 0);
+        JsonObject folder = c.store.find("folders", f -> f.get("userId").getAsInt() == uid && f.get("type").getAsInt() == folderType
+                && (wanted <= 0 || f.get("id").getAsInt() == wanted));
+        if (folder == null && wanted > 0) throw new Refused(404, "收藏夹不存在");
+        c.store.remove("collections", x -> x.get("userId").getAsInt() == uid && x.get("type").getAsInt() == type && x.get("itemId").getAsInt() == itemId);
         JsonObject x = new JsonObject();
         x.addProperty("id", c.store.newId());
         x.addProperty("userId", uid);
         x.addProperty("itemId", itemId);
-        x.addProperty("folderId", folderId);
-        x.addProperty("type", c.num("type", 2));
+        x.addProperty("folderId", folder == null ? 0 : folder.get("id").getAsInt());
+        x.addProperty("type", type);
         c.store.list("collections").add(x);
         return "";
     }
 
     private static Object uncollect(Call c) {
         int uid = c.user().get("id").getAsInt();
-        int itemId = c.num("itemId", -1);
-        if (!c.store.remove("collections", x -> x.get("userId").getAsInt() == uid && x.get("itemId").getAsInt() == itemId)) {
+        int type = c.num("type", 1);
+        int itemId = collectedId(c);
+        if (!c.store.remove("collections", x -> x.get("userId").getAsInt() == uid && x.get("type").getAsInt() == type
+                && x.get("itemId").getAsInt() == itemId)) {
             throw new Refused(404, "未收藏");
         }
         return "";
+    }
+
+    /** What a folder holds: questions as a paper (a question folder), else its knowledge points; random = 1 mixes the order. */
+    private static Object folderContent(Call c) {
+        int uid = c.user().get("id").getAsInt();
+        int folderId = c.num("folderId", -1);
+        JsonObject folder = c.store.find("folders", f -> f.get("id").getAsInt() == folderId && f.get("userId").getAsInt() == uid);
+        if (folder == null) throw new Refused(404, "收藏夹不存在");
+        boolean questions = folder.get("type").getAsInt() == 2;
+        java.util.List<JsonObject> kept = new java.util.ArrayList<>();
+        for (JsonElement e : c.store.filter("collections", x -> x.get("folderId").getAsInt() == folderId)) {
+            kept.add(c.store.byId(questions ? "questions" : "studyPoints", e.getAsJsonObject().get("itemId").getAsInt()));
+        }
+        if (c.num("random", 0) == 1) java.util.Collections.shuffle(kept);
+        JsonArray out = new JsonArray();
+        for (JsonObject o : kept) out.add(questions ? examItem(o, out.size()) : KnowledgeEndpoints.point(c, o));
+        return out;
     }
 
     /** The user's folders of a type (1 knowledge points, 2 questions) with how much each holds. */
