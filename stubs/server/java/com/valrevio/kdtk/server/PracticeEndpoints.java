@@ -39,6 +39,16 @@ final class PracticeEndpoints {
         s.route("/member/collect/save.htm", PracticeEndpoints::collect);
         s.route("/member/collect/unfavorite.htm", PracticeEndpoints::uncollect);
         s.route("/member/collect/detail.htm", PracticeEndpoints::folderContent);
+        s.route("/member/favorite/subject.htm", PracticeEndpoints::collectedBySubject);
+        s.route("/studyTab/member.htm", PracticeEndpoints::studyingUsers);
+        // unlocking: a priced tab or module is never opened here (no trial days, no payment, no VIP)
+        s.route("/studyTab/trial.htm", c -> refuseLocked(c, "studyTabs", "该栏目不支持试用"));
+        s.route("/studyTab/buy.htm", c -> refuseLocked(c, "studyTabs", "请先购买"));
+        s.route("/module/buy.htm", c -> refuseLocked(c, "modules", "请先购买"));
+        s.route("/module/vipUnlock.htm", c -> refuseLocked(c, "modules", "开通会员后可解锁"));
+        s.route("/module/shareUnlock.htm", c -> refuseLocked(c, "modules", "请先购买"));
+        s.route("/module/sequenceUnlock.htm", c -> refuseLocked(c, "modules", "请先购买"));
+        s.route("/module/freeUnlock.htm", c -> refuseLocked(c, "modules", "该内容需付费解锁"));
         s.route("/member/collectFolder/listAll.htm", PracticeEndpoints::folders);
         s.route("/member/collectFolder/save.htm", PracticeEndpoints::saveFolder);
         s.route("/member/collectFolder/remove.htm", PracticeEndpoints::removeFolder);
@@ -378,6 +388,54 @@ final class PracticeEndpoints {
         JsonArray out = new JsonArray();
         for (JsonObject o : kept) out.add(questions ? examItem(o, out.size()) : KnowledgeEndpoints.point(c, o));
         return out;
+    }
+
+    /** A free tab or module is open already; a priced one stays locked. */
+    private static Object refuseLocked(Call c, String listName, String why) {
+        c.user();
+        JsonObject x = c.store.byId(listName, c.num("id", -1));
+        if (x == null) throw new Refused(404, "内容不存在");
+        JsonObject tab = listName.equals("studyTabs") ? x
+                : c.store.find("studyTabs", t -> t.getAsJsonArray("modules").contains(x.get("id")));
+        if (tab.get("price").getAsInt() == 0) return new JsonObject();
+        throw new Refused(500, why);
+    }
+
+    /** Per unified subject, how many questions the user keeps. */
+    private static Object collectedBySubject(Call c) {
+        int uid = c.user().get("id").getAsInt();
+        java.util.Map<Integer, Integer> count = new java.util.LinkedHashMap<>();
+        for (JsonElement e : c.store.filter("collections", x -> x.get("userId").getAsInt() == uid && x.get("type").getAsInt() == 1)) {
+            JsonObject q = c.store.byId("questions", e.getAsJsonObject().get("itemId").getAsInt());
+            int module = c.store.byId("channels", q.get("channelId").getAsInt()).get("moduleId").getAsInt();
+            JsonObject tab = c.store.find("studyTabs", t -> t.getAsJsonArray("modules").contains(new JsonPrimitive(module)));
+            if (tab.get("kind").getAsString().equals("unified")) count.merge(tab.get("subjectId").getAsInt(), 1, Integer::sum);
+        }
+        JsonArray out = new JsonArray();
+        count.forEach((id, n) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.add("name", c.store.byId("unifiedSubjects", id).get("name"));
+            o.addProperty("mistakeTotal", n);
+            out.add(o);
+        });
+        return out;
+    }
+
+    /** Who studies a subject: the users who chose it. Paged. */
+    private static Object studyingUsers(Call c) {
+        String field = c.num("unifiedSubjectId", -1) > 0 ? "unifiedSubjectIds" : "collegeSubjectIds";
+        int id = Math.max(c.num("unifiedSubjectId", -1), c.num("collegeSubjectId", -1));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : c.store.filter("users", u -> u.has(field) && u.getAsJsonArray(field).contains(new JsonPrimitive(id)))) {
+            JsonObject u = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.add("id", u.get("id"));
+            o.add("nickName", u.get("nickName"));
+            o.add("headImg", u.get("avatar"));
+            out.add(o);
+        }
+        return c.page(out);
     }
 
     /** The user's folders of a type (1 knowledge points, 2 questions) with how much each holds. */
