@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (not a test: surefire's includes skip this name). Starts the API server
@@ -215,6 +216,7 @@ public class AppLauncher {
         }
         System.out.println("[" + top().getClass().getName() + "]");
         for (View root : roots()) dump(root, "");
+        if (ShadowToast.getLatestToast() != null) System.out.println("last toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
     }
 
     private static void dump(View v, String indent) {
