@@ -178,7 +178,7 @@ final class ApplyEndpoints {
         if (c.str("avatar") != null && !c.str("avatar").isEmpty()) u.addProperty("avatar", c.str("avatar"));
         if (c.str("signature") != null) u.addProperty("signature", c.str("signature"));
         int g = c.num("gender", 0);
-        if (g == 1 || g == 2) u.addProperty("gender", g == 1 ? "MALE" : "FEMALE");
+        if (g == 1 || g == 2) u.addProperty("gender", g);
         return new JsonObject();
     }
 }

@@ -86,7 +86,7 @@ final class UserEndpoints {
         u.addProperty("pwd", pwd);
         u.addProperty("nickName", mobile.length() >= 4 ? "用户" + mobile.substring(mobile.length() - 4) : "用户");
         u.addProperty("avatar", "");
-        u.addProperty("gender", "UNKNOWN");
+        u.addProperty("gender", 0);
         u.addProperty("signature", "");
         u.addProperty("balance", 0);
         c.store.list("users").add(u);
@@ -179,11 +179,12 @@ final class UserEndpoints {
         return "";
     }
 
-    /** 1 male, 2 female (PersonalDetailActivity). */
+    /** 1 male, 2 female (PersonalDetailActivity); 0 = not given. */
     private static Object gender(Call c) {
         int g = c.num("gender", 0);
         if (g != 1 && g != 2) throw new Refused(400, "性别不正确");
-        return set(c, "gender", g == 1 ? "MALE" : "FEMALE");
+        c.user().addProperty("gender", g);
+        return "";
     }
 
     /** Keeps the picture; its address is served back by /upload/ (see ApiServer). */
