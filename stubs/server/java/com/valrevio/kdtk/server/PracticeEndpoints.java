@@ -35,6 +35,7 @@ final class PracticeEndpoints {
         s.route("/module/v3/list.htm", c -> channels(c, c.num("parentId", -1)));
         s.route("/exam/paper/create.htm", PracticeEndpoints::createPaper);
         s.route("/examitem/v2/detail.htm", PracticeEndpoints::questionDetail);
+        s.route("/exam/paper/detail.htm", PracticeEndpoints::fixedPaper);
         s.route("/exam/paper/submit.htm", PracticeEndpoints::submit);
         s.route("/member/collect/save.htm", PracticeEndpoints::collect);
         s.route("/member/collect/unfavorite.htm", PracticeEndpoints::uncollect);
@@ -193,6 +194,19 @@ final class PracticeEndpoints {
             items.add(examItem(ordered.get(i).getAsJsonObject(), i));
         }
         return items;
+    }
+
+    /** A fixed paper (a mock paper of a chapter, a course paper): its title and questions. */
+    private static Object fixedPaper(Call c) {
+        JsonObject p = c.store.byId("examPapers", c.num("id", -1));
+        if (p == null) throw new Refused(404, "试卷不存在");
+        c.user();
+        JsonArray items = new JsonArray();
+        for (JsonElement q : p.getAsJsonArray("questions")) items.add(examItem(c.store.byId("questions", q.getAsInt()), items.size()));
+        JsonObject o = Store.pick(p, "id", "title");
+        o.add("examItems", items);
+        o.add("examPaperGroup", new JsonArray());
+        return o;
     }
 
     /** A question as a paper lists it (its content comes by /examitem/v2/detail.htm). */
