@@ -152,7 +152,7 @@ final class PracticeEndpoints {
         for (JsonElement e : c.store.filter("channels", ch -> ch.get("moduleId").getAsInt() == moduleId)) {
             JsonObject ch = e.getAsJsonObject();
             JsonArray qs = questionsOf(c, ch.get("id").getAsInt());
-            JsonObject o = Store.pick(ch, "id", "name", "description");
+            JsonObject o = Store.pick(ch, "id", "name", "description", "contentId");
             o.addProperty("level", 1);
             o.addProperty("childCount", 0);
             o.addProperty("itemCount", qs.size());
