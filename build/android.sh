@@ -28,6 +28,12 @@ if [ -f "$base/build/excluded.txt" ]; then
     ( cd "$out/src-main" && for f in $pat; do rm -rf -- "$f"; done )
   done < "$base/build/excluded.txt"
   shopt -u globstar nullglob
+  # a trial build (KDTK_ALSO_BUILD=<file of paths>) puts listed files back, to see their errors all at once
+  if [ -n "${KDTK_ALSO_BUILD:-}" ]; then
+    while IFS= read -r f; do
+      [ -n "$f" ] && mkdir -p "$out/src-main/$(dirname "$f")" && cp -p "$base/src/main/java/$f" "$out/src-main/$f"
+    done < "$KDTK_ALSO_BUILD"
+  fi
   find "$out/src-main" -type d -empty -delete
 fi
 
