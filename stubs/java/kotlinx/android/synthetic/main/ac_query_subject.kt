@@ -11,9 +11,9 @@ import android.widget.TextView
 import com.valrevio.kdtk.R
 import com.valrevio.kdtk.main.body.guide.MyViewPage
 
-val Activity.title_layout: View get() = findViewById(R.id.title_layout)
-val Activity.v_oview: View get() = findViewById(R.id.v_oview)
-val Activity.topbar_tv_center: TextView get() = findViewById(R.id.topbar_tv_center)
-val Activity.topbar_iv_left: ImageView get() = findViewById(R.id.topbar_iv_left)
-val Activity.vp_subject: MyViewPage get() = findViewById(R.id.vp_subject)
-val Activity.tab_subject: TabLayout get() = findViewById(R.id.tab_subject)
+val Activity.title_layout: View get() = findViewById(R.id.title_layout)!!
+val Activity.v_oview: View get() = findViewById(R.id.v_oview)!!
+val Activity.topbar_tv_center: TextView get() = findViewById(R.id.topbar_tv_center)!!
+val Activity.topbar_iv_left: ImageView get() = findViewById(R.id.topbar_iv_left)!!
+val Activity.vp_subject: MyViewPage get() = findViewById(R.id.vp_subject)!!
+val Activity.tab_subject: TabLayout get() = findViewById(R.id.tab_subject)!!

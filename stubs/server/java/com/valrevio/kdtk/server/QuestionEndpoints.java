@@ -22,7 +22,8 @@ final class QuestionEndpoints {
     private QuestionEndpoints() { }
 
     static void register(ApiServer s) {
-        s.route("/version/support.htm", c -> c.store.obj("version").get("build").getAsInt() > c.clientBuild());
+        // true = this build is still supported (MainPageNewActivity.updateVersion: true → the day's ad, false → the update dialog)
+        s.route("/version/support.htm", c -> c.clientBuild() >= c.store.obj("version").get("build").getAsInt());
         s.route("/version/lastUpdate.htm", QuestionEndpoints::lastUpdate);
         s.route("/ad/list.htm", QuestionEndpoints::ads);
         s.route("/ad/browse.htm", QuestionEndpoints::adBrowse);
