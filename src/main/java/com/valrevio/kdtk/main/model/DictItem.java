@@ -11,6 +11,14 @@ public class DictItem implements ApiResponseModel {
 
     private String name;
 
+    public DictItem() {
+    }
+
+    public DictItem(long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public long getId() {
         return id;
     }
