@@ -128,6 +128,11 @@ public class AppLauncher {
         boolean changed = false;
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (next.getComponent() == null) {
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()) && !stack.isEmpty()) {
+                    allow(top());
+                    changed = true;
+                    continue;
+                }
                 System.out.println("-> (not an activity of the app) " + next);
                 continue;
             }
@@ -147,6 +152,14 @@ public class AppLauncher {
             }
         }
         return changed;
+    }
+
+    /** The system's permission dialog: the user allows what the activity asked for. */
+    private static void allow(Activity a) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+        System.out.println("-> (permission dialog: allowed) " + java.util.Arrays.toString(r.requestedPermissions));
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
     }
 
     /**
