@@ -11,9 +11,9 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.core.network.ApiException;
 import com.valrevio.kdtk.core.network.ApiSubscriber;
-import com.valrevio.kdtk.core.network.ApiUtils;
 import com.valrevio.kdtk.main.component.NetworkComponent;
 import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.model.UserInfo;
@@ -107,17 +107,15 @@ public class NetworkLayerTest {
 
     @Test
     public void applicationStartsTheNetworkLayerOnTheManifestHost() throws Exception {
-        // TkMrApplication (run by Robolectric from the manifest) called NetworkComponent.init
-        assertNotNull(ApiUtils.RetrofitHolder.getPersistentCookieJar());
+        // TkMrApplication (run by Robolectric from the manifest) called NetworkComponent.init with
+        // _base_host, where the API server stand-in listens; it refuses the profile of a guest
+        ApiServerRule.start();
+        ApiServerRule.reset();
         AtomicReference<Object> result = call(UserApi.getPersonInfo());
         waitFor(result);
-        // either the server at _base_host (127.0.0.1:8090) answered, or the connection to it failed
-        if (result.get() instanceof Object[]) {
-            Throwable e = (Throwable) ((Object[]) result.get())[1];
-            if (e instanceof IOException) {
-                assertTrue(e.toString(), e.getMessage().contains("127.0.0.1:8090"));
-            }
-        }
+        Object[] err = (Object[]) result.get();
+        assertEquals("error:未登录: 请先登录", err[0]);
+        assertEquals(401, ((ApiException) err[1]).getStatus());
     }
 
     @Test
@@ -125,7 +123,7 @@ public class NetworkLayerTest {
         Application app = RuntimeEnvironment.getApplication();
         NetworkComponent.init(app, startLocalServer());
         answers.put("/login.htm", new Object[]{200,
-                "{\"code\":200,\"msg\":\"ok\",\"data\":{\"id\":7,\"mobile\":\"13800000000\",\"nickName\":\"小明\",\"gender\":1}}"});
+                "{\"code\":200,\"msg\":\"ok\",\"data\":{\"id\":7,\"mobile\":\"13800000000\",\"nickName\":\"小明\",\"gender\":\"MALE\"}}"});
 
         AtomicReference<UserInfo> loggedIn = new AtomicReference<>();
         UserLoginComponent.login(app, "13800000000", "secret", loggedIn::set,
