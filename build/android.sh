@@ -28,6 +28,12 @@ if [ -f "$base/build/excluded.txt" ]; then
     ( cd "$out/src-main" && for f in $pat; do rm -rf -- "$f"; done )
   done < "$base/build/excluded.txt"
   shopt -u globstar nullglob
+  # a trial build (KDTK_ALSO_BUILD=<file of paths>) puts listed files back, to see their errors all at once
+  if [ -n "${KDTK_ALSO_BUILD:-}" ]; then
+    while IFS= read -r f; do
+      [ -n "$f" ] && mkdir -p "$out/src-main/$(dirname "$f")" && cp -p "$base/src/main/java/$f" "$out/src-main/$f"
+    done < "$KDTK_ALSO_BUILD"
+  fi
   find "$out/src-main" -type d -empty -delete
 fi
 
@@ -56,7 +62,8 @@ shopt -u nullglob
 res=(-S "$base/src/main/res")
 assets=()
 [ -d "$base/src/main/assets" ] && assets+=(-A "$base/src/main/assets")
-pkgs=()
+# the in-tree library com.example.androidbase reads its resources through its own R (debug/view/DebugInfoView)
+pkgs=(com.example.androidbase)
 for d in "$out"/aar/*; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
