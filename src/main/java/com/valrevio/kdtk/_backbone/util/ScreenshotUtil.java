@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.widget.NestedScrollView;
@@ -18,28 +17,26 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 截取整个滚动视图并保存到相册
+ * 截取整个滚动视图（含屏幕外部分）并存进相册
  */
-public final class ScreenshotUtil {
+public class ScreenshotUtil {
 
     /**
-     * 保存后通知相册的方式：发媒体扫描广播，或经 MediaScannerConnection
+     * 存图后通知相册的方式：RECEIVER 发媒体扫描广播
      */
     public enum ScannerType {
-        RECEIVER,
-        MEDIA
+        RECEIVER
     }
 
     /**
-     * 滚动视图全部内容（不只是可见部分）画成一张图
+     * 按子视图的全部高度画出滚动视图的内容，白底
      */
     public static Bitmap shotScrollView(NestedScrollView scrollView) {
         int height = 0;
         for (int i = 0; i < scrollView.getChildCount(); i++) {
             height += scrollView.getChildAt(i).getHeight();
         }
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, scrollView.getWidth()), Math.max(1, height),
-                Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, scrollView.getWidth()), Math.max(1, height), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         scrollView.draw(canvas);
@@ -47,13 +44,13 @@ public final class ScreenshotUtil {
     }
 
     /**
-     * 以 JPEG 质量递减压缩，直到不超过 500KB（质量最低 10）
+     * JPEG 压缩，质量逐步降低直到不超过 1MB
      */
     public static Bitmap compressImage(Bitmap image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int quality = 100;
         image.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        while (out.size() / 1024 > 500 && quality > 10) {
+        while (out.toByteArray().length > 1024 * 1024 && quality > 10) {
             out.reset();
             quality -= 10;
             image.compress(Bitmap.CompressFormat.JPEG, quality, out);
@@ -62,25 +59,21 @@ public final class ScreenshotUtil {
     }
 
     /**
-     * 存到公共图片目录下的 kdtk 目录并通知相册；返回是否保存成功
+     * 存到外部存储的 Pictures 目录，再按 type 通知相册
      */
-    public static boolean saveImageToGallery(Context context, Bitmap bitmap, ScannerType type) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "kdtk");
+    public static void saveImageToGallery(Context context, Bitmap bitmap, ScannerType type) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         if (!dir.exists() && !dir.mkdirs()) {
-            return false;
+            return;
         }
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
-            e.printStackTrace();
-            return false;
+            return;
         }
         if (type == ScannerType.RECEIVER) {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-        } else {
-            MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
         }
-        return true;
     }
 }

@@ -1,54 +1,53 @@
 package com.valrevio.kdtk._backbone.util;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.valrevio.kdtk.main.AppApplication;
+import com.valrevio.kdtk.util.StoragePaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 
-/**
- * 图片保存与大小显示
- */
-public final class Tools {
+public class Tools {
 
     /**
-     * 把图片以 JPEG 存到应用文件目录下的 photo/fileName，返回文件路径；存不了时为 null
+     * 把图片存成应用缓存目录下的 fileName（JPEG），返回文件路径；存不了时为 null
      */
     public static String SavePhoto(Bitmap bitmap, String fileName) {
         if (bitmap == null) {
             return null;
         }
-        Context context = AppApplication.getInstance();
-        File dir = new File(context.getFilesDir(), "photo");
-        dir.mkdirs();
+        File dir = new File(StoragePaths.cachePath);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
         File file = new File(dir, fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            return file.getAbsolutePath();
+            out.flush();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
+        return file.getAbsolutePath();
     }
 
     /**
-     * 字节数显示为 KB、MB 或 GB，保留两位小数，如 1536 → "1.50KB"
+     * 字节数换成 KB / MB / GB，保留两位小数，如 "512.00KB"、"1.25GB"
      */
     public static String bytes2kb(long bytes) {
-        BigDecimal size = new BigDecimal(bytes);
-        BigDecimal gb = new BigDecimal(1024L * 1024 * 1024);
-        BigDecimal mb = new BigDecimal(1024L * 1024);
-        BigDecimal kb = new BigDecimal(1024L);
-        if (size.compareTo(gb) >= 0) {
-            return size.divide(gb, 2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
+        BigDecimal fileSize = new BigDecimal(bytes);
+        BigDecimal megabyte = new BigDecimal(1024 * 1024);
+        float returnValue = fileSize.divide(megabyte, 2, BigDecimal.ROUND_UP).floatValue();
+        if (returnValue >= 1024) {
+            BigDecimal gigabyte = new BigDecimal(1024L * 1024 * 1024);
+            return fileSize.divide(gigabyte, 2, BigDecimal.ROUND_UP).toPlainString() + "GB";
         }
-        if (size.compareTo(mb) >= 0) {
-            return size.divide(mb, 2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
+        if (returnValue >= 1) {
+            return fileSize.divide(megabyte, 2, BigDecimal.ROUND_UP).toPlainString() + "MB";
         }
-        return size.divide(kb, 2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
+        BigDecimal kilobyte = new BigDecimal(1024);
+        return fileSize.divide(kilobyte, 2, BigDecimal.ROUND_UP).toPlainString() + "KB";
     }
 }

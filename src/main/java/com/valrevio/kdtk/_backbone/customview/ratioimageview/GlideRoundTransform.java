@@ -12,49 +12,37 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
- * Glide 图片变换：四个角按 radiusDp（dp）切圆角；半径不小于图片短边的一半时即为圆形（如 1000）。
+ * Glide 图片变换：圆角，半径以 dp 计
  */
 public class GlideRoundTransform extends BitmapTransformation {
 
     private final float radius;
 
-    public GlideRoundTransform(Context context, int radiusDp) {
+    public GlideRoundTransform(Context context, int dp) {
         super(context);
-        radius = Resources.getSystem().getDisplayMetrics().density * radiusDp;
+        this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return roundCorners(pool, toTransform, radius, true);
-    }
-
-    /**
-     * @param bottomToo false 时只有上面两个角是圆的
-     */
-    static Bitmap roundCorners(BitmapPool pool, Bitmap source, float radius, boolean bottomToo) {
-        if (source == null) {
+        if (toTransform == null) {
             return null;
         }
-        int width = source.getWidth();
-        int height = source.getHeight();
-        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
-            result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            result = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         }
         Canvas canvas = new Canvas(result);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
-        float r = Math.min(radius, Math.min(width, height) / 2f);
-        canvas.drawRoundRect(new RectF(0, 0, width, height), r, r, paint);
-        if (!bottomToo) {
-            // 下半部分画成直角
-            canvas.drawRect(0, height / 2f, width, height, paint);
-        }
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        RectF rectF = new RectF(0f, 0f, toTransform.getWidth(), toTransform.getHeight());
+        canvas.drawRoundRect(rectF, radius, radius, paint);
         return result;
     }
 
     @Override
     public String getId() {
-        return getClass().getName() + radius;
+        return getClass().getName() + Math.round(radius);
     }
 }
