@@ -27,6 +27,13 @@ public abstract class LoadMoreRecyclerAdapter<VH extends RecyclerView.ViewHolder
 
     private boolean loading;
 
+    /**
+     * 没有更多时是否仍留着底部项，显示 endText
+     */
+    private boolean showEnd;
+
+    private String endText;
+
     public abstract int getPlainItemCount();
 
     public abstract VH onCreatePlainViewHolder(ViewGroup parent, int viewType);
@@ -66,12 +73,32 @@ public abstract class LoadMoreRecyclerAdapter<VH extends RecyclerView.ViewHolder
         }
     }
 
+    /**
+     * 同 loadMoreComplete(hasMore)；showEnd 为 true 时没有更多后底部项留着，显示 endText
+     */
+    public void loadMoreComplete(boolean hasMore, boolean showEnd, String endText) {
+        boolean footerBefore = hasFooter();
+        this.showEnd = showEnd;
+        this.endText = endText;
+        loadMoreComplete(hasMore);
+        if (footerBefore == hasFooter() && hasFooter()) {
+            notifyItemChanged(getPlainItemCount());
+        }
+    }
+
+    /**
+     * 下拉刷新（从第一页重新加载）结束：结束进行中的加载
+     */
+    public void refreshComplete() {
+        loading = false;
+    }
+
     private boolean hasFooter() {
-        return loadMoreAction != null && hasMore && getPlainItemCount() > 0;
+        return loadMoreAction != null && (hasMore || showEnd) && getPlainItemCount() > 0;
     }
 
     private void checkLoadMore(RecyclerView rv) {
-        if (loading || !hasFooter()) {
+        if (loading || !hasMore || !hasFooter()) {
             return;
         }
         RecyclerView.LayoutManager manager = rv.getLayoutManager();
@@ -122,6 +149,8 @@ public abstract class LoadMoreRecyclerAdapter<VH extends RecyclerView.ViewHolder
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) != VIEW_TYPE_FOOTER) {
             onBindPlainViewHolder((VH) holder, position);
+        } else {
+            ((TextView) holder.itemView).setText(hasMore ? "加载中…" : endText);
         }
     }
 }
