@@ -123,6 +123,9 @@ public final class ApiServer {
                 return;
             }
             Handler h = routes.get(path);
+            if (h == null && servePage(ex, call, path)) {
+                return;
+            }
             JsonObject envelope = new JsonObject();
             if (h == null) {
                 byte[] body = "no such endpoint".getBytes(StandardCharsets.UTF_8);
@@ -192,6 +195,24 @@ public final class ApiServer {
             ex.getResponseBody().write(body);
         }
         ex.close();
+    }
+
+    /** GET a web page the app opens in its H5 screen (seed "pages": path -> HTML, {base} = this server); false if none. */
+    private boolean servePage(HttpExchange ex, Call call, String path) throws IOException {
+        String html;
+        synchronized (store) {
+            JsonObject pages = store.obj("pages");
+            if (!pages.has(path)) return false;
+            html = call.text(pages.get(path).getAsString());
+        }
+        byte[] body = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+        if (log) System.out.println("[server] page " + path);
+        return true;
     }
 
     /** One request: its form fields, its session, and the helpers handlers share. */

@@ -295,7 +295,9 @@ final class UserEndpoints {
         JsonArray out = Store.sorted(all, (a, b) -> Long.compare(b.get("gmtCreate").getAsLong(), a.get("gmtCreate").getAsLong()));
         JsonArray shown = new JsonArray();
         for (JsonElement e : c.page(out)) {
-            shown.add(Store.pick(e.getAsJsonObject(), "id", "title", "content", "actionType", "actionUrl", "gmtCreate"));
+            JsonObject o = Store.pick(e.getAsJsonObject(), "id", "title", "content", "actionType", "actionUrl", "gmtCreate");
+            o.addProperty("actionUrl", c.text(o.get("actionUrl").getAsString()));
+            shown.add(o);
         }
         return shown;
     }
