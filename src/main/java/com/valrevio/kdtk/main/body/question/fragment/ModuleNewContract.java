@@ -1,5 +1,7 @@
 package com.valrevio.kdtk.main.body.question.fragment;
 
+import android.content.Context;
+
 import com.valrevio.kdtk._backbone.mvp.BaseContract;
 import com.valrevio.kdtk.main.model.AppContent;
 import com.valrevio.kdtk.main.model.TrialAuthInfo;
@@ -27,6 +29,8 @@ public interface ModuleNewContract extends BaseContract {
          * than a type.
          */
         void updateAppContent(AppContent appContent);
+
+        boolean checkApkExist(Context context, String packageName);
     }
 
 }
