@@ -13,34 +13,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 交卷后的作答（全部 / 答错与未答），解析页按同样的顺序逐题显示
+ * 一次做题的作答（提交与解析页用）：全部（KEY_ALL）与做错的（KEY_ERROR）各存一个 JSON 列表；没有保存时读出空列表。
  */
-public class AnswerParamPref extends BasePref {
+public final class AnswerParamPref extends BasePref {
 
     private static final String KEY_ALL = "kdtk_answer_param_all";
+
     private static final String KEY_ERROR = "kdtk_answer_param_error";
+
     private static final TypeToken typeToken = new TypeToken<List<AnswerParam>>() {
     };
 
     @NonNull
-    private static List<AnswerParam> get(Context ctx, String key) {
-        String str = PrefHelper.getPref(ctx).getString(key, "");
-        List<AnswerParam> list = (List<AnswerParam>) ObjectUtils.fromJson(str, typeToken);
-        if (list == null) list = new ArrayList<>();
-        return list;
-    }
-
-    private static void set(Context ctx, String key, List<AnswerParam> newValue) {
-        PrefHelper.getEditor(ctx).putString(key, ObjectUtils.toJson(newValue)).apply();
+    private static List<AnswerParam> read(Context ctx, String key) {
+        List<AnswerParam> list = ObjectUtils.fromJson(PrefHelper.getPref(ctx).getString(key, ""), typeToken);
+        return list == null ? new ArrayList<AnswerParam>() : list;
     }
 
     @NonNull
     public static List<AnswerParam> getAll(Context ctx) {
-        return get(ctx, KEY_ALL);
+        return read(ctx, KEY_ALL);
     }
 
     public static void setAll(Context ctx, List<AnswerParam> newValue) {
-        set(ctx, KEY_ALL, newValue);
+        PrefHelper.getEditor(ctx).putString(KEY_ALL, ObjectUtils.toJson(newValue)).apply();
     }
 
     public static void clearAll(Context ctx) {
@@ -49,11 +45,11 @@ public class AnswerParamPref extends BasePref {
 
     @NonNull
     public static List<AnswerParam> getError(Context ctx) {
-        return get(ctx, KEY_ERROR);
+        return read(ctx, KEY_ERROR);
     }
 
     public static void setError(Context ctx, List<AnswerParam> newValue) {
-        set(ctx, KEY_ERROR, newValue);
+        PrefHelper.getEditor(ctx).putString(KEY_ERROR, ObjectUtils.toJson(newValue)).apply();
     }
 
     public static void clearError(Context ctx) {

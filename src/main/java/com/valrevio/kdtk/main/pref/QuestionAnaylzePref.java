@@ -13,34 +13,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 交卷后的解析卡（全部 / 答错与未答），与 AnswerParamPref 的两个列表一一对应
+ * 一次做题的答题卡（解析页用）：全部（KEY_ALL）与做错的（KEY_ERROR）各存一个 JSON 列表；没有保存时读出空列表。
  */
-public class QuestionAnaylzePref extends BasePref {
+public final class QuestionAnaylzePref extends BasePref {
 
     private static final String KEY_ALL = "kdtk_question_analyze_all";
+
     private static final String KEY_ERROR = "kdtk_question_analyze_error";
+
     private static final TypeToken typeToken = new TypeToken<List<ChoiceAnswer>>() {
     };
 
     @NonNull
-    private static List<ChoiceAnswer> get(Context ctx, String key) {
-        String str = PrefHelper.getPref(ctx).getString(key, "");
-        List<ChoiceAnswer> list = (List<ChoiceAnswer>) ObjectUtils.fromJson(str, typeToken);
-        if (list == null) list = new ArrayList<>();
-        return list;
-    }
-
-    private static void set(Context ctx, String key, List<ChoiceAnswer> newValue) {
-        PrefHelper.getEditor(ctx).putString(key, ObjectUtils.toJson(newValue)).apply();
+    private static List<ChoiceAnswer> read(Context ctx, String key) {
+        List<ChoiceAnswer> list = ObjectUtils.fromJson(PrefHelper.getPref(ctx).getString(key, ""), typeToken);
+        return list == null ? new ArrayList<ChoiceAnswer>() : list;
     }
 
     @NonNull
     public static List<ChoiceAnswer> getAll(Context ctx) {
-        return get(ctx, KEY_ALL);
+        return read(ctx, KEY_ALL);
     }
 
     public static void setAll(Context ctx, List<ChoiceAnswer> newValue) {
-        set(ctx, KEY_ALL, newValue);
+        PrefHelper.getEditor(ctx).putString(KEY_ALL, ObjectUtils.toJson(newValue)).apply();
     }
 
     public static void clearAll(Context ctx) {
@@ -49,11 +45,11 @@ public class QuestionAnaylzePref extends BasePref {
 
     @NonNull
     public static List<ChoiceAnswer> getError(Context ctx) {
-        return get(ctx, KEY_ERROR);
+        return read(ctx, KEY_ERROR);
     }
 
     public static void setError(Context ctx, List<ChoiceAnswer> newValue) {
-        set(ctx, KEY_ERROR, newValue);
+        PrefHelper.getEditor(ctx).putString(KEY_ERROR, ObjectUtils.toJson(newValue)).apply();
     }
 
     public static void clearError(Context ctx) {

@@ -13,37 +13,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 本次交卷提交的作答，报告页按提交的顺序与服务器的判分一一对应
+ * 最近一次交卷时用户的作答（报告页读取）；没有保存时读出空列表。
  */
-public class UserSelectionsPref extends BasePref {
+public final class UserSelectionsPref extends BasePref {
 
-    private static final String KEY_ALL = "kdtk_user_selections_all";
+    private static final String KEY = "kdtk_user_selections";
 
     private static final TypeToken typeToken = new TypeToken<List<AnswerParam>>() {
     };
 
     @NonNull
-    private static List<AnswerParam> get(Context ctx, String key) {
-        String str = PrefHelper.getPref(ctx).getString(key, "");
-        List<AnswerParam> list = (List<AnswerParam>) ObjectUtils.fromJson(str, typeToken);
-        if (list == null) list = new ArrayList<>();
-        return list;
-    }
-
-    private static void set(Context ctx, String key, List<AnswerParam> newValue) {
-        PrefHelper.getEditor(ctx).putString(key, ObjectUtils.toJson(newValue)).apply();
-    }
-
-    @NonNull
     public static List<AnswerParam> getAll(Context ctx) {
-        return get(ctx, KEY_ALL);
+        List<AnswerParam> list = ObjectUtils.fromJson(PrefHelper.getPref(ctx).getString(KEY, ""), typeToken);
+        return list == null ? new ArrayList<AnswerParam>() : list;
     }
 
     public static void setAll(Context ctx, List<AnswerParam> newValue) {
-        set(ctx, KEY_ALL, newValue);
+        PrefHelper.getEditor(ctx).putString(KEY, ObjectUtils.toJson(newValue)).apply();
     }
 
     public static void clearAll(Context ctx) {
-        PrefHelper.getEditor(ctx).remove(KEY_ALL).apply();
+        PrefHelper.getEditor(ctx).remove(KEY).apply();
     }
 }
