@@ -4,38 +4,30 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 确认订单页 / 支付框的下单内容，用 builder() 组装后放进 Bundle 传递
+ * 确认订单页的入参：买什么（typePay 业务类型、id 业务 id、版本）、显示的名称/说明/封面、价格（元）、
+ * 有效期、是否要收货地址。用 builder() 组装，放进 Bundle 传给 OrderConfirmActivity
  */
 public class OrderConfirm implements Parcelable {
 
-    /** 业务类型（1/6 课程，2/3 题库，20 资料，30 会员……） */
     private int typePay;
-    /** 所购内容的 id */
     private int id;
-    /** 价格（元） */
-    private int priceYuan;
-    /** 原价（元） */
-    private int salePriceYuan;
-    /** 名称 */
-    private String name;
-    /** 描述 */
-    private String desc;
-    /** 封面（题库版块传版块类型） */
-    private String coverImg;
-    /** 版本 id */
     private int editionId;
-    /** 版本名称 */
     private String editionName;
-    /** 是否升级版本（"1" 升级） */
-    private String isUpdate;
-    /** 有效期 */
+    private String coverImg;
+    private String name;
+    private String desc;
+    private int priceYuan;
+    private int salePriceYuan;
     private String validityDate;
-    /** 是否需要收货地址 */
     private boolean needAddr;
-    /** 课程类型 */
     private int courseType;
+    private String isUpdate;
 
     private OrderConfirm() {
+    }
+
+    public static Builder builder() {
+        return new Builder();
     }
 
     public int getBizTypePay() {
@@ -46,8 +38,16 @@ public class OrderConfirm implements Parcelable {
         return id;
     }
 
-    public int getPriceYuan() {
-        return priceYuan;
+    public int getEditionId() {
+        return editionId;
+    }
+
+    public String getEditionName() {
+        return editionName;
+    }
+
+    public String getCoverImg() {
+        return coverImg;
     }
 
     public String getName() {
@@ -58,20 +58,8 @@ public class OrderConfirm implements Parcelable {
         return desc;
     }
 
-    public String getCoverImg() {
-        return coverImg;
-    }
-
-    public int getEditionId() {
-        return editionId;
-    }
-
-    public String getEditionName() {
-        return editionName;
-    }
-
-    public String getIsUpdate() {
-        return isUpdate;
+    public int getPriceYuan() {
+        return priceYuan;
     }
 
     public String getValidityDate() {
@@ -86,12 +74,11 @@ public class OrderConfirm implements Parcelable {
         return courseType;
     }
 
-    public static Builder builder() {
-        return new Builder();
+    public String getIsUpdate() {
+        return isUpdate;
     }
 
-    public static class Builder {
-
+    public static final class Builder {
         private final OrderConfirm o = new OrderConfirm();
 
         public Builder setTypePay(int typePay) {
@@ -101,31 +88,6 @@ public class OrderConfirm implements Parcelable {
 
         public Builder setId(int id) {
             o.id = id;
-            return this;
-        }
-
-        public Builder setPriceYuan(int priceYuan) {
-            o.priceYuan = priceYuan;
-            return this;
-        }
-
-        public Builder setSalePriceYuan(int salePriceYuan) {
-            o.salePriceYuan = salePriceYuan;
-            return this;
-        }
-
-        public Builder setName(String name) {
-            o.name = name;
-            return this;
-        }
-
-        public Builder setDesc(String desc) {
-            o.desc = desc;
-            return this;
-        }
-
-        public Builder setCoverImg(String coverImg) {
-            o.coverImg = coverImg;
             return this;
         }
 
@@ -139,8 +101,28 @@ public class OrderConfirm implements Parcelable {
             return this;
         }
 
-        public Builder setIsUpdate(String isUpdate) {
-            o.isUpdate = isUpdate;
+        public Builder setCoverImg(String coverImg) {
+            o.coverImg = coverImg;
+            return this;
+        }
+
+        public Builder setName(String name) {
+            o.name = name;
+            return this;
+        }
+
+        public Builder setDesc(String desc) {
+            o.desc = desc;
+            return this;
+        }
+
+        public Builder setPriceYuan(int priceYuan) {
+            o.priceYuan = priceYuan;
+            return this;
+        }
+
+        public Builder setSalePriceYuan(int salePriceYuan) {
+            o.salePriceYuan = salePriceYuan;
             return this;
         }
 
@@ -159,6 +141,11 @@ public class OrderConfirm implements Parcelable {
             return this;
         }
 
+        public Builder setIsUpdate(String isUpdate) {
+            o.isUpdate = isUpdate;
+            return this;
+        }
+
         public OrderConfirm build() {
             return o;
         }
@@ -173,39 +160,37 @@ public class OrderConfirm implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(typePay);
         dest.writeInt(id);
-        dest.writeInt(priceYuan);
-        dest.writeInt(salePriceYuan);
-        dest.writeString(name);
-        dest.writeString(desc);
-        dest.writeString(coverImg);
         dest.writeInt(editionId);
         dest.writeString(editionName);
-        dest.writeString(isUpdate);
+        dest.writeString(coverImg);
+        dest.writeString(name);
+        dest.writeString(desc);
+        dest.writeInt(priceYuan);
+        dest.writeInt(salePriceYuan);
         dest.writeString(validityDate);
-        dest.writeByte(needAddr ? (byte) 1 : (byte) 0);
+        dest.writeByte((byte) (needAddr ? 1 : 0));
         dest.writeInt(courseType);
-    }
-
-    protected OrderConfirm(Parcel in) {
-        typePay = in.readInt();
-        id = in.readInt();
-        priceYuan = in.readInt();
-        salePriceYuan = in.readInt();
-        name = in.readString();
-        desc = in.readString();
-        coverImg = in.readString();
-        editionId = in.readInt();
-        editionName = in.readString();
-        isUpdate = in.readString();
-        validityDate = in.readString();
-        needAddr = in.readByte() != 0;
-        courseType = in.readInt();
+        dest.writeString(isUpdate);
     }
 
     public static final Creator<OrderConfirm> CREATOR = new Creator<OrderConfirm>() {
         @Override
-        public OrderConfirm createFromParcel(Parcel source) {
-            return new OrderConfirm(source);
+        public OrderConfirm createFromParcel(Parcel in) {
+            OrderConfirm o = new OrderConfirm();
+            o.typePay = in.readInt();
+            o.id = in.readInt();
+            o.editionId = in.readInt();
+            o.editionName = in.readString();
+            o.coverImg = in.readString();
+            o.name = in.readString();
+            o.desc = in.readString();
+            o.priceYuan = in.readInt();
+            o.salePriceYuan = in.readInt();
+            o.validityDate = in.readString();
+            o.needAddr = in.readByte() != 0;
+            o.courseType = in.readInt();
+            o.isUpdate = in.readString();
+            return o;
         }
 
         @Override
