@@ -72,7 +72,7 @@ public final class UiUtils
      */
     public static float dp2px(Resources res, float value)
     {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DP, value, res.getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, res.getDisplayMetrics());
 
     }
 
