@@ -165,8 +165,8 @@ final class PracticeEndpoints {
 
     /**
      * A practice paper: type 3 (smart) takes a channel's questions, those not yet answered right
-     * first; type 2 (chapter) all questions of a subject's free tabs. As many as the user's
-     * "smart practice" count.
+     * first (a channel of a priced tab is refused); type 2 (chapter) all questions of a subject's
+     * free tabs. As many as the user's "smart practice" count.
      */
     private static Object createPaper(Call c) {
         JsonObject u = c.user();
@@ -174,7 +174,12 @@ final class PracticeEndpoints {
         int type = c.num("type", 3);
         JsonArray pool = new JsonArray();
         if (c.num("channelId", -1) > 0) {
-            pool = questionsOf(c, c.num("channelId", -1));
+            JsonObject channel = c.store.byId("channels", c.num("channelId", -1));
+            if (channel == null) throw new Refused(404, "章节不存在");
+            JsonObject tab = c.store.find("studyTabs", t -> t.getAsJsonArray("modules").contains(channel.get("moduleId")));
+            // a chapter of a priced tab stays locked (nothing is ever paid here)
+            if (tab != null && tab.get("price").getAsInt() > 0) throw new Refused(500, "请先购买");
+            pool = questionsOf(c, channel.get("id").getAsInt());
         } else {
             int subject = c.num("courseId", -1);
             for (JsonElement t : c.store.filter("studyTabs", t -> t.get("subjectId").getAsInt() == subject && t.get("price").getAsInt() == 0)) {
