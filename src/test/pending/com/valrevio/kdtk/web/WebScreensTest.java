@@ -1,5 +1,5 @@
 // NOT COMPILED YET (src/test/pending is no source root): the screens it drives (SearchCourseActivity,
-// SearchResultActivity, MessageListActivity, MessageDetailActivity, WebViewActivity) wait in
+// SearchResultActivity, CompositionSearchDetailActivity, MessageListActivity, MessageDetailActivity, WebViewActivity) wait in
 // build/excluded.txt for screens of other issues. It passed in a trial build where those screens were
 // put in; move it to src/test/java when WebViewActivity and the search results enter the build.
 package com.valrevio.kdtk.web;
@@ -26,6 +26,7 @@ import com.valrevio.kdtk.main.body.login.LoginActivity;
 import com.valrevio.kdtk.main.body.personal.message.MessageDetailActivity;
 import com.valrevio.kdtk.main.body.personal.message.MessageListActivity;
 import com.valrevio.kdtk.main.body.question.knowledge.KnowledgePointActivity;
+import com.valrevio.kdtk.main.body.question.search.detial.CompositionSearchDetailActivity;
 import com.valrevio.kdtk.main.body.webview.WebViewActivity;
 import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.model.event.WebViewEvent;
@@ -107,6 +108,16 @@ public class WebScreensTest {
         until(() -> rows(result, questions, R.id.rv_search_result) > 0);
         // no course is named after 极限
         until(() -> courses.findViewById(R.id.ll_none_content).getVisibility() == View.VISIBLE);
+
+        // a question opens its analysis
+        RecyclerView found = questions.findViewById(R.id.rv_search_result);
+        until(() -> found.getChildCount() > 0);
+        found.getChildAt(0).performClick();
+        Intent detail = shadowOf(result).getNextStartedActivity();
+        assertEquals(CompositionSearchDetailActivity.class.getName(), detail.getComponent().getClassName());
+        CompositionSearchDetailActivity analysis = Robolectric.buildActivity(CompositionSearchDetailActivity.class, detail).setup().get();
+        RecyclerView options = analysis.findViewById(R.id.recycle);
+        until(() -> options.getAdapter() != null && options.getAdapter().getItemCount() > 2);
     }
 
     @Test
