@@ -1,9 +1,32 @@
 package com.valrevio.kdtk.main.model;
 
 import com.valrevio.kdtk.core.model.ApiResponseModel;
+import com.valrevio.kdtk.core.util.ValueUtils;
 
 /**
- * 接口返回的数据模型
+ * 接口返回的数据模型：我的课程中的一门（课程本身、直播状态 is_live："1" 直播中，"2" 有下次直播，"0" 已结束；
+ * nextTime 下次直播时间，毫秒）
  */
 public class MyCourse implements ApiResponseModel {
+
+    private long courseId;
+    private Course course;
+    private String is_live;
+    private String nextTime;
+
+    public long getCourseId() {
+        return courseId;
+    }
+
+    public Course getCourse() {
+        return course;
+    }
+
+    public String getIs_live() {
+        return ValueUtils.nonNullString(is_live);
+    }
+
+    public String getNextTime() {
+        return nextTime;
+    }
 }

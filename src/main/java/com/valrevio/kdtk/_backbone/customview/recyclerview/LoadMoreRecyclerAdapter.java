@@ -6,7 +6,10 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * 带"加载更多"的列表适配器：子类只管普通行（getPlainItemCount / onCreatePlainViewHolder /
@@ -27,6 +30,8 @@ public abstract class LoadMoreRecyclerAdapter<VH extends RecyclerView.ViewHolder
 
     private boolean loading;
 
+    private PtrFrameLayout ptrFrame;
+
     public abstract int getPlainItemCount();
 
     public abstract VH onCreatePlainViewHolder(ViewGroup parent, int viewType);
@@ -38,6 +43,30 @@ public abstract class LoadMoreRecyclerAdapter<VH extends RecyclerView.ViewHolder
      */
     public int getPlainItemViewType(int position) {
         return 0;
+    }
+
+    /**
+     * 下拉刷新：列表在顶部时可以下拉，松手后调用 action（从第一页重新加载）；数据到达后调用方以
+     * refreshComplete() 结束刷新
+     */
+    public void enablePtr(PtrFrameLayout ptr, Action1<PtrFrameLayout> action) {
+        ptrFrame = ptr;
+        ptr.setPtrHandler(new PtrDefaultHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                action.call(frame);
+            }
+        });
+    }
+
+    /**
+     * 下拉刷新结束：收起刷新头，结束进行中的加载
+     */
+    public void refreshComplete() {
+        loading = false;
+        if (ptrFrame != null) {
+            ptrFrame.refreshComplete();
+        }
     }
 
     /**
