@@ -1,8 +1,9 @@
 /*
  * Stands in for the app's backend: the endpoints of main/network/CourseApi that the course and
  * search screens call (course list and detail, teachers, free sign-up, favourites, watch progress,
- * hot words, search). Paid and VIP courses stay locked: no payment completes here. There is no
- * video service: chapters have no media address.
+ * hot words, search, in-course practice cards). Paid and VIP courses stay locked: no payment
+ * completes here, and the video id (ccid) of a lesson is given only for a free lesson or a course
+ * the user has. There is no video service: a ccid names a video, nothing serves it.
  */
 package com.valrevio.kdtk.server;
 
@@ -36,8 +37,13 @@ final class CourseEndpoints {
             c.user();
             throw new Refused(500, "开通会员后可学习");
         });
-        s.route("/member/course/list.htm", c -> c.page(courses(c, c.store.filter("courses", x -> bought(c, x)))));
-        s.route("/course/mine.htm", c -> courses(c, c.store.filter("courses", x -> bought(c, x))));
+        s.route("/member/course/list.htm", c -> c.page(myCourses(c)));
+        s.route("/course/mine.htm", CourseEndpoints::myCourses);
+        s.route("/v2/course/paper/click.htm", CourseEndpoints::paperCard);
+        s.route("/v2/course/memberPushBrowse.htm", c -> {
+            course(c, c.num("courseId", -1));
+            return "";
+        });
         s.route("/member/favorite.htm", c -> favorite(c, true));
         s.route("/member/unfavorite.htm", c -> favorite(c, false));
         s.route("/chapter/watch.htm", CourseEndpoints::watch);
@@ -73,6 +79,8 @@ final class CourseEndpoints {
             o.add("originalPrice", course.get("originalPrice"));
             o.add("bigVipPrice", e.getAsJsonObject().get("price"));
             o.addProperty("status", 1);
+            o.addProperty("limitNum", "-1");
+            o.addProperty("isSend", 0);
             out.add(o);
         }
         return out;
@@ -90,7 +98,7 @@ final class CourseEndpoints {
             o.add("presidentPrice", x.get("price"));
             o.addProperty("teacherId", x.get("teacherId").getAsString());
             o.add("teacherAvatar", c.store.byId("teachers", x.get("teacherId").getAsInt()).get("headImg"));
-            o.addProperty("courseHours", x.getAsJsonArray("chapters").size());
+            o.addProperty("courseHours", lessons(x).size());
             o.addProperty("bought", bought(c, x));
             o.addProperty("favorited", favorited(c, x));
             o.addProperty("score", avgScore(c, x));
@@ -108,9 +116,99 @@ final class CourseEndpoints {
         return scores.size() == 0 ? 0 : Math.round(sum * 10 / scores.size()) / 10.0;
     }
 
-    private static JsonArray chapters(Call c, JsonObject course) {
+    /** The lessons of a course, chapter after chapter. */
+    private static JsonArray lessons(JsonObject course) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : course.getAsJsonArray("chapters")) out.add(Store.pick(e.getAsJsonObject(), "id", "name", "duration"));
+        for (JsonElement ch : course.getAsJsonArray("chapters")) out.addAll(ch.getAsJsonObject().getAsJsonArray("children"));
+        return out;
+    }
+
+    /** The user's saved positions, by lesson id (absent for a guest). */
+    private static JsonObject watches(Call c) {
+        JsonObject u = c.userOrNull();
+        return u != null && u.has("watch") ? u.getAsJsonObject("watch") : new JsonObject();
+    }
+
+    /** Chapters with their lessons; a lesson's ccid only when it is free or the course is the user's. */
+    private static JsonArray chapters(Call c, JsonObject course) {
+        boolean open = bought(c, course);
+        JsonObject watch = watches(c);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : course.getAsJsonArray("chapters")) {
+            JsonObject ch = Store.pick(e.getAsJsonObject(), "id", "name");
+            JsonArray children = new JsonArray();
+            for (JsonElement l : e.getAsJsonObject().getAsJsonArray("children")) {
+                JsonObject lesson = l.getAsJsonObject();
+                JsonObject o = Store.pick(lesson, "id", "name", "duration", "free");
+                if (open || lesson.get("free").getAsBoolean()) o.add("ccid", lesson.get("ccid"));
+                JsonObject w = watch.getAsJsonObject(lesson.get("id").getAsString());
+                int duration = lesson.get("duration").getAsInt();
+                o.addProperty("watchPercent", w == null || duration == 0 ? 0 : Math.min(100, w.get("watchPoint").getAsInt() * 100 / duration));
+                children.add(o);
+            }
+            ch.add("children", children);
+            out.add(ch);
+        }
+        return out;
+    }
+
+    /** The lesson of this course the user saved a position for last, or null. */
+    private static JsonObject lastWatch(Call c, JsonObject course) {
+        JsonObject watch = watches(c);
+        JsonObject last = null;
+        for (JsonElement l : lessons(course)) {
+            JsonObject w = watch.getAsJsonObject(l.getAsJsonObject().get("id").getAsString());
+            if (w != null && (last == null || w.get("at").getAsInt() > last.get("at").getAsInt())) {
+                last = new JsonObject();
+                last.add("chapterId", l.getAsJsonObject().get("id"));
+                last.add("watchPoint", w.get("watchPoint"));
+                last.add("at", w.get("at"));
+            }
+        }
+        if (last != null) last.remove("at");
+        return last;
+    }
+
+    /** The in-course practices of a course: name, paper, number of questions. */
+    private static JsonArray papers(Call c, JsonObject course) {
+        JsonArray out = new JsonArray();
+        if (!course.has("papers")) return out;
+        for (JsonElement e : course.getAsJsonArray("papers")) {
+            JsonObject o = Store.pick(e.getAsJsonObject(), "id", "name", "paperId");
+            JsonObject paper = c.store.byId("examPapers", o.get("paperId").getAsInt());
+            o.addProperty("examCounts", paper == null ? 0 : paper.getAsJsonArray("questions").size());
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The card of an in-course practice (by its id); rankings are not kept here, so no best result and no top three. */
+    private static Object paperCard(Call c) {
+        int id = c.num("id", -1);
+        c.user();
+        for (JsonElement e : c.store.list("courses")) {
+            for (JsonElement p : papers(c, e.getAsJsonObject())) {
+                if (p.getAsJsonObject().get("id").getAsInt() != id) continue;
+                if (!bought(c, e.getAsJsonObject())) throw new Refused(500, "请先购买该课程");
+                JsonObject o = p.getAsJsonObject();
+                o.add("top3", new JsonArray());
+                return o;
+            }
+        }
+        throw new Refused(404, "练习不存在");
+    }
+
+    /** My courses: each course the user has, with its live state (recorded courses: none). */
+    private static JsonArray myCourses(Call c) {
+        c.user();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : courses(c, c.store.filter("courses", x -> bought(c, x)))) {
+            JsonObject o = new JsonObject();
+            o.add("courseId", e.getAsJsonObject().get("id"));
+            o.add("course", e);
+            o.addProperty("is_live", "");
+            out.add(o);
+        }
         return out;
     }
 
@@ -134,13 +232,16 @@ final class CourseEndpoints {
         o.addProperty("scored", c.userOrNull() != null && c.store.find("courseScores", s -> s.get("courseId").getAsInt() == x.get("id").getAsInt()
                 && s.get("userId").getAsInt() == c.userOrNull().get("id").getAsInt()) != null);
         o.add("chapters", chapters(c, x));
+        JsonObject last = lastWatch(c, x);
+        if (last != null) o.add("lastWatch", last);
+        if (bought(c, x)) o.add("boughtEditionId", x.getAsJsonArray("editions").get(0).getAsJsonObject().get("id"));
         JsonArray teachers = new JsonArray();
         teachers.add(teacher(c, x.get("teacherId").getAsInt()));
         o.add("teachers", teachers);
         o.add("cachedLabelList", new JsonArray());
-        o.add("coursePapers", new JsonArray());
-        o.add("resources", new JsonArray());
-        o.add("books", new JsonArray());
+        o.add("coursePapers", papers(c, x));
+        o.add("resources", x.has("resources") ? x.get("resources") : new JsonArray());
+        o.add("books", x.has("books") ? x.get("books") : new JsonArray());
         return o;
     }
 
@@ -180,20 +281,27 @@ final class CourseEndpoints {
         return "";
     }
 
-    /** Watch progress of a chapter of a course the user has. */
+    /** Watch progress of a lesson (chapterId) that is free or of a course the user has. */
     private static Object watch(Call c) {
         JsonObject u = c.user();
         int chapterId = c.num("chapterId", -1);
+        JsonObject[] lesson = new JsonObject[1];
         JsonObject course = c.store.find("courses", x -> {
-            for (JsonElement ch : x.getAsJsonArray("chapters")) if (ch.getAsJsonObject().get("id").getAsInt() == chapterId) return true;
+            for (JsonElement l : lessons(x)) {
+                if (l.getAsJsonObject().get("id").getAsInt() == chapterId) {
+                    lesson[0] = l.getAsJsonObject();
+                    return true;
+                }
+            }
             return false;
         });
         if (course == null) throw new Refused(404, "章节不存在");
-        if (!bought(c, course)) throw new Refused(500, "请先购买该课程");
+        if (!bought(c, course) && !lesson[0].get("free").getAsBoolean()) throw new Refused(500, "请先购买该课程");
         if (!u.has("watch")) u.add("watch", new JsonObject());
         JsonObject w = new JsonObject();
         w.addProperty("watchPoint", c.num("watchPoint", 0));
         w.addProperty("costTime", c.num("costTime", 0));
+        w.addProperty("at", c.store.newId());
         u.getAsJsonObject("watch").add(String.valueOf(chapterId), w);
         return "";
     }

@@ -356,7 +356,8 @@ public class CourseDetailActivity extends AppMvpActivity<CourseDetailContract.Pr
 
     @Override
     public void sendProgressLook() {
-        if (playingChild == null || course == null) {
+        // 只有登录的用户有观看进度
+        if (playingChild == null || course == null || !UserLoginComponent.isLoggedIn(this)) {
             return;
         }
         int watchPoint = player.getCurrentPosition() / 1000;

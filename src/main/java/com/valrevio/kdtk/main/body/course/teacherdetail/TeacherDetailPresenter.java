@@ -22,7 +22,6 @@ import rx.android.schedulers.AndroidSchedulers;
 final class TeacherDetailPresenter extends BasePresenter<TeacherDetailContract.View> implements TeacherDetailContract.Presenter {
 
     private long teacherId;
-    private Teacher teacher;
     private final List<Course> courses = new ArrayList<>();
     private Subscription detailSubs;
     private Subscription courseSubs;
@@ -52,7 +51,6 @@ final class TeacherDetailPresenter extends BasePresenter<TeacherDetailContract.V
 
                     @Override
                     protected void success(Teacher data) {
-                        teacher = data;
                         if (isViewAttached()) {
                             getView().updateTeacherDetail(data);
                         }
