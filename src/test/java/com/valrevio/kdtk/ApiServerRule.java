@@ -15,8 +15,8 @@ import org.junit.rules.ExternalResource;
 
 /**
  * Test helper: the API server stand-in (stubs/server) on 127.0.0.1 at the port of the manifest's
- * {@code _base_host}. It is started once per JVM and left running; each test that holds the rule
- * starts from the seed data again.
+ * {@code _base_host}. It runs while a test that holds the rule runs, from the seed data, and stops
+ * after it, so that tests with their own endpoint on that port can follow.
  * <pre>
  *   &#64;Rule public final ApiServerRule server = new ApiServerRule();
  * </pre>
@@ -27,11 +27,26 @@ public class ApiServerRule extends ExternalResource {
 
     private static final String RESET = "kdtk.apiServer.reset";
     private static final String QUIET = "kdtk.apiServer.quiet";
+    private static final String STOP = "kdtk.apiServer.stop";
 
     @Override
     protected void before() {
         start();
         reset();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    /** Stops the server stand-in if it runs, which frees its port. */
+    public static synchronized void stop() {
+        Properties p = System.getProperties();
+        Object stop = p.remove(STOP);
+        p.remove(RESET);
+        p.remove(QUIET);
+        if (stop != null) ((Runnable) stop).run();
     }
 
     /** Starts the server stand-in unless it runs already in this JVM. */
@@ -42,6 +57,7 @@ public class ApiServerRule extends ExternalResource {
             ApiServer server = new ApiServer(port(), new Store()).start();
             p.put(RESET, (Runnable) () -> server.store().reset());
             p.put(QUIET, (LongPredicate) server::isQuiet);
+            p.put(STOP, (Runnable) server::stop);
         } catch (java.io.IOException e) {
             throw new IllegalStateException("API server stand-in could not listen on 127.0.0.1:" + port(), e);
         }

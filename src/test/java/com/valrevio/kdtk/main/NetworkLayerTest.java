@@ -112,7 +112,11 @@ public class NetworkLayerTest {
         ApiServerRule.start();
         ApiServerRule.reset();
         AtomicReference<Object> result = call(UserApi.getPersonInfo());
-        waitFor(result);
+        try {
+            waitFor(result);
+        } finally {
+            ApiServerRule.stop();
+        }
         Object[] err = (Object[]) result.get();
         assertEquals("error:未登录: 请先登录", err[0]);
         assertEquals(401, ((ApiException) err[1]).getStatus());
