@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cqtouch utility jar (com.cqtouch.tool.StringUtil), an outside library no registry
- * serves: string checks and stack-trace text.
+ * serves: string checks (empty, blank, e-mail form) and stack-trace text.
  */
 package com.cqtouch.tool;
 
@@ -20,6 +20,11 @@ public class StringUtil {
 
     public static boolean isNotBlank(String str) {
         return !isBlank(str);
+    }
+
+    /** name@domain.tld: no spaces, one @, a dot in the domain part */
+    public static boolean isEmail(String str) {
+        return str != null && str.matches("[^@\\s]+@[^@\\s.]+(\\.[^@\\s.]+)+");
     }
 
     public static String exceptionToString(Throwable e) {

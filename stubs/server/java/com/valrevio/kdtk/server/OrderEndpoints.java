@@ -18,7 +18,7 @@ final class OrderEndpoints {
 
     static void register(ApiServer s) {
         s.route("/member/balance.htm", OrderEndpoints::account);
-        s.route("/addr/list.htm", c -> shown(c.store.filter("addresses", a -> a.get("userId").getAsInt() == uid(c))));
+        s.route("/addr/list.htm", c -> addresses(c.store.filter("addresses", a -> a.get("userId").getAsInt() == uid(c))));
         s.route("/addr/save.htm", OrderEndpoints::saveAddress);
         s.route("/addr/remove.htm", c -> {
             int uid = uid(c);
@@ -30,12 +30,13 @@ final class OrderEndpoints {
         });
         s.route("/express/list.htm", c -> c.store.list("expresses"));
         s.route("/member/coupon/select.htm", OrderEndpoints::usableCoupons);
-        s.route("/member/coupon/list.htm", c -> shown(c.page(c.store.filter("coupons",
-                x -> x.get("userId").getAsInt() == uid(c) && x.get("status").getAsInt() == c.num("status", 0)))));
+        s.route("/member/coupon/list.htm", c -> coupons(c.page(c.store.filter("coupons",
+                x -> x.get("userId").getAsInt() == uid(c) && x.get("status").getAsInt() == c.num("status", 0))), -1));
         s.route("/order/submit.htm", OrderEndpoints::submit);
         s.route("/order/pay.htm", OrderEndpoints::pay);
         s.route("/member/order/list.htm", OrderEndpoints::orders);
         s.route("/member/order/detail.htm", OrderEndpoints::orderDetail);
+        s.route("/order/coupon/detail.htm", OrderEndpoints::orderCoupon);
         s.route("/vipDesc/content.htm", OrderEndpoints::vipContent);
     }
 
@@ -56,19 +57,80 @@ final class OrderEndpoints {
         return out;
     }
 
+    /** A stored address as the app reads it: def (stored 1/0) as a boolean. */
+    private static JsonObject address(JsonObject a) {
+        JsonObject x = shown(a);
+        x.addProperty("def", a.get("def").getAsInt() == 1);
+        return x;
+    }
+
+    private static JsonArray addresses(JsonArray list) {
+        JsonArray out = new JsonArray();
+        list.forEach(e -> out.add(address(e.getAsJsonObject())));
+        return out;
+    }
+
+    /** The coupon has begun and not ended (gmtStart/gmtEnd: ms). */
+    private static boolean started(JsonObject coupon) {
+        long now = System.currentTimeMillis();
+        return coupon.get("gmtStart").getAsLong() <= now && now <= coupon.get("gmtEnd").getAsLong();
+    }
+
+    /** The coupon applies to this kind of goods (bizTypes: comma list, empty = any). */
+    private static boolean suits(JsonObject coupon, int bizType) {
+        String types = coupon.get("bizTypes").getAsString();
+        return types.isEmpty() || ("," + types + ",").contains("," + bizType + ",");
+    }
+
+    /** A stored coupon as the app reads it: started and suitable (for bizType) as 1/0. */
+    private static JsonObject coupon(JsonObject x, int bizType) {
+        JsonObject o = shown(x);
+        o.remove("bizTypes");
+        o.addProperty("started", started(x) ? 1 : 0);
+        o.addProperty("suitable", suits(x, bizType) ? 1 : 0);
+        return o;
+    }
+
+    private static JsonArray coupons(JsonArray list, int bizType) {
+        JsonArray out = new JsonArray();
+        list.forEach(e -> out.add(coupon(e.getAsJsonObject(), bizType)));
+        return out;
+    }
+
+    /** The unused, begun coupon of the user worth most for this kind of goods, or null. */
+    private static JsonObject bestCoupon(Call c, int uid, int bizType) {
+        JsonObject best = null;
+        for (JsonElement e : c.store.filter("coupons", x -> x.get("userId").getAsInt() == uid && x.get("status").getAsInt() == 0)) {
+            JsonObject x = e.getAsJsonObject();
+            if (started(x) && suits(x, bizType) && (best == null || x.get("couponBill").getAsInt() > best.get("couponBill").getAsInt())) {
+                best = x;
+            }
+        }
+        return best;
+    }
+
     private static JsonObject defaultAddress(Call c, int uid) {
         JsonArray mine = c.store.filter("addresses", a -> a.get("userId").getAsInt() == uid);
         for (JsonElement a : mine) if (a.getAsJsonObject().get("def").getAsInt() == 1) return a.getAsJsonObject();
         return mine.size() > 0 ? mine.get(0).getAsJsonObject() : null;
     }
 
-    /** Balance (fen), the default address, no coupon picked beforehand. */
+    /**
+     * Balance (fen), the default address and, when the goods are named (bizType) and it is no
+     * upgrade, the coupon worth most for them (memberCoupon).
+     */
     private static Object account(Call c) {
         JsonObject u = c.user();
+        int uid = u.get("id").getAsInt();
         JsonObject o = new JsonObject();
         o.add("balance", u.get("balance"));
-        JsonObject addr = defaultAddress(c, u.get("id").getAsInt());
-        if (addr != null) o.add("address", shown(addr));
+        JsonObject addr = defaultAddress(c, uid);
+        if (addr != null) o.add("address", address(addr));
+        int bizType = c.num("bizType", -1);
+        if (bizType != -1 && c.num("upGrade", 0) != 1) {
+            JsonObject coupon = bestCoupon(c, uid, bizType);
+            if (coupon != null) o.add("memberCoupon", coupon(coupon, bizType));
+        }
         return o;
     }
 
@@ -96,13 +158,15 @@ final class OrderEndpoints {
         return "";
     }
 
-    /** Unused coupons of the user that suit this kind of goods (upGrade 1: none apply). */
+    /**
+     * The user's unused coupons for an order of this kind of goods, each marked started/suitable
+     * (the app lists the usable ones first); upGrade 1: no coupon applies to an upgrade.
+     */
     private static Object usableCoupons(Call c) {
         int uid = uid(c);
         int bizType = c.num("bizType", -1);
         if (c.num("upGrade", 0) == 1) return new JsonArray();
-        return shown(c.store.filter("coupons", x -> x.get("userId").getAsInt() == uid && x.get("status").getAsInt() == 0
-                && (x.get("suitable").getAsString().isEmpty() || ("," + x.get("suitable").getAsString() + ",").contains("," + bizType + ","))));
+        return coupons(c.store.filter("coupons", x -> x.get("userId").getAsInt() == uid && x.get("status").getAsInt() == 0), bizType);
     }
 
     /** Name and price (fen) of the goods an order names: VIP kinds from the VIP prices, others from the store. */
@@ -151,7 +215,9 @@ final class OrderEndpoints {
         int couponId = c.num("memberCouponId", 0);
         if (couponId > 0) {
             JsonObject coupon = c.store.find("coupons", x -> x.get("id").getAsInt() == couponId && x.get("userId").getAsInt() == uid);
-            if (coupon == null || coupon.get("status").getAsInt() != 0) throw new Refused(500, "优惠券不可用");
+            if (coupon == null || coupon.get("status").getAsInt() != 0 || !started(coupon) || !suits(coupon, bizType)) {
+                throw new Refused(500, "优惠券不可用");
+            }
             couponBill = Math.min(price, coupon.get("couponBill").getAsInt());
         }
         int expressPrice = 0;
@@ -191,7 +257,7 @@ final class OrderEndpoints {
     /**
      * Payment request for an order of the user: the answer carries what the Alipay (2) / WeChat (4)
      * SDK would be handed, but the payment never completes here, so payStatus stays "0" (a balance
-     * payment, 0, is refused the same way).
+     * payment, 0, is refused the same way, and refused outright when the balance is short).
      */
     private static Object pay(Call c) {
         int uid = uid(c);
@@ -199,6 +265,9 @@ final class OrderEndpoints {
         JsonObject order = c.store.find("orders", o -> o.get("id").getAsInt() == orderId && o.get("userId").getAsInt() == uid);
         if (order == null) throw new Refused(404, "订单不存在");
         int payType = c.num("payType", 0);
+        if (payType == 0 && c.user().get("balance").getAsInt() < order.get("fee").getAsInt()) {
+            throw new Refused(500, "余额不足");
+        }
         JsonObject p = new JsonObject();
         p.addProperty("payType", String.valueOf(payType));
         p.addProperty("payStatus", "0");
@@ -241,6 +310,19 @@ final class OrderEndpoints {
         d.addProperty("id", String.valueOf(id));
         d.addProperty("memberNickName", c.user().get("nickName").getAsString());
         return d;
+    }
+
+    /**
+     * The coupons a paid order gives to share (count, value of each in fen, banner); an unpaid
+     * order gives none.
+     */
+    private static Object orderCoupon(Call c) {
+        int uid = uid(c);
+        int orderId = c.num("orderId", -1);
+        JsonObject order = c.store.find("orders", o -> o.get("id").getAsInt() == orderId && o.get("userId").getAsInt() == uid);
+        if (order == null) throw new Refused(404, "订单不存在");
+        if (!"1".equals(order.get("payStatus").getAsString())) throw new Refused(500, "订单未支付");
+        return c.store.obj("orderCoupon");
     }
 
     /** The VIP product page's text and prices (type: which page). */

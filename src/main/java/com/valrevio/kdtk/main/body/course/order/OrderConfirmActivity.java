@@ -76,6 +76,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
+import static com.valrevio.kdtk.main.body.course.coursedetail.ShareDialog.isWeixinAvilible;
+
 public class OrderConfirmActivity extends AppMvpActivity<OrderConfirmContract.Presenter> implements OrderConfirmContract.View {
 
     static final String KEY_COURSE = "product";

@@ -16,7 +16,7 @@ public interface SelectCouponContract extends BaseContract {
         void updateUseCoupon(List<MyCouponModel> myCouponModelLists);
     }
 
-    interface Presenter extends BaseContract.Presenter<View> {
+    interface Presenter extends BaseContract.Presenter {
         /**
          * 拉取列表数据
          */

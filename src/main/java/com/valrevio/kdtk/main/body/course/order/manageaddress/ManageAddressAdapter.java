@@ -18,7 +18,7 @@ import java.util.List;
  * In edit mode a "new address" header sits at adapter position 0 and every address row moves down
  * by one; when not editing, adapter positions equal indices into items.
  */
-final class ManageAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class ManageAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int VIEW_TYPE_HEADER = 100;
     private static final int VIEW_TYPE_ITEM = 101;
 
@@ -26,14 +26,14 @@ final class ManageAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private boolean isEditMode = false;
     private OnItemClickedListener itemClickedListener;
 
-    void setOnItemClickedListener(OnItemClickedListener itemClickedListener) {
+    public void setOnItemClickedListener(OnItemClickedListener itemClickedListener) {
         this.itemClickedListener = itemClickedListener;
     }
 
     /**
      * The list is stored by reference, not copied, and every row is rebound.
      */
-    void setItemsAndNotify(List<Address> items) {
+    public void setItemsAndNotify(List<Address> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -46,7 +46,7 @@ final class ManageAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Toggling inserts or removes the header at 0, then rebinds all rows so each picks up the new
      * mode and its shifted index.
      */
-    void setEditModeAndNotify(boolean isEditMode) {
+    public void setEditModeAndNotify(boolean isEditMode) {
         this.isEditMode = isEditMode;
 
         if (isEditMode) {
@@ -192,7 +192,7 @@ final class ManageAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     }
 
-    interface OnItemClickedListener {
+    public interface OnItemClickedListener {
         void onClickedItem(int position);
         void onClickedNewAddress();
         void onClickedSetDefault(int position);
