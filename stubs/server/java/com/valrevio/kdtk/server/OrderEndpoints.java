@@ -245,8 +245,9 @@ final class OrderEndpoints {
         o.addProperty("balanceFee", 0);
         o.addProperty("payStatus", "0");
         o.addProperty("payType", "");
-        o.addProperty("gmtPay", "");
         o.addProperty("gmtCreate", String.valueOf(System.currentTimeMillis()));
+        // the app formats gmtPay as a time (ms) on every order: the time it was placed until it is paid
+        o.addProperty("gmtPay", o.get("gmtCreate").getAsString());
         for (String k : new String[]{"contactName", "contactPhone", "address", "emailAddress"}) {
             o.addProperty(k, c.str(k) == null ? "" : c.str(k));
         }
