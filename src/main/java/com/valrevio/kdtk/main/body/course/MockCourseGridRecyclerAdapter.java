@@ -46,7 +46,7 @@ public class MockCourseGridRecyclerAdapter extends RecyclerView.Adapter<MockCour
     @Override
     public CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CourseViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_course_grid, parent, false), listener);
+                .inflate(R.layout.item_course_grid_pay, parent, false), listener);
     }
 
     @Override
