@@ -79,7 +79,7 @@ final class CourseEndpoints {
     }
 
     /** A course as the lists show it. */
-    private static JsonArray courses(Call c, JsonArray list) {
+    static JsonArray courses(Call c, JsonArray list) {
         JsonArray out = new JsonArray();
         for (JsonElement e : list) {
             JsonObject x = e.getAsJsonObject();

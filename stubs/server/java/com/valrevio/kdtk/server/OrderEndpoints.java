@@ -37,6 +37,9 @@ final class OrderEndpoints {
         s.route("/member/order/list.htm", OrderEndpoints::orders);
         s.route("/member/order/detail.htm", OrderEndpoints::orderDetail);
         s.route("/order/coupon/detail.htm", OrderEndpoints::orderCoupon);
+        // what the pay-success screen offers next: chosen courses, the 1-to-1 consult texts
+        s.route("/course/custom.htm", OrderEndpoints::chosenCourses);
+        s.route("/v2/course/one2one/intro.htm", c -> c.store.obj("oneToOneIntro"));
         s.route("/vipDesc/content.htm", OrderEndpoints::vipContent);
     }
 
@@ -324,6 +327,18 @@ final class OrderEndpoints {
         if (order == null) throw new Refused(404, "订单不存在");
         if (!"1".equals(order.get("payStatus").getAsString())) throw new Refused(500, "订单未支付");
         return c.store.obj("orderCoupon");
+    }
+
+    /** One group of chosen courses: the courses of the store, newest first (at most four). */
+    private static Object chosenCourses(Call c) {
+        JsonArray all = c.store.list("courses");
+        JsonArray picked = new JsonArray();
+        for (int i = all.size() - 1; i >= 0 && picked.size() < 4; i--) picked.add(all.get(i));
+        JsonObject group = new JsonObject();
+        group.add("courseVOList", CourseEndpoints.courses(c, picked));
+        JsonArray out = new JsonArray();
+        out.add(group);
+        return out;
     }
 
     /** The VIP product page's text and prices (type: which page). */
