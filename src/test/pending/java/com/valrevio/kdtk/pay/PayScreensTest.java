@@ -1,7 +1,7 @@
 // NOT COMPILED YET (src/test/pending is no source root): the screens it drives (VipProductActivity,
 // OrderConfirmActivity, SelectCouponActivity, WXPayEntryActivity, OrderSuccessActivity) wait in
-// build/excluded.txt with the v3 set (MainPageNewActivity, WebViewActivity, the course screens).
-// Move it to src/test/java when they enter the build.
+// build/excluded.txt with the v3 set (MainPageNewActivity, WebViewActivity, the course screens). It passed in
+// a trial build where those screens were put in; move it to src/test/java when they enter the build.
 package com.valrevio.kdtk.pay;
 
 import static com.valrevio.kdtk.main.body.ScreenFlow.click;
