@@ -1,9 +1,7 @@
 package com.valrevio.kdtk.main.model;
 
-import com.valrevio.kdtk.core.model.ApiResponseModel;
-
 /**
- * 接口返回的数据模型
+ * 接口返回的数据模型：省份（代码、名称）
  */
-public class ApplyAllProvince implements ApiResponseModel {
+public class ApplyAllProvince extends ApplyTarget {
 }

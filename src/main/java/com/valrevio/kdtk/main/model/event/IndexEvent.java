@@ -10,4 +10,9 @@ public class IndexEvent {
     public IndexEvent(String type) {
         this.type = type;
     }
+
+    /** 哪个页面要刷新（"1"、"2"），即构造时传入的值 */
+    public String getId() {
+        return type;
+    }
 }
