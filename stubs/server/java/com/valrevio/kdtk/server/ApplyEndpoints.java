@@ -28,6 +28,24 @@ final class ApplyEndpoints {
                 && contains(o, c.str("majorName"))), c)));
         s.route("/v3/apply/subject.htm", ApplyEndpoints::majorSubjects);
         s.route("/application/v2/save.htm", ApplyEndpoints::save);
+        s.route("/majorMaterial/list.htm", c -> c.page(materials(c.store.filter("majorMaterials",
+                m -> m.get("collegeCode").getAsString().equals(c.str("collegeCode"))
+                        && m.get("majorCode").getAsString().equals(c.str("majorCode"))))));
+        s.route("/majorMaterial/detail.htm", ApplyEndpoints::material);
+        s.route("/reference/content.htm", c -> {
+            JsonObject r = c.store.find("referenceContents", o -> o.get("position").getAsInt() == c.num("position", -1));
+            if (r == null) throw new Refused(404, "没有内容");
+            JsonObject o = r.deepCopy();
+            o.addProperty("actionUrl", c.text(r.get("actionUrl").getAsString()));
+            return o;
+        });
+    }
+
+    /** A key of the subjects JSON the app sends: SetTargetActivity writes it with Gson's UPPER_CAMEL_CASE
+     *  ("CollegeSubjectId", "CounselBooks", "Id"), so either spelling is taken. */
+    private static JsonElement field(JsonObject o, String name) {
+        JsonElement v = o.get(name);
+        return v != null ? v : o.get(Character.toUpperCase(name.charAt(0)) + name.substring(1));
     }
 
     private static boolean matches(Call c, JsonObject o, String field, String formField) {
@@ -132,6 +150,20 @@ final class ApplyEndpoints {
         return out;
     }
 
+    /** Major materials for a list: what a row shows (no description). */
+    private static JsonArray materials(JsonArray list) {
+        JsonArray out = new JsonArray();
+        list.forEach(e -> out.add(Store.pick(e.getAsJsonObject(), "id", "name", "imageUrl", "number", "salePrice", "memberCount")));
+        return out;
+    }
+
+    /** One major material with its description, service and prices (yuan); buying it goes through the orders. */
+    private static Object material(Call c) {
+        JsonObject m = c.store.byId("majorMaterials", c.num("id", -1));
+        if (m == null) throw new Refused(404, "资料不存在");
+        return Store.pick(m, "id", "name", "imageUrl", "number", "service", "detail", "salePrice", "fixedPrice", "memberCount");
+    }
+
     /**
      * Saves my exam target and, from collegeSubjectWithCounselBooks (a JSON list of
      * {collegeSubjectId, counselBooks:[{id}]}), my unified subjects, college subjects and books;
@@ -154,15 +186,15 @@ final class ApplyEndpoints {
         String chosen = c.str("collegeSubjectWithCounselBooks");
         if (chosen != null && !chosen.trim().isEmpty()) {
             for (JsonElement e : new JsonParser().parse(chosen).getAsJsonArray()) {
-                int id = e.getAsJsonObject().get("collegeSubjectId").getAsInt();
+                int id = field(e.getAsJsonObject(), "collegeSubjectId").getAsInt();
                 if (c.store.byId("unifiedSubjects", id) != null) {
                     unified.add(id);
                 } else if (c.store.byId("collegeSubjects", id) != null) {
                     college.add(id);
                     JsonArray ids = new JsonArray();
-                    JsonElement list = e.getAsJsonObject().get("counselBooks");
+                    JsonElement list = field(e.getAsJsonObject(), "counselBooks");
                     if (list != null && list.isJsonArray()) {
-                        list.getAsJsonArray().forEach(b -> ids.add(b.getAsJsonObject().get("id").getAsInt()));
+                        list.getAsJsonArray().forEach(b -> ids.add(field(b.getAsJsonObject(), "id").getAsInt()));
                     }
                     books.add(String.valueOf(id), ids);
                 } else {

@@ -44,10 +44,10 @@ final class QuestionEndpoints {
         s.route("/subject/unifiedSubject/searchName.htm", c -> search(c, "unifiedSubjects"));
         s.route("/subject/collegeSubject/searchByName.htm", c -> search(c, "collegeSubjects"));
         s.route("/counselBook/search.htm", c -> search(c, "counselBooks"));
-        s.route("/subject/collegeSubject/searchByCondition.htm", c -> c.store.filter("collegeSubjects",
+        s.route("/subject/collegeSubject/searchByCondition.htm", c -> subjects(c.store.filter("collegeSubjects",
                 o -> o.get("collegeCode").getAsString().equals(c.str("collegeCode"))
                         && (c.str("majorCode") == null || c.str("majorCode").isEmpty()
-                        || o.get("majorCode").getAsString().equals(c.str("majorCode")))));
+                        || o.get("majorCode").getAsString().equals(c.str("majorCode"))))));
         s.route("/member/exercise/num.htm", QuestionEndpoints::exerciseNum);
         s.route("/member/exercise/saveNum.htm", QuestionEndpoints::saveExerciseNum);
         PracticeEndpoints.register(s);
@@ -236,7 +236,17 @@ final class QuestionEndpoints {
         o.add("name", s.has("name") ? s.get("name") : s.get("subjectName"));
         o.add("subtitle", s.has("subtitle") ? s.get("subtitle") : new JsonPrimitive(""));
         o.add("icon", s.has("icon") ? s.get("icon") : new JsonPrimitive(""));
+        // a college subject also names itself by subjectName/subjectCode and its college
+        for (String k : new String[]{"subjectName", "subjectCode", "collegeName", "collegeCode"}) {
+            if (s.has(k)) o.add(k, s.get(k));
+        }
         return o;
+    }
+
+    private static JsonArray subjects(JsonArray list) {
+        JsonArray out = new JsonArray();
+        list.forEach(e -> out.add(subject(e.getAsJsonObject())));
+        return out;
     }
 
     /** type 1: my unified subjects; 0: my college subjects. */

@@ -106,7 +106,7 @@ public class SubjectsManagerPresenter extends BasePresenter<SubjectsManagerContr
 
                     return zipDatas;
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscription);
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscription());
         } else {
             // Both requests are made for every type other than 2, but the hot list is used only
             // for type 0.
@@ -134,7 +134,7 @@ public class SubjectsManagerPresenter extends BasePresenter<SubjectsManagerContr
 
                 }
 
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscription);
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscription());
         }
         addSubscription(subjectsSubs);
     }
@@ -161,10 +161,12 @@ public class SubjectsManagerPresenter extends BasePresenter<SubjectsManagerContr
     }
 
     /**
-     * One subscriber serves both zip branches. success reads selDatas, which the zip function set
-     * just before, so both view updates describe the same result.
+     * Both zip branches use this subscriber, a new one for each request (a Subscriber that has
+     * completed takes no more events, so a reload would show nothing). success reads selDatas,
+     * which the zip function set just before, so both view updates describe the same result.
      */
-    private ApiSubscriber<List<MultipleItem>> subscription = new ApiSubscriber<List<MultipleItem>>() {
+    private ApiSubscriber<List<MultipleItem>> subscription() {
+        return new ApiSubscriber<List<MultipleItem>>() {
 
         @Override
         protected void error(String msg, Throwable e) {
@@ -178,6 +180,7 @@ public class SubjectsManagerPresenter extends BasePresenter<SubjectsManagerContr
             getView().updateZipSelectList(multipleItems);
         }
     };
+    }
 
     @NonNull
     private Observable<List<Subject>> getSelectedList(int type, int canKaoShuId) {
