@@ -62,7 +62,7 @@ public class CanKaoShu extends ChannelEntity implements Parcelable {
         this.categoryId = in.readInt();
     }
 
-    public static final Parcelable.Creator<CanKaoShu> CREATOR = new Parcelable.Creator<CanKaoShu>() {
+    public static final android.os.Parcelable.Creator<CanKaoShu> CREATOR = new android.os.Parcelable.Creator<CanKaoShu>() {
         @Override
         public CanKaoShu createFromParcel(Parcel source) {
             return new CanKaoShu(source);
@@ -110,7 +110,7 @@ public class CanKaoShu extends ChannelEntity implements Parcelable {
     /**
      * Static accessor for the same CREATOR instance used for unparceling.
      */
-    public static Parcelable.Creator<CanKaoShu> getCREATOR() {
+    public static android.os.Parcelable.Creator<CanKaoShu> getCREATOR() {
         return CREATOR;
     }
 }
