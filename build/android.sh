@@ -31,7 +31,9 @@ if [ -f "$base/build/excluded.txt" ]; then
   # a trial build (KDTK_ALSO_BUILD=<file of paths>) puts listed files back, to see their errors all at once
   if [ -n "${KDTK_ALSO_BUILD:-}" ]; then
     while IFS= read -r f; do
-      [ -n "$f" ] && [ -f "$base/src/main/java/$f" ] && mkdir -p "$out/src-main/$(dirname "$f")" && cp -p "$base/src/main/java/$f" "$out/src-main/$f"
+      if [ -n "$f" ] && [ -f "$base/src/main/java/$f" ]; then
+        mkdir -p "$out/src-main/$(dirname "$f")" && cp -p "$base/src/main/java/$f" "$out/src-main/$f"
+      fi
     done < "$KDTK_ALSO_BUILD"
   fi
   find "$out/src-main" -type d -empty -delete
