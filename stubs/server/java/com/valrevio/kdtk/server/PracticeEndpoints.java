@@ -233,7 +233,10 @@ final class PracticeEndpoints {
                 && a.get("right").getAsBoolean()) != null;
     }
 
-    /** One question with its options (trueOption 1 = a right option), its analysis and its statistics. */
+    /**
+     * One question with its options (trueOption 1 = a right option), its analysis and its
+     * statistics (answers given, right ones, users who answered it).
+     */
     private static Object questionDetail(Call c) {
         JsonObject q = c.store.byId("questions", c.num("examId", -1));
         if (q == null) throw new Refused(404, "试题不存在");
@@ -254,9 +257,14 @@ final class PracticeEndpoints {
         o.add("examSubtitles", new JsonArray());
         JsonArray all = c.store.filter("answers", a -> a.get("itemId").getAsInt() == qid);
         int rightCount = 0;
-        for (JsonElement a : all) if (a.getAsJsonObject().get("right").getAsBoolean()) rightCount++;
+        Set<Integer> members = new TreeSet<>();
+        for (JsonElement a : all) {
+            if (a.getAsJsonObject().get("right").getAsBoolean()) rightCount++;
+            members.add(a.getAsJsonObject().get("userId").getAsInt());
+        }
         o.addProperty("totalCount", all.size());
         o.addProperty("rightCount", rightCount);
+        o.addProperty("memberCount", members.size());
         JsonObject u = c.userOrNull();
         o.addProperty("favorite", u != null && c.store.find("collections", x -> x.get("userId").getAsInt() == u.get("id").getAsInt()
                 && x.get("type").getAsInt() == 1 && x.get("itemId").getAsInt() == qid) != null);

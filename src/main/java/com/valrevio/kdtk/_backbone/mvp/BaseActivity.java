@@ -3,6 +3,7 @@ package com.valrevio.kdtk._backbone.mvp;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -61,6 +62,11 @@ public abstract class BaseActivity<P extends BaseContract.Presenter> extends App
 
     @Override
     public void showLoadingView() {
+        // 请求的 doOnSubscribe / doOnTerminate 可能在 IO 线程上回调：转到主线程
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(this::showLoadingView);
+            return;
+        }
         loadingCount++;
         if (isFinishing()) {
             return;
@@ -77,6 +83,10 @@ public abstract class BaseActivity<P extends BaseContract.Presenter> extends App
 
     @Override
     public void hideLoadingView(boolean isForce) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> hideLoadingView(isForce));
+            return;
+        }
         if (isForce) {
             loadingCount = 0;
         } else if (loadingCount > 0) {
@@ -94,6 +104,10 @@ public abstract class BaseActivity<P extends BaseContract.Presenter> extends App
 
     @Override
     public void showToast(String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> showToast(message));
+            return;
+        }
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
