@@ -151,6 +151,25 @@ public class PracticeJobsTest {
     }
 
     @Test
+    public void theSubQuestionsOfAMaterialQuestionAreScoredEachAgainstItsOwnOptions() throws Exception {
+        QuestionsModel material = question(115);
+        assertEquals(2, material.getExamSubtitles().size());
+        assertFalse(material.getMaterialText().isEmpty());
+        assertEquals(2, material.getExamSubtitles().get(1).getExamSubtitleAnswers().stream().filter(a -> a.getTrueOption() == 1).count());
+
+        // as the material page's sub-question pages answer: the item, "1" (material), the sub-question
+        AnswerParam first = new AnswerParam(115, "1", "1151", "1");
+        first.setType("8");
+        AnswerParam second = new AnswerParam(115, "1", "1152", "0");
+        second.setType("8");
+        PracticeModel report = submit(59, Arrays.asList(first, second));
+        assertTrue(report.getUserSelections().get(0).isRight());
+        assertFalse(report.getUserSelections().get(1).isRight());
+        assertEquals(1152, report.getUserSelections().get(1).getSubtitleItemId());
+        assertEquals(500, report.getRightRate());
+    }
+
+    @Test
     public void aChapterOfAPricedTabStaysLocked() throws Exception {
         ModuleNewPresenter tabs = new ModuleNewPresenter();
         tabs.attachView(view(ModuleNewContract.View.class));

@@ -219,12 +219,40 @@ final class PracticeEndpoints {
         JsonObject item = new JsonObject();
         item.addProperty("id", q.get("id").getAsString());
         item.addProperty("answerType", q.get("answerType").getAsString());
-        item.addProperty("materialType", "0");
-        item.add("examSubtitles", new JsonArray());
+        item.addProperty("materialType", materialType(q));
+        JsonArray subtitles = new JsonArray();
+        for (JsonElement e : subtitlesOf(q)) subtitles.add(Store.pick(e.getAsJsonObject(), "id", "answerType"));
+        item.add("examSubtitles", subtitles);
         item.addProperty("groupName", "");
         item.add("score", q.get("score"));
         item.addProperty("index", index);
         return item;
+    }
+
+    /** A material question (answerType 8) asks its sub-questions about a text (materialType 0) or a recording (1). */
+    private static JsonArray subtitlesOf(JsonObject q) {
+        return q.has("subtitles") ? q.getAsJsonArray("subtitles") : new JsonArray();
+    }
+
+    private static String materialType(JsonObject q) {
+        return q.has("materialType") ? q.get("materialType").getAsString() : "0";
+    }
+
+    private static final String[] TYPE_NAMES = {"单选题", "多选题", "填空题", "判断题", "自测题", "自测题", "自测题", "主观题", "材料题"};
+
+    /** The options of a question or sub-question: trueOption 1 marks a right one. */
+    private static JsonArray options(int itemId, JsonObject q) {
+        JsonArray options = new JsonArray();
+        JsonArray right = q.getAsJsonArray("right");
+        for (int i = 0; i < q.getAsJsonArray("options").size(); i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("itemId", itemId);
+            a.addProperty("trueOption", right.contains(new JsonPrimitive(i)) ? 1 : 0);
+            a.add("description", q.getAsJsonArray("options").get(i));
+            a.addProperty("index", i);
+            options.add(a);
+        }
+        return options;
     }
 
     private static boolean rightOnce(Call c, int uid, JsonObject q) {
@@ -242,19 +270,20 @@ final class PracticeEndpoints {
         if (q == null) throw new Refused(404, "试题不存在");
         int qid = q.get("id").getAsInt();
         JsonObject o = Store.pick(q, "id", "answerType", "description", "solveGuide", "score");
-        o.addProperty("materialType", "0");
-        JsonArray options = new JsonArray();
-        JsonArray right = q.getAsJsonArray("right");
-        for (int i = 0; i < q.getAsJsonArray("options").size(); i++) {
-            JsonObject a = new JsonObject();
-            a.addProperty("itemId", qid);
-            a.addProperty("trueOption", right.contains(new JsonPrimitive(i)) ? 1 : 0);
-            a.add("description", q.getAsJsonArray("options").get(i));
-            a.addProperty("index", i);
-            options.add(a);
+        o.addProperty("answerTypeText", TYPE_NAMES[Math.min(TYPE_NAMES.length - 1, q.get("answerType").getAsInt())]);
+        o.addProperty("materialType", materialType(q));
+        if (q.has("material")) o.add("materialText", q.get("material"));
+        if (q.has("audio")) o.add("audioPath", q.get("audio"));
+        o.add("examAnswers", options(qid, q));
+        JsonArray subtitles = new JsonArray();
+        for (JsonElement e : subtitlesOf(q)) {
+            JsonObject sub = e.getAsJsonObject();
+            JsonObject so = Store.pick(sub, "id", "answerType", "description", "solveGuide", "score");
+            so.add("pid", q.get("id"));
+            so.add("examSubtitleAnswers", options(sub.get("id").getAsInt(), sub));
+            subtitles.add(so);
         }
-        o.add("examAnswers", options);
-        o.add("examSubtitles", new JsonArray());
+        o.add("examSubtitles", subtitles);
         JsonArray all = c.store.filter("answers", a -> a.get("itemId").getAsInt() == qid);
         int rightCount = 0;
         Set<Integer> members = new TreeSet<>();
@@ -328,6 +357,14 @@ final class PracticeEndpoints {
             String answer = field(s, "answer") == null ? "" : field(s, "answer").getAsString();
             JsonObject q = c.store.byId("questions", itemId);
             if (q == null) throw new Refused(500, "试题不存在: " + itemId);
+            JsonElement subId = field(s, "subtitleItemId");
+            int subtitleId = subId == null || !subId.getAsString().matches("\\d+") ? 0 : subId.getAsInt();
+            if (subtitleId > 0) {
+                JsonObject sub = null;
+                for (JsonElement e2 : subtitlesOf(q)) if (e2.getAsJsonObject().get("id").getAsInt() == subtitleId) sub = e2.getAsJsonObject();
+                if (sub == null) throw new Refused(500, "小题不存在: " + subtitleId);
+                q = sub;
+            }
             Set<Integer> want = new TreeSet<>();
             q.getAsJsonArray("right").forEach(r -> want.add(r.getAsInt()));
             boolean ok = !answer.isEmpty() && chosen(answer).equals(want);
@@ -336,9 +373,9 @@ final class PracticeEndpoints {
             r.addProperty("right", ok);
             r.addProperty("score", ok ? q.get("score").getAsFloat() : 0);
             r.addProperty("examItemScore", q.get("score").getAsFloat());
-            r.addProperty("isMaterial", 0);
-            r.addProperty("materialType", 0);
-            r.addProperty("subtitleItemId", 0);
+            r.addProperty("isMaterial", subtitleId > 0 ? 1 : 0);
+            r.addProperty("materialType", subtitleId > 0 ? Integer.parseInt(materialType(c.store.byId("questions", itemId))) : 0);
+            r.addProperty("subtitleItemId", subtitleId);
             r.addProperty("answer", answer);
             r.addProperty("answerType", q.get("answerType").getAsString());
             results.add(r);
