@@ -78,6 +78,7 @@ import com.valrevio.kdtk.main.module.contract.PersonalContract;
 import com.valrevio.kdtk.main.module.presenter.PersonalPresenter;
 import com.valrevio.kdtk.main.module.view.activity.SetTargetCollegeActivity;
 import com.valrevio.kdtk.main.module.view.activity.SettingActivity;
+import com.valrevio.kdtk.main.mvp.AppMvpActivity;
 import com.valrevio.kdtk.main.pref.UserInfoPref;
 import com.valrevio.kdtk.main.pref.VipInfoPref;
 import com.valrevio.kdtk.main.util.TranslucentStatus;
@@ -526,7 +527,7 @@ public class PersonalFragment extends BaseImmerseFragment<PersonalContract.Prese
                 // WebViewActivity.
                 boolean result = appContent.getContent().matches("[0-9]+");
                 if (result) {
-                    if (checkApkExist(getActivity(), "com.tencent.mobileqq")) {
+                    if (((AppMvpActivity) getActivity()).checkApkExist(getActivity(), "com.tencent.mobileqq")) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + appContent.getContent() + "&version=1")));
                     } else {
                         showToast("你还没有安装QQ客户端");

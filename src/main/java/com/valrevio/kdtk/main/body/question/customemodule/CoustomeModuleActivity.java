@@ -21,7 +21,7 @@ import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.main.model.ModuleSecondModel;
 import com.valrevio.kdtk.main.model.busevent.CustomModuleEvent;
 import com.valrevio.kdtk.main.mvp.AppMvpActivity;
-import com.valrevio.kdtk.main.widget.viewpager.ScalePageTransformer;
+import com.valrevio.kdtk.main.widget.viewpager.ScaleCustomModulePageTransformer;
 
 import io.rong.eventbus.EventBus;
 
@@ -131,7 +131,7 @@ public class CoustomeModuleActivity extends AppMvpActivity<CoustomeModuleContrac
         // Keeps three pages on each side alive, so nearby fragments are not destroyed while
         // swiping.
         viewPage_.setOffscreenPageLimit(3);
-        viewPage_.setPageTransformer(true, new ScalePageTransformer());
+        viewPage_.setPageTransformer(true, new ScaleCustomModulePageTransformer());
         viewPage_.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
