@@ -11,6 +11,7 @@ public class CollectQuestionKnowledge implements ApiResponseModel {
     private int id;
     private String name;
     private int type;
+    private int count;
 
     public int getId() {
         return id;
@@ -18,6 +19,13 @@ public class CollectQuestionKnowledge implements ApiResponseModel {
 
     public String getName() {
         return ValueUtils.nonNullString(name);
+    }
+
+    /**
+     * 收藏夹里的考题或考点数
+     */
+    public int getCount() {
+        return count;
     }
 
     public void setType(int type) {

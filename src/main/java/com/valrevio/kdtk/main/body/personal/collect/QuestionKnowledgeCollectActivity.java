@@ -43,7 +43,7 @@ public class QuestionKnowledgeCollectActivity extends AppMvpActivity {
     TabLayout mTabLayout;
     @BindView(R.id.collect_vp)
     ViewPager collectVp;
-    @BindView(R.id.tv_title)
+    @BindView(R.id.topbar_title_y)
     TextView title;
     @BindView(R.id.img_vip_icon)
     ImageView vipImg;
@@ -104,14 +104,15 @@ public class QuestionKnowledgeCollectActivity extends AppMvpActivity {
 
 
     /**
-     * Spaces out the tab views by reading TabLayout's private mTabStrip field through reflection,
-     * so it depends on that field name in the support library.
+     * Spaces out the tab views by reading TabLayout's private tab strip field through reflection,
+     * so it depends on that field name in the support library (slidingTabIndicator in design
+     * 28.0.0, the version this build uses; mTabStrip before 28).
      */
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
@@ -146,12 +147,12 @@ public class QuestionKnowledgeCollectActivity extends AppMvpActivity {
         return true;
     }
 
-    @OnClick(R.id.rl_left_back)
+    @OnClick(R.id.topbar_iv_left_y)
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         switch (view.getId()) {
-            case R.id.rl_left_back:
+            case R.id.topbar_iv_left_y:
                 finish();
                 break;
         }

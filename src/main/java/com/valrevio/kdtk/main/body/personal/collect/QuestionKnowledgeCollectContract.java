@@ -19,7 +19,7 @@ public interface QuestionKnowledgeCollectContract extends BaseContract {
         void updateIndexTop(List<WrongQuestionTop> ids);
     }
 
-    interface Presenter extends BaseContract.Presenter<View> {
+    interface Presenter extends BaseContract.Presenter {
 
         void requestQuestionKnowledge();
     }

@@ -22,7 +22,7 @@ import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk._backbone.mvp.BaseFragment;
 import com.valrevio.kdtk.core.util.ToastUtil;
-import com.valrevio.kdtk.main.body.question.channel.ChannelSecondListActivity;
+import com.valrevio.kdtk.main.body.question.channel.NewChannelSecondListActivity;
 import com.valrevio.kdtk.main.body.question.modulenew.ModuleNewActivity;
 import com.valrevio.kdtk.main.constant.Constants;
 import com.valrevio.kdtk.main.model.DoExerciseModel;
@@ -345,7 +345,7 @@ public class KnowledgePointFragment extends BaseFragment<KnowledgePointContract.
     public void updateDoExercise(DoExerciseModel doExerciseModel) {
         if (doExerciseModel.getAuth() != null) {
             if (doExerciseModel.getAuth().isAuthorized()) {
-                ChannelSecondListActivity.start(getActivity(), doExerciseModel.getName(), doExerciseModel.getSubjectId(), channelId);
+                NewChannelSecondListActivity.start(getActivity(), doExerciseModel.getName(), doExerciseModel.getSubjectId(), 0, channelId, 1, null, null, null);
             } else {
                 // Constants.SubjectNameAndCode must read "name-code" with an integer code, or
                 // split or parseInt fails.
@@ -356,7 +356,7 @@ public class KnowledgePointFragment extends BaseFragment<KnowledgePointContract.
                 ModuleNewActivity.start(getActivity(), name,  "" + code,doExerciseModel.getSubjectId(), 2, doExerciseModel.getId());
             }
         } else {
-            ChannelSecondListActivity.start(getActivity(), doExerciseModel.getName(), doExerciseModel.getSubjectId(), channelId);
+            NewChannelSecondListActivity.start(getActivity(), doExerciseModel.getName(), doExerciseModel.getSubjectId(), 0, channelId, 1, null, null, null);
         }
 
     }
