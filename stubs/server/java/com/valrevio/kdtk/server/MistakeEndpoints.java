@@ -57,7 +57,8 @@ final class MistakeEndpoints {
         return out;
     }
 
-    private static JsonArray totals(Call c, String kind, String listName, String nameField) {
+    /** unified: what the app hands back to pick the paper (1 unified, 0 college; none for a book). */
+    private static JsonArray totals(Call c, String kind, String listName, String nameField, Integer unified) {
         Map<Integer, Integer> count = new LinkedHashMap<>();
         for (JsonObject q : mistakes(c)) {
             JsonObject tab = tabOf(c, q);
@@ -69,6 +70,7 @@ final class MistakeEndpoints {
             o.addProperty("id", id);
             o.add("name", c.store.byId(listName, id).get(nameField));
             o.addProperty("mistakeTotal", n);
+            if (unified != null) o.addProperty("unified", unified);
             out.add(o);
         });
         return out;
@@ -77,9 +79,9 @@ final class MistakeEndpoints {
     /** Per subject kind, the subjects with wrong questions and how many. */
     private static Object subjects(Call c) {
         JsonObject o = new JsonObject();
-        o.add("unifiedSubjects", totals(c, "unified", "unifiedSubjects", "name"));
-        o.add("collegeSubjects", totals(c, "college", "collegeSubjects", "subjectName"));
-        o.add("counselBooks", totals(c, "book", "counselBooks", "name"));
+        o.add("unifiedSubjects", totals(c, "unified", "unifiedSubjects", "name", 1));
+        o.add("collegeSubjects", totals(c, "college", "collegeSubjects", "subjectName", 0));
+        o.add("counselBooks", totals(c, "book", "counselBooks", "name", null));
         return o;
     }
 

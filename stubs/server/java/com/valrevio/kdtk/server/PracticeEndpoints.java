@@ -362,7 +362,8 @@ final class PracticeEndpoints {
     }
 
     // collections: questions (type 1, by itemId) and knowledge points (type 2, by refId) kept in
-    // the user's folders; folders are typed the other way round (1 knowledge points, 2 questions)
+    // the user's folders; a folder has the type of what it keeps (the app's CollectDialog asks for
+    // type 1 folders on a question, type 2 on a knowledge point)
 
     private static int collectedId(Call c) {
         return c.num("type", 1) == 2 ? c.num("refId", -1) : c.num("itemId", -1);
@@ -373,7 +374,7 @@ final class PracticeEndpoints {
         int type = c.num("type", 1);
         int itemId = collectedId(c);
         if (c.store.byId(type == 2 ? "studyPoints" : "questions", itemId) == null) throw new Refused(404, type == 2 ? "知识点不存在" : "试题不存在");
-        int folderType = type == 2 ? 1 : 2;
+        int folderType = type;
         int wanted = c.num("folderId", 0);
         JsonObject folder = c.store.find("folders", f -> f.get("userId").getAsInt() == uid && f.get("type").getAsInt() == folderType
                 && (wanted <= 0 || f.get("id").getAsInt() == wanted));
@@ -406,7 +407,7 @@ final class PracticeEndpoints {
         int folderId = c.num("folderId", -1);
         JsonObject folder = c.store.find("folders", f -> f.get("id").getAsInt() == folderId && f.get("userId").getAsInt() == uid);
         if (folder == null) throw new Refused(404, "收藏夹不存在");
-        boolean questions = folder.get("type").getAsInt() == 2;
+        boolean questions = folder.get("type").getAsInt() == 1;
         java.util.List<JsonObject> kept = new java.util.ArrayList<>();
         for (JsonElement e : c.store.filter("collections", x -> x.get("folderId").getAsInt() == folderId)) {
             kept.add(c.store.byId(questions ? "questions" : "studyPoints", e.getAsJsonObject().get("itemId").getAsInt()));
@@ -465,7 +466,7 @@ final class PracticeEndpoints {
         return c.page(out);
     }
 
-    /** The user's folders of a type (1 knowledge points, 2 questions) with how much each holds. */
+    /** The user's folders of a type (1 questions, 2 knowledge points) with how much each holds. */
     private static Object folders(Call c) {
         int uid = c.user().get("id").getAsInt();
         int type = c.num("type", 2);
