@@ -108,7 +108,7 @@ public class KnowledgeJobsTest {
         assertEquals(1, book.getUnifiedSubjects().size());
         assertEquals(0, book.getCollegeSubjects().size());
         WrongQuestionTop subject = book.getUnifiedSubjects().get(0);
-        assertEquals("高等数学", subject.getName());
+        assertEquals("数学一", subject.getName());
         assertEquals(1, subject.getMistakeTotal());
         // WrongQuestion2Activity hands this on to ExamQuestionActivity, whose presenter picks the paper by it
         assertEquals(1, subject.getUnified());
