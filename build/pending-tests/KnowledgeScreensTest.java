@@ -148,6 +148,35 @@ public class KnowledgeScreensTest {
         assertEquals("2", feedback.getStringExtra("type"));
     }
 
+    /** J28 from the reading tab (ModuleNewFragment, type 8): one entry, its HTML page and its stars. */
+    @Test
+    public void j28AReadingTabEntryIsOpened() {
+        java.util.concurrent.atomic.AtomicReference<java.util.List<com.valrevio.kdtk.main.model.ChildrenModel>> entries =
+                new java.util.concurrent.atomic.AtomicReference<>();
+        QuestionsApi.getChildReadList(48).subscribe(new ApiSubscriber<java.util.List<com.valrevio.kdtk.main.model.ChildrenModel>>() {
+            @Override
+            protected void error(String msg, Throwable e) {
+                throw new AssertionError("refused: " + msg);
+            }
+
+            @Override
+            protected void success(java.util.List<com.valrevio.kdtk.main.model.ChildrenModel> list) {
+                entries.set(list);
+            }
+        });
+        com.valrevio.kdtk.main.body.ScreenFlow.until("the reading entries", () -> entries.get() != null);
+        com.valrevio.kdtk.main.model.ChildrenModel entry = entries.get().get(0);
+        assertEquals("两个重要极限", entry.getName());
+
+        Intent intent = new Intent(app, KnowledgePointSingleListActivity.class).putExtra("title", entry.getName())
+                .putExtra("channelId", entry.getId()).putExtra("xingji", entry.getStar());
+        KnowledgePointSingleListActivity read = start(KnowledgePointSingleListActivity.class, intent);
+        assertEquals("考点阅读", text(read.findViewById(R.id.tv_title)));
+        assertEquals("两个重要极限", text(read.findViewById(R.id.name_text)));
+        assertEquals(5, ((RecyclerView) read.findViewById(R.id.dengji_rcy)).getAdapter().getItemCount());
+        assertEquals("1/1", text(read.findViewById(R.id.tv_order_num)));
+    }
+
     /** J28 from an H5 "knowledge" link: the chapters of a module, the first chapter's points, then an empty chapter. */
     @Test
     public void j28AModulesChaptersArePagedThrough() {

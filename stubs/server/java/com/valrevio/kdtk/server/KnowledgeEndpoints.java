@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend: the knowledge points of main/network/QuestionsApi (the points
- * of a chapter, one point, a chapter's practice entry).
+ * of a chapter, the points of a reading tab's module, one point, a chapter's practice entry).
  */
 package com.valrevio.kdtk.server;
 
@@ -23,6 +23,7 @@ final class KnowledgeEndpoints {
             return out;
         });
         s.route("/studyPoint/v2/detail.htm", c -> point(c, byId(c, c.num("id", -1))));
+        s.route("/read/module/list.htm", KnowledgeEndpoints::readModules);
         s.route("/read/module/detail.htm", c -> point(c, byId(c, c.num("readModuleId", -1))));
         s.route("/v2/channel/doExercise.htm", KnowledgeEndpoints::doExercise);
     }
@@ -41,6 +42,19 @@ final class KnowledgeEndpoints {
         o.addProperty("favorite", u != null && c.store.find("collections", x -> x.get("userId").getAsInt() == u.get("id").getAsInt()
                 && x.get("type").getAsInt() == 2 && x.get("itemId").getAsInt() == p.get("id").getAsInt()) != null);
         return o;
+    }
+
+    /** The reading entries of a reading tab's module (type 8): its knowledge points, with their stars. */
+    private static Object readModules(Call c) {
+        int moduleId = c.num("parentId", -1);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : c.store.filter("studyPoints", p -> p.has("moduleId") && p.get("moduleId").getAsInt() == moduleId)) {
+            JsonObject o = Store.pick(e.getAsJsonObject(), "id", "name", "star");
+            o.addProperty("level", 1);
+            o.addProperty("childCount", 0);
+            out.add(o);
+        }
+        return out;
     }
 
     /** The practice entry of a chapter: its name, its subject and whether the user may practise it. */
