@@ -139,7 +139,7 @@ final class CourseEndpoints {
             JsonArray children = new JsonArray();
             for (JsonElement l : e.getAsJsonObject().getAsJsonArray("children")) {
                 JsonObject lesson = l.getAsJsonObject();
-                JsonObject o = Store.pick(lesson, "id", "name", "duration", "free");
+                JsonObject o = Store.pick(lesson, "id", "name", "duration", "free", "liveStatus");
                 if (open || lesson.get("free").getAsBoolean()) o.add("ccid", lesson.get("ccid"));
                 JsonObject w = watch.getAsJsonObject(lesson.get("id").getAsString());
                 int duration = lesson.get("duration").getAsInt();
@@ -206,7 +206,15 @@ final class CourseEndpoints {
             JsonObject o = new JsonObject();
             o.add("courseId", e.getAsJsonObject().get("id"));
             o.add("course", e);
-            o.addProperty("is_live", "");
+            JsonObject x = course(c, e.getAsJsonObject().get("id").getAsInt());
+            if (x.has("live")) {
+                // "2": a next session is set (its time in ms), "0": all sessions over
+                boolean next = x.getAsJsonObject("live").has("nextBeginTime");
+                o.addProperty("is_live", next ? "2" : "0");
+                if (next) o.add("nextTime", x.getAsJsonObject("live").get("nextBeginTime"));
+            } else {
+                o.addProperty("is_live", "");
+            }
             out.add(o);
         }
         return out;
@@ -232,6 +240,15 @@ final class CourseEndpoints {
         o.addProperty("scored", c.userOrNull() != null && c.store.find("courseScores", s -> s.get("courseId").getAsInt() == x.get("id").getAsInt()
                 && s.get("userId").getAsInt() == c.userOrNull().get("id").getAsInt()) != null);
         o.add("chapters", chapters(c, x));
+        if (x.has("live")) {
+            // a live course: its room, and the next session (none is live now; the live SDK is a stand-in)
+            JsonObject live = x.getAsJsonObject("live");
+            JsonObject courseLive = Store.pick(live, "nextBeginTime", "nextEndTime");
+            courseLive.addProperty("is_live", 0);
+            courseLive.add("liveId", live.get("liveroomId"));
+            o.add("courseLive", courseLive);
+            o.add("liveroomId", live.get("liveroomId"));
+        }
         JsonObject last = lastWatch(c, x);
         if (last != null) o.add("lastWatch", last);
         if (bought(c, x)) o.add("boughtEditionId", x.getAsJsonArray("editions").get(0).getAsJsonObject().get("id"));
