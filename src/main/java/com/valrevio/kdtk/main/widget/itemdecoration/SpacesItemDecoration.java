@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 列表行之间的间距：每行左右各留 leftRight，上下各留 topBottom（像素）
+ * 列表项间距：左右各 leftRight，上下各 topBottom（像素）
  */
 public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
