@@ -24,6 +24,7 @@ import com.valrevio.kdtk.main.body.course.coursedetail.practrice.ClassPracticeFr
 import com.valrevio.kdtk.main.body.course.order.OrderConfirmActivity;
 import com.valrevio.kdtk.main.body.question.exam.ExamQuestionActivity;
 import com.valrevio.kdtk.main.body.webview.WebViewActivity;
+import com.valrevio.kdtk.main.component.MediaDownloadComponent;
 import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.constant.Constants;
 import com.valrevio.kdtk.main.model.AppContent;
@@ -350,8 +351,10 @@ public class CourseDetailActivity extends AppMvpActivity<CourseDetailContract.Pr
 
     @Override
     public void playVideoUnable(CourseChapter.Child curVideo, boolean needChangeVideoName, int errorCode) {
-        // 不能播的一节只显示名称，播放器停在初始状态
-        player.setUp("", false, curVideo == null ? (course == null ? "" : course.getName()) : curVideo.getName());
+        // 还没有在播的一节时，播放器停在初始状态，显示这一节（或课程）的名称；正在播的不打断
+        if (playingChild == null) {
+            player.setUp("", false, curVideo == null ? (course == null ? "" : course.getName()) : curVideo.getName());
+        }
     }
 
     @Override
@@ -485,6 +488,10 @@ public class CourseDetailActivity extends AppMvpActivity<CourseDetailContract.Pr
 
     @Override
     public void showDownloadDialog(CourseDetail mCourseDetial, List<CourseChapter> chapters) {
+        // 下载列表要知道哪些已经下载过
+        if (MediaDownloadComponent.getInstance() == null) {
+            MediaDownloadComponent.init(getApplicationContext());
+        }
         downloadDialog.show(this, chapters);
     }
 
