@@ -2,8 +2,26 @@ package com.valrevio.kdtk.main.model;
 
 import com.valrevio.kdtk.core.model.ApiResponseModel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 接口返回的数据模型
+ * 章节练习排行榜：提示语、参与人数、各人最好成绩（按成绩排序，第一名在前）
  */
 public class RankListModel implements ApiResponseModel {
+    private String tips;
+    private int memberCounts;
+    private List<BrushRecordModel> bestExercises;
+
+    public String getTips() {
+        return tips == null ? "" : tips;
+    }
+
+    public int getMemberCounts() {
+        return memberCounts;
+    }
+
+    public List<BrushRecordModel> getBestExercises() {
+        return bestExercises == null ? new ArrayList<BrushRecordModel>() : bestExercises;
+    }
 }

@@ -110,7 +110,7 @@ public class MoKaoDetialActivity extends AppMvpActivity<MoKaoDetailContract.Pres
     TextView tvCount;
     @BindView(R.id.tv_top_title)
     TextView tvTitle;
-    @BindView(R.id.common_title_title)
+    @BindView(R.id.tv_title)
     TextView title;
     private PayDialog payDialog;
     private Dialog dialog;
@@ -373,10 +373,10 @@ public class MoKaoDetialActivity extends AppMvpActivity<MoKaoDetailContract.Pres
     }
 
 
-    @OnClick({R.id.img_left_back, R.id.baoming_but, R.id.mo_kao_time_tishi, R.id.cl_head})
+    @OnClick({R.id.back_img, R.id.baoming_but, R.id.mo_kao_time_tishi, R.id.cl_head})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.img_left_back:
+            case R.id.back_img:
                 // Same result code as the back key in onKeyDown, so callers see one code for both
                 // exits.
                 setResult(222);
@@ -506,7 +506,7 @@ public class MoKaoDetialActivity extends AppMvpActivity<MoKaoDetailContract.Pres
         IWXAPI mShareAPI = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = app_gh_id;     // 小程序原始id
         // The path is sent only when one has been loaded. Its query carries this exam id and marks
         // the open as shared.
