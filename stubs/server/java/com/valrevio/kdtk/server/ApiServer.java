@@ -68,6 +68,7 @@ public final class ApiServer {
         ApplyEndpoints.register(this);
         OrderEndpoints.register(this);
         CourseEndpoints.register(this);
+        RankEndpoints.register(this);
     }
 
     void route(String path, Handler h) {

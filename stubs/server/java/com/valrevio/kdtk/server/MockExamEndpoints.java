@@ -94,15 +94,17 @@ final class MockExamEndpoints {
         return o;
     }
 
-    /** type 1: not yet ended; 2: ended; otherwise all. Paged. */
+    /** type 1: not yet ended; 2: ended; 3: those I signed up for (my mock exams); otherwise all. Paged. */
     private static Object list(Call c) {
         int type = c.num("type", 0);
         long now = System.currentTimeMillis();
+        JsonObject u = type == 3 ? c.user() : null;
         JsonArray out = new JsonArray();
         for (JsonElement x : c.store.list("simulates")) {
             JsonObject e = x.getAsJsonObject();
             boolean ended = now >= at(e, "endDays");
             if (type == 1 && ended || type == 2 && !ended) continue;
+            if (type == 3 && entry(c, e.get("id").getAsInt(), u.get("id").getAsInt()) == null) continue;
             JsonObject d = detail(c, e);
             d.remove("leftLimit");
             d.remove("done");

@@ -280,7 +280,7 @@ final class PracticeEndpoints {
     }
 
     /** "0©©2" -> {0, 2}: the option positions the user chose. */
-    private static Set<Integer> chosen(String answer) {
+    static Set<Integer> chosen(String answer) {
         Set<Integer> s = new TreeSet<>();
         for (String p : answer.split("\u00a9\u00a9|,")) {
             if (p.trim().matches("\\d+")) s.add(Integer.parseInt(p.trim()));
