@@ -1,0 +1,159 @@
+package com.valrevio.kdtk.mokao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
+import com.valrevio.kdtk.ApiServerRule;
+import com.valrevio.kdtk.R;
+import com.valrevio.kdtk.main.body.mokao.ExamMoKaoReportActivity;
+import com.valrevio.kdtk.main.body.mokao.MoKaoDetialActivity;
+import com.valrevio.kdtk.main.body.mokao.MoKaoReportContract;
+import com.valrevio.kdtk.main.body.mokao.MoKaoReportPresenter;
+import com.valrevio.kdtk.main.body.mokao.MoKaoingFragment;
+import com.valrevio.kdtk.main.body.question.exam.ExamQuestionActivity;
+import com.valrevio.kdtk.main.component.UserLoginComponent;
+import com.valrevio.kdtk.main.model.AnswerParam;
+import com.valrevio.kdtk.main.model.JsonParameter;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Mock exams (J16) as the screens show them: the tab's list (MoKaoingFragment) opens a mock exam's
+ * detail, its button signs up for the free one and then starts the timed paper (ExamQuestionActivity,
+ * excerType 12); my result (ExamMoKaoReportActivity) shows the server's score; a paid one offers
+ * only the payment. Held here until ExamQuestionActivity and PayDialog are in the build (see
+ * build/excluded.txt); MockExamJobsTest drives the same job through the presenters meanwhile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MockExamScreensTest {
+
+    @Rule
+    public final ApiServerRule server = new ApiServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<Object> done = new AtomicReference<>();
+        UserLoginComponent.login(app, "13800000001", "kaoyan2026", done::set, (msg, e) -> done.set("error:" + msg));
+        idleUntil(() -> done.get() != null);
+        assertTrue(String.valueOf(done.get()), UserLoginComponent.isLoggedIn(app));
+    }
+
+    @Test
+    public void j16FromTheListSignUpThenTheTimedPaperStartsAndMyResultShowsTheScore() throws Exception {
+        // the "进行中" page of the mock exam tab (MoKaoMainFragment gives it Type 1)
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Bundle type = new Bundle();
+        type.putInt("Type", 1);
+        MoKaoingFragment page = MoKaoingFragment.newInstance(type);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.pic_recycler);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("全真模考·数学一", ((TextView) first.findViewById(R.id.mokao_name)).getText().toString());
+        first.performClick();
+        Intent toDetail = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(MoKaoDetialActivity.class.getName(), toDetail.getComponent().getClassName());
+
+        // the detail: a free mock exam open for sign-up
+        ActivityController<MoKaoDetialActivity> detail = Robolectric.buildActivity(MoKaoDetialActivity.class, toDetail).setup();
+        TextView button = detail.get().findViewById(R.id.baoming_but);
+        idleUntil(() -> button.getText().length() > 0);
+        assertEquals("全真模考·数学一", text(detail.get(), R.id.tv_mokao_title));
+        assertEquals("报名", button.getText().toString());
+        button.performClick();
+        idleUntil(() -> "立即参考".contentEquals(button.getText()));
+        assertEquals("立即参考", button.getText().toString());
+
+        // taking it: the timed paper of 30 minutes
+        shadowOf(Looper.getMainLooper()).idle();
+        button.performClick();
+        Intent toPaper = shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(ExamQuestionActivity.class.getName(), toPaper.getComponent().getClassName());
+        assertEquals(12, toPaper.getIntExtra("excerType", 0));
+        assertEquals(401, toPaper.getIntExtra("SimulateId", 0));
+        assertEquals(30 * 60 * 1000L, toPaper.getLongExtra("MokaoTime", 0));
+        detail.pause().stop().destroy();
+
+        // handed in with question 101 right (as ExamQuestionActivity hands a mock exam in)
+        List<AnswerParam> answers = new ArrayList<>();
+        answers.add(new AnswerParam(101, "0", "1"));
+        answers.add(new AnswerParam(102, "0", "0"));
+        JsonParameter paper = new JsonParameter(null, 401, null, 9, System.currentTimeMillis() - 60_000, System.currentTimeMillis(), answers, null);
+        AtomicReference<Object> submitted = new AtomicReference<>();
+        MoKaoReportPresenter submit = new MoKaoReportPresenter();
+        submit.attachView((MoKaoReportContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{MoKaoReportContract.View.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("updateReport") || m.getName().equals("showToast")) submitted.set(args[0]);
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                }));
+        submit.requestMoKaoData(401, new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create().toJson(paper));
+        idleUntil(() -> submitted.get() != null);
+
+        // my result, as the detail's "查看我的考试结果" opens it
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), ExamMoKaoReportActivity.class);
+        mine.putExtra("SimulateId", 401);
+        mine.putExtra("excerType", 12);
+        mine.putExtra("IsHistory", true);
+        ActivityController<ExamMoKaoReportActivity> report = Robolectric.buildActivity(ExamMoKaoReportActivity.class, mine).setup();
+        TextView score = report.get().findViewById(R.id.user_score);
+        idleUntil(() -> score.getText().length() > 0);
+        assertEquals("2", score.getText().toString());
+        assertEquals("总分：16分", text(report.get(), R.id.total_score));
+        RecyclerView card = report.get().findViewById(R.id.fr_all_course_rv_custom);
+        assertNotNull(card.getAdapter());
+        report.pause().stop().destroy();
+        host.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPaidMockExamOffersOnlyThePayment() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoKaoDetialActivity.class);
+        intent.putExtra("Id", 403);
+        ActivityController<MoKaoDetialActivity> detail = Robolectric.buildActivity(MoKaoDetialActivity.class, intent).setup();
+        TextView button = detail.get().findViewById(R.id.baoming_but);
+        idleUntil(() -> button.getText().length() > 0);
+        assertEquals("¥19.9 报名", button.getText().toString());
+        assertEquals("考试报名费：19.9元", text(detail.get(), R.id.tv_mokao_price));
+        detail.pause().stop().destroy();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+}
