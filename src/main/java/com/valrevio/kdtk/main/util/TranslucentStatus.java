@@ -4,18 +4,21 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 
 /**
- * 屏幕尺寸工具：按所在 Activity 的显示区域给出屏幕高度（像素）。
+ * 页面所在屏幕的尺寸（做题页按屏幕高度安排材料区与题目区）
  */
 public class TranslucentStatus {
-    private Activity activity;
+
+    private final Activity activity;
 
     public TranslucentStatus(Activity activity) {
         this.activity = activity;
     }
 
+    /**
+     * 屏幕高度（像素）
+     */
     public int getScreenHeight() {
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return dm.heightPixels;
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return metrics.heightPixels;
     }
 }
