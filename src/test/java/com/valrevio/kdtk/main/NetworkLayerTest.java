@@ -123,7 +123,7 @@ public class NetworkLayerTest {
         Application app = RuntimeEnvironment.getApplication();
         NetworkComponent.init(app, startLocalServer());
         answers.put("/login.htm", new Object[]{200,
-                "{\"code\":200,\"msg\":\"ok\",\"data\":{\"id\":7,\"mobile\":\"13800000000\",\"nickName\":\"小明\",\"gender\":\"MALE\"}}"});
+                "{\"code\":200,\"msg\":\"ok\",\"data\":{\"id\":7,\"mobile\":\"13800000000\",\"nickName\":\"小明\",\"gender\":1}}"});
 
         AtomicReference<UserInfo> loggedIn = new AtomicReference<>();
         UserLoginComponent.login(app, "13800000000", "secret", loggedIn::set,

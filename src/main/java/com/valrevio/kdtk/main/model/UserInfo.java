@@ -1,5 +1,6 @@
 package com.valrevio.kdtk.main.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.valrevio.kdtk.core.model.ApiResponseModel;
 
 /**
@@ -8,11 +9,14 @@ import com.valrevio.kdtk.core.model.ApiResponseModel;
 public class UserInfo implements ApiResponseModel {
 
     /**
-     * 性别，接口中为名称（"MALE"/"FEMALE"；修改时以 1/2 提交）
+     * 性别，接口中为数字
      */
     public enum Gender {
+        @SerializedName("0")
         UNKNOWN,
+        @SerializedName("1")
         MALE,
+        @SerializedName("2")
         FEMALE
     }
 
