@@ -3,7 +3,13 @@ package com.valrevio.kdtk.main.model;
 import com.valrevio.kdtk.core.model.ApiResponseModel;
 
 /**
- * 接口返回的数据模型
+ * 上传图片的结果：图片地址
  */
 public class ImageHead implements ApiResponseModel {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
 }
