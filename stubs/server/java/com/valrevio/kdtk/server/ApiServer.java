@@ -122,6 +122,10 @@ public final class ApiServer {
                 serveUpload(ex, path);
                 return;
             }
+            if (path.startsWith("/doc/")) {
+                serveDoc(ex, path);
+                return;
+            }
             Handler h = routes.get(path);
             JsonObject envelope = new JsonObject();
             if (h == null) {
@@ -192,6 +196,27 @@ public final class ApiServer {
             ex.getResponseBody().write(body);
         }
         ex.close();
+    }
+
+    /** GET /doc/NAME.pdf: an app text shown as a PDF (seed "docs": a name and its pages' lines; Docs). */
+    private void serveDoc(HttpExchange ex, String path) throws IOException {
+        String name = path.substring("/doc/".length());
+        byte[] body = null;
+        synchronized (store) {
+            JsonObject doc = store.find("docs", d -> name.equals(d.get("name").getAsString()));
+            if (doc != null) {
+                body = Docs.pdf(doc.getAsJsonArray("pages"));
+            }
+        }
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+        } else {
+            ex.getResponseHeaders().add("Content-Type", "application/pdf");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+        }
+        ex.close();
+        if (log) System.out.println("[server] " + path + " -> " + (body == null ? 404 : 200));
     }
 
     /** One request: its form fields, its session, and the helpers handlers share. */
