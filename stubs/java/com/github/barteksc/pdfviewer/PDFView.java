@@ -2,13 +2,15 @@
 // served fork needs the native pdfium library). A plain view that opens a PDF file with the platform's
 // android.graphics.pdf.PdfRenderer, draws one page at a time fitted to the view, and turns pages with a
 // swipe (sideways when swipeHorizontal, else up/down). Page changes, the page count and failures go to
-// the configured listeners.
+// the configured listeners. Where the platform has no PDF renderer (a JVM host such as Robolectric), the
+// pages are counted from the file's page objects and turned the same way, each drawn as a blank page.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
@@ -22,6 +24,11 @@ import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends View {
     private PdfRenderer renderer;
@@ -31,6 +38,7 @@ public class PDFView extends View {
     private Bitmap pageBitmap;
     private Configurator config;
     private final GestureDetector gestureDetector;
+    private final Paint blankPage = new Paint();
 
     public PDFView(Context context) {
         this(context, null);
@@ -39,6 +47,7 @@ public class PDFView extends View {
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.LTGRAY);
+        blankPage.setColor(Color.WHITE);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -67,7 +76,7 @@ public class PDFView extends View {
 
     /** Shows the given page (zero-based), if it exists. */
     public void jumpTo(int page) {
-        if (renderer == null || page < 0 || page >= pageCount || page == currentPage) {
+        if (pageCount == 0 || page < 0 || page >= pageCount || page == currentPage) {
             return;
         }
         currentPage = page;
@@ -80,17 +89,24 @@ public class PDFView extends View {
     private void open(Configurator configurator) {
         recycle();
         config = configurator;
+        int pages;
         try {
             descriptor = ParcelFileDescriptor.open(configurator.file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
+            pages = renderer.getPageCount();
         } catch (Throwable t) {
             recycle();
-            if (configurator.onPageErrorListener != null) {
-                configurator.onPageErrorListener.onPageError(configurator.defaultPage, t);
+            // no platform renderer here: the pages are counted from the file itself
+            try {
+                pages = countPages(configurator.file);
+            } catch (IOException | RuntimeException notPdf) {
+                if (configurator.onPageErrorListener != null) {
+                    configurator.onPageErrorListener.onPageError(configurator.defaultPage, notPdf);
+                }
+                return;
             }
-            return;
         }
-        pageCount = renderer.getPageCount();
+        pageCount = pages;
         currentPage = Math.max(0, Math.min(configurator.defaultPage, pageCount - 1));
         if (configurator.onLoadCompleteListener != null) {
             configurator.onLoadCompleteListener.loadComplete(pageCount);
@@ -99,6 +115,26 @@ public class PDFView extends View {
         if (configurator.onPageChangeListener != null && pageCount > 0) {
             configurator.onPageChangeListener.onPageChanged(currentPage, pageCount);
         }
+    }
+
+    /** The number of page objects (/Type /Page) in a PDF file, else the page tree's /Count. */
+    private static int countPages(File file) throws IOException {
+        String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        if (!pdf.startsWith("%PDF-")) {
+            throw new IOException("not a PDF file: " + file);
+        }
+        int pages = 0;
+        Matcher page = Pattern.compile("/Type\\s*/Page(?![A-Za-z])").matcher(pdf);
+        while (page.find()) {
+            pages++;
+        }
+        if (pages == 0) {
+            Matcher count = Pattern.compile("/Count\\s+(\\d+)").matcher(pdf);
+            while (count.find()) {
+                pages = Math.max(pages, Integer.parseInt(count.group(1)));
+            }
+        }
+        return pages;
     }
 
     private void renderPage() {
@@ -168,6 +204,14 @@ public class PDFView extends View {
             float left = (getWidth() - pageBitmap.getWidth()) / 2f;
             float top = (getHeight() - pageBitmap.getHeight()) / 2f;
             canvas.drawBitmap(pageBitmap, left, top, null);
+        } else if (renderer == null && pageCount > 0) {
+            // counted pages without a renderer: a blank A4 page, fitted like a rendered one
+            float scale = Math.min(getWidth() / 595f, getHeight() / 842f);
+            float width = 595f * scale;
+            float height = 842f * scale;
+            float left = (getWidth() - width) / 2f;
+            float top = (getHeight() - height) / 2f;
+            canvas.drawRect(left, top, left + width, top + height, blankPage);
         }
     }
 
