@@ -1,9 +1,11 @@
 package com.valrevio.kdtk.core.inter;
 
 /**
- * 清除缓存完成的回调
+ * 清除缓存完成或失败的回调
  */
 public interface ClearCacheListener {
 
     void clearCacheSuccess();
+
+    void clearCacheFailed();
 }

@@ -22,11 +22,18 @@ public final class CleanMessageUtil {
     }
 
     /**
-     * 删除两个缓存目录中的内容，完成后回调
+     * 删除两个缓存目录中的内容，完成后回调；不让删（如没有存储权限）时回调失败
      */
     public static void clearAllCache(Context context, ClearCacheListener listener) {
-        deleteContents(context.getCacheDir());
-        deleteContents(context.getExternalCacheDir());
+        try {
+            deleteContents(context.getCacheDir());
+            deleteContents(context.getExternalCacheDir());
+        } catch (RuntimeException e) {
+            if (listener != null) {
+                listener.clearCacheFailed();
+            }
+            return;
+        }
         if (listener != null) {
             listener.clearCacheSuccess();
         }
