@@ -56,10 +56,11 @@ final class PracticeEndpoints {
         MistakeEndpoints.register(s);
         MockExamEndpoints.register(s);
         KnowledgeEndpoints.register(s);
+        CustomModuleEndpoints.register(s);
     }
 
     /** Free tabs are open to a signed-in user; a tab with a price is not (nothing is ever paid). */
-    private static JsonObject auth(Call c, JsonObject priced) {
+    static JsonObject auth(Call c, JsonObject priced) {
         JsonObject a = new JsonObject();
         boolean free = priced.get("price").getAsInt() == 0;
         a.addProperty("authorized", free && c.userOrNull() != null);
