@@ -47,6 +47,11 @@ public class ModuleSecondActivity extends AppMvpActivity<CoustomeModuleContract.
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // As in CoustomeModuleActivity: no saved pages come back, since ModuleSecondFragment reads
+        // the item list here, which is empty until the request below answers.
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_module_second);
         View toolbar = findViewById(R.id.include_topbar_ll);
