@@ -30,6 +30,13 @@ public abstract class LoadMoreRecyclerAdapter<VH extends RecyclerView.ViewHolder
 
     private boolean loading;
 
+    /**
+     * 没有更多时是否仍留着底部项，显示 endText
+     */
+    private boolean showEnd;
+
+    private String endText;
+
     private PtrFrameLayout ptrFrame;
 
     public abstract int getPlainItemCount();
@@ -95,12 +102,25 @@ public abstract class LoadMoreRecyclerAdapter<VH extends RecyclerView.ViewHolder
         }
     }
 
+    /**
+     * 同 loadMoreComplete(hasMore)；showEnd 为 true 时没有更多后底部项留着，显示 endText
+     */
+    public void loadMoreComplete(boolean hasMore, boolean showEnd, String endText) {
+        boolean footerBefore = hasFooter();
+        this.showEnd = showEnd;
+        this.endText = endText;
+        loadMoreComplete(hasMore);
+        if (footerBefore == hasFooter() && hasFooter()) {
+            notifyItemChanged(getPlainItemCount());
+        }
+    }
+
     private boolean hasFooter() {
-        return loadMoreAction != null && hasMore && getPlainItemCount() > 0;
+        return loadMoreAction != null && (hasMore || showEnd) && getPlainItemCount() > 0;
     }
 
     private void checkLoadMore(RecyclerView rv) {
-        if (loading || !hasFooter()) {
+        if (loading || !hasMore || !hasFooter()) {
             return;
         }
         RecyclerView.LayoutManager manager = rv.getLayoutManager();
@@ -151,6 +171,8 @@ public abstract class LoadMoreRecyclerAdapter<VH extends RecyclerView.ViewHolder
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) != VIEW_TYPE_FOOTER) {
             onBindPlainViewHolder((VH) holder, position);
+        } else {
+            ((TextView) holder.itemView).setText(hasMore ? "加载中…" : endText);
         }
     }
 }
