@@ -40,6 +40,7 @@ final class CourseEndpoints {
         s.route("/member/course/list.htm", c -> c.page(myCourses(c)));
         s.route("/course/mine.htm", CourseEndpoints::myCourses);
         s.route("/v2/course/paper/click.htm", CourseEndpoints::paperCard);
+        s.route("/v2/course/paper/pop.htm", CourseEndpoints::afterLesson);
         s.route("/v2/course/memberPushBrowse.htm", c -> {
             course(c, c.num("courseId", -1));
             return "";
@@ -196,6 +197,32 @@ final class CourseEndpoints {
             }
         }
         throw new Refused(404, "练习不存在");
+    }
+
+    /** After a lesson (id) has played to its end: the practice of its chapter, for a course the user has (else paperId 0). */
+    private static Object afterLesson(Call c) {
+        int id = c.num("id", -1);
+        c.user();
+        JsonObject out = new JsonObject();
+        out.addProperty("paperId", 0);
+        for (JsonElement e : c.store.list("courses")) {
+            JsonObject x = e.getAsJsonObject();
+            for (JsonElement ch : x.getAsJsonArray("chapters")) {
+                for (JsonElement l : ch.getAsJsonObject().getAsJsonArray("children")) {
+                    if (l.getAsJsonObject().get("id").getAsInt() != id) continue;
+                    if (!bought(c, x) || !x.has("papers")) return out;
+                    for (JsonElement p : x.getAsJsonArray("papers")) {
+                        JsonObject paper = p.getAsJsonObject();
+                        if (paper.has("chapterId") && paper.get("chapterId").getAsInt() == ch.getAsJsonObject().get("id").getAsInt()) {
+                            out.add("paperId", paper.get("paperId"));
+                            out.add("title", paper.get("name"));
+                        }
+                    }
+                    return out;
+                }
+            }
+        }
+        throw new Refused(404, "章节不存在");
     }
 
     /** My courses: each course the user has, with its live state (recorded courses: none). */

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.shuyu.gsyvideoplayer.listener.StandardVideoAllCallBack;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.core.util.StringUtils;
 import com.valrevio.kdtk.main.body.course.coursedetail.catalog.CourseCatalogFragment;
@@ -169,6 +170,26 @@ public class CourseDetailActivity extends AppMvpActivity<CourseDetailContract.Pr
         shareDialog = new ShareDialog();
         rateCourseDialog = new RateCourseDialog(this, rating -> getPresenter().clickRateDialogConfirm(rating));
         downloadDialog = new DownloadDialog(children -> getPresenter().downloadMedia(children));
+
+        // 一节播完：记下进度，取这一章的练习，接着播下一节
+        player.setStandardVideoAllCallBack(new StandardVideoAllCallBack() {
+            @Override
+            public void onClickStartError(String url, Object... objects) {
+            }
+
+            @Override
+            public void onAutoComplete(String url, Object... objects) {
+                if (playingChild != null) {
+                    sendProgressLook();
+                    getPresenter().requestVideoOver((int) playingChild.getId());
+                    getPresenter().playNextVideo(0);
+                }
+            }
+
+            @Override
+            public void onPlayError(String url, Object... objects) {
+            }
+        });
 
         initViewPager();
         getPresenter().requestCourseDetail();

@@ -116,6 +116,9 @@ public class CourseJobsTest {
         assertEquals("添加成功", view.await("showErrorMessage")[0]);
         course = (CourseDetail) view.await("receivedCourseDetail")[0];
         assertTrue(course.isBought());
+        // a lesson played to its end brings its chapter's practice (members only)
+        presenter.requestVideoOver((int) lesson.getId());
+        assertEquals(601, ((VideoPlayOver) view.await("videoPlayOver")[0]).getPaperId());
 
         MyCoursesView mine = new MyCoursesView(app);
         MyCourseFragmentPresenter list = new MyCourseFragmentPresenter();
