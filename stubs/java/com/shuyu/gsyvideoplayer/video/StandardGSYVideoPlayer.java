@@ -203,6 +203,11 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
         return mFullscreenButton;
     }
 
+    /** One of the CURRENT_STATE_* values. */
+    public int getCurrentState() {
+        return mCurrentState;
+    }
+
     /** Playback position in milliseconds. */
     public int getCurrentPosition() {
         return mCurrentPosition;

@@ -68,6 +68,7 @@ public final class ApiServer {
         ApplyEndpoints.register(this);
         OrderEndpoints.register(this);
         CourseEndpoints.register(this);
+        MediaEndpoints.register(this);
     }
 
     void route(String path, Handler h) {
@@ -120,6 +121,10 @@ public final class ApiServer {
             String path = normalize(ex.getRequestURI().getPath());
             if (path.startsWith("/upload/")) {
                 serveUpload(ex, path);
+                return;
+            }
+            if (path.startsWith("/ccvideo/")) {
+                MediaEndpoints.serveVideo(ex, path, store);
                 return;
             }
             Handler h = routes.get(path);

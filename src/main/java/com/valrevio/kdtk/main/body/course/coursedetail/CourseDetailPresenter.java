@@ -15,6 +15,10 @@ import com.valrevio.kdtk.core.util.RxUtils;
 import com.valrevio.kdtk.core.util.ValueUtils;
 import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.constant.Constants;
+import com.valrevio.kdtk.main.db.DatabaseHelper;
+import com.valrevio.kdtk.main.downloadutil.DownloadController;
+import com.valrevio.kdtk.main.downloadutil.DownloadInfo;
+import com.valrevio.kdtk.main.downloadutil.DownloadVideoService;
 import com.valrevio.kdtk.main.model.AppContent;
 import com.valrevio.kdtk.main.model.CCDefinition;
 import com.valrevio.kdtk.main.model.ConsultantModel;
@@ -749,10 +753,43 @@ final class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vie
 
         Context context = getActivity();
         if (context != null) {
+            // 选中的小节记入下载库并交给下载服务，“我的下载”中可见
             for (CourseChapter.Child child : childList) {
+                addDownload(context, child);
             }
+            context.startService(new Intent(context, DownloadVideoService.class));
 
             getView().showMessage("确认下载\n可在我的下载中查看");
+        }
+    }
+
+    /**
+     * 记下小节的课程、章、小节（DatabaseHelper），加入 DownloadController 的下载队列；
+     * 视频未上传或已下载过的跳过
+     */
+    private void addDownload(Context context, CourseChapter.Child child) {
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
+        if (course == null || TextUtils.isEmpty(child.getCcid()) || databaseHelper.findDownLoad(child.getCcid())) {
+            return;
+        }
+        List<CourseChapter> chapters = course.getCourseChapterLists();
+        for (int i = 0; i < chapters.size(); i++) {
+            CourseChapter chapter = chapters.get(i);
+            int rank = chapter.getChildren().indexOf(child);
+            if (rank < 0) {
+                continue;
+            }
+            String courseId = course.getId() + "";
+            if (!databaseHelper.findCourse(courseId)) {
+                databaseHelper.insertCourse(courseId, course.getName(), course.getCoverImg());
+            }
+            if (!databaseHelper.findDownloadChapter(chapter.getId() + "")) {
+                databaseHelper.insertChapter(courseId, chapter.getId() + "", chapter.getName(), i);
+            }
+            databaseHelper.insertCatalog(courseId, chapter.getId() + "", child.getId() + "", child.getCcid(), child.getName());
+            DownloadController.insertDownloadInfo(new DownloadInfo(child.getCcid(), child.getName(), courseId,
+                    chapter.getId() + "", child.getId() + "", rank + "", 0, 0, 0, DownloadInfo.WAIT));
+            return;
         }
     }
 
