@@ -126,6 +126,8 @@ public final class ApiServer {
             }
             if (path.startsWith("/doc/")) {
                 serveDoc(ex, path);
+                return;
+            }
             if (path.startsWith("/ccvideo/")) {
                 MediaEndpoints.serveVideo(ex, path, store);
                 return;
