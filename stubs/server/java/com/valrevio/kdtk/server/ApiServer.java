@@ -69,6 +69,7 @@ public final class ApiServer {
         OrderEndpoints.register(this);
         CourseEndpoints.register(this);
         RankEndpoints.register(this);
+        MediaEndpoints.register(this);
     }
 
     void route(String path, Handler h) {
@@ -125,6 +126,10 @@ public final class ApiServer {
             }
             if (path.startsWith("/doc/")) {
                 serveDoc(ex, path);
+                return;
+            }
+            if (path.startsWith("/ccvideo/")) {
+                MediaEndpoints.serveVideo(ex, path, store);
                 return;
             }
             Handler h = routes.get(path);
