@@ -37,6 +37,9 @@ public class ApiServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // what the test's screens left for the main thread runs now (ButterKnife re-enables clicks
+        // with a post after each click: dropped, every later click in this JVM would be ignored)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         stop();
     }
 

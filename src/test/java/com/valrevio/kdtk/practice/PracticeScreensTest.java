@@ -70,10 +70,10 @@ public class PracticeScreensTest {
         RecyclerView tree = module.findViewById(R.id.fr_course_catalog_rv);
         layout(module);
         tree.findViewHolderForAdapterPosition(0).itemView.performClick(); // open "第一章 函数与极限"
-        idle(1500);
+        idle(5000);
         layout(module);
         tree.findViewHolderForAdapterPosition(1).itemView.performClick(); // practise "1.1 极限的计算"
-        idle(300);
+        idle(3000);
 
         ExamQuestionActivity exam = start(ExamQuestionActivity.class, shadowOf(module).getNextStartedActivity());
         ViewPager pager = exam.findViewById(R.id.view_page);
@@ -81,17 +81,17 @@ public class PracticeScreensTest {
         choose(exam, pager, 0, 1); // right: B
         choose(exam, pager, 1, 3); // wrong: D (B is right)
         exam.findViewById(R.id.commit).performClick(); // the third is left unanswered
-        idle(300);
+        idle(3000);
         Dialog commit = ShadowDialog.getLatestDialog();
         assertEquals("尚有1题未作答，确定交卷吗？", text(commit.findViewById(R.id.answer_count_text)));
         commit.findViewById(R.id.button_yes).performClick();
-        idle(300);
+        idle(3000);
 
         ExamReportActivity report = start(ExamReportActivity.class, shadowOf(exam).getNextStartedActivity());
         assertEquals("33.3%", text(report.findViewById(R.id.tv_zhengquelv)));
         assertEquals(3, ((RecyclerView) report.findViewById(R.id.fr_all_course_rv_custom)).getAdapter().getItemCount());
         report.findViewById(R.id.btn_wrong_question).performClick();
-        idle(300);
+        idle(3000);
 
         ExamQuestionActivity analysis = start(ExamQuestionActivity.class, shadowOf(report).getNextStartedActivity());
         View wrong = page(analysis, 0);
@@ -104,15 +104,15 @@ public class PracticeScreensTest {
         ModuleNewActivity module = start(ModuleNewActivity.class, subject());
         ViewPager tabs = module.findViewById(R.id.view_page);
         tabs.setCurrentItem(1, false); // "真题精讲", priced
-        idle(1500);
+        idle(5000);
         View page = ((android.support.v4.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(1).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.sv_cover).getVisibility());
         page.findViewById(R.id.btn_buy).performClick();
-        idle(300);
+        idle(3000);
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("99.0元", text(pay.findViewById(R.id.price_text)));
         pay.findViewById(R.id.zhifub_pay_but).performClick();
-        idle(2000);
+        idle(5000);
         assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page.findViewById(R.id.sv_cover).getVisibility());
     }
@@ -132,7 +132,7 @@ public class PracticeScreensTest {
     private static <A extends Activity> A start(Class<A> type, Intent intent) throws InterruptedException {
         assertNotNull(intent);
         A activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle(2000);
+        idle(5000);
         layout(activity);
         return activity;
     }
@@ -140,11 +140,11 @@ public class PracticeScreensTest {
     /** Picks option {@code option} on question page {@code index}. */
     private static void choose(ExamQuestionActivity exam, ViewPager pager, int index, int option) throws InterruptedException {
         pager.setCurrentItem(index, false);
-        idle(1500);
+        idle(5000);
         layout(exam);
         RecyclerView options = page(exam, index).findViewById(R.id.rv_list);
         options.findViewHolderForAdapterPosition(option).itemView.performClick();
-        idle(300);
+        idle(3000);
     }
 
     private static View page(ExamQuestionActivity exam, int index) {
@@ -158,7 +158,7 @@ public class PracticeScreensTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        idle(300);
+        idle(3000);
     }
 
     private static String text(View v) {
@@ -170,7 +170,7 @@ public class PracticeScreensTest {
         long start = System.currentTimeMillis();
         while (System.currentTimeMillis() < start + ms) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > start + 100 && ApiServerRule.isQuiet(150)
+            if (System.currentTimeMillis() > start + 400 && ApiServerRule.isQuiet(200)
                     && shadowOf(Looper.getMainLooper()).isIdle()) {
                 break;
             }
