@@ -127,6 +127,10 @@ public final class ApiServer {
                 MediaEndpoints.serveVideo(ex, path, store);
                 return;
             }
+            if (path.equals("/download/app.apk")) {
+                MediaEndpoints.serveApk(ex, path, store);
+                return;
+            }
             Handler h = routes.get(path);
             if (h == null && servePage(ex, call, path)) {
                 return;
