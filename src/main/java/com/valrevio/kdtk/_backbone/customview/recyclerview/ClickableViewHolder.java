@@ -5,7 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 可点击的 ViewHolder：调用 setOnItemViewClickListener() 后，点击整行时以当前位置回调监听器（监听器可为 null）。
+ * 可点击的 ViewHolder：调用 setOnItemViewClickListener() 后点击整行、setOnViewClickListener(view) 后点击该 View 时，
+ * 以当前位置回调监听器（监听器可为 null）。
  */
 public abstract class ClickableViewHolder extends RecyclerView.ViewHolder {
 
@@ -18,7 +19,14 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder {
     }
 
     protected void setOnItemViewClickListener() {
-        itemView.setOnClickListener(new View.OnClickListener() {
+        setOnViewClickListener(itemView);
+    }
+
+    /**
+     * 点击行内这个 View 时，以当前位置回调监听器
+     */
+    protected void setOnViewClickListener(View view) {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = getAdapterPosition();
