@@ -16,6 +16,9 @@ public class StoragePaths {
 
     public static String cacheDir;
 
+    /** 离线播放（MediaPlayerOfflineService）边播边下的文件目录，同 downloadDir */
+    public static String DOWNLOAD_DIR;
+
     static {
         setSdDir(Environment.getExternalStorageDirectory().getAbsolutePath());
     }
@@ -25,5 +28,6 @@ public class StoragePaths {
         cachePath = appPath + "/cache";
         downloadDir = appPath + "/offline";
         cacheDir = cachePath + "/download";
+        DOWNLOAD_DIR = downloadDir;
     }
 }
