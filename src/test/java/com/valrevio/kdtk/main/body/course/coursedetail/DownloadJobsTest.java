@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -130,10 +129,13 @@ public class DownloadJobsTest {
         assertEquals("英语一 阅读入门", ((TextView) row.findViewById(R.id.tv_title_download)).getText().toString());
         assertEquals("已缓存：1 个视频", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
 
-        // the course's videos by chapter; a tap plays the downloaded file
-        Bundle bundle = new Bundle();
-        bundle.putString("courseId", "202");
-        Intent detailIntent = new Intent(app, DownloadClassDetialAcivity.class).putExtras(bundle);
+        // a tap on the course (still valid on the server) opens its videos by chapter; a tap on one plays it
+        row.findViewById(R.id.ll_item).performClick();
+        Intent[] next = new Intent[1];
+        ScreenFlow.until("the course's videos", () -> (next[0] = ScreenFlow.next(manager)) != null);
+        Intent detailIntent = next[0];
+        assertEquals(DownloadClassDetialAcivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals("202", detailIntent.getStringExtra("courseId"));
         DownloadClassDetialAcivity detail = Robolectric.buildActivity(DownloadClassDetialAcivity.class, detailIntent).setup().get();
         RecyclerView videos = (RecyclerView) detail.findViewById(R.id.rv_list);
         videos.measure(0, 0);
