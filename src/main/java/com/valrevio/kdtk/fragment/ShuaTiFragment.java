@@ -186,13 +186,14 @@ public class ShuaTiFragment extends BaseImmerseFragment<TiShuaTiContract.Present
      * Tab 的长度与文字长度一致
      */
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
-        // Reads the private TabLayout fields "mTabStrip" and each tab's "mTextView" by reflection.
-        // It works only while the support library keeps those names. Each tab becomes its text
+        // Reads the private TabLayout fields "slidingTabIndicator" and each tab's "textView" by
+        // reflection (their names in design 28.0.0, the version this build uses; "mTabStrip" and
+        // "mTextView" before 28). It works only while the support library keeps those names. Each tab becomes its text
         // width plus leftDip, with leftDip and rightDip as margins.
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -208,7 +209,7 @@ public class ShuaTiFragment extends BaseImmerseFragment<TiShuaTiContract.Present
         for (int i = 0; i < llTab.getChildCount(); ++i) {
             View child = llTab.getChildAt(i);
             try {
-                Field mTextViewField = child.getClass().getDeclaredField("mTextView");
+                Field mTextViewField = child.getClass().getDeclaredField("textView");
                 mTextViewField.setAccessible(true);
                 TextView mTextView = (TextView) mTextViewField.get(child);
                 child.setPadding(0, 0, 0, 0);

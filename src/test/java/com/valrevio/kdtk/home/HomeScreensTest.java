@@ -1,0 +1,202 @@
+package com.valrevio.kdtk.home;
+
+import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
+import static com.valrevio.kdtk.main.body.ScreenFlow.next;
+import static com.valrevio.kdtk.main.body.ScreenFlow.settle;
+import static com.valrevio.kdtk.main.body.ScreenFlow.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valrevio.kdtk.ApiServerRule;
+import com.valrevio.kdtk.R;
+import com.valrevio.kdtk.activity.MainPageNewActivity;
+import com.valrevio.kdtk.fragment.PersonalFragment;
+import com.valrevio.kdtk.fragment.ShuaTiFragment;
+import com.valrevio.kdtk.fragment.TiKuMainFragment;
+import com.valrevio.kdtk.fragment.TuiJianFragment;
+import com.valrevio.kdtk.main.body.guide.PreferenceHelper;
+import com.valrevio.kdtk.main.body.personal.classes.wrong.WrongQuestion2Activity;
+import com.valrevio.kdtk.main.body.personal.message.MessageListActivity;
+import com.valrevio.kdtk.main.body.splash.SplashActivity;
+import com.valrevio.kdtk.main.constant.SPConstants;
+import com.valrevio.kdtk.main.module.view.activity.SearchCourseActivity;
+import com.valrevio.kdtk.main.module.view.activity.SettingActivity;
+import com.valrevio.kdtk.main.pref.VipInfoPref;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The home shell (J7) and its tabs (J8 recommend, J9 practice, J10 question bank, J30 "me") as the
+ * program joins them: MainPageNewActivity started for the seed's signed-in user, against the API
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+
+    @Rule
+    public final ApiServerRule server = new ApiServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() {
+        loginOrFail(app, "13800000001", "kaoyan2026");
+    }
+
+    /** The home screen as the splash opens it, after the server has answered what its tabs asked. */
+    private MainPageNewActivity home() {
+        Intent intent = new Intent(app, MainPageNewActivity.class).putExtra("index", "0");
+        MainPageNewActivity home = Robolectric.buildActivity(MainPageNewActivity.class, intent).setup().get();
+        settle();
+        layout(home);
+        return home;
+    }
+
+    private static <F extends Fragment> F tab(MainPageNewActivity home, int index, Class<F> type) {
+        ViewPager pages = home.findViewById(R.id.vp_main);
+        Object f = ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(index);
+        assertEquals(type, f.getClass());
+        return type.cast(f);
+    }
+
+    @Test
+    public void j7TheSplashOpensTheHomeOnThePracticeTabWithTheDailyAdAndKeepsTheVipStatus() {
+        PreferenceHelper.write(app, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.IS_FIRST_LAUNCH, false);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        until("the splash routes on", splash::isFinishing);
+        Intent intent = next(splash);
+        assertEquals(MainPageNewActivity.class.getName(), intent.getComponent().getClassName());
+
+        MainPageNewActivity home = Robolectric.buildActivity(MainPageNewActivity.class, intent).setup().get();
+        settle();
+        TabLayout tabs = home.findViewById(R.id.tab_main);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_main)).getCurrentItem());
+        tab(home, 0, TuiJianFragment.class);
+        tab(home, 1, ShuaTiFragment.class);
+        tab(home, 2, PersonalFragment.class);
+
+        // this build is the newest, so the day's first start shows the ad of position 5, and counts it
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertNotNull("no ad pop-up", ad);
+        assertTrue(ad.isShowing());
+        assertNotNull(ad.findViewById(R.id.img_activity));
+        assertEquals("1", PreferenceHelper.readString(app, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.INDEX_SHOW_TIMES, "0"));
+
+        // the server's VIP status is kept for the other screens: the seed's user is no VIP
+        assertEquals(29900, VipInfoPref.get(app).getBigVipPrice());
+        assertFalse(VipInfoPref.get(app).isVip());
+    }
+
+    @Test
+    public void j8TheRecommendFeedShowsTheCountdownAndUnreadNoticesAndOpensSearchAndMessages() {
+        MainPageNewActivity home = home();
+        View feed = tab(home, 0, TuiJianFragment.class).getView();
+
+        RecyclerView ads = feed.findViewById(R.id.rcy_hot);
+        assertEquals(1, ads.getAdapter().getItemCount()); // the ad of position 50
+        TextView countdown = feed.findViewById(R.id.tv_f_time).getVisibility() == View.VISIBLE
+                ? feed.findViewById(R.id.tv_f_time) : feed.findViewById(R.id.tv_f_time_oth);
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("距离考研还有\\d+天"));
+        // three notices, the first one read
+        assertEquals("2", ((TextView) feed.findViewById(R.id.tv_message_num)).getText().toString());
+
+        feed.findViewById(R.id.iv_search).performClick();
+        assertEquals(SearchCourseActivity.class.getName(), started(home));
+        feed.findViewById(R.id.iv_info).performClick();
+        assertEquals(MessageListActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void j9ThePracticeTabShowsTheVipCardsAndOpensItsInnerTabs() {
+        MainPageNewActivity home = home();
+        View practice = tab(home, 1, ShuaTiFragment.class).getView();
+
+        RecyclerView cards = practice.findViewById(R.id.rcy_vip);
+        assertEquals(View.VISIBLE, cards.getVisibility());
+        assertEquals(2, cards.getAdapter().getItemCount()); // no VIP: big VIP and question-bank VIP
+
+        TabLayout inner = practice.findViewById(R.id.collect_tab);
+        ViewPager pages = practice.findViewById(R.id.collect_vp);
+        assertEquals(3, inner.getTabCount());
+        assertEquals("题库", inner.getTabAt(0).getText());
+        for (int i = 0; i < 3; i++) {
+            inner.getTabAt(i).select();
+            settle();
+            assertEquals(i, pages.getCurrentItem());
+            Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(i);
+            assertNotNull(inner.getTabAt(i).getText() + " shows nothing", page.getView());
+        }
+    }
+
+    @Test
+    public void j10TheQuestionBankListsMySubjectsAndStatsAndOpensTheWrongQuestionBook() {
+        MainPageNewActivity home = home();
+        View bank = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) tab(home, 1, ShuaTiFragment.class)
+                .getView().findViewById(R.id.collect_vp)).getAdapter()).getItem(0).getView();
+        assertNotNull(bank);
+
+        // the seed's user: three unified subjects, one college subject with one book (3 rows)
+        assertEquals(3, ((RecyclerView) bank.findViewById(R.id.rcy_tongkao)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) bank.findViewById(R.id.rcy_no_tongkao)).getAdapter().getItemCount());
+        assertEquals("0", ((TextView) bank.findViewById(R.id.tv_do_count)).getText().toString());
+
+        bank.findViewById(R.id.tv_error).performClick();
+        assertEquals(WrongQuestion2Activity.class.getName(), started(home));
+    }
+
+    @Test
+    public void j30MeShowsMyNameAndTargetAndOpensSettings() {
+        MainPageNewActivity home = home();
+        ((TabLayout) home.findViewById(R.id.tab_main)).getTabAt(2).select();
+        settle();
+        View me = tab(home, 2, PersonalFragment.class).getView();
+
+        assertEquals("小林", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("青川大学", ((TextView) me.findViewById(R.id.tv_college)).getText().toString());
+
+        RecyclerView rows = me.findViewById(R.id.presonal_list);
+        rows.findViewHolderForAdapterPosition(10).itemView.performClick(); // 系统设置
+        assertEquals(SettingActivity.class.getName(), started(home));
+    }
+
+    private static String started(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = next(a);
+        assertNotNull("nothing started", next);
+        return next.getComponent().getClassName();
+    }
+
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
