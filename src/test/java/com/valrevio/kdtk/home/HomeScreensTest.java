@@ -39,6 +39,7 @@ import com.valrevio.kdtk.main.module.view.activity.SearchCourseActivity;
 import com.valrevio.kdtk.main.module.view.activity.SettingActivity;
 import com.valrevio.kdtk.main.pref.VipInfoPref;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -61,15 +63,28 @@ public class HomeScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The home screen this test opened: its tabs leave the app's EventBus when the test ends. */
+    private ActivityController<MainPageNewActivity> opened;
+
     @Before
     public void signIn() {
         loginOrFail(app, "13800000001", "kaoyan2026");
     }
 
+    @After
+    public void closeHome() {
+        if (opened != null) opened.pause().stop().destroy();
+    }
+
     /** The home screen as the splash opens it, after the server has answered what its tabs asked. */
     private MainPageNewActivity home() {
-        Intent intent = new Intent(app, MainPageNewActivity.class).putExtra("index", "0");
-        MainPageNewActivity home = Robolectric.buildActivity(MainPageNewActivity.class, intent).setup().get();
+        return home(new Intent(app, MainPageNewActivity.class).putExtra("index", "0"));
+    }
+
+    private MainPageNewActivity home(Intent intent) {
+        ActivityController<MainPageNewActivity> c = Robolectric.buildActivity(MainPageNewActivity.class, intent);
+        opened = c;
+        MainPageNewActivity home = c.setup().get();
         settle();
         layout(home);
         return home;
@@ -92,8 +107,7 @@ public class HomeScreensTest {
         Intent intent = next(splash);
         assertEquals(MainPageNewActivity.class.getName(), intent.getComponent().getClassName());
 
-        MainPageNewActivity home = Robolectric.buildActivity(MainPageNewActivity.class, intent).setup().get();
-        settle();
+        MainPageNewActivity home = home(intent);
         TabLayout tabs = home.findViewById(R.id.tab_main);
         assertEquals(3, tabs.getTabCount());
         assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_main)).getCurrentItem());
@@ -155,7 +169,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void j10TheQuestionBankListsMySubjectsAndStatsAndOpensTheWrongQuestionBook() {
+    public void j10TheQuestionBankListsMySubjectsBooksAndStatsAndOpensTheWrongQuestionBook() {
         MainPageNewActivity home = home();
         View bank = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) tab(home, 1, ShuaTiFragment.class)
                 .getView().findViewById(R.id.collect_vp)).getAdapter()).getItem(0).getView();
@@ -164,7 +178,12 @@ public class HomeScreensTest {
         // the seed's user: three unified subjects, one college subject with one book (3 rows)
         assertEquals(3, ((RecyclerView) bank.findViewById(R.id.rcy_tongkao)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) bank.findViewById(R.id.rcy_no_tongkao)).getAdapter().getItemCount());
+        // my target's recommended exam subjects and books, of the first year
+        assertEquals(2, ((RecyclerView) bank.findViewById(R.id.rcy_book)).getAdapter().getItemCount());
+        assertTrue(((TextView) bank.findViewById(R.id.tv_subject)).getText().toString().startsWith("思想政治理论，英语一，数学一"));
+        // the stats of the server's top index: nothing answered yet ("0%" shows as "0")
         assertEquals("0", ((TextView) bank.findViewById(R.id.tv_do_count)).getText().toString());
+        assertEquals("0", ((TextView) bank.findViewById(R.id.tv_rightrate)).getText().toString());
 
         bank.findViewById(R.id.tv_error).performClick();
         assertEquals(WrongQuestion2Activity.class.getName(), started(home));
