@@ -64,24 +64,8 @@ public final class ScreenFlow {
     public static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
-        releaseButterKnifeClicks();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * ButterKnife's click listeners take one click at a time: a click sets a static flag off and posts
-     * its release to the main looper. Robolectric drops what an earlier test left posted, so a flag left
-     * off by another test would swallow every click here; a tap comes after the previous one's release.
-     */
-    private static void releaseButterKnifeClicks() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Waits for a toast showing this text (the latest one). */
