@@ -1,10 +1,3 @@
-/*
- * PENDING (not compiled): the screen walks of J14, J15 and J28. Move it to
- * src/test/java/com/valrevio/kdtk/knowledge/ once WrongQuestion2Activity, QuestionKnowledgeCollectActivity,
- * QustionCollectFragment, KnowledgePointSingleListActivity and KnowledgePointActivity are in the build
- * (they wait for ExamQuestionActivity, NewChannelSecondListActivity, ModuleNewActivity and
- * WebViewActivity; see build/excluded.txt). It passed with temporary stand-ins for those four.
- */
 package com.valrevio.kdtk.knowledge;
 
 import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
