@@ -79,6 +79,10 @@ public class KnowledgeScreensTest {
         assertEquals(4, exam.getIntExtra("courseId", 0));
         assertEquals(1, exam.getIntExtra("unified", -1));
         assertEquals(0, exam.getIntExtra("Random", -1));
+
+        // the paper of that subject's wrong questions: the one answered wrongly
+        ExamQuestionActivity paper = start(ExamQuestionActivity.class, exam);
+        assertEquals(1, ((ViewPager) paper.findViewById(R.id.view_page)).getAdapter().getCount());
     }
 
     /** J15: the questions tab lists the folders; a new one is created; one is practised at random; back closes. */
@@ -112,6 +116,9 @@ public class KnowledgeScreensTest {
         assertEquals(61, exam.getIntExtra("channelId", 0));
         assertEquals(1, exam.getIntExtra("CollectType", 0));
         assertEquals(1, exam.getIntExtra("Random", 0));
+        // the folder is empty: the paper has no question
+        ExamQuestionActivity paper = start(ExamQuestionActivity.class, exam);
+        assertEquals(0, ((ViewPager) paper.findViewById(R.id.view_page)).getAdapter().getCount());
 
         collect.findViewById(R.id.topbar_iv_left_y).performClick();
         assertTrue(collect.isFinishing());
