@@ -82,7 +82,8 @@ public class KnowledgeScreensTest {
 
         // the paper of that subject's wrong questions: the one answered wrongly
         ExamQuestionActivity paper = start(ExamQuestionActivity.class, exam);
-        assertEquals(1, ((ViewPager) paper.findViewById(R.id.view_page)).getAdapter().getCount());
+        ViewPager pages = paper.findViewById(R.id.view_page);
+        com.valrevio.kdtk.main.body.ScreenFlow.until("the paper's one question", () -> pages.getAdapter().getCount() == 1);
     }
 
     /** J15: the questions tab lists the folders; a new one is created; one is practised at random; back closes. */
