@@ -13,7 +13,9 @@ import com.report.sdk.CrashReportSdk;
 import com.valrevio.analytics.AnalyticsSetup;
 import com.valrevio.kdtk.component.download.DownloadService;
 import com.valrevio.kdtk.download.DownloadSetup;
+import com.valrevio.kdtk.main.body.login.LoginActivity;
 import com.valrevio.kdtk.main.component.NetworkComponent;
+import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.net.handler.NetAttachHandler;
 import com.valrevio.kdtk.net.handler.NetErrorHandlerFour;
 import com.valrevio.kdtk.net.handler.NetErrorHandlerOne;
@@ -60,6 +62,9 @@ public class TkMrApplication extends MrApplication {
 
             // ====== step 2.1, 当前版本的网络层，服务器地址即 AppConfig 的 host
             NetworkComponent.init(this, appconfig.getHost());
+            // 未登录（401）时跳转到登录页面
+            UserLoginComponent.setGotoLoginViewAction(ctx -> ctx.startActivity(
+                    new Intent(ctx, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
 
             // ====== step 3, BugServer
             initBugServer();

@@ -16,6 +16,8 @@ import com.example.androidbase.sqlite.LocalDbManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrevio.kdtk.component.download.DownloadService;
 import com.valrevio.kdtk.download.DownloadSetup;
+import com.valrevio.kdtk.main.body.login.LoginActivity;
+import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.net.handler.NetAttachHandler;
 import com.valrevio.kdtk.util.StoragePaths;
 import com.valrevio.stats.StatsReporter;
@@ -63,6 +65,10 @@ public class BootTest {
         Intent second = shadowOf(app).getNextStartedService();
         assertEquals(AppService.class.getName(), first.getComponent().getClassName());
         assertEquals(DownloadService.class.getName(), second.getComponent().getClassName());
+
+        // step 2.1: a guest's 401 leads to the login screen
+        UserLoginComponent.gotoLoginView(app);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String readProcessMaps() {
