@@ -28,6 +28,7 @@ public class ApiServerRule extends ExternalResource {
     private static final String RESET = "kdtk.apiServer.reset";
     private static final String QUIET = "kdtk.apiServer.quiet";
     private static final String STOP = "kdtk.apiServer.stop";
+    private static final String CODES = "kdtk.apiServer.codes";
 
     @Override
     protected void before() {
@@ -49,6 +50,7 @@ public class ApiServerRule extends ExternalResource {
         Object stop = p.remove(STOP);
         p.remove(RESET);
         p.remove(QUIET);
+        p.remove(CODES);
         if (stop != null) ((Runnable) stop).run();
     }
 
@@ -61,6 +63,7 @@ public class ApiServerRule extends ExternalResource {
             p.put(RESET, (Runnable) () -> server.store().reset());
             p.put(QUIET, (LongPredicate) server::isQuiet);
             p.put(STOP, (Runnable) server::stop);
+            p.put(CODES, (java.util.function.UnaryOperator<String>) server.store()::sentCode);
         } catch (java.io.IOException e) {
             throw new IllegalStateException("API server stand-in could not listen on 127.0.0.1:" + port(), e);
         }
@@ -69,6 +72,12 @@ public class ApiServerRule extends ExternalResource {
     /** Drops what earlier tests changed: users, sessions, answers... are the seed's again. */
     public static void reset() {
         ((Runnable) System.getProperties().get(RESET)).run();
+    }
+
+    /** The SMS code the server last sent to this phone (a new random one each time). */
+    @SuppressWarnings("unchecked")
+    public static String codeSentTo(String mobile) {
+        return ((java.util.function.UnaryOperator<String>) System.getProperties().get(CODES)).apply(mobile);
     }
 
     /** The server has answered everything asked and nothing came for quietMs. */

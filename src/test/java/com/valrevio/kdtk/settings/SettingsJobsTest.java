@@ -122,7 +122,7 @@ public class SettingsJobsTest {
 
         click(bind, R.id.btn_get_code);
         untilToast("发送成功");
-        type(bind, R.id.et_code, "246810");
+        type(bind, R.id.et_code, ApiServerRule.codeSentTo("13900000003"));
         click(bind, R.id.btn_next);
         until("the bind screen closes", bind::isFinishing);
 

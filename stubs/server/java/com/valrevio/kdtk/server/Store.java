@@ -28,6 +28,7 @@ public final class Store {
     private final Map<String, Integer> sessions = new HashMap<>();
     /** mobile -> the code sent to it and its sign (sendCode's answer). */
     private final Map<String, String[]> sentCodes = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
     private int nextId;
 
     public Store() {
@@ -129,14 +130,20 @@ public final class Store {
         sessions.remove(token);
     }
 
-    // SMS codes: no SMS gateway here; the code "sent" is the seed's smsCode, printed on stdout
+    // SMS codes: no SMS gateway here; a new random code per phone, printed on stdout
 
     synchronized String sendCode(String mobile) {
-        String code = obj("sms").get("code").getAsString();
+        String code = String.format("%06d", random.nextInt(1000000));
         String sign = String.valueOf(newId());
         sentCodes.put(mobile, new String[]{code, sign});
         System.out.println("[server] SMS to " + mobile + ": code " + code + " (sign " + sign + ")");
         return sign;
+    }
+
+    /** The code last sent to this mobile and not used yet (what the SMS would show), or null. */
+    public synchronized String sentCode(String mobile) {
+        String[] sent = sentCodes.get(mobile);
+        return sent == null ? null : sent[0];
     }
 
     /** The code was sent to this mobile and matches; an empty sign is not compared. Used once. */

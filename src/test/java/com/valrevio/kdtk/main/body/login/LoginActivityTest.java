@@ -49,14 +49,14 @@ public class LoginActivityTest {
         type(a, R.id.et_account, phone);
         click(a, R.id.tv_huoqu_code);
         untilToast("发送成功");
-        type(a, R.id.et_password, code);
+        type(a, R.id.et_password, code != null ? code : ApiServerRule.codeSentTo(phone));
         click(a, R.id.btn_login);
     }
 
     @Test
     public void aKnownNumberSignsInWithItsCodeAndGoesHome() {
         LoginActivity a = open();
-        askCodeAndSignIn(a, "13800000002", "246810");
+        askCodeAndSignIn(a, "13800000002", null);
         until("the screen closes", a::isFinishing);
 
         Intent home = next(a);
@@ -69,7 +69,7 @@ public class LoginActivityTest {
     @Test
     public void aNewNumberGetsAnAccountAndIsAskedForItsProfile() {
         LoginActivity a = open();
-        askCodeAndSignIn(a, "13912345678", "246810");
+        askCodeAndSignIn(a, "13912345678", null);
         until("the screen closes", a::isFinishing);
 
         Intent profile = next(a);

@@ -46,7 +46,7 @@ public class FindPasswordActivityTest {
         type(a, R.id.et_phone, "13800000002");
         click(a, R.id.btn_get_code);
         untilToast("发送成功");
-        type(a, R.id.et_code, "246810");
+        type(a, R.id.et_code, ApiServerRule.codeSentTo("13800000002"));
         type(a, R.id.et_pwd, "newpass66");
         click(a, R.id.btn_next);
         until("the screen closes", a::isFinishing);

@@ -42,7 +42,7 @@ public class RegisterActivityTest {
         type(a, R.id.et_phone, phone);
         click(a, R.id.btn_get_code);
         untilToast("发送成功");
-        type(a, R.id.et_code, "246810");
+        type(a, R.id.et_code, ApiServerRule.codeSentTo(phone));
         type(a, R.id.et_pwd, pwd);
         click(a, R.id.btn_next);
         return a;
