@@ -1,10 +1,3 @@
-/*
- * PENDING (not compiled): the screen walks of J14, J15 and J28. Move it to
- * src/test/java/com/valrevio/kdtk/knowledge/ once WrongQuestion2Activity, QuestionKnowledgeCollectActivity,
- * QustionCollectFragment, KnowledgePointSingleListActivity and KnowledgePointActivity are in the build
- * (they wait for ExamQuestionActivity, NewChannelSecondListActivity, ModuleNewActivity and
- * WebViewActivity; see build/excluded.txt). It passed with temporary stand-ins for those four.
- */
 package com.valrevio.kdtk.knowledge;
 
 import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
@@ -86,6 +79,11 @@ public class KnowledgeScreensTest {
         assertEquals(4, exam.getIntExtra("courseId", 0));
         assertEquals(1, exam.getIntExtra("unified", -1));
         assertEquals(0, exam.getIntExtra("Random", -1));
+
+        // the paper of that subject's wrong questions: the one answered wrongly
+        ExamQuestionActivity paper = start(ExamQuestionActivity.class, exam);
+        ViewPager pages = paper.findViewById(R.id.view_page);
+        com.valrevio.kdtk.main.body.ScreenFlow.until("the paper's one question", () -> pages.getAdapter().getCount() == 1);
     }
 
     /** J15: the questions tab lists the folders; a new one is created; one is practised at random; back closes. */
@@ -119,6 +117,9 @@ public class KnowledgeScreensTest {
         assertEquals(61, exam.getIntExtra("channelId", 0));
         assertEquals(1, exam.getIntExtra("CollectType", 0));
         assertEquals(1, exam.getIntExtra("Random", 0));
+        // the folder is empty: the paper has no question
+        ExamQuestionActivity paper = start(ExamQuestionActivity.class, exam);
+        assertEquals(0, ((ViewPager) paper.findViewById(R.id.view_page)).getAdapter().getCount());
 
         collect.findViewById(R.id.topbar_iv_left_y).performClick();
         assertTrue(collect.isFinishing());
