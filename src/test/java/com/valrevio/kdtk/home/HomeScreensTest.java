@@ -76,15 +76,21 @@ public class HomeScreensTest {
         if (opened != null) opened.pause().stop().destroy();
     }
 
-    /** The home screen as the splash opens it, after the server has answered what its tabs asked. */
+    /**
+     * The home screen as the launcher opens it for a stored user (the splash routes to it), after the
+     * server has answered what the home screen and its tabs asked.
+     */
     private MainPageNewActivity home() {
-        return home(new Intent(app, MainPageNewActivity.class).putExtra("index", "0"));
-    }
+        PreferenceHelper.write(app, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.IS_FIRST_LAUNCH, false);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        until("the splash routes on", splash::isFinishing);
+        Intent intent = next(splash);
+        assertEquals(MainPageNewActivity.class.getName(), intent.getComponent().getClassName());
 
-    private MainPageNewActivity home(Intent intent) {
-        ActivityController<MainPageNewActivity> c = Robolectric.buildActivity(MainPageNewActivity.class, intent);
-        opened = c;
-        MainPageNewActivity home = c.setup().get();
+        opened = Robolectric.buildActivity(MainPageNewActivity.class, intent);
+        MainPageNewActivity home = opened.setup().get();
         settle();
         layout(home);
         return home;
@@ -99,15 +105,7 @@ public class HomeScreensTest {
 
     @Test
     public void j7TheSplashOpensTheHomeOnThePracticeTabWithTheDailyAdAndKeepsTheVipStatus() {
-        PreferenceHelper.write(app, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.IS_FIRST_LAUNCH, false);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        until("the splash routes on", splash::isFinishing);
-        Intent intent = next(splash);
-        assertEquals(MainPageNewActivity.class.getName(), intent.getComponent().getClassName());
-
-        MainPageNewActivity home = home(intent);
+        MainPageNewActivity home = home();
         TabLayout tabs = home.findViewById(R.id.tab_main);
         assertEquals(3, tabs.getTabCount());
         assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_main)).getCurrentItem());
