@@ -202,11 +202,24 @@ public class HomeScreensTest {
         assertEquals(SettingActivity.class.getName(), started(home));
     }
 
+    /** The screen the home screen started, opened from its intent as the system would; its class name. */
     private static String started(Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = next(a);
         assertNotNull("nothing started", next);
-        return next.getComponent().getClassName();
+        Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        settle();
+        assertFalse(screen.getClass().getSimpleName() + " closed at once", screen.isFinishing());
+        return screen.getClass().getName();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void layout(Activity a) {
