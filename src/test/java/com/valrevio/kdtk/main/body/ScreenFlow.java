@@ -16,6 +16,8 @@ import com.valrevio.kdtk.main.model.UserInfo;
 
 import org.robolectric.shadows.ShadowToast;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -64,8 +66,25 @@ public final class ScreenFlow {
     public static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
+        allowButterKnifeClick();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * ButterKnife's click listeners (DebouncingOnClickListener) share one static switch: a click turns it off
+     * and a post on the main looper turns it on again. A test that ends before that post runs (Robolectric
+     * drops the queue between tests, the classes stay loaded) would leave every later ButterKnife click
+     * ignored; between two taps of a user the post has long run.
+     */
+    private static void allowButterKnifeClick() {
+        try {
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for a toast showing this text (the latest one). */
