@@ -28,6 +28,7 @@ public class ApiServerRule extends ExternalResource {
     private static final String RESET = "kdtk.apiServer.reset";
     private static final String QUIET = "kdtk.apiServer.quiet";
     private static final String STOP = "kdtk.apiServer.stop";
+    private static final String CODES = "kdtk.apiServer.codes";
 
     @Override
     protected void before() {
@@ -37,6 +38,9 @@ public class ApiServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // what the test's screens left for the main thread runs now (ButterKnife re-enables clicks
+        // with a post after each click: dropped, every later click in this JVM would be ignored)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         stop();
     }
 
@@ -46,6 +50,7 @@ public class ApiServerRule extends ExternalResource {
         Object stop = p.remove(STOP);
         p.remove(RESET);
         p.remove(QUIET);
+        p.remove(CODES);
         if (stop != null) ((Runnable) stop).run();
     }
 
@@ -58,6 +63,7 @@ public class ApiServerRule extends ExternalResource {
             p.put(RESET, (Runnable) () -> server.store().reset());
             p.put(QUIET, (LongPredicate) server::isQuiet);
             p.put(STOP, (Runnable) server::stop);
+            p.put(CODES, (java.util.function.UnaryOperator<String>) server.store()::sentCode);
         } catch (java.io.IOException e) {
             throw new IllegalStateException("API server stand-in could not listen on 127.0.0.1:" + port(), e);
         }
@@ -66,6 +72,12 @@ public class ApiServerRule extends ExternalResource {
     /** Drops what earlier tests changed: users, sessions, answers... are the seed's again. */
     public static void reset() {
         ((Runnable) System.getProperties().get(RESET)).run();
+    }
+
+    /** The SMS code the server last sent to this phone (a new random one each time). */
+    @SuppressWarnings("unchecked")
+    public static String codeSentTo(String mobile) {
+        return ((java.util.function.UnaryOperator<String>) System.getProperties().get(CODES)).apply(mobile);
     }
 
     /** The server has answered everything asked and nothing came for quietMs. */
