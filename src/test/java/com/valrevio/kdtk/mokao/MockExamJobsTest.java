@@ -18,6 +18,7 @@ import com.google.gson.GsonBuilder;
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk._backbone.mvp.BaseContract;
+import com.valrevio.kdtk.main.body.course.coursedetail.practrice.ClassPracticeContract;
 import com.valrevio.kdtk.main.body.mokao.MoKaoDetailContract;
 import com.valrevio.kdtk.main.body.mokao.MoKaoDetailPresenter;
 import com.valrevio.kdtk.main.body.mokao.MoKaoListContract;
@@ -30,7 +31,9 @@ import com.valrevio.kdtk.main.body.question.exam.report.ExamReportPresenter;
 import com.valrevio.kdtk.main.body.rank.MoKaoRankListActivity;
 import com.valrevio.kdtk.main.body.rank.RankListActivity;
 import com.valrevio.kdtk.main.component.UserLoginComponent;
+import com.valrevio.kdtk.main.network.CourseApi;
 import com.valrevio.kdtk.main.model.AnswerParam;
+import com.valrevio.kdtk.main.model.CoursePaperCard;
 import com.valrevio.kdtk.main.model.ExamItem;
 import com.valrevio.kdtk.main.model.JsonParameter;
 import com.valrevio.kdtk.main.model.MoKaoPaperModel;
@@ -180,7 +183,25 @@ public class MockExamJobsTest {
         signIn("13800000001", "kaoyan2026");
         submitPaper601(false);
 
-        // the in-course practice card's "排行榜" (ClassPracticeFragment: type 2, paperId)
+        // the free course's practice card (ClassPracticeFragment) shows my best result, my place and the top three
+        AtomicReference<Object> signedUp = new AtomicReference<>();
+        CourseApi.subscribeCourse(202, "2021").subscribe(signedUp::set, signedUp::set);
+        idleUntil(() -> signedUp.get() != null);
+        // (the course's presenter is package-private: made as ClassPracticeFragment's createPresenter makes it)
+        java.lang.reflect.Constructor<?> make = Class.forName(
+                "com.valrevio.kdtk.main.body.course.coursedetail.practrice.ClassPracticePresenter").getDeclaredConstructor();
+        make.setAccessible(true);
+        ClassPracticeContract.Presenter practice = (ClassPracticeContract.Presenter) make.newInstance();
+        practice.attachView(view(ClassPracticeContract.View.class));
+        practice.requestPaperCard(2250);
+        CoursePaperCard card = (CoursePaperCard) await("updatePapeCard")[0];
+        assertEquals(2, card.getBestExercise().getRank());
+        assertEquals(166, card.getBestExercise().getRightRate());
+        assertEquals(2, card.getTop3().size());
+        assertEquals("阿杰", card.getTop3().get(0).getNickName());
+        assertEquals(12, card.getTop3().get(0).getScore());
+
+        // its "排行榜" (type 2, paperId)
         Bundle bundle = new Bundle();
         bundle.putInt("type", 2);
         bundle.putInt("paperId", 601);

@@ -182,16 +182,30 @@ final class CourseEndpoints {
         return out;
     }
 
-    /** The card of an in-course practice (by its id); rankings are not kept here, so no best result and no top three. */
+    /**
+     * The card of an in-course practice (by its id), with the paper's ranking (RankEndpoints, from the
+     * papers handed in): my best result and place (none before I hand it in) and the top three.
+     */
     private static Object paperCard(Call c) {
         int id = c.num("id", -1);
-        c.user();
+        int uid = c.user().get("id").getAsInt();
         for (JsonElement e : c.store.list("courses")) {
             for (JsonElement p : papers(c, e.getAsJsonObject())) {
                 if (p.getAsJsonObject().get("id").getAsInt() != id) continue;
                 if (!bought(c, e.getAsJsonObject())) throw new Refused(500, "请先购买该课程");
                 JsonObject o = p.getAsJsonObject();
-                o.add("top3", new JsonArray());
+                JsonArray best = RankEndpoints.practiceRank(c, "paperId", o.get("paperId").getAsInt(), false).getAsJsonArray("bestExercises");
+                JsonArray top3 = new JsonArray();
+                for (JsonElement x : best) {
+                    JsonObject r = x.getAsJsonObject();
+                    if (top3.size() < 3) {
+                        JsonObject t = Store.pick(r, "nickName", "score");
+                        t.add("avatar", r.get("headImg"));
+                        top3.add(t);
+                    }
+                    if (r.get("memberId").getAsInt() == uid) o.add("bestExercise", Store.pick(r, "times", "score", "rightRate", "costTime", "rank"));
+                }
+                o.add("top3", top3);
                 return o;
             }
         }

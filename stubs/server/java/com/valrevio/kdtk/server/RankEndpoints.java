@@ -69,7 +69,7 @@ final class RankEndpoints {
      * Everyone's best submission of a chapter (channelId) or a paper (paperId), best first, with how
      * many took part and a line about my place. A chapter's ranking gives whole-number scores.
      */
-    private static Object practiceRank(Call c, String key, int id, boolean paperScores) {
+    static JsonObject practiceRank(Call c, String key, int id, boolean paperScores) {
         Map<Integer, JsonObject> best = new LinkedHashMap<>();
         Map<Integer, Integer> times = new LinkedHashMap<>();
         for (JsonElement x : c.store.list("papers")) {
