@@ -69,6 +69,7 @@ public final class ApiServer {
         OrderEndpoints.register(this);
         CourseEndpoints.register(this);
         RankEndpoints.register(this);
+        MediaEndpoints.register(this);
     }
 
     void route(String path, Handler h) {
@@ -121,6 +122,18 @@ public final class ApiServer {
             String path = normalize(ex.getRequestURI().getPath());
             if (path.startsWith("/upload/")) {
                 serveUpload(ex, path);
+                return;
+            }
+            if (path.startsWith("/doc/")) {
+                serveDoc(ex, path);
+                return;
+            }
+            if (path.startsWith("/ccvideo/")) {
+                MediaEndpoints.serveVideo(ex, path, store);
+                return;
+            }
+            if (path.equals("/download/app.apk")) {
+                MediaEndpoints.serveApk(ex, path, store);
                 return;
             }
             Handler h = routes.get(path);
@@ -196,6 +209,27 @@ public final class ApiServer {
             ex.getResponseBody().write(body);
         }
         ex.close();
+    }
+
+    /** GET /doc/NAME.pdf: an app text shown as a PDF (seed "docs": a name and its pages' lines; Docs). */
+    private void serveDoc(HttpExchange ex, String path) throws IOException {
+        String name = path.substring("/doc/".length());
+        byte[] body = null;
+        synchronized (store) {
+            JsonObject doc = store.find("docs", d -> name.equals(d.get("name").getAsString()));
+            if (doc != null) {
+                body = Docs.pdf(doc.getAsJsonArray("pages"));
+            }
+        }
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+        } else {
+            ex.getResponseHeaders().add("Content-Type", "application/pdf");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+        }
+        ex.close();
+        if (log) System.out.println("[server] " + path + " -> " + (body == null ? 404 : 200));
     }
 
     /** GET a web page the app opens in its H5 screen (seed "pages": path -> HTML, {base} = this server); false if none. */
