@@ -6,27 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.GsonBuilder;
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.main.body.mokao.ExamMoKaoReportActivity;
 import com.valrevio.kdtk.main.body.mokao.MoKaoDetialActivity;
-import com.valrevio.kdtk.main.body.mokao.MoKaoReportContract;
-import com.valrevio.kdtk.main.body.mokao.MoKaoReportPresenter;
 import com.valrevio.kdtk.main.body.mokao.MoKaoingFragment;
+import com.valrevio.kdtk.main.body.question.adapter.FragmentPagerCustomerAdapter;
 import com.valrevio.kdtk.main.body.question.exam.ExamQuestionActivity;
 import com.valrevio.kdtk.main.component.UserLoginComponent;
-import com.valrevio.kdtk.main.model.AnswerParam;
-import com.valrevio.kdtk.main.model.JsonParameter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,18 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Mock exams (J16) as the screens show them: the tab's list (MoKaoingFragment) opens a mock exam's
  * detail, its button signs up for the free one and then starts the timed paper (ExamQuestionActivity,
- * excerType 12); my result (ExamMoKaoReportActivity) shows the server's score; a paid one offers
- * only the payment. Held here until ExamQuestionActivity and PayDialog are in the build (see
- * build/excluded.txt); MockExamJobsTest drives the same job through the presenters meanwhile.
+ * excerType 12), handed in, the report (ExamMoKaoReportActivity) shows the server's score; a paid one
+ * offers only the payment. MockExamJobsTest has the ranking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MockExamScreensTest {
@@ -65,7 +60,7 @@ public class MockExamScreensTest {
     }
 
     @Test
-    public void j16FromTheListSignUpThenTheTimedPaperStartsAndMyResultShowsTheScore() throws Exception {
+    public void j16FromTheListSignUpTakeTheTimedPaperAndTheReportShowsTheServersScore() throws Exception {
         // the "进行中" page of the mock exam tab (MoKaoMainFragment gives it Type 1)
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         Bundle type = new Bundle();
@@ -102,27 +97,33 @@ public class MockExamScreensTest {
         assertEquals(30 * 60 * 1000L, toPaper.getLongExtra("MokaoTime", 0));
         detail.pause().stop().destroy();
 
-        // handed in with question 101 right (as ExamQuestionActivity hands a mock exam in)
-        List<AnswerParam> answers = new ArrayList<>();
-        answers.add(new AnswerParam(101, "0", "1"));
-        answers.add(new AnswerParam(102, "0", "0"));
-        JsonParameter paper = new JsonParameter(null, 401, null, 9, System.currentTimeMillis() - 60_000, System.currentTimeMillis(), answers, null);
-        AtomicReference<Object> submitted = new AtomicReference<>();
-        MoKaoReportPresenter submit = new MoKaoReportPresenter();
-        submit.attachView((MoKaoReportContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{MoKaoReportContract.View.class}, (proxy, m, args) -> {
-                    if (m.getName().equals("updateReport") || m.getName().equals("showToast")) submitted.set(args[0]);
-                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                }));
-        submit.requestMoKaoData(401, new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create().toJson(paper));
-        idleUntil(() -> submitted.get() != null);
+        // the timed paper: a head page per part, then its questions; question 101 (page 1) answered
+        // right with B, the other seven left blank, handed in before the 30 minutes run out
+        ActivityController<ExamQuestionActivity> examScreen = Robolectric.buildActivity(ExamQuestionActivity.class, toPaper).setup();
+        ExamQuestionActivity exam = examScreen.get();
+        ViewPager pager = exam.findViewById(R.id.view_page);
+        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals("00:29:59后自动交卷", text(exam, R.id.tv_title));
+        assertEquals(11, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        layout(exam);
+        RecyclerView options = page(pager, 1).findViewById(R.id.rv_list);
+        idleUntil(() -> options.getAdapter() != null && options.getAdapter().getItemCount() > 1);
+        layout(exam);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(3000);
+        exam.findViewById(R.id.commit).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog commit = ShadowDialog.getLatestDialog();
+        assertEquals("尚有7题未作答，确定交卷吗？", ((TextView) commit.findViewById(R.id.answer_count_text)).getText().toString());
+        commit.findViewById(R.id.button_yes).performClick();
+        idle(3000);
+        Intent toReport = shadowOf(exam).getNextStartedActivity();
+        assertEquals(ExamMoKaoReportActivity.class.getName(), toReport.getComponent().getClassName());
+        examScreen.pause().stop().destroy();
 
-        // my result, as the detail's "查看我的考试结果" opens it
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), ExamMoKaoReportActivity.class);
-        mine.putExtra("SimulateId", 401);
-        mine.putExtra("excerType", 12);
-        mine.putExtra("IsHistory", true);
-        ActivityController<ExamMoKaoReportActivity> report = Robolectric.buildActivity(ExamMoKaoReportActivity.class, mine).setup();
+        // the report hands the paper in and shows the server's score
+        ActivityController<ExamMoKaoReportActivity> report = Robolectric.buildActivity(ExamMoKaoReportActivity.class, toReport).setup();
         TextView score = report.get().findViewById(R.id.user_score);
         idleUntil(() -> score.getText().length() > 0);
         assertEquals("2", score.getText().toString());
@@ -145,6 +146,18 @@ public class MockExamScreensTest {
         detail.pause().stop().destroy();
     }
 
+    private static View page(ViewPager pager, int index) {
+        return ((Fragment) ((FragmentPagerCustomerAdapter) pager.getAdapter()).getItem(index)).getView();
+    }
+
+    private static void layout(android.app.Activity activity) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle(3000);
+    }
+
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -153,6 +166,18 @@ public class MockExamScreensTest {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Runs the main looper until the server has answered everything (at most {@code ms}). */
+    private static void idle(long ms) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() < start + ms) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > start + 400 && ApiServerRule.isQuiet(200) && shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
+            }
             Thread.sleep(5);
         }
     }
