@@ -1,22 +1,133 @@
 package com.valrevio.kdtk;
 
-import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.cqtouch.tool.series.SerializableTool;
+import com.example.androidbase.application.UserInfo;
+import com.example.androidbase.beanmanager.BeanManager;
+import com.valrevio.kdtk.main.body.guide.AppManager;
+import com.yt.ytdeep.client.dto.LoginDTO;
 
 /**
- * 旧版页面的基类: 设置内容视图后依次调用initViews(取视图)和bindActions(设置事件)。
+ * 旧版页面的基类: 设置内容视图后依次调用initViews(取视图)、initDatas(取数据)和bindActions(设置事件)。
+ * 另有加载框、当前用户、登录提示、分享地址和统计。
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
+
+    /** 分享页面所在的网站 */
+    private static final String SHARE_HOST = "http://share.example";
+
+    private ProgressDialog loadingDialog;
+
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppManager.getInstance().addActivity(this);
+    }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         initViews();
+        initDatas();
         bindActions();
+    }
+
+    /**
+     * 标题同时写在布局的标题栏(title)上。
+     */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        android.view.View titleView = findViewById(R.id.title);
+        if (titleView instanceof android.widget.TextView) {
+            ((android.widget.TextView) titleView).setText(title);
+        }
     }
 
     protected void initViews() {
     }
 
+    protected void initDatas() {
+    }
+
     protected void bindActions() {
+    }
+
+    protected void showLoading() {
+        showLoading("加载中..");
+    }
+
+    protected void showLoading(String message) {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCanceledOnTouchOutside(false);
+        }
+        loadingDialog.setMessage(message);
+        if (!isFinishing()) {
+            loadingDialog.show();
+        }
+    }
+
+    protected void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * 登录用户信息
+     */
+    public UserInfo getUserInfo() {
+        return (UserInfo) BeanManager.getBean(UserInfo.class);
+    }
+
+    /**
+     * 登录结果(UserInfo中的"detail")
+     */
+    protected LoginDTO getLoginDTO() {
+        UserInfo userInfo = getUserInfo();
+        Object detail = userInfo == null ? null : userInfo.getExtendInfo("detail");
+        if (detail == null) {
+            return new LoginDTO();
+        }
+        if (detail instanceof LoginDTO) {
+            return (LoginDTO) detail;
+        }
+        return SerializableTool.deserialize(SerializableTool.serialize(detail), LoginDTO.class);
+    }
+
+    /**
+     * 当前课程(考试类别)
+     */
+    protected LoginDTO getCourse() {
+        return getLoginDTO();
+    }
+
+    protected String getShareHost() {
+        return SHARE_HOST;
+    }
+
+    protected Statistics getStatistics() {
+        return Statistics.getInstance(this);
+    }
+
+    /**
+     * 需要登录的功能: 提示后打开登录页面。
+     */
+    protected void showLoginDialog() {
+        new AlertDialog.Builder(this).setMessage("该功能需要登录后使用")
+                .setPositiveButton("登录", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent();
+                        intent.setClassName(BaseActivity.this, "com.valrevio.kdtk.main.body.login.LoginActivity");
+                        startActivity(intent);
+                    }
+                }).setNegativeButton("取消", null).show();
     }
 }

@@ -22,4 +22,15 @@ public class SharedPreferenceUtil {
     public String getVal(String key) {
         return preferences.getString(key, null);
     }
+
+    /**
+     * 保存一个值; 值为null时删除该键。
+     */
+    public void putVal(String key, String value) {
+        if (value == null) {
+            preferences.edit().remove(key).commit();
+        } else {
+            preferences.edit().putString(key, value).commit();
+        }
+    }
 }

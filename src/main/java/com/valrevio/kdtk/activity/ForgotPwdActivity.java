@@ -33,7 +33,7 @@ import com.example.androidbase.tool.Logger;
 import com.yt.ytdeep.client.dto.SendSmsDTO;
 import com.valrevio.kdtk.BaseActivity;
 import com.valrevio.kdtk.R;
-import com.valrevio.kdtk.g.InputValidator;
+import com.valrevio.kdtk.model.InputValidator;
 import com.valrevio.kdtk.sdk.service.Systemsevice;
 import com.valrevio.kdtk.sdk.service.UserService;
 import com.valrevio.kdtk.util.DensityUtil2;

@@ -26,7 +26,7 @@ import com.yt.ytdeep.client.dto.LoginDTO;
 import com.valrevio.kdtk.AppHomeProvider;
 import com.valrevio.kdtk.BaseActivity;
 import com.valrevio.kdtk.R;
-import com.valrevio.kdtk.activity.LoginActivity;
+import com.valrevio.kdtk.main.body.login.LoginActivity;
 import com.valrevio.kdtk.manager.EncourageManager;
 import com.valrevio.kdtk.util.DensityUtil2;
 import com.valrevio.kdtk.util.SharedPreferenceStoreManager;

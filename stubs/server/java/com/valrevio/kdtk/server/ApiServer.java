@@ -52,6 +52,8 @@ public final class ApiServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final Map<String, Handler> routes = new HashMap<>();
+    /** the legacy RPC services (androidbase RPCEngine): form with _data, answer {success,msg,data,errorCode} */
+    private final Map<String, Handler> rpcRoutes = new HashMap<>();
     private final Store store;
     private final int port;
     private HttpServer http;
@@ -68,10 +70,15 @@ public final class ApiServer {
         ApplyEndpoints.register(this);
         OrderEndpoints.register(this);
         CourseEndpoints.register(this);
+        RpcEndpoints.register(this);
     }
 
     void route(String path, Handler h) {
         routes.put(normalize(path), h);
+    }
+
+    void rpc(String path, Handler h) {
+        rpcRoutes.put(normalize(path), h);
     }
 
     public Store store() {
@@ -122,6 +129,10 @@ public final class ApiServer {
                 serveUpload(ex, path);
                 return;
             }
+            if (rpcRoutes.containsKey(path)) {
+                serveRpc(ex, call, path, rpcRoutes.get(path));
+                return;
+            }
             Handler h = routes.get(path);
             if (h == null && servePage(ex, call, path)) {
                 return;
@@ -169,6 +180,35 @@ public final class ApiServer {
             lastDone = System.currentTimeMillis();
             inFlight.decrementAndGet();
         }
+    }
+
+    /** A legacy RPC call: the envelope is {"success","msg","data","errorCode"}; a refusal answers success false with its code. */
+    private void serveRpc(HttpExchange ex, Call call, String path, Handler h) throws IOException {
+        JsonObject envelope = new JsonObject();
+        try {
+            Object data;
+            synchronized (store) {
+                data = h.handle(call);
+            }
+            envelope.addProperty("success", true);
+            envelope.addProperty("msg", "");
+            envelope.add("data", data == null ? JsonNull.INSTANCE
+                    : data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+            envelope.addProperty("errorCode", 0);
+        } catch (Refused r) {
+            envelope.addProperty("success", false);
+            envelope.addProperty("msg", r.getMessage());
+            envelope.add("data", JsonNull.INSTANCE);
+            envelope.addProperty("errorCode", r.code);
+        }
+        byte[] body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+        if (log) System.out.println("[server] rpc " + path + " " + shortForm(call.form) + " -> "
+                + (envelope.get("success").getAsBoolean() ? "ok" : envelope.get("errorCode") + " " + envelope.get("msg").getAsString()));
     }
 
     private static String shortForm(Map<String, String> form) {

@@ -10,7 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Activity 堆栈管理：页面创建时加入（AppMvpActivity.onCreate），可一次关闭全部页面。
+ * Activity 堆栈管理：页面创建时加入（AppMvpActivity.onCreate，旧版页面在 BaseActivity.onCreate），
+ * 可一次关闭全部页面或某一类页面。
  * 只持有弱引用，已结束的页面不再计入。
  */
 public final class AppManager {
@@ -55,6 +56,26 @@ public final class AppManager {
                 activity.finish();
             }
             it.remove();
+        }
+    }
+
+    /**
+     * 结束堆栈中某一类的全部页面
+     */
+    public static void killActivity(Class<?> cls) {
+        synchronized (INSTANCE) {
+            Iterator<WeakReference<Activity>> it = INSTANCE.activities.iterator();
+            while (it.hasNext()) {
+                Activity activity = it.next().get();
+                if (activity == null) {
+                    it.remove();
+                } else if (activity.getClass().equals(cls)) {
+                    if (!activity.isFinishing()) {
+                        activity.finish();
+                    }
+                    it.remove();
+                }
+            }
         }
     }
 

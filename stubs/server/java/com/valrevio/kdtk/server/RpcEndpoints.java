@@ -1,0 +1,131 @@
+/*
+ * Stands in for the app's backend: the legacy RPC services that the v1 screens call through
+ * androidbase's RPCEngine (sdk/service/*Service). The request is a form whose _data field holds the
+ * call's arguments as JSON; _sid names the session of a signed-in user. The answer envelope is
+ * {"success","msg","data","errorCode"} (ApiServer.serveRpc).
+ */
+package com.valrevio.kdtk.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valrevio.kdtk.server.ApiServer.Call;
+import com.valrevio.kdtk.server.ApiServer.Refused;
+
+final class RpcEndpoints {
+
+    /** errorCode of a session that is no longer known */
+    static final int SESSION_EXPIRED = 2;
+    /** errorCode of a wrong user name or password */
+    static final int BAD_LOGIN = 3;
+
+    /** user kinds of LoginDTO.type (UserDTO) */
+    static final int TYPE_VISITOR = 0;
+    static final int TYPE_STUDENT = 1;
+
+    private RpcEndpoints() { }
+
+    static void register(ApiServer s) {
+        s.rpc("/userservice/login.do", RpcEndpoints::login);
+        s.rpc("/userservice/resetpwd.do", RpcEndpoints::resetPwd);
+        s.rpc("/userattrservice/updatedeviceinfo.do", c -> {
+            JsonObject u = user(c);
+            u.addProperty("densityDpi", data(c).has("densityDpi") ? data(c).get("densityDpi").getAsInt() : 0);
+            return result("true");
+        });
+    }
+
+    /** The call's arguments (_data), an empty object when there are none. */
+    static JsonObject data(Call c) {
+        String d = c.str("_data");
+        if (d == null || d.trim().isEmpty() || d.equals("null")) return new JsonObject();
+        JsonElement e = new JsonParser().parse(d);
+        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    static String dataStr(Call c, String name) {
+        JsonObject d = data(c);
+        return d.has(name) && !d.get(name).isJsonNull() ? d.get(name).getAsString() : null;
+    }
+
+    /** The user of the call's session (_sid), or null. */
+    static JsonObject userOrNull(Call c) {
+        String sid = c.str("_sid");
+        return sid == null || sid.isEmpty() ? null : c.store.sessionUser(sid);
+    }
+
+    /** The user of the call's session; without one the call is refused. */
+    static JsonObject user(Call c) {
+        JsonObject u = userOrNull(c);
+        if (u == null) throw new Refused(SESSION_EXPIRED, "请先登录");
+        return u;
+    }
+
+    /** cqtouch BaseType: {"result": "..."} */
+    static JsonObject result(String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", value);
+        return o;
+    }
+
+    /**
+     * A session id resumes that session; a user name (mobile) and password sign in; with neither the
+     * caller becomes a new visitor (an account without a mobile, type visitor).
+     */
+    private static Object login(Call c) {
+        String sessionId = dataStr(c, "sessionId");
+        String userName = dataStr(c, "userName");
+        String pwd = dataStr(c, "pwd");
+        if (sessionId != null && !sessionId.isEmpty()) {
+            JsonObject u = c.store.sessionUser(sessionId);
+            if (u == null) throw new Refused(SESSION_EXPIRED, "登录已过期, 请重新登录");
+            return loginDto(c, u, sessionId);
+        }
+        if (userName != null && !userName.isEmpty()) {
+            JsonObject u = c.store.find("users", x -> x.has("mobile") && userName.equals(x.get("mobile").getAsString()));
+            if (u == null || pwd == null || !u.get("pwd").getAsString().equals(pwd)) {
+                throw new Refused(BAD_LOGIN, "用户名或密码错误");
+            }
+            return loginDto(c, u, c.store.openSession(u));
+        }
+        JsonObject v = new JsonObject();
+        v.addProperty("id", c.store.newId());
+        v.addProperty("nickName", "游客");
+        v.addProperty("visitor", true);
+        v.addProperty("gender", 0);
+        v.addProperty("balance", 0);
+        c.store.list("users").add(v);
+        return loginDto(c, v, c.store.openSession(v));
+    }
+
+    /** LoginDTO: the user, the session, the chosen course (cid, courseName) and the balance. */
+    static JsonObject loginDto(Call c, JsonObject u, String sessionId) {
+        JsonObject o = new JsonObject();
+        o.add("userId", u.get("id"));
+        o.addProperty("sessionId", sessionId);
+        o.add("name", u.has("mobile") ? u.get("mobile") : u.get("nickName"));
+        if (u.has("mobile")) o.add("phone", u.get("mobile"));
+        o.add("sex", u.get("gender"));
+        o.addProperty("type", u.has("visitor") ? TYPE_VISITOR : TYPE_STUDENT);
+        o.add("balance", u.get("balance"));
+        if (u.has("cid")) {
+            o.add("cid", u.get("cid"));
+            JsonObject course = c.store.byId("v1Courses", u.get("cid").getAsInt());
+            if (course != null) o.add("courseName", course.get("name"));
+        }
+        return o;
+    }
+
+    /** The code sent to the mobile must match; then the password is the new one. */
+    private static Object resetPwd(Call c) {
+        String mobile = dataStr(c, "mobile");
+        if (mobile == null) throw new Refused(400, "缺少手机号");
+        JsonObject u = c.store.find("users", x -> x.has("mobile") && mobile.equals(x.get("mobile").getAsString()));
+        if (u == null) throw new Refused(500, "该手机号尚未注册");
+        if (!c.store.checkCode(mobile, null, dataStr(c, "validCode"))) throw new Refused(500, "验证码错误");
+        String pwd = dataStr(c, "pwd");
+        if (pwd == null || pwd.isEmpty()) throw new Refused(400, "缺少新密码");
+        u.addProperty("pwd", pwd);
+        return result("true");
+    }
+}
