@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cqtouch utility jar (com.cqtouch.tool.StringUtil), an outside library no registry
- * serves: string checks (empty, blank, e-mail form) and stack-trace text.
+ * serves: string checks (empty, blank, e-mail form), stack-trace text and lists joined by commas.
  */
 package com.cqtouch.tool;
 
@@ -36,5 +36,21 @@ public class StringUtil {
         e.printStackTrace(printer);
         printer.flush();
         return writer.toString();
+    }
+
+    /**
+     * The items joined by commas ("1,2,3"); an empty or null list gives "".
+     */
+    public static String listToString(java.util.List<?> list) {
+        StringBuilder b = new StringBuilder();
+        if (list != null) {
+            for (Object o : list) {
+                if (b.length() > 0) {
+                    b.append(',');
+                }
+                b.append(o);
+            }
+        }
+        return b.toString();
     }
 }

@@ -14,7 +14,7 @@ import com.yt.ytdeep.client.dto.LoginDTO;
 
 /**
  * 旧版页面的基类: 设置内容视图后依次调用initViews(取视图)、initDatas(取数据)和bindActions(设置事件)。
- * 另有加载框、当前用户、登录提示、分享地址和统计。
+ * 另有加载框、当前用户、登录提示、网络回调数据(setNetData)、分享地址和统计。
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -106,6 +106,18 @@ public class BaseActivity extends FragmentActivity {
      */
     protected LoginDTO getCourse() {
         return getLoginDTO();
+    }
+
+    /**
+     * 网络回调(sdk/service/callback)交回的数据; 页面按需覆盖。
+     */
+    public void setNetData(Object obj) {
+    }
+
+    /**
+     * 带标记的网络回调数据(一个页面有几种请求时区分)。
+     */
+    public void setNetData(String tag, Object obj) {
     }
 
     protected String getShareHost() {

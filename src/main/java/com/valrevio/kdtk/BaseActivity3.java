@@ -1,7 +1,7 @@
 package com.valrevio.kdtk;
 
 /**
- * 旧版带标题栏的页面基类: setTitle的文字显示在布局的title上(见BaseActivity.onTitleChanged)。
+ * 旧版带标题栏的页面基类(同BaseActivity2: 返回、标题、右侧操作option)。
  */
-public class BaseActivity3 extends BaseActivity {
+public class BaseActivity3 extends BaseActivity2 {
 }

@@ -5,6 +5,8 @@ import android.os.Environment;
 /**
  * 存储路径: 应用目录在存储根目录下的kdtk, 下载文件在offline, 未完成下载的临时文件在cache/download。
  * setSdDir换存储根目录(主存储未挂载时用外置卡)后各路径随之改变。
+ * 旧版页面用大写的名字读同样的路径: DATA_DIR应用目录, CACHE_DIR缓存目录, DOWNLOAD_DIR下载目录;
+ * storageRootPath是存储根目录。
  */
 public class StoragePaths {
 
@@ -16,6 +18,14 @@ public class StoragePaths {
 
     public static String cacheDir;
 
+    public static String storageRootPath;
+
+    public static String DATA_DIR;
+
+    public static String CACHE_DIR;
+
+    public static String DOWNLOAD_DIR;
+
     static {
         setSdDir(Environment.getExternalStorageDirectory().getAbsolutePath());
     }
@@ -25,5 +35,9 @@ public class StoragePaths {
         cachePath = appPath + "/cache";
         downloadDir = appPath + "/offline";
         cacheDir = cachePath + "/download";
+        storageRootPath = sdDir;
+        DATA_DIR = appPath;
+        CACHE_DIR = cachePath;
+        DOWNLOAD_DIR = downloadDir;
     }
 }

@@ -6,6 +6,7 @@
  */
 package com.valrevio.kdtk.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,6 +34,43 @@ final class RpcEndpoints {
             u.addProperty("densityDpi", data(c).has("densityDpi") ? data(c).get("densityDpi").getAsInt() : 0);
             return result("true");
         });
+        s.rpc("/noticeservice/list.do", c -> notices(c.store.list("notices")));
+        s.rpc("/noticeservice/querybyid.do", c -> {
+            JsonObject n = c.store.byId("notices", (int) num(c, "id"));
+            if (n == null) throw new Refused(404, "消息不存在");
+            JsonArray one = new JsonArray();
+            one.add(n);
+            return notices(one).get(0);
+        });
+        s.rpc("/apptextservice/querybycode.do", c -> {
+            String code = dataStr(c, "code");
+            JsonObject t = c.store.find("v1AppTexts", x -> x.get("code").getAsString().equals(code));
+            if (t == null) throw new Refused(404, "没有该文本");
+            return t;
+        });
+    }
+
+    /** NoticeDTO: id, title, content, gmtCreate (milliseconds), newest first. */
+    private static JsonArray notices(JsonArray from) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : Store.sorted(from, (a, b) -> Long.compare(
+                b.get("gmtCreate").getAsLong(), a.get("gmtCreate").getAsLong()))) {
+            JsonObject n = Store.pick(e.getAsJsonObject(), "id", "title", "content");
+            n.addProperty("gmtCreate", e.getAsJsonObject().get("gmtCreate").getAsLong());
+            out.add(n);
+        }
+        return out;
+    }
+
+    /** A number of the call's arguments; a missing one is refused. */
+    static long num(Call c, String name) {
+        String v = dataStr(c, name);
+        if (v == null) throw new Refused(400, "缺少参数 " + name);
+        try {
+            return Long.parseLong(v);
+        } catch (NumberFormatException e) {
+            throw new Refused(400, "参数 " + name + " 不是数字");
+        }
     }
 
     /** The call's arguments (_data), an empty object when there are none. */

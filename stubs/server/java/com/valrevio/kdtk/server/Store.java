@@ -23,6 +23,8 @@ import java.util.function.Predicate;
 public final class Store {
 
     public static final String SEED = "/kdtk-server/seed.json";
+    /** the legacy (v1) screens' data, added to the seed's top level */
+    public static final String SEED_V1 = "/kdtk-server/seed-v1.json";
 
     private JsonObject data;
     private final Map<String, Integer> sessions = new HashMap<>();
@@ -39,6 +41,14 @@ public final class Store {
         try (InputStream in = Store.class.getResourceAsStream(SEED)) {
             if (in == null) throw new IllegalStateException("seed data not on the class path: " + SEED);
             data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        try (InputStream in = Store.class.getResourceAsStream(SEED_V1)) {
+            if (in != null) {
+                JsonObject v1 = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : v1.entrySet()) data.add(e.getKey(), e.getValue());
+            }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
