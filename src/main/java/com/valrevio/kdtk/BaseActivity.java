@@ -38,11 +38,21 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * 标题同时写在布局的标题栏(title)上。
+     * 标题是否写在布局的标题栏(title)上: 带标题栏的基类(BaseActivity2/3/4)为true。
+     */
+    protected boolean showsTitleOnBar() {
+        return false;
+    }
+
+    /**
+     * 带标题栏的页面: 标题同时写在布局的标题栏(title)上。
      */
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
+        if (!showsTitleOnBar()) {
+            return;
+        }
         android.view.View titleView = findViewById(R.id.title);
         if (titleView instanceof android.widget.TextView) {
             ((android.widget.TextView) titleView).setText(title);

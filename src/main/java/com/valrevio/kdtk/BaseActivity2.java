@@ -34,4 +34,9 @@ public class BaseActivity2 extends BaseActivity {
         initDatas();
         bindActions();
     }
+
+    @Override
+    protected boolean showsTitleOnBar() {
+        return true;
+    }
 }

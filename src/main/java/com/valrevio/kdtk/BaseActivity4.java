@@ -12,4 +12,9 @@ public class BaseActivity4 extends BaseActivity {
     public void setActionBarTitle(String title) {
         setTitle(title);
     }
+
+    @Override
+    protected boolean showsTitleOnBar() {
+        return true;
+    }
 }

@@ -1,0 +1,90 @@
+package com.valrevio.kdtk.v1;
+
+import static com.valrevio.kdtk.main.body.ScreenFlow.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valrevio.kdtk.ApiServerRule;
+import com.valrevio.kdtk.R;
+import com.valrevio.kdtk.activity.AppTextActivity;
+import com.valrevio.kdtk.activity.HtmlViewActivity;
+import com.valrevio.kdtk.activity.SysNoticeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A sample of the v1 (legacy) screens opens and shows what the legacy RPC services answer:
+ * the system notices (/noticeservice/list.do, newest first, a row opens the notice), an app text by
+ * its code (/apptextservice/querybycode.do) and an HTML text handed over in the intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class V1ScreensTest {
+
+    @Rule
+    public final ApiServerRule server = new ApiServerRule();
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void olderScreensOpenWithTheirData() {
+        SysNoticeActivity notices = Robolectric.buildActivity(SysNoticeActivity.class).setup().get();
+        until("the notices arrive", () -> findList(notices.getWindow().getDecorView()) != null);
+        ListView list = findList(notices.getWindow().getDecorView());
+        assertEquals(3, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("模考报名开始", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        list.performItemClick(first, 0, list.getAdapter().getItemId(0));
+        assertEquals("模考报名开始", notices.getTitle().toString());
+
+        Intent text = new Intent(RuntimeEnvironment.getApplication(), AppTextActivity.class)
+                .putExtra("title", "关于我们").putExtra("code", "about");
+        AppTextActivity appText = Robolectric.buildActivity(AppTextActivity.class, text).setup().get();
+        assertEquals("关于我们", ((TextView) appText.findViewById(R.id.title)).getText().toString());
+        WebView web = findWeb(appText);
+        until("the app text arrives", () -> shadowOf(web).getLastLoadData() != null);
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("关于我们"));
+
+        Intent html = new Intent(RuntimeEnvironment.getApplication(), HtmlViewActivity.class)
+                .putExtra("title", "说明").putExtra("content", "<p>内容</p>");
+        HtmlViewActivity htmlView = Robolectric.buildActivity(HtmlViewActivity.class, html).setup().get();
+        assertEquals("说明", ((TextView) htmlView.findViewById(R.id.title)).getText().toString());
+    }
+
+    private static WebView findWeb(Activity a) {
+        return findWeb(a.getWindow().getDecorView());
+    }
+
+    private static WebView findWeb(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWeb(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+}
