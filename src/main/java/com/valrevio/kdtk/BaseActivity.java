@@ -90,6 +90,20 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
+     * 标题栏的返回(布局中android:onClick="back")。
+     */
+    public void back(android.view.View view) {
+        onBackPressed();
+    }
+
+    /**
+     * 页面还在(没有在结束), 网络回调到达时用来判断是否还要更新界面。
+     */
+    protected boolean isAlive() {
+        return !isFinishing();
+    }
+
+    /**
      * 登录用户信息
      */
     public UserInfo getUserInfo() {

@@ -42,12 +42,65 @@ final class RpcEndpoints {
             one.add(n);
             return notices(one).get(0);
         });
+        s.rpc("/courseservice/list.do", c -> c.store.list("v1Courses"));
+        s.rpc("/courseservice/pcids.do", c -> myCourses(c, user(c)));
+        s.rpc("/courseservice/updatepcids.do", RpcEndpoints::updateMyCourses);
+        s.rpc("/courseservice/changewithprogress.do", RpcEndpoints::changeCourse);
         s.rpc("/apptextservice/querybycode.do", c -> {
             String code = dataStr(c, "code");
             JsonObject t = c.store.find("v1AppTexts", x -> x.get("code").getAsString().equals(code));
             if (t == null) throw new Refused(404, "没有该文本");
             return t;
         });
+    }
+
+    /** The user's courses (a new user has politics, the course everyone has). */
+    private static JsonArray myCourses(Call c, JsonObject u) {
+        JsonArray out = new JsonArray();
+        JsonArray ids = u.has("pcids") ? u.getAsJsonArray("pcids") : null;
+        for (JsonElement e : c.store.list("v1Courses")) {
+            int id = e.getAsJsonObject().get("id").getAsInt();
+            boolean mine = ids == null ? id == 1 : ids.contains(new com.google.gson.JsonPrimitive(id));
+            if (mine) out.add(e);
+        }
+        return out;
+    }
+
+    /** ids: the course ids, comma separated; unknown ids are refused. The new list is the answer. */
+    private static Object updateMyCourses(Call c) {
+        JsonObject u = user(c);
+        String ids = dataStr(c, "ids");
+        if (ids == null || ids.trim().isEmpty()) throw new Refused(400, "请选择科目");
+        JsonArray chosen = new JsonArray();
+        for (String id : ids.split(",")) {
+            int n;
+            try {
+                n = Integer.parseInt(id.trim());
+            } catch (NumberFormatException e) {
+                throw new Refused(400, "科目id不正确");
+            }
+            if (c.store.byId("v1Courses", n) == null) throw new Refused(404, "没有该科目");
+            chosen.add(n);
+        }
+        u.add("pcids", chosen);
+        return myCourses(c, u);
+    }
+
+    /** The current course becomes the given one (id): ChangeCourseResultDTO, the login with the new course and its counters. */
+    private static Object changeCourse(Call c) {
+        JsonObject u = user(c);
+        int id = (int) num(c, "id");
+        JsonObject course = c.store.byId("v1Courses", id);
+        if (course == null) throw new Refused(404, "没有该科目");
+        u.addProperty("cid", id);
+        JsonObject o = new JsonObject();
+        o.add("loginDTO", loginDto(c, u, c.str("_sid")));
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("paperCount", 0);
+        statistics.addProperty("itemCount", 0);
+        statistics.addProperty("rightRate", 0.0);
+        o.add("statistics", statistics);
+        return o;
     }
 
     /** NoticeDTO: id, title, content, gmtCreate (milliseconds), newest first. */
