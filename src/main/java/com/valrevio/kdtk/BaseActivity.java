@@ -10,6 +10,7 @@ import com.cqtouch.tool.series.SerializableTool;
 import com.example.androidbase.application.UserInfo;
 import com.example.androidbase.beanmanager.BeanManager;
 import com.valrevio.kdtk.main.body.guide.AppManager;
+import com.valrevio.kdtk.manager.EncourageManager;
 import com.yt.ytdeep.client.dto.LoginDTO;
 
 /**
@@ -101,6 +102,13 @@ public class BaseActivity extends FragmentActivity {
      */
     protected boolean isAlive() {
         return !isFinishing();
+    }
+
+    /**
+     * 登录状态(登录用户或游客)
+     */
+    protected EncourageManager getLoginState() {
+        return EncourageManager.getInstance();
     }
 
     /**

@@ -76,6 +76,11 @@ public class EncourageManager {
         return !user;
     }
 
+    /** 匿名(游客) */
+    public boolean isAnyMouse() {
+        return !user;
+    }
+
     public Long getUserId() {
         return userInfo().getUserId();
     }

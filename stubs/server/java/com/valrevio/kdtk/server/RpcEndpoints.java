@@ -46,6 +46,12 @@ final class RpcEndpoints {
         s.rpc("/courseservice/pcids.do", c -> myCourses(c, user(c)));
         s.rpc("/courseservice/updatepcids.do", RpcEndpoints::updateMyCourses);
         s.rpc("/courseservice/changewithprogress.do", RpcEndpoints::changeCourse);
+        s.rpc("/bookauthservice/list.do", c -> {
+            JsonObject u = user(c);
+            return c.store.filter("v1StudyCards", x -> x.has("userId") && x.get("userId").equals(u.get("id")));
+        });
+        s.rpc("/bookauthservice/querybyauthcode.do", c -> studyCard(c));
+        s.rpc("/bookauthservice/activecard.do", RpcEndpoints::activateStudyCard);
         s.rpc("/apptextservice/querybycode.do", c -> {
             String code = dataStr(c, "code");
             JsonObject t = c.store.find("v1AppTexts", x -> x.get("code").getAsString().equals(code));
@@ -101,6 +107,28 @@ final class RpcEndpoints {
         statistics.addProperty("rightRate", 0.0);
         o.add("statistics", statistics);
         return o;
+    }
+
+    /** BookAuthDTO statuses */
+    static final int CARD_UNUSED = 0;
+    static final int CARD_USED = 1;
+
+    private static JsonObject studyCard(Call c) {
+        String code = dataStr(c, "authCode");
+        JsonObject card = c.store.find("v1StudyCards", x -> x.get("authCode").getAsString().equalsIgnoreCase(code == null ? "" : code.trim()));
+        if (card == null) throw new Refused(404, "学习卡验证码不存在");
+        return card;
+    }
+
+    /** An unused card is bound to the caller; a used or void card is answered as it is (the app tells which). */
+    private static Object activateStudyCard(Call c) {
+        JsonObject u = user(c);
+        JsonObject card = studyCard(c);
+        if (card.get("status").getAsInt() == CARD_UNUSED) {
+            card.addProperty("status", CARD_USED);
+            card.add("userId", u.get("id"));
+        }
+        return card;
     }
 
     /** NoticeDTO: id, title, content, gmtCreate (milliseconds), newest first. */

@@ -1,0 +1,51 @@
+package com.valrevio.kdtk.util;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valrevio.kdtk.R;
+
+/**
+ * 旧版页面的对话框: 确认框(标题、内容、取消和确定; 确定按钮的tag是对话框本身, 由点击处理关闭)
+ * 和加载框。
+ */
+public class DialogManager {
+
+    private static DialogManager instance;
+
+    public static synchronized DialogManager getInstance() {
+        if (instance == null) {
+            instance = new DialogManager();
+        }
+        return instance;
+    }
+
+    public Dialog getConfirmDialog(Context context, CharSequence title, CharSequence message,
+                                   View.OnClickListener onConfirm) {
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_v1_confirm);
+        ((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
+        ((TextView) dialog.findViewById(R.id.dialog_message)).setText(message);
+        dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        View ok = dialog.findViewById(R.id.dialog_ok);
+        ok.setTag(dialog);
+        ok.setOnClickListener(onConfirm);
+        return dialog;
+    }
+
+    public Dialog getDataLoading(Context context, String message, boolean cancelable) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+}
