@@ -1,5 +1,7 @@
 package com.valrevio.kdtk.v1;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.click;
+import static com.valrevio.kdtk.main.body.ScreenFlow.type;
 import static com.valrevio.kdtk.main.body.ScreenFlow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +17,21 @@ import android.widget.TextView;
 
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.R;
+import com.example.androidbase.beanmanager.BeanManager;
+import com.example.androidbase.net.BaseNetCallBack;
+import com.example.androidbase.net.INetDataHandler;
+import com.example.androidbase.net.NetResponse;
+import com.example.androidbase.sdk.RPCResult;
+import com.valrevio.kdtk.activity.AddStudyCardActivity;
 import com.valrevio.kdtk.activity.AppTextActivity;
 import com.valrevio.kdtk.activity.HtmlViewActivity;
 import com.valrevio.kdtk.activity.SysNoticeActivity;
+import com.valrevio.kdtk.activity.list.StudyCardActivity;
+import com.valrevio.kdtk.manager.EncourageManager;
+import com.valrevio.kdtk.sdk.service.UserService;
+import com.yt.ytdeep.client.dto.LoginDTO;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,11 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A sample of the v1 (legacy) screens opens and shows what the legacy RPC services answer:
  * the system notices (/noticeservice/list.do, newest first, a row opens the notice), an app text by
- * its code (/apptextservice/querybycode.do) and an HTML text handed over in the intent.
+ * its code (/apptextservice/querybycode.do) and an HTML text handed over in the intent; the study
+ * card screens bind a card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class V1ScreensTest {
@@ -71,6 +87,39 @@ public class V1ScreensTest {
                 .putExtra("title", "说明").putExtra("content", "<p>内容</p>");
         HtmlViewActivity htmlView = Robolectric.buildActivity(HtmlViewActivity.class, html).setup().get();
         assertEquals("说明", ((TextView) htmlView.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** A signed-in user binds an unused study card (/bookauthservice/querybyauthcode.do, then activecard.do); it is then among their cards. */
+    @Test
+    public void aSignedInUserBindsAStudyCard() {
+        AtomicReference<LoginDTO> login = new AtomicReference<>();
+        UserService users = BeanManager.getBean(UserService.class);
+        users.login(null, "13800000001", "kaoyan2026", new BaseNetCallBack<LoginDTO>(new INetDataHandler<LoginDTO>() {
+            @Override
+            public void bizSuccess(LoginDTO t) {
+                EncourageManager.getInstance().initUser(t);
+                login.set(t);
+            }
+
+            @Override
+            public boolean bizFail(RPCResult<LoginDTO> result, NetResponse<LoginDTO> response) {
+                return false;
+            }
+        }, LoginDTO.class));
+        until("the sign-in", () -> login.get() != null);
+
+        AddStudyCardActivity add = Robolectric.buildActivity(AddStudyCardActivity.class).setup().get();
+        type(add, R.id.et_input, "KY2026A001");
+        click(add, R.id.submit_button);
+        until("the card's confirm dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        until("the card is bound", add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        StudyCardActivity cards = Robolectric.buildActivity(StudyCardActivity.class).setup().get();
+        ListView list = (ListView) cards.findViewById(R.id.list_view);
+        until("my cards arrive", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
     }
 
     private static WebView findWeb(Activity a) {
