@@ -31,6 +31,16 @@ public class CustomToast {
         show(msg, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
 
+    /**
+     * 同showToast(msg, duration); 显示用全局的应用上下文。
+     */
+    public static void showToast(Context ctx, String msg, int duration) {
+        if (context == null && ctx != null) {
+            setContext(ctx);
+        }
+        showToast(msg, duration);
+    }
+
     private static void show(final String msg, final int length) {
         if (context == null || msg == null) {
             return;

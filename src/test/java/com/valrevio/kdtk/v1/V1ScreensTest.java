@@ -24,6 +24,7 @@ import com.example.androidbase.net.NetResponse;
 import com.example.androidbase.sdk.RPCResult;
 import com.valrevio.kdtk.activity.AddStudyCardActivity;
 import com.valrevio.kdtk.activity.AppTextActivity;
+import com.valrevio.kdtk.activity.ForgotPwdActivity;
 import com.valrevio.kdtk.activity.HtmlViewActivity;
 import com.valrevio.kdtk.activity.SysNoticeActivity;
 import com.valrevio.kdtk.activity.list.StudyCardActivity;
@@ -40,12 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A sample of the v1 (legacy) screens opens and shows what the legacy RPC services answer:
  * the system notices (/noticeservice/list.do, newest first, a row opens the notice), an app text by
  * its code (/apptextservice/querybycode.do) and an HTML text handed over in the intent; the study
- * card screens bind a card.
+ * card screens bind a card; the forgotten-password screen sets a new password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class V1ScreensTest {
@@ -120,6 +122,52 @@ public class V1ScreensTest {
         StudyCardActivity cards = Robolectric.buildActivity(StudyCardActivity.class).setup().get();
         ListView list = (ListView) cards.findViewById(R.id.list_view);
         until("my cards arrive", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    /**
+     * The v1 forgotten-password screen: an SMS code to the mobile (/systemsevice/smssend.do), then the
+     * new password with that code (/userservice/resetpwd.do); the new password signs in, a wrong code
+     * is refused.
+     */
+    @Test
+    public void theForgottenPasswordScreenSetsANewPassword() {
+        ForgotPwdActivity forgot = Robolectric.buildActivity(ForgotPwdActivity.class).setup().get();
+        type(forgot, 1, "13800000001");
+        tap(forgot, 4);
+        until("the code is sent", () -> "发送成功,请查看".equals(ShadowToast.getTextOfLatestToast()));
+        type(forgot, 2, "111111");
+        type(forgot, 3, "newpass1");
+        click(forgot, R.id.submit_button);
+        until("the wrong code is refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(forgot, 4);
+        until("the code is sent again", () -> !forgot.findViewById(4).isEnabled());
+        type(forgot, 2, "246810");
+        click(forgot, R.id.submit_button);
+        until("the password is reset", forgot::isFinishing);
+
+        AtomicReference<Object> login = new AtomicReference<>();
+        BeanManager.<UserService>getBean(UserService.class).login(null, "13800000001", "newpass1",
+                new BaseNetCallBack<LoginDTO>(new INetDataHandler<LoginDTO>() {
+                    @Override
+                    public void bizSuccess(LoginDTO t) {
+                        login.set(t);
+                    }
+
+                    @Override
+                    public boolean bizFail(RPCResult<LoginDTO> result, NetResponse<LoginDTO> response) {
+                        login.set(result.getMsg());
+                        return false;
+                    }
+                }, LoginDTO.class));
+        until("the sign-in with the new password", () -> login.get() != null);
+        assertTrue("signed in: " + login.get(), login.get() instanceof LoginDTO);
+    }
+
+    /** Taps a view that has an id set in code (ScreenFlow.click names resource ids). */
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static WebView findWeb(Activity a) {

@@ -15,10 +15,14 @@ import com.valrevio.kdtk.server.ApiServer.Refused;
 
 final class RpcEndpoints {
 
+    /**
+     * errorCode of an ordinary refusal (a wrong code, an unknown card...): 0, so that the app shows
+     * its message; a positive code is a system-level error the app does not show (RPCResult).
+     */
+    static final int BIZ_ERROR = 0;
+
     /** errorCode of a session that is no longer known */
     static final int SESSION_EXPIRED = 2;
-    /** errorCode of a wrong user name or password */
-    static final int BAD_LOGIN = 3;
 
     /** user kinds of LoginDTO.type (UserDTO) */
     static final int TYPE_VISITOR = 0;
@@ -37,7 +41,7 @@ final class RpcEndpoints {
         s.rpc("/noticeservice/list.do", c -> notices(c.store.list("notices")));
         s.rpc("/noticeservice/querybyid.do", c -> {
             JsonObject n = c.store.byId("notices", (int) num(c, "id"));
-            if (n == null) throw new Refused(404, "消息不存在");
+            if (n == null) throw new Refused(BIZ_ERROR, "消息不存在");
             JsonArray one = new JsonArray();
             one.add(n);
             return notices(one).get(0);
@@ -52,10 +56,12 @@ final class RpcEndpoints {
         });
         s.rpc("/bookauthservice/querybyauthcode.do", c -> studyCard(c));
         s.rpc("/bookauthservice/activecard.do", RpcEndpoints::activateStudyCard);
+        s.rpc("/systemsevice/smssend.do", RpcEndpoints::sendSms);
+        s.rpc("/systemsevice/smssend1.do", RpcEndpoints::sendSms);
         s.rpc("/apptextservice/querybycode.do", c -> {
             String code = dataStr(c, "code");
             JsonObject t = c.store.find("v1AppTexts", x -> x.get("code").getAsString().equals(code));
-            if (t == null) throw new Refused(404, "没有该文本");
+            if (t == null) throw new Refused(BIZ_ERROR, "没有该文本");
             return t;
         });
     }
@@ -76,16 +82,16 @@ final class RpcEndpoints {
     private static Object updateMyCourses(Call c) {
         JsonObject u = user(c);
         String ids = dataStr(c, "ids");
-        if (ids == null || ids.trim().isEmpty()) throw new Refused(400, "请选择科目");
+        if (ids == null || ids.trim().isEmpty()) throw new Refused(BIZ_ERROR, "请选择科目");
         JsonArray chosen = new JsonArray();
         for (String id : ids.split(",")) {
             int n;
             try {
                 n = Integer.parseInt(id.trim());
             } catch (NumberFormatException e) {
-                throw new Refused(400, "科目id不正确");
+                throw new Refused(BIZ_ERROR, "科目id不正确");
             }
-            if (c.store.byId("v1Courses", n) == null) throw new Refused(404, "没有该科目");
+            if (c.store.byId("v1Courses", n) == null) throw new Refused(BIZ_ERROR, "没有该科目");
             chosen.add(n);
         }
         u.add("pcids", chosen);
@@ -97,7 +103,7 @@ final class RpcEndpoints {
         JsonObject u = user(c);
         int id = (int) num(c, "id");
         JsonObject course = c.store.byId("v1Courses", id);
-        if (course == null) throw new Refused(404, "没有该科目");
+        if (course == null) throw new Refused(BIZ_ERROR, "没有该科目");
         u.addProperty("cid", id);
         JsonObject o = new JsonObject();
         o.add("loginDTO", loginDto(c, u, c.str("_sid")));
@@ -109,6 +115,21 @@ final class RpcEndpoints {
         return o;
     }
 
+    /** SendSmsDTO.useType of a password reset */
+    static final int SMS_RESET_PWD = 2;
+
+    /** An SMS code to the mobile (printed by the store, no SMS gateway); a reset needs an account. The answer is the send's sign. */
+    private static Object sendSms(Call c) {
+        String mobile = dataStr(c, "mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) throw new Refused(BIZ_ERROR, "手机号格式不正确");
+        String useType = dataStr(c, "useType");
+        if (String.valueOf(SMS_RESET_PWD).equals(useType)
+                && c.store.find("users", x -> x.has("mobile") && mobile.equals(x.get("mobile").getAsString())) == null) {
+            throw new Refused(BIZ_ERROR, "该手机号尚未注册");
+        }
+        return result(c.store.sendCode(mobile));
+    }
+
     /** BookAuthDTO statuses */
     static final int CARD_UNUSED = 0;
     static final int CARD_USED = 1;
@@ -116,7 +137,7 @@ final class RpcEndpoints {
     private static JsonObject studyCard(Call c) {
         String code = dataStr(c, "authCode");
         JsonObject card = c.store.find("v1StudyCards", x -> x.get("authCode").getAsString().equalsIgnoreCase(code == null ? "" : code.trim()));
-        if (card == null) throw new Refused(404, "学习卡验证码不存在");
+        if (card == null) throw new Refused(BIZ_ERROR, "学习卡验证码不存在");
         return card;
     }
 
@@ -146,11 +167,11 @@ final class RpcEndpoints {
     /** A number of the call's arguments; a missing one is refused. */
     static long num(Call c, String name) {
         String v = dataStr(c, name);
-        if (v == null) throw new Refused(400, "缺少参数 " + name);
+        if (v == null) throw new Refused(BIZ_ERROR, "缺少参数 " + name);
         try {
             return Long.parseLong(v);
         } catch (NumberFormatException e) {
-            throw new Refused(400, "参数 " + name + " 不是数字");
+            throw new Refused(BIZ_ERROR, "参数 " + name + " 不是数字");
         }
     }
 
@@ -203,7 +224,7 @@ final class RpcEndpoints {
         if (userName != null && !userName.isEmpty()) {
             JsonObject u = c.store.find("users", x -> x.has("mobile") && userName.equals(x.get("mobile").getAsString()));
             if (u == null || pwd == null || !u.get("pwd").getAsString().equals(pwd)) {
-                throw new Refused(BAD_LOGIN, "用户名或密码错误");
+                throw new Refused(BIZ_ERROR, "用户名或密码错误");
             }
             return loginDto(c, u, c.store.openSession(u));
         }
@@ -238,12 +259,12 @@ final class RpcEndpoints {
     /** The code sent to the mobile must match; then the password is the new one. */
     private static Object resetPwd(Call c) {
         String mobile = dataStr(c, "mobile");
-        if (mobile == null) throw new Refused(400, "缺少手机号");
+        if (mobile == null) throw new Refused(BIZ_ERROR, "缺少手机号");
         JsonObject u = c.store.find("users", x -> x.has("mobile") && mobile.equals(x.get("mobile").getAsString()));
-        if (u == null) throw new Refused(500, "该手机号尚未注册");
-        if (!c.store.checkCode(mobile, null, dataStr(c, "validCode"))) throw new Refused(500, "验证码错误");
+        if (u == null) throw new Refused(BIZ_ERROR, "该手机号尚未注册");
+        if (!c.store.checkCode(mobile, null, dataStr(c, "validCode"))) throw new Refused(BIZ_ERROR, "验证码错误");
         String pwd = dataStr(c, "pwd");
-        if (pwd == null || pwd.isEmpty()) throw new Refused(400, "缺少新密码");
+        if (pwd == null || pwd.isEmpty()) throw new Refused(BIZ_ERROR, "缺少新密码");
         u.addProperty("pwd", pwd);
         return result("true");
     }

@@ -1,0 +1,31 @@
+package com.valrevio.kdtk.util;
+
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.TextView;
+
+/**
+ * 图形: 输入框左侧的图标, 圆角纯色背景。
+ */
+public class DrawableUtil {
+
+    /**
+     * 在文字左侧放图标(按图标自身大小)。
+     */
+    public static void setDrawables(TextView view, int drawableId) {
+        view.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
+        view.setCompoundDrawablePadding(DensityUtil2.dipToPixels(view.getResources(), 8));
+    }
+
+    /**
+     * 圆角(dp)纯色背景, 颜色如"#FFFFFF"。
+     */
+    public static Drawable getDrawable(Resources resources, int radiusDp, String color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(DensityUtil2.dipToPixels(resources, radiusDp));
+        drawable.setColor(Color.parseColor(color));
+        return drawable;
+    }
+}
