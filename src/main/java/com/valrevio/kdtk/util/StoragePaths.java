@@ -24,6 +24,7 @@ public class StoragePaths {
 
     public static String CACHE_DIR;
 
+    /** 离线播放（MediaPlayerOfflineService）边播边下的文件目录，同 downloadDir */
     public static String DOWNLOAD_DIR;
 
     static {

@@ -40,6 +40,7 @@ final class CourseEndpoints {
         s.route("/member/course/list.htm", c -> c.page(myCourses(c)));
         s.route("/course/mine.htm", CourseEndpoints::myCourses);
         s.route("/v2/course/paper/click.htm", CourseEndpoints::paperCard);
+        s.route("/v2/course/paper/pop.htm", CourseEndpoints::afterLesson);
         s.route("/v2/course/memberPushBrowse.htm", c -> {
             course(c, c.num("courseId", -1));
             return "";
@@ -139,7 +140,7 @@ final class CourseEndpoints {
             JsonArray children = new JsonArray();
             for (JsonElement l : e.getAsJsonObject().getAsJsonArray("children")) {
                 JsonObject lesson = l.getAsJsonObject();
-                JsonObject o = Store.pick(lesson, "id", "name", "duration", "free");
+                JsonObject o = Store.pick(lesson, "id", "name", "duration", "free", "liveStatus");
                 if (open || lesson.get("free").getAsBoolean()) o.add("ccid", lesson.get("ccid"));
                 JsonObject w = watch.getAsJsonObject(lesson.get("id").getAsString());
                 int duration = lesson.get("duration").getAsInt();
@@ -198,6 +199,32 @@ final class CourseEndpoints {
         throw new Refused(404, "练习不存在");
     }
 
+    /** After a lesson (id) has played to its end: the practice of its chapter, for a course the user has (else paperId 0). */
+    private static Object afterLesson(Call c) {
+        int id = c.num("id", -1);
+        c.user();
+        JsonObject out = new JsonObject();
+        out.addProperty("paperId", 0);
+        for (JsonElement e : c.store.list("courses")) {
+            JsonObject x = e.getAsJsonObject();
+            for (JsonElement ch : x.getAsJsonArray("chapters")) {
+                for (JsonElement l : ch.getAsJsonObject().getAsJsonArray("children")) {
+                    if (l.getAsJsonObject().get("id").getAsInt() != id) continue;
+                    if (!bought(c, x) || !x.has("papers")) return out;
+                    for (JsonElement p : x.getAsJsonArray("papers")) {
+                        JsonObject paper = p.getAsJsonObject();
+                        if (paper.has("chapterId") && paper.get("chapterId").getAsInt() == ch.getAsJsonObject().get("id").getAsInt()) {
+                            out.add("paperId", paper.get("paperId"));
+                            out.add("title", paper.get("name"));
+                        }
+                    }
+                    return out;
+                }
+            }
+        }
+        throw new Refused(404, "章节不存在");
+    }
+
     /** My courses: each course the user has, with its live state (recorded courses: none). */
     private static JsonArray myCourses(Call c) {
         c.user();
@@ -206,7 +233,15 @@ final class CourseEndpoints {
             JsonObject o = new JsonObject();
             o.add("courseId", e.getAsJsonObject().get("id"));
             o.add("course", e);
-            o.addProperty("is_live", "");
+            JsonObject x = course(c, e.getAsJsonObject().get("id").getAsInt());
+            if (x.has("live")) {
+                // "2": a next session is set (its time in ms), "0": all sessions over
+                boolean next = x.getAsJsonObject("live").has("nextBeginTime");
+                o.addProperty("is_live", next ? "2" : "0");
+                if (next) o.add("nextTime", x.getAsJsonObject("live").get("nextBeginTime"));
+            } else {
+                o.addProperty("is_live", "");
+            }
             out.add(o);
         }
         return out;
@@ -232,6 +267,15 @@ final class CourseEndpoints {
         o.addProperty("scored", c.userOrNull() != null && c.store.find("courseScores", s -> s.get("courseId").getAsInt() == x.get("id").getAsInt()
                 && s.get("userId").getAsInt() == c.userOrNull().get("id").getAsInt()) != null);
         o.add("chapters", chapters(c, x));
+        if (x.has("live")) {
+            // a live course: its room, and the next session (none is live now; the live SDK is a stand-in)
+            JsonObject live = x.getAsJsonObject("live");
+            JsonObject courseLive = Store.pick(live, "nextBeginTime", "nextEndTime");
+            courseLive.addProperty("is_live", 0);
+            courseLive.add("liveId", live.get("liveroomId"));
+            o.add("courseLive", courseLive);
+            o.add("liveroomId", live.get("liveroomId"));
+        }
         JsonObject last = lastWatch(c, x);
         if (last != null) o.add("lastWatch", last);
         if (bought(c, x)) o.add("boughtEditionId", x.getAsJsonArray("editions").get(0).getAsJsonObject().get("id"));

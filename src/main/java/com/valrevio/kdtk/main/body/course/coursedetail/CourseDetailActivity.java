@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.shuyu.gsyvideoplayer.listener.StandardVideoAllCallBack;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.core.util.StringUtils;
 import com.valrevio.kdtk.main.body.course.coursedetail.catalog.CourseCatalogFragment;
@@ -24,6 +25,7 @@ import com.valrevio.kdtk.main.body.course.coursedetail.practrice.ClassPracticeFr
 import com.valrevio.kdtk.main.body.course.order.OrderConfirmActivity;
 import com.valrevio.kdtk.main.body.question.exam.ExamQuestionActivity;
 import com.valrevio.kdtk.main.body.webview.WebViewActivity;
+import com.valrevio.kdtk.main.component.MediaDownloadComponent;
 import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.constant.Constants;
 import com.valrevio.kdtk.main.model.AppContent;
@@ -168,6 +170,26 @@ public class CourseDetailActivity extends AppMvpActivity<CourseDetailContract.Pr
         shareDialog = new ShareDialog();
         rateCourseDialog = new RateCourseDialog(this, rating -> getPresenter().clickRateDialogConfirm(rating));
         downloadDialog = new DownloadDialog(children -> getPresenter().downloadMedia(children));
+
+        // 一节播完：记下进度，取这一章的练习，接着播下一节
+        player.setStandardVideoAllCallBack(new StandardVideoAllCallBack() {
+            @Override
+            public void onClickStartError(String url, Object... objects) {
+            }
+
+            @Override
+            public void onAutoComplete(String url, Object... objects) {
+                if (playingChild != null) {
+                    sendProgressLook();
+                    getPresenter().requestVideoOver((int) playingChild.getId());
+                    getPresenter().playNextVideo(0);
+                }
+            }
+
+            @Override
+            public void onPlayError(String url, Object... objects) {
+            }
+        });
 
         initViewPager();
         getPresenter().requestCourseDetail();
@@ -350,8 +372,10 @@ public class CourseDetailActivity extends AppMvpActivity<CourseDetailContract.Pr
 
     @Override
     public void playVideoUnable(CourseChapter.Child curVideo, boolean needChangeVideoName, int errorCode) {
-        // 不能播的一节只显示名称，播放器停在初始状态
-        player.setUp("", false, curVideo == null ? (course == null ? "" : course.getName()) : curVideo.getName());
+        // 还没有在播的一节时，播放器停在初始状态，显示这一节（或课程）的名称；正在播的不打断
+        if (playingChild == null) {
+            player.setUp("", false, curVideo == null ? (course == null ? "" : course.getName()) : curVideo.getName());
+        }
     }
 
     @Override
@@ -485,6 +509,10 @@ public class CourseDetailActivity extends AppMvpActivity<CourseDetailContract.Pr
 
     @Override
     public void showDownloadDialog(CourseDetail mCourseDetial, List<CourseChapter> chapters) {
+        // 下载列表要知道哪些已经下载过
+        if (MediaDownloadComponent.getInstance() == null) {
+            MediaDownloadComponent.init(getApplicationContext());
+        }
         downloadDialog.show(this, chapters);
     }
 
