@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 
+import com.example.androidbase.application.UserInfo;
+import com.example.androidbase.beanmanager.BeanManager;
+import com.example.androidbase.tool.SharedPreferenceUtil;
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.activity.AppstartActivity;
@@ -19,6 +22,7 @@ import com.valrevio.kdtk.activity.HomeTabActivity;
 import com.valrevio.kdtk.guide.GuideActivity;
 import com.valrevio.kdtk.manager.EncourageManager;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,17 @@ public class V1LauncherTest {
     public final ApiServerRule server = new ApiServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * A fresh install: AndroidBase initialises once per JVM (its static baseMain), so a test class
+     * that runs after another would see that one's stored user and guide flag; the beans that hold
+     * the install's stored data are pointed at this test's application.
+     */
+    @Before
+    public void freshInstall() {
+        BeanManager.setBean(new SharedPreferenceUtil(app));
+        BeanManager.setBean(new UserInfo());
+    }
 
     /** Starts the v1 splash and waits until it has moved on; the screen it started. */
     private Intent launch() {
