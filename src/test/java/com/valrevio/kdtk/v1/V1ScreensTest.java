@@ -24,6 +24,7 @@ import com.example.androidbase.net.NetResponse;
 import com.example.androidbase.sdk.RPCResult;
 import com.valrevio.kdtk.activity.AddStudyCardActivity;
 import com.valrevio.kdtk.activity.AppTextActivity;
+import com.valrevio.kdtk.activity.CourseChoiceActivity;
 import com.valrevio.kdtk.activity.ForgotPwdActivity;
 import com.valrevio.kdtk.activity.HtmlViewActivity;
 import com.valrevio.kdtk.activity.SysNoticeActivity;
@@ -122,6 +123,20 @@ public class V1ScreensTest {
         StudyCardActivity cards = Robolectric.buildActivity(StudyCardActivity.class).setup().get();
         ListView list = (ListView) cards.findViewById(R.id.list_view);
         until("my cards arrive", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        // the v1 course chooser lists the user's courses (/courseservice/pcids.do)
+        CourseChoiceActivity courses = Robolectric.buildActivity(CourseChoiceActivity.class).setup().get();
+        until("my courses arrive", () -> findText(courses.getWindow().getDecorView(), "政治"));
+    }
+
+    private static boolean findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (findText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /**
