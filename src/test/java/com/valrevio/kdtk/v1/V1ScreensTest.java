@@ -157,7 +157,7 @@ public class V1ScreensTest {
 
         tap(forgot, 4);
         until("the code is sent again", () -> !forgot.findViewById(4).isEnabled());
-        type(forgot, 2, "246810");
+        type(forgot, 2, ApiServerRule.codeSentTo("13800000001"));
         click(forgot, R.id.submit_button);
         until("the password is reset", forgot::isFinishing);
 
