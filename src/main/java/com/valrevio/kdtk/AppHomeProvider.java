@@ -1,15 +1,14 @@
 package com.valrevio.kdtk;
 
 import android.content.Context;
-import android.content.Intent;
 
 /**
- * 打开应用首页的 Intent action：启动页（MAIN/LAUNCHER）的 action，由启动页转到首页。
- * 用的地方给 Intent 设上本应用的包名。
+ * 旧版主页的入口: 主页(HomeTabActivity)以这个动作在清单中登记, 旧版引导页和下载通知
+ * (download/DownloadService, 另设本应用的包名)按动作打开它。
  */
 public class AppHomeProvider {
 
     public static String getHomeAction(Context context) {
-        return Intent.ACTION_MAIN;
+        return context.getPackageName() + ".action.HOME";
     }
 }
