@@ -111,4 +111,18 @@ public abstract class BaseFragment<P extends BaseContract.Presenter> extends Fra
             host.showChoice(title, message, positiveText, positiveClick, negativeText, negativeClick);
         }
     }
+
+    /** 是否装有某个应用（QQ 客服等）；包名为空时为 false */
+    public boolean checkApkExist(android.content.Context context, String packageName) {
+        if (packageName == null || "".equals(packageName)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getApplicationInfo(packageName,
+                    android.content.pm.PackageManager.GET_UNINSTALLED_PACKAGES);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }

@@ -7,7 +7,7 @@ import com.valrevio.kdtk.core.model.ApiResponseModel;
 /**
  * 答题卡 / 解析卡中的一格
  */
-public class ChoiceAnswer implements ApiResponseModel {
+public class ChoiceAnswer implements ApiResponseModel, java.io.Serializable {
 
     /**
      * 题目 id（答题卡中为格子的序号）
@@ -37,6 +37,10 @@ public class ChoiceAnswer implements ApiResponseModel {
         this.id = id;
         this.name = name;
         this.type = type;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public void setId(String id) {

@@ -6,4 +6,17 @@ import com.valrevio.kdtk.core.model.ApiResponseModel;
  * 接口返回的数据模型
  */
 public class QuestionBankPractise implements ApiResponseModel {
+
+    /** 练习名称 */
+    private String name;
+    /** 在练人数 */
+    private int memberCount;
+
+    public String getName() {
+        return name;
+    }
+
+    public int getMemberCount() {
+        return memberCount;
+    }
 }
