@@ -13,6 +13,12 @@ public class PracticeModel implements ApiResponseModel {
 
     private String courseId;
     /**
+     * 试卷标题、题数与得分（旧版报告页显示）
+     */
+    private String title;
+    private int totalNum;
+    private int score;
+    /**
      * 正确率，千分制（875 即 87.5%）
      */
     private int rightRate;
@@ -24,6 +30,18 @@ public class PracticeModel implements ApiResponseModel {
 
     public String getCourseId() {
         return ValueUtils.nonNullString(courseId);
+    }
+
+    public String getTitle() {
+        return ValueUtils.nonNullString(title);
+    }
+
+    public int getTotalNum() {
+        return totalNum;
+    }
+
+    public int getScore() {
+        return score;
     }
 
     public int getRightRate() {

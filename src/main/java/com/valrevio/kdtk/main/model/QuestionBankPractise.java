@@ -7,10 +7,15 @@ import com.valrevio.kdtk.core.model.ApiResponseModel;
  */
 public class QuestionBankPractise implements ApiResponseModel {
 
+    private int id;
     /** 练习名称 */
     private String name;
     /** 在练人数 */
     private int memberCount;
+
+    public int getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
