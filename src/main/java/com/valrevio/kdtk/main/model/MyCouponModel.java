@@ -19,6 +19,9 @@ public class MyCouponModel implements ApiResponseModel {
     private String gmtEnd;
     private int started;
     private int status;
+    /** 券所属的课程（或其他业务）id，及课程的版本 id */
+    private long bizId;
+    private int editionId;
     private int suitable;
     private boolean frist;
     private boolean selected;
@@ -65,6 +68,18 @@ public class MyCouponModel implements ApiResponseModel {
 
     public int getStatus() {
         return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public long getBizId() {
+        return bizId;
+    }
+
+    public int getEditionId() {
+        return editionId;
     }
 
     public int getSuitable() {

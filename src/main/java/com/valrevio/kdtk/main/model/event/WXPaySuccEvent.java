@@ -10,4 +10,11 @@ public class WXPaySuccEvent {
     public WXPaySuccEvent(String type) {
         this.type = type;
     }
+
+    /**
+     * 支付的业务类型（构造时给的值）
+     */
+    public String getWxPay() {
+        return type;
+    }
 }
