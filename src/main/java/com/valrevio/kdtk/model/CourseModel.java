@@ -39,4 +39,19 @@ public class CourseModel {
         }
         return false;
     }
+
+    @SuppressWarnings("unchecked")
+    private static List<CourseDTO> getMyCourses() {
+        return (List<CourseDTO>) BeanManager.obtainParam(CacheKeys.MY_COURSES);
+    }
+
+    /** 我的课程数, 缓存里没有时为0 */
+    public int getMyCourseCount() {
+        List<CourseDTO> myCourses = getMyCourses();
+        return myCourses == null ? 0 : myCourses.size();
+    }
+
+    public CourseDTO getMyCourseItemByPos(int pos) {
+        return getMyCourses().get(pos);
+    }
 }

@@ -10,7 +10,13 @@ public class InputValidator {
     public static final int COUNTDOWN_TIME = 60;
     public static final int COUNTDOWN_SECONDS = COUNTDOWN_TIME;
 
+    /** 获取验证码达到这个次数后显示"遇到问题"入口 */
+    public static final int PROBLEM_TIP_COUNT = 3;
+
     private static String errorTip = "";
+
+    /** 本次登录面板里点"获取"验证码的次数 */
+    private int validCodeCount;
 
     public static boolean isLegalMobile(String mobile) {
         return check(mobile != null && mobile.trim().matches("1\\d{10}"), "请输入正确的手机号码");
@@ -31,5 +37,19 @@ public class InputValidator {
     private static boolean check(boolean legal, String tip) {
         errorTip = legal ? "" : tip;
         return legal;
+    }
+
+    /** 面板打开时是否自动聚焦输入框并弹出键盘 */
+    public boolean isShowInput() {
+        return true;
+    }
+
+    public void increaseValidCodeCount() {
+        validCodeCount++;
+    }
+
+    /** 多次获取验证码(可能收不到)后显示"遇到问题"入口 */
+    public boolean isShowProblemHappen() {
+        return validCodeCount >= PROBLEM_TIP_COUNT;
     }
 }

@@ -48,4 +48,15 @@ public class DialogManager {
         dialog.setCancelable(cancelable);
         return dialog;
     }
+
+    /**
+     * 通用加载框: 转圈加文字, 文字由调用方通过tv_title设置; 可按返回键取消。
+     */
+    public Dialog getCommonLoading(Context context) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_common_loading);
+        dialog.setCancelable(true);
+        return dialog;
+    }
 }

@@ -12,10 +12,24 @@ import android.widget.TextView;
 public class DrawableUtil {
 
     /**
-     * 在文字左侧放图标(按图标自身大小)。
+     * 在文字左侧放图标(按图标自身大小); drawableId为-1时去掉图标。
      */
     public static void setDrawables(TextView view, int drawableId) {
-        view.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
+        setDrawables(view, drawableId, 0);
+    }
+
+    /**
+     * 在文字的position边放图标: 0左 1上 2右 3下(与setCompoundDrawables的顺序相同);
+     * drawableId为-1时去掉四边的图标。
+     */
+    public static void setDrawables(TextView view, int drawableId, int position) {
+        if (drawableId == -1) {
+            view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            return;
+        }
+        int[] ids = new int[4];
+        ids[position] = drawableId;
+        view.setCompoundDrawablesWithIntrinsicBounds(ids[0], ids[1], ids[2], ids[3]);
         view.setCompoundDrawablePadding(DensityUtil2.dipToPixels(view.getResources(), 8));
     }
 

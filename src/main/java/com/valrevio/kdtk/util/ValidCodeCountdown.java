@@ -28,4 +28,12 @@ public class ValidCodeCountdown extends CountDownTimer {
         button.setEnabled(true);
         button.setText(text);
     }
+
+    /**
+     * 按钮恢复成可点和原来的文字(取消倒计时前调用)。
+     */
+    public void reset() {
+        button.setEnabled(true);
+        button.setText(text);
+    }
 }
