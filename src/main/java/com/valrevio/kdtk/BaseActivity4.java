@@ -13,6 +13,21 @@ public class BaseActivity4 extends BaseActivity {
         setTitle(title);
     }
 
+    public void setHeadTitle(String title) {
+        setTitle(title);
+    }
+
+    /**
+     * 取数据一步在这些页面里叫initData。
+     */
+    @Override
+    protected void initDatas() {
+        initData();
+    }
+
+    protected void initData() {
+    }
+
     @Override
     protected boolean showsTitleOnBar() {
         return true;
