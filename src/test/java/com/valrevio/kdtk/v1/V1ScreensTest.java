@@ -155,8 +155,9 @@ public class V1ScreensTest {
         click(forgot, R.id.submit_button);
         until("the wrong code is refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
+        ShadowToast.reset();
         tap(forgot, 4);
-        until("the code is sent again", () -> !forgot.findViewById(4).isEnabled());
+        until("the code is sent again", () -> "发送成功,请查看".equals(ShadowToast.getTextOfLatestToast()));
         type(forgot, 2, ApiServerRule.codeSentTo("13800000001"));
         click(forgot, R.id.submit_button);
         until("the password is reset", forgot::isFinishing);
