@@ -18,7 +18,7 @@ import com.valrevio.kdtk.R;
 import com.valrevio.kdtk._backbone.util.UiUtils;
 import com.valrevio.kdtk.main.model.Advertisement;
 import com.valrevio.kdtk.main.widget.bannerview.BannerItemClickListener;
-import com.valrevio.kdtk.main.widget.viewpager.ScalePageTransformer;
+import com.valrevio.kdtk.main.widget.viewpager.ScaleCustomModulePageTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class BannerView extends RelativeLayout implements BannerAdapter.ViewPage
         LayoutInflater.from(getContext()).inflate(R.layout.layout_custom_banner, this, true);
         points = (LinearLayout) findViewById(R.id.layout_banner_points_group);
         viewPager = (ViewPager) findViewById(R.id.layout_banner_viewpager);
-        viewPager.setPageTransformer(true,new ScalePageTransformer());
+        viewPager.setPageTransformer(true,new ScaleCustomModulePageTransformer());
         points.setVisibility(mPointVisibilty ? View.VISIBLE : GONE);
     }
 
