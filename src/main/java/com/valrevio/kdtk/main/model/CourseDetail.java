@@ -52,6 +52,11 @@ public class CourseDetail implements ApiResponseModel {
      * Price in hundredths of a yuan; getSalePriceYuan converts it.
      */
     private int salePrice;
+    /**
+     * Price before any sale, in hundredths of a yuan; getPriceYuan converts it.
+     */
+    private int price;
+    private boolean isFree;
     private int subjectId;
     private CourseLive courseLive;
     /** 课程直播相关 */
@@ -169,6 +174,14 @@ public class CourseDetail implements ApiResponseModel {
     public double getSalePriceYuan() {
         //noinspection RedundantCast
         return (double) salePrice / 100.0;
+    }
+
+    public double getPriceYuan() {
+        return (double) price / 100.0;
+    }
+
+    public boolean getIsFree() {
+        return isFree;
     }
 
     @NonNull
