@@ -2,6 +2,7 @@ package com.valrevio.kdtk.mokao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -132,6 +134,48 @@ public class MockExamScreensTest {
         assertNotNull(card.getAdapter());
         report.pause().stop().destroy();
         host.pause().stop().destroy();
+    }
+
+    @Test
+    public void whenTheTimeRunsOutThePaperIsHandedInByItself() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoKaoDetialActivity.class);
+        intent.putExtra("Id", 401);
+        ActivityController<MoKaoDetialActivity> detail = Robolectric.buildActivity(MoKaoDetialActivity.class, intent).setup();
+        TextView button = detail.get().findViewById(R.id.baoming_but);
+        idleUntil(() -> "报名".contentEquals(button.getText()));
+        button.performClick();
+        idleUntil(() -> "立即参考".contentEquals(button.getText()));
+        shadowOf(Looper.getMainLooper()).idle();
+        button.performClick();
+        Intent toPaper = shadowOf(detail.get()).getNextStartedActivity();
+        detail.pause().stop().destroy();
+
+        // question 101 answered right with B, then the 30 minutes run out without pressing 交卷
+        ActivityController<ExamQuestionActivity> examScreen = Robolectric.buildActivity(ExamQuestionActivity.class, toPaper).setup();
+        ExamQuestionActivity exam = examScreen.get();
+        ViewPager pager = exam.findViewById(R.id.view_page);
+        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        pager.setCurrentItem(1, false);
+        layout(exam);
+        RecyclerView options = page(pager, 1).findViewById(R.id.rv_list);
+        idleUntil(() -> options.getAdapter() != null && options.getAdapter().getItemCount() > 1);
+        layout(exam);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(3000);
+        assertNull(shadowOf(exam).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        Intent toReport = shadowOf(exam).getNextStartedActivity();
+        assertNotNull("no report after the time ran out", toReport);
+        assertEquals(ExamMoKaoReportActivity.class.getName(), toReport.getComponent().getClassName());
+        assertTrue(exam.isFinishing());
+        examScreen.pause().stop().destroy();
+
+        // the report hands in what was answered and shows the server's score
+        ActivityController<ExamMoKaoReportActivity> report = Robolectric.buildActivity(ExamMoKaoReportActivity.class, toReport).setup();
+        TextView score = report.get().findViewById(R.id.user_score);
+        idleUntil(() -> score.getText().length() > 0);
+        assertEquals("2", score.getText().toString());
+        report.pause().stop().destroy();
     }
 
     @Test
