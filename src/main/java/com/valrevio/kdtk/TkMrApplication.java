@@ -14,6 +14,7 @@ import com.valrevio.analytics.AnalyticsSetup;
 import com.valrevio.kdtk.component.download.DownloadService;
 import com.valrevio.kdtk.download.DownloadSetup;
 import com.valrevio.kdtk.main.body.login.LoginActivity;
+import com.valrevio.kdtk.main.component.MediaDownloadComponent;
 import com.valrevio.kdtk.main.component.NetworkComponent;
 import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.net.handler.NetAttachHandler;
@@ -62,6 +63,8 @@ public class TkMrApplication extends MrApplication {
 
             // ====== step 2.1, 当前版本的网络层，服务器地址即 AppConfig 的 host
             NetworkComponent.init(this, appconfig.getHost());
+            // 当前版本的下载组件（下载列表等页面直接 getInstance()），启动时把上次未完成的下载置为暂停
+            MediaDownloadComponent.init(this);
             // 未登录（401）时跳转到登录页面
             UserLoginComponent.setGotoLoginViewAction(ctx -> ctx.startActivity(
                     new Intent(ctx, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));

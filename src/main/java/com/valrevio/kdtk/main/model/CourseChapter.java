@@ -14,6 +14,8 @@ public class CourseChapter implements ApiResponseModel {
 
     private long id;
     private String name;
+    /** 章的排序（旧的下载弹窗记入下载库） */
+    private int rank;
     private List<Child> children;
 
     public long getId() {
@@ -22,6 +24,10 @@ public class CourseChapter implements ApiResponseModel {
 
     public String getName() {
         return ValueUtils.nonNullString(name);
+    }
+
+    public int getRank() {
+        return rank;
     }
 
     public List<Child> getChildren() {
@@ -42,6 +48,8 @@ public class CourseChapter implements ApiResponseModel {
         private boolean free;
         private int liveStatus;
         private int watchPercent;
+        /** 节在章里的排序 */
+        private int rank;
         /** 目录里正在播放的一节，只在本地标记 */
         private transient boolean playing;
 
@@ -71,6 +79,10 @@ public class CourseChapter implements ApiResponseModel {
 
         public int getWatchPercent() {
             return watchPercent;
+        }
+
+        public int getRank() {
+            return rank;
         }
 
         public boolean isPlaying() {

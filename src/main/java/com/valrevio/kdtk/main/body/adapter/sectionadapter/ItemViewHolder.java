@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
 import com.valrevio.kdtk.R;
+import com.valrevio.kdtk.main.body.course.coursedetail.DownloadStatus;
 import com.valrevio.kdtk.main.db.DatabaseHelper;
 import com.valrevio.kdtk.main.model.CourseChapter;
 import com.valrevio.kdtk.main.model.CourseDetail;

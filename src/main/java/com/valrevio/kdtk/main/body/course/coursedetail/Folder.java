@@ -7,13 +7,13 @@ import com.valrevio.kdtk.main.model.CourseChapter;
 
 import java.util.List;
 
-final class Folder implements Parent<Pair<CourseChapter.Child, DownloadStatus>> {
+public final class Folder implements Parent<Pair<CourseChapter.Child, DownloadStatus>> {
 
     private List<Pair<CourseChapter.Child, DownloadStatus>> items;
-    CourseChapter folder;
+    public CourseChapter folder;
     DownloadStatus status;
 
-    Folder(CourseChapter folder, List<Pair<CourseChapter.Child, DownloadStatus>> items) {
+    public Folder(CourseChapter folder, List<Pair<CourseChapter.Child, DownloadStatus>> items) {
         this.folder = folder;
         this.items = items;
         updateStatus();
@@ -24,7 +24,7 @@ final class Folder implements Parent<Pair<CourseChapter.Child, DownloadStatus>> 
      * CHECKED, else DOWNLOADED. For example, {DOWNLOADED, CHECKED} gives CHECKED. A null or empty
      * list gives DOWNLOADED.
      */
-    void updateStatus() {
+    public void updateStatus() {
         if (items != null) {
             DownloadStatus status = DownloadStatus.DOWNLOADED;
             for (Pair<CourseChapter.Child, DownloadStatus> item : items) {

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 import com.valrevio.kdtk.R;
 
-final class FolderViewHolder extends ParentViewHolder {
+public final class FolderViewHolder extends ParentViewHolder {
 
-    interface OnParentViewCheckedListener {
+    public interface OnParentViewCheckedListener {
         void parentViewChecked(boolean isChecked, int parentPosition);
     }
 
@@ -19,7 +19,7 @@ final class FolderViewHolder extends ParentViewHolder {
     private TextView tvExpanded;
     private CheckBox cbTitle;
 
-    FolderViewHolder(View itemView, OnParentViewCheckedListener listener) {
+    public FolderViewHolder(View itemView, OnParentViewCheckedListener listener) {
         super(itemView);
         cbTitle = (CheckBox) itemView.findViewById(R.id.it_cb_title);
         tvTitle = (TextView) itemView.findViewById(R.id.it_tv_title);
@@ -28,7 +28,7 @@ final class FolderViewHolder extends ParentViewHolder {
         checkedListener = listener;
     }
 
-    void bind(Folder item) {
+    public void bind(Folder item) {
         // The listener is detached before setChecked, so binding does not fire parentViewChecked
         // and rewrite the children.
         cbTitle.setOnCheckedChangeListener(null);

@@ -12,7 +12,7 @@ import com.dgreenhalgh.android.simpleitemdecoration.linear.DividerItemDecoration
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk._backbone.bus.RxBus;
 import com.valrevio.kdtk.core.util.ObjectUtils;
-import com.valrevio.kdtk.main.body.adapter.recycleadapter.ManageAddressAdapter;
+import com.valrevio.kdtk.main.body.course.order.manageaddress.ManageAddressAdapter;
 import com.valrevio.kdtk.main.body.course.order.newaddress.NewAddressActivity;
 import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.model.Address;
