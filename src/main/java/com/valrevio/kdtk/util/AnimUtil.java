@@ -25,4 +25,11 @@ public class AnimUtil {
             ((ViewGroup) view.getParent()).removeView(view);
         }
     }
+
+    /**
+     * 分转成元, 保留两位小数(150 -> "1.50")。
+     */
+    public static String fen2Yuan(long fen) {
+        return String.format(java.util.Locale.US, "%.2f", fen / 100.0);
+    }
 }
