@@ -32,4 +32,33 @@ public class BaseActivity4 extends BaseActivity {
     protected boolean showsTitleOnBar() {
         return true;
     }
+
+    public void setTopTitle(String title) {
+        setTitle(title);
+    }
+
+    private android.app.Dialog loadingDialog4;
+
+    /**
+     * 显示加载框(按返回键可取消)。
+     */
+    public void showLoadingDialog(String message) {
+        dismissLoadingDialog();
+        loadingDialog4 = com.valrevio.kdtk.util.DialogManager.getInstance().getDataLoading(this, message, true);
+        if (!isFinishing()) {
+            loadingDialog4.show();
+        }
+    }
+
+    /**
+     * 关掉加载框; 返回加载框是否还开着(用户没有按返回取消), 调用方据此决定是否还处理结果。
+     */
+    public boolean dismissLoadingDialog() {
+        boolean showing = loadingDialog4 != null && loadingDialog4.isShowing();
+        if (showing) {
+            loadingDialog4.dismiss();
+        }
+        loadingDialog4 = null;
+        return showing;
+    }
 }
