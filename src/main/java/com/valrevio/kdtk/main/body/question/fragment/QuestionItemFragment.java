@@ -183,14 +183,14 @@ public class QuestionItemFragment extends BaseFragment<QuestionItemContract.Pres
         if (questionsModel != null) {
             itemId = questionsModel.getId();
             choiceType = "" + questionsModel.getAnswerType();
-            if (questionsModel.getMaterial().length() > 0) {
+            if (questionsModel.getMaterialText().length() > 0) {
                 ll_have_material.setVisibility(View.VISIBLE);
                 ll_exam_timu_anthor.setVisibility(View.GONE);
 
                 rtv_question.setText(questionsModel.getDescription());
                 rtv_question.requestLayout();
 
-                UiUtils.fillTextViewWithHtml(tv_material, questionsModel.getMaterial());
+                UiUtils.fillTextViewWithHtml(tv_material, questionsModel.getMaterialText());
             } else {
                 ll_exam_timu_anthor.setVisibility(View.VISIBLE);
                 ll_have_material.setVisibility(View.GONE);
