@@ -73,6 +73,7 @@ public final class ApiServer {
         RankEndpoints.register(this);
         MediaEndpoints.register(this);
         RpcEndpoints.register(this);
+        V2MiscEndpoints.register(this);
         RpcShopEndpoints.register(this);
     }
 

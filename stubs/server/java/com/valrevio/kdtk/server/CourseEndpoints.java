@@ -118,7 +118,7 @@ final class CourseEndpoints {
     }
 
     /** The lessons of a course, chapter after chapter. */
-    private static JsonArray lessons(JsonObject course) {
+    static JsonArray lessons(JsonObject course) {
         JsonArray out = new JsonArray();
         for (JsonElement ch : course.getAsJsonArray("chapters")) out.addAll(ch.getAsJsonObject().getAsJsonArray("children"));
         return out;

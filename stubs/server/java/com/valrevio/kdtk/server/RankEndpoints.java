@@ -105,7 +105,7 @@ final class RankEndpoints {
     }
 
     /** The subject (studyTabs' subjectId) a question belongs to, through its chapter's module; -1 if none. */
-    private static int subjectOf(Call c, int questionId) {
+    static int subjectOf(Call c, int questionId) {
         JsonObject q = c.store.byId("questions", questionId);
         JsonObject channel = q == null ? null : c.store.byId("channels", q.get("channelId").getAsInt());
         if (channel == null) return -1;
@@ -114,7 +114,7 @@ final class RankEndpoints {
     }
 
     /** Full marks of a subject in the entrance exam: 100 for politics and foreign languages (codes 1xx, 2xx), else 150. */
-    private static int fullMarks(Call c, int subjectId) {
+    static int fullMarks(Call c, int subjectId) {
         JsonObject s = c.store.byId("unifiedSubjects", subjectId);
         String code = s == null ? "" : s.get("code").getAsString();
         return code.startsWith("1") || code.startsWith("2") ? 100 : 150;

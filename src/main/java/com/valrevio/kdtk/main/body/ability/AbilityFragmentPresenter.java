@@ -1,0 +1,70 @@
+package com.valrevio.kdtk.main.body.ability;
+
+import com.valrevio.kdtk._backbone.mvp.BasePresenter;
+import com.valrevio.kdtk.core.network.ApiSubscriber;
+import com.valrevio.kdtk.core.util.RxUtils;
+import com.valrevio.kdtk.main.model.CapabilityAnalyse;
+import com.valrevio.kdtk.main.model.PredictionRankModel;
+import com.valrevio.kdtk.main.network.QuestionsApi;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * 两个请求各自独立；请求失败只提示，页面保持原样
+ */
+public class AbilityFragmentPresenter extends BasePresenter<AbilityFragmentContract.View> implements AbilityFragmentContract.Presenter {
+
+    private Subscription abilitySubs;
+    private Subscription rankSubs;
+
+    @Override
+    public void requestAbility() {
+        if (RxUtils.checkSubscribing(abilitySubs)) {
+            abilitySubs.unsubscribe();
+        }
+        abilitySubs = QuestionsApi.getCapability()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CapabilityAnalyse>() {
+                    @Override
+                    protected void error(String msg, Throwable e) {
+                        if (isViewAttached()) {
+                            getView().showErrorMessage(msg);
+                        }
+                    }
+
+                    @Override
+                    protected void success(CapabilityAnalyse data) {
+                        if (isViewAttached()) {
+                            getView().updateAbility(data);
+                        }
+                    }
+                });
+        addSubscription(abilitySubs);
+    }
+
+    @Override
+    public void requestTotalPredictionRnakList(int topN) {
+        if (RxUtils.checkSubscribing(rankSubs)) {
+            rankSubs.unsubscribe();
+        }
+        rankSubs = QuestionsApi.getTotalRankList(topN)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<PredictionRankModel>() {
+                    @Override
+                    protected void error(String msg, Throwable e) {
+                        if (isViewAttached()) {
+                            getView().showErrorMessage(msg);
+                        }
+                    }
+
+                    @Override
+                    protected void success(PredictionRankModel data) {
+                        if (isViewAttached()) {
+                            getView().updatePredictionRank(data);
+                        }
+                    }
+                });
+        addSubscription(rankSubs);
+    }
+}
