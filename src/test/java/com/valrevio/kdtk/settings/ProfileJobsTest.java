@@ -34,6 +34,7 @@ import com.valrevio.kdtk.activity.UpdatePersonalInfoActivity;
 import com.valrevio.kdtk.main.body.personal.CutActivity;
 import com.valrevio.kdtk.main.body.personal.update.NextAndNickActivity;
 import com.valrevio.kdtk.main.model.UserInfo;
+import com.valrevio.kdtk.main.module.view.activity.PersonalDetailActivity;
 import com.valrevio.kdtk.main.network.UserApi;
 import com.valrevio.kdtk.main.pref.UserInfoPref;
 
@@ -52,8 +53,8 @@ import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J26 (edit my profile: UpdatePersonalInfoActivity, NextAndNickActivity, CutActivity) and H6 (a push
- * message shown as a notification), against the API server stand-in, signed in as the seed's user.
+ * J26 (edit my profile: UpdatePersonalInfoActivity.start opens PersonalDetailActivity; NextAndNickActivity,
+ * CutActivity) and H6 (a push message shown as a notification), against the API server stand-in, signed in as the seed's user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
@@ -91,12 +92,16 @@ public class ProfileJobsTest {
     public void j26NicknameGenderAndAvatarReachTheServer() throws Exception {
         loginOrFail(app, "13800000001", "kaoyan2026");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<UpdatePersonalInfoActivity> controller =
-                Robolectric.buildActivity(UpdatePersonalInfoActivity.class).setup();
-        UpdatePersonalInfoActivity profile = controller.get();
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdatePersonalInfoActivity.start(me); // what the "我的" page calls
+        Intent open = next(me);
+        assertEquals(PersonalDetailActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<PersonalDetailActivity> controller =
+                Robolectric.buildActivity(PersonalDetailActivity.class, open).setup();
+        PersonalDetailActivity profile = controller.get();
         until("the profile", () -> "小林".equals(text(profile, R.id.tv_nick_name)));
         assertEquals("女", text(profile, R.id.tv_gender));
-        assertEquals("每天进步一点", text(profile, R.id.tv_sign));
+        assertEquals("每天进步一点", text(profile, R.id.tv_phone));
 
         // nickname
         click(profile, R.id.rl_nick_name);
@@ -120,7 +125,7 @@ public class ProfileJobsTest {
         assertFalse(genderSheet.isShowing());
 
         // avatar: gallery -> crop -> upload -> the server's profile names the uploaded picture
-        click(profile, R.id.rl_head);
+        click(profile, R.id.fr_course_intro_iv_teacher_avatar);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_gallery).performClick();
         Intent pick = next(profile);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
