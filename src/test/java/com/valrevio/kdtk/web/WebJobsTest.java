@@ -23,11 +23,10 @@ import com.valrevio.kdtk.main.model.OfficialNotice;
 import com.valrevio.kdtk.main.model.OfficialNoticeList;
 import com.valrevio.kdtk.main.model.V2SearchQuestionModel;
 import com.valrevio.kdtk.main.module.contract.SearchCourseContract;
-import com.valrevio.kdtk.main.module.contract.SearchCourseResultContract;
-import com.valrevio.kdtk.main.module.contract.SearchQuestionResultContract;
+import com.valrevio.kdtk.main.module.contract.SearchTabResultContract;
 import com.valrevio.kdtk.main.module.presenter.SearchCoursePresenter;
-import com.valrevio.kdtk.main.module.presenter.SearchCourseResultPresenter;
-import com.valrevio.kdtk.main.module.presenter.SearchQuestionResultPresenter;
+import com.valrevio.kdtk.main.module.view.fragment.SearchCourseResultFragment;
+import com.valrevio.kdtk.main.module.view.fragment.SearchQuestionResultFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -103,10 +102,10 @@ public class WebJobsTest {
         assertEquals("极限", calls.remove("updateKeyword")[0]);
         assertEquals("极限", calls.remove("gotoSearchResult")[0]);
 
-        SearchQuestionResultPresenter questions = new SearchQuestionResultPresenter();
-        questions.attachView(view(SearchQuestionResultContract.View.class));
-        questions.requestQuestionList(true, "极限");
-        Object[] found = await("updateQuestionList");
+        SearchTabResultContract.Presenter questions = SearchQuestionResultFragment.newInstance().createPresenter();
+        questions.attachView(view(SearchTabResultContract.View.class));
+        questions.requestList(true, "极限");
+        Object[] found = await("updateList");
         List<V2SearchQuestionModel> items = (List<V2SearchQuestionModel>) found[1];
         assertFalse(items.isEmpty());
         for (V2SearchQuestionModel q : items) {
@@ -115,10 +114,10 @@ public class WebJobsTest {
         }
         assertEquals(items.size(), found[2]);
 
-        SearchCourseResultPresenter courses = new SearchCourseResultPresenter();
-        courses.attachView(view(SearchCourseResultContract.View.class));
-        courses.requestCourseList(true, "数学");
-        List<Course> byName = (List<Course>) await("updateCourseList")[1];
+        SearchTabResultContract.Presenter courses = SearchCourseResultFragment.newInstance().createPresenter();
+        courses.attachView(view(SearchTabResultContract.View.class));
+        courses.requestList(true, "数学");
+        List<Course> byName = (List<Course>) await("updateList")[1];
         assertFalse(byName.isEmpty());
         for (Course c : byName) {
             assertTrue(c.getName(), c.getName().contains("数学"));
@@ -134,10 +133,10 @@ public class WebJobsTest {
         assertEquals("请输入搜索内容", calls.remove("showToast")[0]);
         assertFalse(calls.containsKey("gotoSearchResult"));
 
-        SearchCourseResultPresenter courses = new SearchCourseResultPresenter();
-        courses.attachView(view(SearchCourseResultContract.View.class));
-        courses.requestCourseList(true, "极限");
-        Object[] none = await("updateCourseList");
+        SearchTabResultContract.Presenter courses = SearchCourseResultFragment.newInstance().createPresenter();
+        courses.attachView(view(SearchTabResultContract.View.class));
+        courses.requestList(true, "极限");
+        Object[] none = await("updateList");
         assertTrue(((List<Course>) none[1]).isEmpty());
         assertEquals(0, none[2]);
     }

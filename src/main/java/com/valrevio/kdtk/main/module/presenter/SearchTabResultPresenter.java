@@ -3,31 +3,39 @@ package com.valrevio.kdtk.main.module.presenter;
 import com.valrevio.kdtk._backbone.mvp.BasePresenter;
 import com.valrevio.kdtk.core.network.ApiSubscriber;
 import com.valrevio.kdtk.core.util.RxUtils;
-import com.valrevio.kdtk.main.model.V2SearchQuestionModel;
-import com.valrevio.kdtk.main.module.contract.SearchQuestionResultContract;
-import com.valrevio.kdtk.main.network.QuestionsApi;
+import com.valrevio.kdtk.main.module.contract.SearchTabResultContract;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func3;
 
 /**
- * 按关键字分页搜索题目（/search.htm，type 1 为题目），每页 20 条
+ * 按关键字分页搜索（/search.htm，题目、课程各由 tab 给出的 search 请求），每页 20 条
  */
-public class SearchQuestionResultPresenter extends BasePresenter<SearchQuestionResultContract.View>
-        implements SearchQuestionResultContract.Presenter {
+public class SearchTabResultPresenter<T> extends BasePresenter<SearchTabResultContract.View<T>>
+        implements SearchTabResultContract.Presenter {
 
-    private static final int TYPE_QUESTION = 1;
     private static final int PAGE_SIZE = 20;
+
+    /**
+     * (关键字, 页码, 每页条数) -> 这一页的结果
+     */
+    private final Func3<String, Integer, Integer, Observable<List<T>>> search;
 
     private Subscription subsSearch;
     private int page = 1;
-    private List<V2SearchQuestionModel> questions = new ArrayList<>();
+    private List<T> items = new ArrayList<>();
+
+    public SearchTabResultPresenter(Func3<String, Integer, Integer, Observable<List<T>>> search) {
+        this.search = search;
+    }
 
     @Override
-    public void requestQuestionList(boolean isRefresh, String keyword) {
+    public void requestList(boolean isRefresh, String keyword) {
         if (isRefresh) {
             if (RxUtils.checkSubscribing(subsSearch)) {
                 subsSearch.unsubscribe();
@@ -39,16 +47,16 @@ public class SearchQuestionResultPresenter extends BasePresenter<SearchQuestionR
             }
             page++;
         }
-        subsSearch = QuestionsApi.v2searchQuestion(TYPE_QUESTION, keyword, page, PAGE_SIZE)
+        subsSearch = search.call(keyword, page, PAGE_SIZE)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<List<V2SearchQuestionModel>>() {
+                .subscribe(new ApiSubscriber<List<T>>() {
                     @Override
-                    protected void success(List<V2SearchQuestionModel> data) {
+                    protected void success(List<T> data) {
                         if (isRefresh) {
-                            questions.clear();
+                            items.clear();
                         }
-                        questions.addAll(data);
-                        getView().updateQuestionList(isRefresh, questions, data.size());
+                        items.addAll(data);
+                        getView().updateList(isRefresh, items, data.size());
                     }
 
                     @Override
@@ -56,7 +64,7 @@ public class SearchQuestionResultPresenter extends BasePresenter<SearchQuestionR
                         if (!isRefresh) {
                             page--;
                         }
-                        getView().updateQuestionFail(isRefresh, msg);
+                        getView().updateFail(isRefresh, msg);
                     }
                 });
         addSubscription(subsSearch);
