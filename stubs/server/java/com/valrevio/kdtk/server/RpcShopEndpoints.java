@@ -1,8 +1,8 @@
 /*
  * Stands in for the app's backend: the legacy RPC order service (sdk/service/UserOrderService) and the
- * class/QR code lists the v1 resource screens read (CrCodeService.myclasses, queryBycrCode). Buying
- * with study coins never completes here (billing stays unpaid): the order is recorded unpaid and the
- * balance is left as it was.
+ * class/QR code calls the v1 resource screens make (CrCodeService.myclasses, queryBycrCode, queryByName,
+ * joinClass). Buying with study coins never completes here (billing stays unpaid): the order is
+ * recorded unpaid and the balance is left as it was.
  */
 package com.valrevio.kdtk.server;
 
@@ -62,6 +62,8 @@ final class RpcShopEndpoints {
             }
             return out;
         });
+        s.rpc("/crcodeservice/qbyname.do", RpcShopEndpoints::classesByName);
+        s.rpc("/crcodeservice/joinclass.do", RpcShopEndpoints::joinClass);
         s.rpc("/crcodeservice/q.do", c -> {
             String code = dataStr(c, "code");
             JsonObject cr = code == null ? null
@@ -71,6 +73,36 @@ final class RpcShopEndpoints {
             o.add("crcode", Store.pick(cr, "id", "crCode", "crName", "type", "ress"));
             return o;
         });
+    }
+
+    /** ResourceDTO.RESOURCE_TYPE_VIRTUAL_CLASSES: a class one can join */
+    static final int TYPE_CLASSES = 8;
+
+    /** Classes whose name holds the keyword (name), paged by pageNO/pageSize. */
+    private static Object classesByName(Call c) {
+        String name = dataStr(c, "name");
+        if (name == null || name.trim().isEmpty()) throw new Refused(BIZ_ERROR, "请输入课堂名称");
+        int pageNo = Math.max(1, (int) num(c, "pageNO"));
+        int pageSize = Math.max(1, (int) num(c, "pageSize"));
+        JsonArray hits = c.store.filter("v1CrCodes", x -> x.get("type").getAsInt() == TYPE_CLASSES
+                && x.get("crName").getAsString().contains(name.trim()));
+        JsonArray out = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < hits.size() && i < pageNo * pageSize; i++) {
+            out.add(Store.pick(hits.get(i).getAsJsonObject(), "id", "crCode", "crName", "type"));
+        }
+        return out;
+    }
+
+    /** The user joins the class (id); joining twice is refused. */
+    private static Object joinClass(Call c) {
+        JsonObject u = user(c);
+        JsonObject cr = c.store.byId("v1CrCodes", (int) num(c, "id"));
+        if (cr == null || cr.get("type").getAsInt() != TYPE_CLASSES) throw new Refused(BIZ_ERROR, "课堂不存在");
+        if (!cr.has("userIds")) cr.add("userIds", new JsonArray());
+        JsonArray members = cr.getAsJsonArray("userIds");
+        if (members.contains(u.get("id"))) throw new Refused(BIZ_ERROR, "你已加入该课堂");
+        members.add(u.get("id"));
+        return result("true");
     }
 
     private static JsonObject goods(Call c, int type, int id) {
