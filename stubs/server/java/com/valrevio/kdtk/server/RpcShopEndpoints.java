@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's backend: the legacy RPC order service (sdk/service/UserOrderService) and the
- * class/QR code calls the v1 resource screens make (CrCodeService.myclasses, queryBycrCode, queryByName,
- * joinClass). Buying with study coins never completes here (billing stays unpaid): the order is
+ * class/QR code calls the v1 resource screens make (CrCodeService.myclasses, queryBycrCode, queryById,
+ * queryByName, joinClass). Buying with study coins never completes here (billing stays unpaid): the order is
  * recorded unpaid and the balance is left as it was.
  */
 package com.valrevio.kdtk.server;
@@ -34,6 +34,12 @@ final class RpcShopEndpoints {
             return Store.pick(g, "id", "name", "price", "description");
         });
         s.rpc("/userorderservice/buycr.do", RpcShopEndpoints::buyContent);
+        s.rpc("/userorderservice/add.do", RpcShopEndpoints::addOrder);
+        s.rpc("/crcodeservice/queryclassesbyid.do", c -> {
+            JsonObject cr = c.store.byId("v1CrCodes", (int) num(c, "id"));
+            if (cr == null) throw new Refused(BIZ_ERROR, "没有找到该内容");
+            return Store.pick(cr, "id", "crCode", "crName", "type", "ress");
+        });
         s.rpc("/userorderservice/isbuy.do", c -> {
             JsonObject u = user(c);
             long id = num(c, "id");
@@ -73,6 +79,38 @@ final class RpcShopEndpoints {
             o.add("crcode", Store.pick(cr, "id", "crCode", "crName", "type", "ress"));
             return o;
         });
+    }
+
+    /** UserOrderDTO.USERORDER_ORDERTYPE_GOODS: printed material sent by post */
+    static final int ORDERTYPE_GOODS = 2;
+
+    /**
+     * An order for num copies of the goods (goodsId) to the address given: every field is needed,
+     * the mobile has 11 digits; the new order is unpaid, its price the unit price times num.
+     */
+    private static Object addOrder(Call c) {
+        JsonObject u = user(c);
+        JsonObject g = goods(c, ORDERTYPE_GOODS, (int) num(c, "goodsId"));
+        long n = num(c, "num");
+        if (n < 1) throw new Refused(BIZ_ERROR, "数量不正确");
+        for (String k : new String[] {"name", "phone", "area", "address"}) {
+            String v = dataStr(c, k);
+            if (v == null || v.trim().isEmpty()) throw new Refused(BIZ_ERROR, "请填写完整的收货地址");
+        }
+        if (!dataStr(c, "phone").matches("1\\d{10}")) throw new Refused(BIZ_ERROR, "手机号不正确");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.store.newId());
+        o.add("userId", u.get("id"));
+        o.addProperty("orderType", ORDERTYPE_GOODS);
+        o.add("goodsId", g.get("id"));
+        o.add("goodsName", g.get("name"));
+        o.addProperty("price", g.get("price").getAsLong() * n);
+        o.addProperty("num", n);
+        o.addProperty("state", STATE_UNPAID);
+        o.addProperty("gmtCreate", System.currentTimeMillis());
+        for (String k : new String[] {"name", "phone", "area", "address"}) o.addProperty(k, dataStr(c, k).trim());
+        c.store.list("v1UserOrders").add(o);
+        return Store.pick(o, "id", "orderType", "goodsId", "goodsName", "price", "num", "state", "gmtCreate");
     }
 
     /** ResourceDTO.RESOURCE_TYPE_VIRTUAL_CLASSES: a class one can join */

@@ -5,6 +5,7 @@ import com.example.androidbase.net.BaseNetCallBack;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
+import com.valrevio.kdtk.model.AddressInfo;
 import com.yt.ytdeep.client.dto.GoodsDTO;
 import com.yt.ytdeep.client.dto.UserOrderDTO;
 
@@ -22,6 +23,7 @@ public class UserOrderService extends BaseRPCService<UserOrderDTO, Object> {
     public String INTERFACE_ISBUY = serviceName + "isbuy.do";
     public String INTERFACE_LIST = serviceName + "list.do";
     public String INTERFACE_GOODS = serviceName + "goods.do";
+    public String INTERFACE_ADD = serviceName + "add.do";
 
     public UserOrderService() {
     }
@@ -63,5 +65,19 @@ public class UserOrderService extends BaseRPCService<UserOrderDTO, Object> {
         params.put("type", orderType);
         params.put("id", id);
         engine.callPRCWithHandler(INTERFACE_GOODS, false, params, handler);
+    }
+
+    /**
+     * 下单购买资料(goodsId)num份, 寄到address; 新订单待付款。
+     */
+    public void addOrder(long goodsId, int num, AddressInfo address, INetDataHandler<UserOrderDTO> handler) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("goodsId", goodsId);
+        params.put("num", num);
+        params.put("name", address.getName());
+        params.put("phone", address.getPhone());
+        params.put("area", address.getArea());
+        params.put("address", address.getAddress());
+        engine.callPRCWithHandler(INTERFACE_ADD, false, params, handler);
     }
 }
