@@ -1,8 +1,9 @@
 /*
  * Stands in for the app's backend: the legacy RPC order service (sdk/service/UserOrderService) and the
  * class/QR code calls the v1 resource screens make (CrCodeService.myclasses, queryBycrCode, queryById,
- * queryByName, joinClass). Buying with study coins never completes here (billing stays unpaid): the order is
- * recorded unpaid and the balance is left as it was.
+ * queryByName, joinClass) and the user's notes (UserNoteService.list, by kind, in chapter order).
+ * Buying with study coins never completes here (billing stays unpaid): the order is recorded unpaid
+ * and the balance is left as it was.
  */
 package com.valrevio.kdtk.server;
 
@@ -54,6 +55,18 @@ final class RpcShopEndpoints {
                     (a, b) -> Long.compare(b.get("gmtCreate").getAsLong(), a.get("gmtCreate").getAsLong()))) {
                 out.add(Store.pick(e.getAsJsonObject(), "id", "orderType", "goodsId", "goodsName", "price", "num",
                         "state", "gmtCreate"));
+            }
+            return out;
+        });
+        s.rpc("/usernoteservice/list.do", c -> {
+            JsonObject u = user(c);
+            long type = num(c, "targetType");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : Store.sorted(c.store.filter("v1UserNotes", n -> n.get("userId").equals(u.get("id"))
+                    && n.get("targetType").getAsLong() == type),
+                    (a, b) -> Long.compare(a.get("channelId").getAsLong(), b.get("channelId").getAsLong()))) {
+                out.add(Store.pick(e.getAsJsonObject(), "id", "targetId", "targetType", "channelId", "channelName",
+                        "txtcontent", "imgs"));
             }
             return out;
         });

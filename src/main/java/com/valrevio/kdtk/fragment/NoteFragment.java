@@ -1,0 +1,89 @@
+package com.valrevio.kdtk.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.androidbase.beanmanager.BeanManager;
+import com.example.androidbase.net.INetDataHandler;
+import com.example.androidbase.net.NetResponse;
+import com.example.androidbase.sdk.RPCResult;
+import com.valrevio.kdtk.R;
+import com.valrevio.kdtk.sdk.service.UserNoteService;
+import com.yt.ytdeep.client.dto.UserNoteDTO;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * 我的笔记的一页: 参数"type"类(题目6/知识点7)的笔记(UserNoteService.list), 每行是章节和笔记内容。
+ */
+public class NoteFragment extends BaseFragment {
+
+    private final List<UserNoteDTO> notes = new ArrayList<UserNoteDTO>();
+    private ArrayAdapter<String> adapter;
+    private TextView tvEmpty;
+
+    public static NoteFragment newInstance(int type) {
+        NoteFragment fragment = new NoteFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_v1_list, container, false);
+        tvEmpty = (TextView) root.findViewById(R.id.tv_empty);
+        ListView listView = (ListView) root.findViewById(R.id.list_view);
+        adapter = new ArrayAdapter<String>(inflater.getContext(), R.layout.item_v1_shop_text, R.id.tv_name,
+                new ArrayList<String>());
+        listView.setAdapter(adapter);
+        load();
+        return root;
+    }
+
+    /**
+     * 回到本页时: 别处删过笔记的章节(channelIds)里有本页显示着的笔记, 就重新取。
+     */
+    public void onRestart(Set<Long> channelIds) {
+        for (UserNoteDTO note : notes) {
+            if (channelIds.contains(note.getChannelId())) {
+                load();
+                return;
+            }
+        }
+    }
+
+    private void load() {
+        UserNoteService service = BeanManager.getBean(UserNoteService.class);
+        service.list(getArguments().getInt("type"), new INetDataHandler<List<UserNoteDTO>>() {
+            @Override
+            public void bizSuccess(List<UserNoteDTO> list) {
+                if (!isAdded()) {
+                    return;
+                }
+                notes.clear();
+                adapter.clear();
+                if (list != null) {
+                    for (UserNoteDTO note : list) {
+                        notes.add(note);
+                        adapter.add(note.getChannelName() + "\n" + note.getTxtcontent());
+                    }
+                }
+                tvEmpty.setVisibility(notes.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public boolean bizFail(RPCResult<List<UserNoteDTO>> result, NetResponse<List<UserNoteDTO>> response) {
+                return true;
+            }
+        });
+    }
+}
