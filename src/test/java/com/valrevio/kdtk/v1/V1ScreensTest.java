@@ -24,10 +24,12 @@ import com.example.androidbase.net.NetResponse;
 import com.example.androidbase.sdk.RPCResult;
 import com.valrevio.kdtk.activity.AddStudyCardActivity;
 import com.valrevio.kdtk.activity.AppTextActivity;
+import com.valrevio.kdtk.activity.BuyGoodsActivity;
 import com.valrevio.kdtk.activity.CourseChoiceActivity;
 import com.valrevio.kdtk.activity.ForgotPwdActivity;
 import com.valrevio.kdtk.activity.HtmlViewActivity;
 import com.valrevio.kdtk.activity.SysNoticeActivity;
+import com.valrevio.kdtk.activity.list.SimpleActivity;
 import com.valrevio.kdtk.activity.list.StudyCardActivity;
 import com.valrevio.kdtk.manager.EncourageManager;
 import com.valrevio.kdtk.sdk.service.UserService;
@@ -178,6 +180,46 @@ public class V1ScreensTest {
                 }, LoginDTO.class));
         until("the sign-in with the new password", () -> login.get() != null);
         assertTrue("signed in: " + login.get(), login.get() instanceof LoginDTO);
+    }
+
+    /**
+     * Buying content with study coins (BuyGoodsActivity: /userorderservice/goods.do, then buycr.do):
+     * the button shows the balance, the purchase never completes (billing stays unpaid), the page
+     * stays open, and the order is among the user's orders as unpaid (SimpleActivity type 8).
+     */
+    @Test
+    public void buyingContentWithStudyCoinsStaysUnpaid() {
+        AtomicReference<LoginDTO> login = new AtomicReference<>();
+        BeanManager.<UserService>getBean(UserService.class).login(null, "13800000001", "kaoyan2026",
+                new BaseNetCallBack<LoginDTO>(new INetDataHandler<LoginDTO>() {
+                    @Override
+                    public void bizSuccess(LoginDTO t) {
+                        EncourageManager.getInstance().initUser(t);
+                        login.set(t);
+                    }
+
+                    @Override
+                    public boolean bizFail(RPCResult<LoginDTO> result, NetResponse<LoginDTO> response) {
+                        return false;
+                    }
+                }, LoginDTO.class));
+        until("the sign-in", () -> login.get() != null);
+
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), BuyGoodsActivity.class)
+                .putExtra("type", 1).putExtra("id", 1L);
+        BuyGoodsActivity page = Robolectric.buildActivity(BuyGoodsActivity.class, buy).setup().get();
+        TextView button = (TextView) page.findViewById(R.id.tv_buy);
+        until("the content arrives", () -> button.getVisibility() == View.VISIBLE);
+        assertEquals("立即购买（余额5000学习币）", button.getText().toString());
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        until("the purchase is answered", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("抱歉，购买【考研政治冲刺串讲课堂】失败~", ShadowToast.getTextOfLatestToast());
+        assertTrue(!page.isFinishing());
+
+        SimpleActivity orders = Robolectric.buildActivity(SimpleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class).putExtra("type", 8)).setup().get();
+        until("my orders arrive", () -> findText(orders.getWindow().getDecorView(), "考研政治冲刺串讲课堂 x1  ¥12.00  待付款"));
     }
 
     /** Taps a view that has an id set in code (ScreenFlow.click names resource ids). */
