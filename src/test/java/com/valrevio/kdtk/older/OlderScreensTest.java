@@ -1,19 +1,33 @@
 package com.valrevio.kdtk.older;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.main.body.ScreenFlow;
+import com.valrevio.kdtk.main.body.ability.AbilityFragment;
+import com.valrevio.kdtk.main.body.ability.SubjectAbilityAnalyActivity;
 import com.valrevio.kdtk.main.body.course.allcourse.AllCourseActivity;
 import com.valrevio.kdtk.main.body.course.vip.VipCourseActivity;
 import com.valrevio.kdtk.main.body.personal.classes.PersonalClassesActivity;
 import com.valrevio.kdtk.main.body.personal.setproblem.SetProblemActivity;
 import com.valrevio.kdtk.main.component.UserLoginComponent;
+import com.valrevio.kdtk.main.model.AnswerParam;
+import com.valrevio.kdtk.main.model.JsonParameter;
+import com.valrevio.kdtk.main.network.QuestionsApi;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -56,5 +71,41 @@ public class OlderScreensTest {
         assertNotNull(open(PersonalClassesActivity.class).findViewById(R.id.fr_my_course_rv));
         assertNotNull(open(AllCourseActivity.class).findViewById(R.id.ac_all_course_rv));
         assertNotNull(open(VipCourseActivity.class).findViewById(R.id.gridview));
+    }
+
+    /**
+     * The older ability analysis is worked out from the answers given: a chapter paper of 数一 with one
+     * of two questions right predicts 75 (half of 150); the subject's own analysis shows the 50% rate.
+     */
+    @Test
+    public void abilityAnalysisPredictsFromTheAnswersGiven() {
+        AnswerParam right = new AnswerParam(101, "0", "1");
+        AnswerParam wrong = new AnswerParam(102, "0", "0");
+        right.setType("0");
+        wrong.setType("0");
+        JsonParameter paper = new JsonParameter(51, null, 4, 3, System.currentTimeMillis() - 60_000,
+                System.currentTimeMillis(), Arrays.asList(right, wrong), null);
+        AtomicReference<Object> handedIn = new AtomicReference<>();
+        QuestionsApi.commitPaper(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create()
+                .toJson(paper)).subscribe(handedIn::set, handedIn::set);
+        ScreenFlow.until("the paper handed in", () -> handedIn.get() != null);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AbilityFragment ability = AbilityFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ability).commitNow();
+        ScreenFlow.settle();
+        View v = ability.getView();
+        assertEquals("2", ((TextView) v.findViewById(R.id.tv_question_num)).getText().toString());
+        RecyclerView subjects = v.findViewById(R.id.ac_all_course_rv);
+        subjects.measure(1080, 1920);
+        subjects.layout(0, 0, 1080, 1920);
+        View math = subjects.findViewHolderForAdapterPosition(2).itemView; // 政治, 英一, 数一, 851
+        assertEquals("75", ((TextView) math.findViewById(R.id.it_ability_top_subject_tv_score)).getText().toString());
+
+        math.performClick();
+        SubjectAbilityAnalyActivity subject = Robolectric.buildActivity(SubjectAbilityAnalyActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ScreenFlow.settle();
+        assertEquals("50.00%", ((TextView) subject.findViewById(R.id.tv_answer_question_rate_left)).getText().toString());
     }
 }
