@@ -9,11 +9,17 @@ import com.valrevio.kdtk.main.model.PredictionRankModel;
  */
 public interface AbilityFragmentContract extends BaseContract {
 
-    interface View extends BaseContract.View {
-
-        void updateAbility(CapabilityAnalyse capabilityAnalyse);
+    /**
+     * 显示预测分榜名次的页面（能力分析、单科能力分析）
+     */
+    interface RankView extends BaseContract.View {
 
         void updatePredictionRank(PredictionRankModel predictionRankModel);
+    }
+
+    interface View extends RankView {
+
+        void updateAbility(CapabilityAnalyse capabilityAnalyse);
     }
 
     interface Presenter extends BaseContract.Presenter {

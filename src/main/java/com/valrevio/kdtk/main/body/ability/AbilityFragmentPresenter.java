@@ -7,6 +7,7 @@ import com.valrevio.kdtk.main.model.CapabilityAnalyse;
 import com.valrevio.kdtk.main.model.PredictionRankModel;
 import com.valrevio.kdtk.main.network.QuestionsApi;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -48,23 +49,31 @@ public class AbilityFragmentPresenter extends BasePresenter<AbilityFragmentContr
         if (RxUtils.checkSubscribing(rankSubs)) {
             rankSubs.unsubscribe();
         }
-        rankSubs = QuestionsApi.getTotalRankList(topN)
+        rankSubs = requestRank(QuestionsApi.getTotalRankList(topN), this);
+        addSubscription(rankSubs);
+    }
+
+    /**
+     * 请求一份预测分榜，交给 presenter 此时的页面；失败只提示
+     */
+    static Subscription requestRank(Observable<PredictionRankModel> request,
+                                    BasePresenter<? extends AbilityFragmentContract.RankView> presenter) {
+        return request
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<PredictionRankModel>() {
                     @Override
                     protected void error(String msg, Throwable e) {
-                        if (isViewAttached()) {
-                            getView().showErrorMessage(msg);
+                        if (presenter.isViewAttached()) {
+                            presenter.getView().showErrorMessage(msg);
                         }
                     }
 
                     @Override
                     protected void success(PredictionRankModel data) {
-                        if (isViewAttached()) {
-                            getView().updatePredictionRank(data);
+                        if (presenter.isViewAttached()) {
+                            presenter.getView().updatePredictionRank(data);
                         }
                     }
                 });
-        addSubscription(rankSubs);
     }
 }

@@ -4,14 +4,13 @@ import com.valrevio.kdtk._backbone.mvp.BasePresenter;
 import com.valrevio.kdtk.core.network.ApiSubscriber;
 import com.valrevio.kdtk.core.util.RxUtils;
 import com.valrevio.kdtk.main.model.CapabilityAnalyseSubject;
-import com.valrevio.kdtk.main.model.PredictionRankModel;
 import com.valrevio.kdtk.main.network.QuestionsApi;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * 两个请求各自独立；请求失败只提示，页面保持原样
+ * 两个请求各自独立（名次同 AbilityFragmentPresenter.requestRank）；请求失败只提示，页面保持原样
  */
 public class SubjectAbilityAnalyPresenter extends BasePresenter<SubjectAbilityAnalyContract.View> implements SubjectAbilityAnalyContract.Presenter {
 
@@ -48,23 +47,7 @@ public class SubjectAbilityAnalyPresenter extends BasePresenter<SubjectAbilityAn
         if (RxUtils.checkSubscribing(rankSubs)) {
             rankSubs.unsubscribe();
         }
-        rankSubs = QuestionsApi.getSigleRankList(topN, subjectId)
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<PredictionRankModel>() {
-                    @Override
-                    protected void error(String msg, Throwable e) {
-                        if (isViewAttached()) {
-                            getView().showErrorMessage(msg);
-                        }
-                    }
-
-                    @Override
-                    protected void success(PredictionRankModel data) {
-                        if (isViewAttached()) {
-                            getView().updatePredictionRank(data);
-                        }
-                    }
-                });
+        rankSubs = AbilityFragmentPresenter.requestRank(QuestionsApi.getSigleRankList(topN, subjectId), this);
         addSubscription(rankSubs);
     }
 }
