@@ -32,4 +32,30 @@ public class BaseActivity4 extends BaseActivity {
     protected boolean showsTitleOnBar() {
         return true;
     }
+
+    /**
+     * 有的页面把取视图一步叫setupViews, 设置事件一步叫bindListeners。
+     */
+    @Override
+    protected void initViews() {
+        setupViews();
+    }
+
+    protected void setupViews() {
+    }
+
+    @Override
+    protected void bindActions() {
+        bindListeners();
+    }
+
+    protected void bindListeners() {
+    }
+
+    /**
+     * 登录状态(登录用户或游客)
+     */
+    protected com.valrevio.kdtk.manager.EncourageManager h() {
+        return getLoginState();
+    }
 }

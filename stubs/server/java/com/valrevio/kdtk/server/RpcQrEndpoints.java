@@ -1,0 +1,92 @@
+/*
+ * Stands in for the app's backend: the legacy RPC services of the v1 ranking (chartsservice), home
+ * search (examitemservice/searchbytype) and QR result (crcodeservice) screens, answered from the
+ * seed's v1Charts list, its questions and study points, and its v1CrCodes list.
+ */
+package com.valrevio.kdtk.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valrevio.kdtk.server.ApiServer.Call;
+
+import static com.valrevio.kdtk.server.RpcEndpoints.num;
+
+final class RpcQrEndpoints {
+
+    private RpcQrEndpoints() { }
+
+    static void register(ApiServer s) {
+        s.rpc("/chartsservice/rankinglist.do", RpcQrEndpoints::rankingList);
+        s.rpc("/examitemservice/searchbytype.do", RpcQrEndpoints::searchByType);
+    }
+
+    /**
+     * The ranking of one list (type = the tab: 0 this week, 1 all time): highest score first; equal
+     * scores share a rank, and the next rank skips as many places.
+     */
+    private static JsonArray rankingList(Call c) {
+        int type = (int) num(c, "type");
+        JsonArray lines = Store.sorted(c.store.filter("v1Charts", x -> x.get("type").getAsInt() == type),
+                (a, b) -> Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt()));
+        JsonArray out = new JsonArray();
+        int rank = 0;
+        int lastScore = Integer.MIN_VALUE;
+        for (int i = 0; i < lines.size(); i++) {
+            JsonObject line = lines.get(i).getAsJsonObject();
+            int score = line.get("score").getAsInt();
+            if (score != lastScore) {
+                rank = i + 1;
+                lastScore = score;
+            }
+            JsonObject o = Store.pick(line, "nickName", "score");
+            o.addProperty("rank", rank);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * The search of the v1 home page: type "item" finds the questions whose text holds the keyword,
+     * "knowledge" the study points whose name or content holds it; one page (pageNo from 1).
+     */
+    private static JsonArray searchByType(Call c) {
+        String keyword = RpcEndpoints.dataStr(c, "keyword");
+        String type = RpcEndpoints.dataStr(c, "type");
+        int pageSize = (int) num(c, "pageSize");
+        int pageNo = (int) num(c, "pageNo");
+        if (keyword == null || keyword.trim().isEmpty()) {
+            throw new ApiServer.Refused(RpcEndpoints.BIZ_ERROR, "请输入要查询的关键字");
+        }
+        String k = keyword.trim();
+        JsonArray hits = new JsonArray();
+        if ("item".equals(type)) {
+            for (JsonElement e : c.store.filter("questions", q -> text(q, "description").contains(k))) {
+                hits.add(hit(e.getAsJsonObject(), text(e.getAsJsonObject(), "description")));
+            }
+        } else if ("knowledge".equals(type)) {
+            for (JsonElement e : c.store.filter("studyPoints",
+                    p -> text(p, "name").contains(k) || text(p, "content").contains(k))) {
+                hits.add(hit(e.getAsJsonObject(), text(e.getAsJsonObject(), "name")));
+            }
+        } else {
+            throw new ApiServer.Refused(RpcEndpoints.BIZ_ERROR, "未知的搜索类别");
+        }
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, (pageNo - 1) * pageSize); i < hits.size() && page.size() < pageSize; i++) {
+            page.add(hits.get(i));
+        }
+        return page;
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static JsonObject hit(JsonObject from, String title) {
+        JsonObject o = new JsonObject();
+        o.add("id", from.get("id"));
+        o.addProperty("title", title);
+        return o;
+    }
+}
