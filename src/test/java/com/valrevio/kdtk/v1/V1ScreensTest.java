@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +28,8 @@ import com.valrevio.kdtk.activity.AppTextActivity;
 import com.valrevio.kdtk.activity.CourseChoiceActivity;
 import com.valrevio.kdtk.activity.ForgotPwdActivity;
 import com.valrevio.kdtk.activity.HtmlViewActivity;
+import com.valrevio.kdtk.activity.RankingActivity;
+import com.valrevio.kdtk.activity.SearchInHomeActivity;
 import com.valrevio.kdtk.activity.SysNoticeActivity;
 import com.valrevio.kdtk.activity.list.StudyCardActivity;
 import com.valrevio.kdtk.manager.EncourageManager;
@@ -90,6 +93,33 @@ public class V1ScreensTest {
                 .putExtra("title", "说明").putExtra("content", "<p>内容</p>");
         HtmlViewActivity htmlView = Robolectric.buildActivity(HtmlViewActivity.class, html).setup().get();
         assertEquals("说明", ((TextView) htmlView.findViewById(R.id.title)).getText().toString());
+    }
+
+    /**
+     * The v1 ranking (/chartsservice/rankinglist.do) lists the week's scores highest first, equal
+     * scores sharing a rank; the v1 home search (/examitemservice/searchbytype.do) lists the
+     * questions that hold the keyword, and the knowledge tab searches the same text again.
+     */
+    @Test
+    public void theRankingAndTheHomeSearchShowTheServersAnswers() {
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        until("the week's ranking", () -> findList(ranking.getWindow().getDecorView()) != null
+                && findList(ranking.getWindow().getDecorView()).getAdapter().getCount() == 4);
+        ListView lines = findList(ranking.getWindow().getDecorView());
+        assertEquals("1. 刷题达人    410", lines.getAdapter().getItem(0).toString());
+        assertEquals("2. 一战上岸    320", lines.getAdapter().getItem(2).toString());
+        assertEquals("4. 晨读打卡    150", lines.getAdapter().getItem(3).toString());
+
+        SearchInHomeActivity search = Robolectric.buildActivity(SearchInHomeActivity.class).setup().get();
+        assertEquals("取消", ((TextView) search.findViewById(R.id.tvDo)).getText().toString());
+        type(search, R.id.etSearch, "极限");
+        assertEquals("搜索", ((TextView) search.findViewById(R.id.tvDo)).getText().toString());
+        click(search, R.id.tvDo);
+        ViewPager pager = (ViewPager) search.findViewById(R.id.pager);
+        until("the questions found", () -> findList(pager.getChildAt(0)).getAdapter() != null
+                && findList(pager.getChildAt(0)).getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
+        until("the knowledge points found", () -> findText(pager, "两个重要极限"));
     }
 
     /** A signed-in user binds an unused study card (/bookauthservice/querybyauthcode.do, then activecard.do); it is then among their cards. */
