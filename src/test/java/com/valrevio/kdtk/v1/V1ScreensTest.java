@@ -27,11 +27,13 @@ import com.valrevio.kdtk.activity.AddStudyCardActivity;
 import com.valrevio.kdtk.activity.AppTextActivity;
 import com.valrevio.kdtk.activity.CourseChoiceActivity;
 import com.valrevio.kdtk.activity.ForgotPwdActivity;
+import com.valrevio.kdtk.activity.DisscussActivity;
 import com.valrevio.kdtk.activity.HtmlViewActivity;
 import com.valrevio.kdtk.activity.RankingActivity;
 import com.valrevio.kdtk.activity.SearchInHomeActivity;
 import com.valrevio.kdtk.activity.SysNoticeActivity;
 import com.valrevio.kdtk.activity.list.StudyCardActivity;
+import com.valrevio.kdtk.circle.CircleActivityEditorMain;
 import com.valrevio.kdtk.manager.EncourageManager;
 import com.valrevio.kdtk.sdk.service.UserService;
 import com.yt.ytdeep.client.dto.LoginDTO;
@@ -120,6 +122,48 @@ public class V1ScreensTest {
                 && findList(pager.getChildAt(0)).getAdapter().getCount() == 2);
         pager.setCurrentItem(1);
         until("the knowledge points found", () -> findText(pager, "两个重要极限"));
+    }
+
+    /**
+     * The v1 discussion page lists the questions asked in it (/circleservice/questions.do); a
+     * signed-in user asks one in the editor, it is published (/circleservice/push.do) and listed.
+     */
+    @Test
+    public void aSignedInUserAsksAQuestionInADiscussion() {
+        signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DisscussActivity.class).putExtra("disscussId", 1L);
+        DisscussActivity discuss = Robolectric.buildActivity(DisscussActivity.class, open).setup().get();
+        until("the questions arrive", () -> findList(discuss.getWindow().getDecorView()).getAdapter() != null
+                && findList(discuss.getWindow().getDecorView()).getAdapter().getCount() == 2);
+
+        click(discuss, R.id.btn_circle_write);
+        Intent edit = shadowOf(discuss).getNextStartedActivityForResult().intent;
+        CircleActivityEditorMain editor = Robolectric.buildActivity(CircleActivityEditorMain.class, edit).setup().get();
+        type(editor, R.id.et_circle_content, "极限存在的条件是什么?");
+        click(editor, R.id.btn_circle_push);
+        assertTrue(editor.isFinishing());
+        shadowOf(discuss).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        until("the question is published", () -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+        until("it is listed", () -> findText(discuss.getWindow().getDecorView(), "小林：极限存在的条件是什么?"));
+    }
+
+    /** Signs in the seed's first user through the v1 user service. */
+    private static void signIn() {
+        AtomicReference<LoginDTO> login = new AtomicReference<>();
+        BeanManager.<UserService>getBean(UserService.class).login(null, "13800000001", "kaoyan2026",
+                new BaseNetCallBack<LoginDTO>(new INetDataHandler<LoginDTO>() {
+                    @Override
+                    public void bizSuccess(LoginDTO t) {
+                        EncourageManager.getInstance().initUser(t);
+                        login.set(t);
+                    }
+
+                    @Override
+                    public boolean bizFail(RPCResult<LoginDTO> result, NetResponse<LoginDTO> response) {
+                        return false;
+                    }
+                }, LoginDTO.class));
+        until("the sign-in", () -> login.get() != null);
     }
 
     /** A signed-in user binds an unused study card (/bookauthservice/querybyauthcode.do, then activecard.do); it is then among their cards. */

@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's backend: the legacy RPC services of the v1 ranking (chartsservice), home
- * search (examitemservice/searchbytype) and QR result (crcodeservice) screens, answered from the
- * seed's v1Charts list, its questions and study points, and its v1CrCodes list.
+ * search (examitemservice/searchbytype), discussion (circleservice) and QR result (crcodeservice)
+ * screens, answered from the seed's v1Charts list, its questions and study points, its
+ * v1CircleQuestions and its v1CrCodes list.
  */
 package com.valrevio.kdtk.server;
 
@@ -19,6 +20,12 @@ final class RpcQrEndpoints {
     static void register(ApiServer s) {
         s.rpc("/chartsservice/rankinglist.do", RpcQrEndpoints::rankingList);
         s.rpc("/examitemservice/searchbytype.do", RpcQrEndpoints::searchByType);
+        s.rpc("/circleservice/questions.do", c -> {
+            long disscussId = num(c, "disscussId");
+            return Store.sorted(c.store.filter("v1CircleQuestions", q -> q.get("disscussId").getAsLong() == disscussId),
+                    (a, b) -> Integer.compare(b.get("id").getAsInt(), a.get("id").getAsInt()));
+        });
+        s.rpc("/circleservice/push.do", RpcQrEndpoints::push);
     }
 
     /**
@@ -88,5 +95,29 @@ final class RpcQrEndpoints {
         o.add("id", from.get("id"));
         o.addProperty("title", title);
         return o;
+    }
+
+    /**
+     * A signed-in user asks a question in a discussion (dataType 50); the answer is the new post's id.
+     */
+    private static JsonObject push(Call c) {
+        JsonObject u = RpcEndpoints.user(c);
+        if (num(c, "dataType") != 50) {
+            throw new ApiServer.Refused(RpcEndpoints.BIZ_ERROR, "不支持的内容类型");
+        }
+        long disscussId = num(c, "disscussId");
+        String content = RpcEndpoints.dataStr(c, "content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new ApiServer.Refused(RpcEndpoints.BIZ_ERROR, "请输入内容");
+        }
+        JsonObject q = new JsonObject();
+        int id = c.store.newId();
+        q.addProperty("id", id);
+        q.addProperty("disscussId", disscussId);
+        q.addProperty("nickName", u.has("nickName") && !u.get("nickName").isJsonNull()
+                ? u.get("nickName").getAsString() : "考生");
+        q.addProperty("content", content.trim());
+        c.store.list("v1CircleQuestions").add(q);
+        return RpcEndpoints.result(String.valueOf(id));
     }
 }
