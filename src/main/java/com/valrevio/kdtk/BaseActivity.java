@@ -174,4 +174,11 @@ public class BaseActivity extends FragmentActivity {
                     }
                 }).setNegativeButton("取消", null).show();
     }
+
+    /**
+     * 当前用户(登录用户或游客, 类型)
+     */
+    protected EncourageManager getCurrentUser() {
+        return EncourageManager.getInstance();
+    }
 }

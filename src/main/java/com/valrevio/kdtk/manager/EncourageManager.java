@@ -19,6 +19,8 @@ public class EncourageManager {
     /** 启动多少次后提示一次 */
     private static final int ENCOURAGE_COUNT = 10;
     private static final String KEY_OPEN_COUNT = "encourageOpenCount";
+    /** 去过应用市场评价后不再提示 */
+    private static final String KEY_NEVER_SHOW = "encourageNeverShow";
 
     private static EncourageManager instance;
 
@@ -113,6 +115,9 @@ public class EncourageManager {
      */
     public boolean isShowEncourage() {
         SharedPreferenceUtil store = BeanManager.getBean(SharedPreferenceUtil.class);
+        if (store.getVal(KEY_NEVER_SHOW) != null) {
+            return false;
+        }
         String value = store.getVal(KEY_OPEN_COUNT);
         int count = value == null ? 0 : Integer.parseInt(value);
         count++;
@@ -146,5 +151,37 @@ public class EncourageManager {
         }
         // 从本地恢复的用户: detail是JSON对象
         return SerializableTool.deserialize(SerializableTool.serialize(detail), LoginDTO.class);
+    }
+
+    /** 当前用户的登录结果(没有时为null) */
+    public LoginDTO getLoginDTO() {
+        return detail();
+    }
+
+    /** 当前用户的类型(UserDTO.USER_TYPE_*), 没有登录结果时为null */
+    public Integer getType() {
+        LoginDTO detail = detail();
+        return detail == null ? null : detail.getType();
+    }
+
+    /**
+     * 退出当前用户: 内存中的用户清空, 本机不再记着最后登录的用户。
+     */
+    public void logout() {
+        UserInfo userInfo = userInfo();
+        userInfo.setUserId(null);
+        userInfo.setSessionId(null);
+        userInfo.setUserName(null);
+        userInfo.setPhone(null);
+        userInfo.addExtendInfo("detail", null);
+        user = false;
+        SharedPreferenceStoreManager share = AndroidBase.getSignleBean(SharedPreferenceStoreManager.class);
+        share.putLastLoginUserId("");
+    }
+
+    /** 不再提示"鼓励一下" */
+    public void neverShowEncourage() {
+        SharedPreferenceUtil store = BeanManager.getBean(SharedPreferenceUtil.class);
+        store.putVal(KEY_NEVER_SHOW, "1");
     }
 }

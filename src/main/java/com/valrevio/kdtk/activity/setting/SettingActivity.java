@@ -307,7 +307,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				if (getCurrentUser().isAnyMouse()) {
 					showLoginDialog();
 				} else {
-					Intent intent = new Intent(SettingActivity.this, UpdatePwdActivity.class);
+					Intent intent = new Intent(SettingActivity.this, com.valrevio.kdtk.main.body.login.pwd.UpdatePasswordActivity.class);
 					startActivity(intent);
 				}
 			}
@@ -320,7 +320,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				if (getCurrentUser().isAnyMouse()) {
 					showLoginDialog();
 				} else {
-					Intent intent = new Intent(SettingActivity.this, ExerciseNumSetting.class);
+					Intent intent = new Intent(SettingActivity.this, com.valrevio.kdtk.main.body.personal.setproblem.SetProblemActivity.class);
 					startActivity(intent);
 				}
 			}
