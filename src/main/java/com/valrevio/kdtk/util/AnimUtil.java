@@ -25,4 +25,12 @@ public class AnimUtil {
             ((ViewGroup) view.getParent()).removeView(view);
         }
     }
+
+    /**
+     * 视图渐显(show为true)或渐隐到看不见, 视图一直占着位置。
+     */
+    public static void animAlpha(View view, boolean show) {
+        view.animate().cancel();
+        view.animate().alpha(show ? 1f : 0f).setDuration(200).start();
+    }
 }
