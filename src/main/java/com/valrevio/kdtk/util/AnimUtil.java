@@ -87,4 +87,12 @@ public class AnimUtil {
     public static String fen2Yuan(long fen) {
         return String.format(java.util.Locale.US, "%.2f", fen / 100.0);
     }
+
+    /**
+     * 视图渐显(show为true)或渐隐到看不见, 视图一直占着位置。
+     */
+    public static void animAlpha(View view, boolean show) {
+        view.animate().cancel();
+        view.animate().alpha(show ? 1f : 0f).setDuration(200).start();
+    }
 }
