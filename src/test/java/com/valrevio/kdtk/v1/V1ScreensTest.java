@@ -34,6 +34,7 @@ import com.valrevio.kdtk.activity.SearchInHomeActivity;
 import com.valrevio.kdtk.activity.SysNoticeActivity;
 import com.valrevio.kdtk.activity.list.StudyCardActivity;
 import com.valrevio.kdtk.circle.CircleActivityEditorMain;
+import com.valrevio.qr.QRResultActivity;
 import com.valrevio.kdtk.manager.EncourageManager;
 import com.valrevio.kdtk.sdk.service.UserService;
 import com.yt.ytdeep.client.dto.LoginDTO;
@@ -145,6 +146,46 @@ public class V1ScreensTest {
         shadowOf(discuss).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         until("the question is published", () -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
         until("it is listed", () -> findText(discuss.getWindow().getDecorView(), "小林：极限存在的条件是什么?"));
+    }
+
+    /**
+     * The v1 QR result page asks the class/QR code service for the scanned code (/crcodeservice/q.do)
+     * and lists its resources by kind; its menu knows the user already follows the class
+     * (/crcodeservice/isjoinclass.do), and unfollowing it (/crcodeservice/removejoinclass.do) turns
+     * the item back to "关注课堂". A code the service does not know shows the scanned text.
+     */
+    @Test
+    public void theQrResultPageShowsAClassAndItsMenu() {
+        signIn();
+        Intent scan = new Intent(RuntimeEnvironment.getApplication(), QRResultActivity.class).putExtra("qrcode", "KDTK-CLASS-002");
+        QRResultActivity result = Robolectric.buildActivity(QRResultActivity.class, scan).setup().get();
+        until("the class's menu knows it is followed", () -> findText(result.getWindow().getDecorView(), "阅读理解专题")
+                && result.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
+        assertEquals("考研英语冲刺班", ((TextView) result.findViewById(R.id.title)).getText().toString());
+
+        click(result, R.id.btn_more);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        until("the follow state", () -> findText(menu, "取消关注"));
+        assertTrue(findText(menu, "申请资源") && findText(menu, "课堂介绍"));
+        findTextView(menu, "取消关注").performClick();
+        until("the class is unfollowed", () -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(findText(menu, "关注课堂"));
+
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), QRResultActivity.class).putExtra("qrcode", "http://example.org/x");
+        QRResultActivity failure = Robolectric.buildActivity(QRResultActivity.class, unknown).setup().get();
+        until("the scanned text", () -> failure.findViewById(R.id.tvBody) != null);
+        assertEquals("http://example.org/x", ((TextView) failure.findViewById(R.id.tvBody)).getText().toString());
+    }
+
+    private static TextView findTextView(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findTextView(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     /** Signs in the seed's first user through the v1 user service. */

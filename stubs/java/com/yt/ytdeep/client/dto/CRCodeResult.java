@@ -9,11 +9,22 @@ public class CRCodeResult implements Serializable {
 
     private CrCodeDTO crcode;
 
+    /** what the user still lacks to use the code's resources (null or 0: nothing) */
+    private Integer errorCode;
+
     public CrCodeDTO getCrcode() {
         return crcode;
     }
 
     public void setCrcode(CrCodeDTO crcode) {
         this.crcode = crcode;
+    }
+
+    public Integer getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(Integer errorCode) {
+        this.errorCode = errorCode;
     }
 }

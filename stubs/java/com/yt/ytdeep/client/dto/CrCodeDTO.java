@@ -18,6 +18,9 @@ public class CrCodeDTO implements Serializable {
 
     private List<ResourceDTO> ress;
 
+    /** the teacher of a class, the author of a book */
+    private String createUserName;
+
     public Long getId() {
         return id;
     }
@@ -56,5 +59,13 @@ public class CrCodeDTO implements Serializable {
 
     public void setRess(List<ResourceDTO> ress) {
         this.ress = ress;
+    }
+
+    public String getCreateUserName() {
+        return createUserName;
+    }
+
+    public void setCreateUserName(String createUserName) {
+        this.createUserName = createUserName;
     }
 }

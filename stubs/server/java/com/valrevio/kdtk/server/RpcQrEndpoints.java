@@ -2,7 +2,8 @@
  * Stands in for the app's backend: the legacy RPC services of the v1 ranking (chartsservice), home
  * search (examitemservice/searchbytype), discussion (circleservice) and QR result (crcodeservice)
  * screens, answered from the seed's v1Charts list, its questions and study points, its
- * v1CircleQuestions and its v1CrCodes list.
+ * v1CircleQuestions and its v1CrCodes list (joining a class is RpcShopEndpoints'); applications for
+ * a code's audited resources are kept in v1ResourceApplies.
  */
 package com.valrevio.kdtk.server;
 
@@ -26,6 +27,19 @@ final class RpcQrEndpoints {
                     (a, b) -> Integer.compare(b.get("id").getAsInt(), a.get("id").getAsInt()));
         });
         s.rpc("/circleservice/push.do", RpcQrEndpoints::push);
+        s.rpc("/crcodeservice/isjoinclass.do", c -> {
+            JsonObject u = RpcEndpoints.user(c);
+            return RpcEndpoints.result(String.valueOf(members(classOf(c)).contains(u.get("id"))));
+        });
+        s.rpc("/crcodeservice/removejoinclass.do", c -> {
+            JsonObject u = RpcEndpoints.user(c);
+            JsonArray members = members(classOf(c));
+            if (!members.remove(u.get("id"))) {
+                throw new ApiServer.Refused(RpcEndpoints.BIZ_ERROR, "你没有加入该课堂");
+            }
+            return RpcEndpoints.result("true");
+        });
+        s.rpc("/resourceapplyservice/apply.do", RpcQrEndpoints::applyResource);
     }
 
     /**
@@ -119,5 +133,47 @@ final class RpcQrEndpoints {
         q.addProperty("content", content.trim());
         c.store.list("v1CircleQuestions").add(q);
         return RpcEndpoints.result(String.valueOf(id));
+    }
+
+    /** The class (id) of the call; another kind of code is refused. */
+    private static JsonObject classOf(Call c) {
+        JsonObject cr = c.store.byId("v1CrCodes", (int) num(c, "id"));
+        if (cr == null || cr.get("type").getAsInt() != RpcShopEndpoints.TYPE_CLASSES) {
+            throw new ApiServer.Refused(RpcEndpoints.BIZ_ERROR, "课堂不存在");
+        }
+        return cr;
+    }
+
+    private static JsonArray members(JsonObject cr) {
+        if (!cr.has("userIds")) cr.add("userIds", new JsonArray());
+        return cr.getAsJsonArray("userIds");
+    }
+
+    /**
+     * A signed-in user applies for a code's audited resources with a reason; the application waits
+     * for the teacher, so a second one for the same code is refused while it waits.
+     */
+    private static JsonObject applyResource(Call c) {
+        JsonObject u = RpcEndpoints.user(c);
+        long crId = num(c, "crId");
+        if (c.store.byId("v1CrCodes", (int) crId) == null) {
+            throw new ApiServer.Refused(RpcEndpoints.BIZ_ERROR, "二维码不存在");
+        }
+        String reason = RpcEndpoints.dataStr(c, "reason");
+        if (reason == null || reason.trim().isEmpty()) {
+            throw new ApiServer.Refused(RpcEndpoints.BIZ_ERROR, "请填写申请说明");
+        }
+        if (c.store.find("v1ResourceApplies", a -> a.get("crId").getAsLong() == crId
+                && a.get("userId").equals(u.get("id")) && "waiting".equals(a.get("state").getAsString())) != null) {
+            throw new ApiServer.Refused(RpcEndpoints.BIZ_ERROR, "你已申请过, 请等待老师审核");
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("id", c.store.newId());
+        a.addProperty("crId", crId);
+        a.add("userId", u.get("id"));
+        a.addProperty("reason", reason.trim());
+        a.addProperty("state", "waiting");
+        c.store.list("v1ResourceApplies").add(a);
+        return RpcEndpoints.result("true");
     }
 }

@@ -70,7 +70,7 @@ final class RpcShopEndpoints {
                     : c.store.find("v1CrCodes", x -> x.get("crCode").getAsString().equalsIgnoreCase(code.trim()));
             if (cr == null) throw new Refused(BIZ_ERROR, "没有找到该二维码");
             JsonObject o = new JsonObject();
-            o.add("crcode", Store.pick(cr, "id", "crCode", "crName", "type", "ress"));
+            o.add("crcode", Store.pick(cr, "id", "crCode", "crName", "type", "ress", "createUserName"));
             return o;
         });
     }
