@@ -33,9 +33,9 @@ public class CircleFragmentQuestion extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.circle_fragment_question, container, false);
-        listView = (ListView) view.findViewById(R.id.lv_circle_question);
-        emptyView = (TextView) view.findViewById(R.id.tv_circle_empty);
+        View view = inflater.inflate(R.layout.fragment_text_list, container, false);
+        listView = (ListView) view.findViewById(R.id.lv_text_list);
+        emptyView = (TextView) view.findViewById(R.id.tv_text_empty);
         listView.setEmptyView(emptyView);
         return view;
     }

@@ -43,9 +43,9 @@ public class SearchResultFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_search_result, container, false);
-        listView = (ListView) view.findViewById(R.id.lv_search_result);
-        emptyView = (TextView) view.findViewById(R.id.tv_search_empty);
+        View view = inflater.inflate(R.layout.fragment_text_list, container, false);
+        listView = (ListView) view.findViewById(R.id.lv_text_list);
+        emptyView = (TextView) view.findViewById(R.id.tv_text_empty);
         listView.setEmptyView(emptyView);
         return view;
     }

@@ -1,24 +1,23 @@
 package com.valrevio.kdtk.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
+
+import com.valrevio.kdtk.ui.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 标签加分页: 上面一排标签, 下面每个标签一页列表。某页还没有数据时(首次显示或翻到该页)通过
+ * 标签加分页: 上面一排标签(PagerSlidingTabStrip), 下面每个标签一页列表。某页还没有数据时(首次显示或翻到该页)通过
  * TabRequestListener请求, 数据回来后放进TabDataHolder再refreshView。
  */
 public class TabPagerView extends LinearLayout {
@@ -49,7 +48,7 @@ public class TabPagerView extends LinearLayout {
         }
     }
 
-    private LinearLayout tabRow;
+    private PagerSlidingTabStrip tabStrip;
     private ViewPager viewPager;
     private String[] titles = new String[0];
     private TabDataHolder dataHolder;
@@ -63,9 +62,8 @@ public class TabPagerView extends LinearLayout {
     public TabPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        tabRow = new LinearLayout(context);
-        tabRow.setOrientation(HORIZONTAL);
-        addView(tabRow, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (44 * getResources().getDisplayMetrics().density)));
+        tabStrip = new PagerSlidingTabStrip(context);
+        addView(tabStrip, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (44 * getResources().getDisplayMetrics().density)));
         viewPager = new ViewPager(context);
         viewPager.setId(View.generateViewId());
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
@@ -82,29 +80,14 @@ public class TabPagerView extends LinearLayout {
         titles = tabTitles;
         dataHolder = holder;
         requestListener = listener;
-        tabRow.removeAllViews();
-        for (int i = 0; i < titles.length; i++) {
-            final int index = i;
-            TextView tab = new TextView(getContext());
-            tab.setGravity(Gravity.CENTER);
-            tab.setText(titles[i]);
-            tab.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    viewPager.setCurrentItem(index);
-                }
-            });
-            tabRow.addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        }
         viewPager.setAdapter(new TabPagerAdapter());
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        tabStrip.setViewPager(viewPager);
+        tabStrip.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                selectTab(position);
                 requestIfEmpty(position);
             }
         });
-        selectTab(viewPager.getCurrentItem());
         requestIfEmpty(viewPager.getCurrentItem());
     }
 
@@ -120,14 +103,6 @@ public class TabPagerView extends LinearLayout {
     private void requestIfEmpty(int position) {
         if (requestListener != null && !dataHolder.hasData(position)) {
             requestListener.reqObtainData();
-        }
-    }
-
-    private void selectTab(int position) {
-        for (int i = 0; i < tabRow.getChildCount(); i++) {
-            TextView tab = (TextView) tabRow.getChildAt(i);
-            tab.setSelected(i == position);
-            tab.setTextColor(i == position ? Color.parseColor("#2F80ED") : Color.parseColor("#333333"));
         }
     }
 
