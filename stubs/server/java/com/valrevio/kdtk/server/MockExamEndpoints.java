@@ -191,10 +191,13 @@ final class MockExamEndpoints {
         return o;
     }
 
-    /** Scores the paper by group, keeps my best result and its rank. */
+    /** Scores the paper (inside the exam window only) by group, keeps my best result and its rank. */
     private static Object submit(Call c) {
         JsonObject e = exam(c, c.num("simulateId", -1));
         JsonObject mine = mineOrRefuse(c, e);
+        long now = System.currentTimeMillis();
+        if (now < at(e, "startDays")) throw new Refused(500, "模考尚未开始");
+        if (now >= at(e, "endDays")) throw new Refused(500, "模考已结束");
         if (mine.get("times").getAsInt() >= e.get("joinLimit").getAsInt()) throw new Refused(500, "已无考试次数");
         JsonObject paper = new JsonParser().parse(c.need("userExercise")).getAsJsonObject();
         JsonArray results = PracticeEndpoints.score(c, paper);
