@@ -14,7 +14,7 @@ import com.valrevio.kdtk.manager.EncourageManager;
 import com.yt.ytdeep.client.dto.LoginDTO;
 
 /**
- * 旧版页面的基类: 设置内容视图后依次调用initViews(取视图)、initDatas(取数据)和bindActions(设置事件)。
+ * 旧版页面的基类: 设置内容视图后依次调用initParams(取页面参数, 不全时关闭页面)、initViews(取视图)、initDatas(取数据)和bindActions(设置事件)。
  * 另有加载框、当前用户、登录提示、网络回调数据(setNetData)、分享地址和统计。
  */
 public class BaseActivity extends FragmentActivity {
@@ -33,6 +33,11 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
+        // 页面参数不全时(如该传入的数据没有)关闭页面
+        if (!initParams()) {
+            finish();
+            return;
+        }
         initViews();
         initDatas();
         bindActions();
@@ -173,5 +178,19 @@ public class BaseActivity extends FragmentActivity {
                         startActivity(intent);
                     }
                 }).setNegativeButton("取消", null).show();
+    }
+
+    /**
+     * 当前会话(登录用户或游客), 同getLoginState。
+     */
+    protected EncourageManager getSession() {
+        return EncourageManager.getInstance();
+    }
+
+    /**
+     * 取页面参数(在initViews之前); 返回false时页面关闭。
+     */
+    protected boolean initParams() {
+        return true;
     }
 }

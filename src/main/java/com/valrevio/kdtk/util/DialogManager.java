@@ -59,4 +59,20 @@ public class DialogManager {
         dialog.setCancelable(true);
         return dialog;
     }
+
+    /**
+     * 两个按钮都由调用方处理(按钮的tag是对话框), 按钮文字由调用方给。
+     */
+    public Dialog getConfirmDialog(Context context, CharSequence title, CharSequence message,
+                                   View.OnClickListener onConfirm, View.OnClickListener onCancel,
+                                   String confirmText, String cancelText) {
+        Dialog dialog = getConfirmDialog(context, title, message, onConfirm);
+        TextView ok = (TextView) dialog.findViewById(R.id.dialog_ok);
+        ok.setText(confirmText);
+        TextView cancel = (TextView) dialog.findViewById(R.id.dialog_cancel);
+        cancel.setText(cancelText);
+        cancel.setTag(dialog);
+        cancel.setOnClickListener(onCancel);
+        return dialog;
+    }
 }
