@@ -83,6 +83,7 @@ public class ExamParam implements Serializable {
                 if (operate != null) {
                     operate.setAnswer(each.getAnswer());
                     operate.setUseTime(each.getUseTime() == null ? 0 : each.getUseTime());
+                    operate.setIsRight(each.getIsRight() == null ? ExamOperate.RIGHT_UNKNOWN : each.getIsRight());
                     lastIndex = Math.max(lastIndex, param.indexOf(operate));
                 }
             }
