@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,9 @@ import com.valrevio.kdtk.activity.CourseChoiceActivity;
 import com.valrevio.kdtk.activity.ForgotPwdActivity;
 import com.valrevio.kdtk.activity.HtmlViewActivity;
 import com.valrevio.kdtk.activity.SysNoticeActivity;
+import com.valrevio.kdtk.activity.ZhentiExamListActivity;
+import com.valrevio.kdtk.exam.activity.ExamResultReportActivity;
+import com.valrevio.kdtk.exam.activity.ExerciseActivity;
 import com.valrevio.kdtk.activity.list.StudyCardActivity;
 import com.valrevio.kdtk.manager.EncourageManager;
 import com.valrevio.kdtk.sdk.service.UserService;
@@ -178,6 +182,62 @@ public class V1ScreensTest {
                 }, LoginDTO.class));
         until("the sign-in with the new password", () -> login.get() != null);
         assertTrue("signed in: " + login.get(), login.get() instanceof LoginDTO);
+    }
+
+    /**
+     * A past paper (/exampaperservice/truelist.do) is answered question by question
+     * (/examitemservice/querybyid.do) and handed in from its report (/exampaperservice/submitexam2.do):
+     * the server scores it (two of three right, 4 of 6 points) and the wrong one opens in the analysis.
+     */
+    @Test
+    public void aPastPaperIsAnsweredHandedInAndScored() {
+        signIn();
+        ZhentiExamListActivity papers = Robolectric.buildActivity(ZhentiExamListActivity.class).setup().get();
+        ListView list = (ListView) papers.findViewById(R.id.list_view);
+        until("the papers arrive", () -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        ExerciseActivity paper = Robolectric.buildActivity(ExerciseActivity.class,
+                shadowOf(papers).getNextStartedActivity()).setup().get();
+        LinearLayout options = (LinearLayout) paper.findViewById(R.id.option_layout);
+        for (int[] question : new int[][]{{1}, {0}, {0, 1}}) {   // B right, A right, AB of ABC wrong
+            until("the question arrives", () -> options.getChildCount() == 4);
+            for (int option : question) options.getChildAt(option).performClick();
+            if (question.length == 1) {
+                paper.findViewById(R.id.next).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+        }
+        click(paper, R.id.option);
+        ExamResultReportActivity report = Robolectric.buildActivity(ExamResultReportActivity.class,
+                shadowOf(paper).getNextStartedActivity()).setup().get();
+        TextView score = (TextView) report.findViewById(R.id.report_score);
+        until("the server's score", () -> "得分 4 / 6".equals(score.getText().toString()));
+        assertEquals("答对 2 / 3 题", ((TextView) report.findViewById(R.id.report_correct)).getText().toString());
+
+        click(report, R.id.error_resolution);
+        ExerciseActivity analysis = Robolectric.buildActivity(ExerciseActivity.class,
+                shadowOf(report).getNextStartedActivity()).setup().get();
+        TextView answer = (TextView) analysis.findViewById(R.id.right_answer);
+        until("the analysis", () -> answer.getText().length() > 0);
+        assertEquals("正确答案: ABC    你的答案: AB", answer.getText().toString());
+    }
+
+    private static void signIn() {
+        AtomicReference<LoginDTO> login = new AtomicReference<>();
+        BeanManager.<UserService>getBean(UserService.class).login(null, "13800000001", "kaoyan2026",
+                new BaseNetCallBack<LoginDTO>(new INetDataHandler<LoginDTO>() {
+                    @Override
+                    public void bizSuccess(LoginDTO t) {
+                        EncourageManager.getInstance().initUser(t);
+                        login.set(t);
+                    }
+
+                    @Override
+                    public boolean bizFail(RPCResult<LoginDTO> result, NetResponse<LoginDTO> response) {
+                        return false;
+                    }
+                }, LoginDTO.class));
+        until("the sign-in", () -> login.get() != null);
     }
 
     /** Taps a view that has an id set in code (ScreenFlow.click names resource ids). */
