@@ -99,21 +99,7 @@ public class V1ScreensTest {
     /** A signed-in user binds an unused study card (/bookauthservice/querybyauthcode.do, then activecard.do); it is then among their cards. */
     @Test
     public void aSignedInUserBindsAStudyCard() {
-        AtomicReference<LoginDTO> login = new AtomicReference<>();
-        UserService users = BeanManager.getBean(UserService.class);
-        users.login(null, "13800000001", "kaoyan2026", new BaseNetCallBack<LoginDTO>(new INetDataHandler<LoginDTO>() {
-            @Override
-            public void bizSuccess(LoginDTO t) {
-                EncourageManager.getInstance().initUser(t);
-                login.set(t);
-            }
-
-            @Override
-            public boolean bizFail(RPCResult<LoginDTO> result, NetResponse<LoginDTO> response) {
-                return false;
-            }
-        }, LoginDTO.class));
-        until("the sign-in", () -> login.get() != null);
+        signIn();
 
         AddStudyCardActivity add = Robolectric.buildActivity(AddStudyCardActivity.class).setup().get();
         type(add, R.id.et_input, "KY2026A001");
