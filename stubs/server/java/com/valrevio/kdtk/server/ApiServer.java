@@ -75,6 +75,7 @@ public final class ApiServer {
         RpcEndpoints.register(this);
         RpcQrEndpoints.register(this);
         RpcShopEndpoints.register(this);
+        RpcExamEndpoints.register(this);
     }
 
     void route(String path, Handler h) {
