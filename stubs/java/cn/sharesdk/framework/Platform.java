@@ -24,6 +24,10 @@ public class Platform {
         this.name = name;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
     }

@@ -331,8 +331,10 @@ final class CourseEndpoints {
             f.addProperty("userId", uid);
             f.addProperty("type", 1);
             f.addProperty("itemId", id);
-            JsonObject item = courses(c, one(x)).get(0).getAsJsonObject();
-            item.add("favoriteId", f.get("id"));
+            // as the favourites list gives it: the favourite's id (to remove it) and the course it refers to
+            JsonObject item = new JsonObject();
+            item.add("id", f.get("id"));
+            item.add("reference", courses(c, one(x)).get(0));
             f.add("item", item);
             c.store.list("favorites").add(f);
         }

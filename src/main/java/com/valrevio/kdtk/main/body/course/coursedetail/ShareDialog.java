@@ -27,11 +27,14 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk._backbone.util.ScreenshotUtil;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -71,6 +74,41 @@ public class ShareDialog {
      */
     public ShareDialog(PlatformActionListener platformActionListener) {
         this.platformActionListener = platformActionListener;
+    }
+
+    /**
+     * The older form (v2 PersonalFragment): the share's outcome goes to a Umeng UMShareListener, told
+     * which platform it was.
+     */
+    public ShareDialog(final UMShareListener umShareListener) {
+        this(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                umShareListener.onResult(media(platform));
+            }
+
+            @Override
+            public void onError(Platform platform, int i, Throwable throwable) {
+                umShareListener.onError(media(platform), throwable);
+            }
+
+            @Override
+            public void onCancel(Platform platform, int i) {
+                umShareListener.onCancel(media(platform));
+            }
+        });
+    }
+
+    private static SHARE_MEDIA media(Platform platform) {
+        String name = platform.getName();
+        if (WechatMoments.NAME.equals(name)) {
+            return SHARE_MEDIA.WEIXIN_CIRCLE;
+        } else if (Wechat.NAME.equals(name)) {
+            return SHARE_MEDIA.WEIXIN;
+        } else if (QQ.NAME.equals(name)) {
+            return SHARE_MEDIA.QQ;
+        }
+        return SHARE_MEDIA.SINA;
     }
 
     /**

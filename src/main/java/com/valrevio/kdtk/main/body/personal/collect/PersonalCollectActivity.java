@@ -16,6 +16,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk._backbone.bus.RxBus;
 import com.valrevio.kdtk._backbone.mvp.BaseFragment;
+import com.valrevio.kdtk.main.body.personal.fragment.ClassesFragment;
 import com.valrevio.kdtk.main.body.personal.fragment.KnowledgeFragment;
 import com.valrevio.kdtk.main.body.personal.fragment.SubjectFragment;
 import com.valrevio.kdtk.main.model.event.CollectEditEvent;
@@ -92,8 +93,8 @@ public class PersonalCollectActivity extends AppMvpActivity<PersonalCollectContr
 
 			@Override
 			public Fragment getItem(int position) {
-				// Positions 0 and 1 map to the subject and knowledge fragments; any other position
-				// throws IllegalArgumentException.
+				// Positions 0, 1 and 2 map to the subject, knowledge and course fragments; any other
+				// position throws IllegalArgumentException.
 				BaseFragment fragment;
 				switch (position) {
 					case 0:
@@ -101,6 +102,9 @@ public class PersonalCollectActivity extends AppMvpActivity<PersonalCollectContr
 						break;
 					case 1:
 						fragment = KnowledgeFragment.newInstance();
+						break;
+					case 2:
+						fragment = ClassesFragment.newInstance();
 						break;
 					default:
 						throw new IllegalArgumentException("No such fragment");

@@ -15,7 +15,7 @@ import com.valrevio.kdtk.R;
 import com.valrevio.kdtk._backbone.mvp.BaseFragment;
 import com.valrevio.kdtk.main.body.course.coursedetail.CourseDetailActivity;
 import com.valrevio.kdtk.main.body.personal.adapter.CollectClassesAdapter;
-import com.valrevio.kdtk.main.model.CollectClass;
+import com.valrevio.kdtk.main.model.CollectCourse;
 import com.valrevio.kdtk.main.model.Reference;
 import com.valrevio.kdtk.main.model.event.CollectEditEvent;
 
@@ -35,8 +35,8 @@ public final class ClassesFragment extends BaseFragment<ClassesContract.Presnete
     private LinearLayout llNone;
     private RecyclerView recyclerView;
     private CollectClassesAdapter collectClassesAdapter;
-    private List<CollectClass> sellectDataLists;
-    private List<CollectClass> showDataLists;
+    private List<CollectCourse> sellectDataLists;
+    private List<CollectCourse> showDataLists;
     private TextView tvDelete;
     /**
      * Static, so edit mode is shared by every instance of this fragment in the process. showDelete
@@ -128,9 +128,9 @@ public final class ClassesFragment extends BaseFragment<ClassesContract.Presnete
     /**
      * 获取选中删除的课程id
      */
-    public String getCourseIds(List<CollectClass> courseLists) {
+    public String getCourseIds(List<CollectCourse> courseLists) {
         List<String> idsLists = new ArrayList<>();
-        for (CollectClass course : courseLists) {
+        for (CollectCourse course : courseLists) {
             idsLists.add(course.getId() + "");
         }
         // List.toString gives "[1, 2, 3]". Cutting the brackets and spaces yields "1,2,3", and an
@@ -145,7 +145,7 @@ public final class ClassesFragment extends BaseFragment<ClassesContract.Presnete
         if (collectEditEvent.getCode() == 2) {
             if (!isShow) {
                 isShow = true;
-                for (CollectClass bean : showDataLists) {
+                for (CollectCourse bean : showDataLists) {
                     bean.setShow(true);
                 }
                 collectClassesAdapter.notifyDataSetChanged();
@@ -161,7 +161,7 @@ public final class ClassesFragment extends BaseFragment<ClassesContract.Presnete
                 // Leaving edit mode drops the whole selection and unchecks every item, so nothing
                 // stale is deleted later.
                 sellectDataLists.clear();
-                for (CollectClass bean : showDataLists) {
+                for (CollectCourse bean : showDataLists) {
                     bean.setChecked(false);
                     bean.setShow(false);
                 }
@@ -180,7 +180,7 @@ public final class ClassesFragment extends BaseFragment<ClassesContract.Presnete
     }
 
     @Override
-    public void updateCollectClass(boolean isClear, List<CollectClass> courseLists, int newItemNum) {
+    public void updateCollectClass(boolean isClear, List<CollectCourse> courseLists, int newItemNum) {
         this.showDataLists = courseLists;
         if (isClear) {
             if (courseLists.size() > 0) {
@@ -215,7 +215,7 @@ public final class ClassesFragment extends BaseFragment<ClassesContract.Presnete
     }
 
     @Override
-    public void onCollectShowClickListener(final boolean isChecked, final CollectClass course, final int state) {
+    public void onCollectShowClickListener(final boolean isChecked, final CollectCourse course, final int state) {
         switch (state) {
             case 1:  //点击界面
                 Reference reference = course.getReference();

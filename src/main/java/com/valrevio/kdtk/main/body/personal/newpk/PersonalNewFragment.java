@@ -33,6 +33,8 @@ import com.valrevio.kdtk.core.inter.ClearCacheListener;
 import com.valrevio.kdtk.core.util.CleanMessageUtil;
 import com.valrevio.kdtk.main.body.course.coursedetail.ShareDialog;
 import com.valrevio.kdtk.main.body.guide.PreferenceHelper;
+import com.valrevio.kdtk.main.body.personal.PersonalFragmentContrac;
+import com.valrevio.kdtk.main.body.personal.PersonalFragmentPresenter;
 import com.valrevio.kdtk.main.body.personal.PersonalInfoActivity;
 import com.valrevio.kdtk.main.body.personal.about.AboutUsActivity;
 import com.valrevio.kdtk.main.body.personal.classes.PersonalClassesActivity;
@@ -64,7 +66,7 @@ import java.util.List;
  * do-not-disturb switch for chat notifications, and opens the other personal screens.
  */
 @Deprecated
-public class PersonalNewFragment extends BaseFragment<PersonalNewContract.Presenter> implements PersonalNewContract.View,View.OnClickListener,PlatformActionListener {
+public class PersonalNewFragment extends BaseFragment<PersonalFragmentContrac.Presenter> implements PersonalFragmentContrac.View,View.OnClickListener,PlatformActionListener {
     private final static String TAG =PersonalNewFragment.class.getSimpleName();
     private  android.app.ProgressDialog progressDialog;
 
@@ -307,8 +309,8 @@ public class PersonalNewFragment extends BaseFragment<PersonalNewContract.Presen
         Log.e("TAG","  --PersonalNewFragment -onDestroy --  ");
     }
     @Override
-    public PersonalNewContract.Presenter createPresenter() {
-        return new PersonalNewPresenter();
+    public PersonalFragmentContrac.Presenter createPresenter() {
+        return new PersonalFragmentPresenter();
     }
 
     @Override

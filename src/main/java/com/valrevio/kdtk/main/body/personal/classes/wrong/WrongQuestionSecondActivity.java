@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.main.body.personal.adapter.WrongQuestionSecondAdapter;
-import com.valrevio.kdtk.main.model.ErrorChannels;
 import com.valrevio.kdtk.main.model.ErrorChildren;
+import com.valrevio.kdtk.main.model.WrongExam;
 import com.valrevio.kdtk.main.model.WrongQuestion;
 import com.valrevio.kdtk.main.model.WrongQuestionSecond;
 import com.valrevio.kdtk.main.mvp.AppMvpActivity;
@@ -179,7 +179,7 @@ public class WrongQuestionSecondActivity extends AppMvpActivity<WrongQuestionCon
     }
 
     @Override
-    public void updateIndexTop(List<ErrorChannels> channelsLists) {
+    public void updateIndexTop(WrongExam channelsLists) {
 
     }
 
