@@ -106,7 +106,7 @@ final class PracticeEndpoints {
         return o;
     }
 
-    private static JsonObject studyTab(Call c, JsonObject tab) {
+    static JsonObject studyTab(Call c, JsonObject tab) {
         JsonObject o = Store.pick(tab, "id", "subjectId", "name", "type", "price", "description", "sort");
         JsonArray modules = new JsonArray();
         int items = 0;
@@ -148,7 +148,7 @@ final class PracticeEndpoints {
     }
 
     /** The chapters (channels) of a module, with the user's progress. */
-    private static Object channels(Call c, int moduleId) {
+    static Object channels(Call c, int moduleId) {
         JsonArray out = new JsonArray();
         for (JsonElement e : c.store.filter("channels", ch -> ch.get("moduleId").getAsInt() == moduleId)) {
             JsonObject ch = e.getAsJsonObject();
@@ -239,7 +239,7 @@ final class PracticeEndpoints {
         return q.has("materialType") ? q.get("materialType").getAsString() : "0";
     }
 
-    private static final String[] TYPE_NAMES = {"单选题", "多选题", "填空题", "判断题", "自测题", "自测题", "自测题", "主观题", "材料题"};
+    static final String[] TYPE_NAMES = {"单选题", "多选题", "填空题", "判断题", "自测题", "自测题", "自测题", "主观题", "材料题"};
 
     /** The options of a question or sub-question: trueOption 1 marks a right one. */
     private static JsonArray options(int itemId, JsonObject q) {

@@ -15,6 +15,16 @@ public class PaperModel implements ApiResponseModel {
     private String title;
     private List<ExamItem> examItems;
 
+    public PaperModel() {
+    }
+
+    /**
+     * 由服务端组好的题目成卷（组卷接口只回题目，没有试卷 id）
+     */
+    public PaperModel(List<ExamItem> examItems) {
+        this.examItems = examItems;
+    }
+
     public int getId() {
         return id;
     }
@@ -25,5 +35,19 @@ public class PaperModel implements ApiResponseModel {
 
     public List<ExamItem> getExamItems() {
         return examItems == null ? new ArrayList<ExamItem>() : examItems;
+    }
+
+    /**
+     * 题目 id，以逗号分隔，如 "11,12,13"
+     */
+    public String getExamItemIds() {
+        StringBuilder ids = new StringBuilder();
+        for (ExamItem item : getExamItems()) {
+            if (ids.length() > 0) {
+                ids.append(',');
+            }
+            ids.append(item.getId());
+        }
+        return ids.toString();
     }
 }

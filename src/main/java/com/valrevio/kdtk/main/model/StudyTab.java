@@ -256,4 +256,11 @@ public class StudyTab extends SelectEntity implements Parcelable {
             return new StudyTab[size];
         }
     };
+
+    /**
+     * 旧版题库首页的叫法：选中即 SelectEntity 的 selected
+     */
+    public void setChecked(boolean checked) {
+        setSelected(checked);
+    }
 }

@@ -191,9 +191,10 @@ public class QuestionBankPresenter extends BasePresenter<QuestionBankContract.Vi
     @Override
     public void requestExamInfo(int courseId, int type, Integer channelId) {
         // channelId is a boxed Integer and may be null; it is passed to createPaper as is. The
-        // result goes to updateExamInfo, the same callback requestionPaperInfo uses.
+        // items it puts together become a paper for updateExamInfo, the same callback
+        // requestionPaperInfo uses.
         subsPaper = QuestionsApi
-                .createPaper(courseId, type, channelId)
+                .createPaper(courseId, type, channelId).map(PaperModel::new)
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> getView().hideLoadingView(false))
                 .subscribeOn(AndroidSchedulers.mainThread())
