@@ -243,7 +243,7 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
                 .flatMap(new Func1<List<Teacher>, Observable<MultipleItem>>() {
                     @Override
                     public Observable<MultipleItem> call(List<Teacher> teachers) {
-                        MultipleItem<List<Teacher>> tmultipleItem = new MultipleItem<>(3, teachers);
+                        MultipleItem<List<Teacher>> tmultipleItem = new MultipleItem(3, teachers);
                         return Observable.just(tmultipleItem);
                     }
                 }).toList()
@@ -397,7 +397,7 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
                     @Override
                     public Observable<MultipleItem> call(List<CourseMiddle> courseMiddles) {
                         List<MultipleItem> arrayList = new ArrayList<>();
-                        MultipleItem<List<CourseMiddle>> middleAdData = new MultipleItem<>(2, courseMiddles);
+                        MultipleItem<List<CourseMiddle>> middleAdData = new MultipleItem(2, courseMiddles);
                         return Observable.just(middleAdData);
                     }
                 })
@@ -426,7 +426,7 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
                     @Override
                     public Observable<MultipleItem> call(List<Advertisement> advertisements) {
                         sliderAds = advertisements;
-                        MultipleItem<List<Advertisement>> multipleAdData = new MultipleItem<>(5, advertisements);
+                        MultipleItem<List<Advertisement>> multipleAdData = new MultipleItem(5, advertisements);
                         return Observable.just(multipleAdData);
                     }
                 });

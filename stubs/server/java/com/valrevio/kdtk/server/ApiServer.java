@@ -73,6 +73,7 @@ public final class ApiServer {
         RankEndpoints.register(this);
         MediaEndpoints.register(this);
         RpcEndpoints.register(this);
+        V2CourseEndpoints.register(this);
     }
 
     void route(String path, Handler h) {

@@ -10,9 +10,26 @@ import java.util.List;
  */
 public class CustomerCourseIndex implements ApiResponseModel {
 
+    private String categoryName;
     private List<Course> courseVOList;
+
+    public String getCategoryName() {
+        return categoryName;
+    }
 
     public List<Course> getCourseVOList() {
         return courseVOList == null ? new ArrayList<Course>() : courseVOList;
+    }
+
+    /**
+     * All courses of the groups in order: for the older course page, which shows one plain list
+     * where the API now gives groups.
+     */
+    public static List<Course> allCourses(List<CustomerCourseIndex> groups) {
+        List<Course> out = new ArrayList<>();
+        for (CustomerCourseIndex group : groups) {
+            out.addAll(group.getCourseVOList());
+        }
+        return out;
     }
 }

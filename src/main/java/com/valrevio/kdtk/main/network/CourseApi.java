@@ -279,6 +279,14 @@ public final class CourseApi {
                 .compose(new ApiUtils.RequestTransformer<List<Advertisement>>());
     }
 
+    /**
+     * The older course page's form without a position: its top slider is position 1, as the newer
+     * course page asks for it.
+     */
+    public static Observable<List<Advertisement>> getCourseSliderAds() {
+        return getCourseSliderAds(1);
+    }
+
     public static Observable<List<CourseMiddle>> getCourseMiddle() {
         return service.getCourseMiddle().compose(new ApiUtils.RequestTransformer<List<CourseMiddle>>());
     }

@@ -740,4 +740,11 @@ public class WebViewActivity extends AppMvpActivity<WebViewContract.Presenter> i
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    /**
+     * The older form without a type: the page then takes type "3" (load the link, no share button).
+     */
+    public static void start(Context context, String title, String url) {
+        start(context, title, url, null);
+    }
 }

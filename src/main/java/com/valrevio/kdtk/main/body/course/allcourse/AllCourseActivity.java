@@ -323,5 +323,10 @@ public class AllCourseActivity extends AppMvpActivity<AllCourseContract.Presente
         consultedText=courseOneToOneInfo.getConsultedText();
     }
 
-
+    /**
+     * The older form without a bundle: all courses, no filter preset.
+     */
+    public static void start(Context context) {
+        start(context, new Bundle());
+    }
 }

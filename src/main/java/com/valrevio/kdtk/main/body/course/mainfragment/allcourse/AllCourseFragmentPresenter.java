@@ -7,6 +7,8 @@ import com.valrevio.kdtk._backbone.util.ValueUtils;
 import com.valrevio.kdtk.main.model.Advertisement;
 import com.valrevio.kdtk.main.model.CouponCourse;
 import com.valrevio.kdtk.main.model.Course;
+import com.valrevio.kdtk.main.model.CustomerCourseIndex;
+import com.valrevio.kdtk.main.model.HotCourseIndex;
 import com.valrevio.kdtk.main.model.Teacher;
 import com.valrevio.kdtk.main.network.CourseApi;
 
@@ -127,7 +129,7 @@ final class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentCo
       recommendCoursesSubs.unsubscribe();
     }
 
-    recommendCoursesSubs = CourseApi.getRecommendCourses().subscribe(new ApiSubscriber<List<Course>>() {
+    recommendCoursesSubs = CourseApi.getRecommendCourses().map(HotCourseIndex::allCourses).subscribe(new ApiSubscriber<List<Course>>() {
       @Override
       protected void success(List<Course> data) {
         recommendCourses = data;
@@ -151,7 +153,7 @@ final class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentCo
       requestCustomCourse.unsubscribe();
     }
 
-    requestCustomCourse = CourseApi.getCustomCourse().subscribe(new ApiSubscriber<List<Course>>() {
+    requestCustomCourse = CourseApi.getCustomCourse().map(CustomerCourseIndex::allCourses).subscribe(new ApiSubscriber<List<Course>>() {
       @Override
       protected void success(List<Course> data) {
         customCourse = data;
