@@ -19,8 +19,8 @@ public class GroupChat implements ApiResponseModel {
     private int readCount;
     /** 入群价格，单位分；0 为免费 */
     private int price;
-    /** 群里的功能（更多服务）id */
-    private int functionId;
+    /** 群里有哪些功能（更多服务）：每个数字一项，如 "025"（0 群成员，1 聊天记录，2 历史文件，3 知识文章，4 写作宝，5 FM） */
+    private String functionId;
     /** 当前用户是否已在群里 */
     private boolean joined;
 
@@ -61,7 +61,7 @@ public class GroupChat implements ApiResponseModel {
         return price / 100.0;
     }
 
-    public int getFunctionId() {
+    public String getFunctionId() {
         return functionId;
     }
 

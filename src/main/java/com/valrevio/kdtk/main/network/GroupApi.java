@@ -3,6 +3,9 @@ package com.valrevio.kdtk.main.network;
 import com.valrevio.kdtk.core.network.ApiUtils;
 import com.valrevio.kdtk.core.network.Response;
 import com.valrevio.kdtk.main.model.ConsultantModel;
+import com.valrevio.kdtk.main.model.GroupChat;
+
+import java.util.List;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -29,6 +32,22 @@ public final class GroupApi {
         @FormUrlEncoded
         @POST("/group/consultant.htm")
         Observable<Response<ConsultantModel>> getConsultant(@Field("productId") int productId);
+
+        /**
+         * 学习群列表（一页）；keyword 非空时按群名搜索
+         */
+        @FormUrlEncoded
+        @POST("/group/list.htm")
+        Observable<Response<List<GroupChat>>> getGroupList(@Field("page") int page,
+                                                           @Field("pageSize") int pageSize,
+                                                           @Field("keyword") String keyword);
+
+        /**
+         * 加入一个免费的学习群
+         */
+        @FormUrlEncoded
+        @POST("/member/group/join.htm")
+        Observable<Response<String>> joinGroup(@Field("groupId") long groupId);
     }
 
     private static GroupService service;
@@ -43,5 +62,13 @@ public final class GroupApi {
 
     public static Observable<ConsultantModel> getConsultant(int productId) {
         return service.getConsultant(productId).compose(new ApiUtils.RequestTransformer<ConsultantModel>());
+    }
+
+    public static Observable<List<GroupChat>> getGroupList(int page, int pageSize, String keyword) {
+        return service.getGroupList(page, pageSize, keyword).compose(new ApiUtils.RequestTransformer<List<GroupChat>>());
+    }
+
+    public static Observable<String> joinGroup(long groupId) {
+        return service.joinGroup(groupId).compose(new ApiUtils.RequestTransformer<String>());
     }
 }
