@@ -74,6 +74,7 @@ public final class ApiServer {
         MediaEndpoints.register(this);
         RpcEndpoints.register(this);
         V2MeEndpoints.register(this);
+        V2CourseEndpoints.register(this);
     }
 
     void route(String path, Handler h) {
