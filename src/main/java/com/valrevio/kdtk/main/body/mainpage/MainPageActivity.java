@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import com.umeng.socialize.UMShareAPI;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk._backbone.mvp.BaseFragment;
-import com.valrevio.kdtk.main.body.course.mainfragment.CourseFragment;
+import com.valrevio.kdtk.fragment.CourseIndexFragment;
 import com.valrevio.kdtk.main.body.guide.AppManager;
 import com.valrevio.kdtk.main.body.login.LoginActivity;
 import com.valrevio.kdtk.main.body.personal.PersonalFragment;
@@ -51,7 +51,7 @@ public final class MainPageActivity extends AppMvpActivity<MainPageContract.Pres
                         fragment = QuestionBankFragment.newInstnce();
                         break;
                     case 1:
-                        fragment = CourseFragment.newInstance();
+                        fragment = CourseIndexFragment.newInstance();
                         break;
                     case 2:
                         fragment = PersonalFragment.newInstance();
