@@ -1,19 +1,32 @@
 package com.valrevio.kdtk.older;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.main.body.ScreenFlow;
 import com.valrevio.kdtk.main.body.course.allcourse.AllCourseActivity;
 import com.valrevio.kdtk.main.body.course.vip.VipCourseActivity;
+import com.valrevio.kdtk.main.body.mainpage.MainPageActivity;
+import com.valrevio.kdtk.main.body.personal.collect.CollectClassesActivity;
+import com.valrevio.kdtk.main.body.personal.collect.PersonalCollectActivity;
+import com.valrevio.kdtk.main.body.personal.fragment.ClassesFragment;
+import com.valrevio.kdtk.main.body.question.channel.ChannelListActivity;
 import com.valrevio.kdtk.main.body.personal.classes.PersonalClassesActivity;
 import com.valrevio.kdtk.main.body.personal.setproblem.SetProblemActivity;
 import com.valrevio.kdtk.main.component.UserLoginComponent;
+import com.valrevio.kdtk.main.network.CourseApi;
+import com.valrevio.kdtk.main.network.UserApi;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -56,5 +70,66 @@ public class OlderScreensTest {
         assertNotNull(open(PersonalClassesActivity.class).findViewById(R.id.fr_my_course_rv));
         assertNotNull(open(AllCourseActivity.class).findViewById(R.id.ac_all_course_rv));
         assertNotNull(open(VipCourseActivity.class).findViewById(R.id.gridview));
+    }
+
+    /**
+     * The v2 home's question-bank tab shows the signed-in user's subjects from the server, with the first
+     * subject's tabs and modules, and a module opens its chapters.
+     */
+    @Test
+    public void v2HomeQuestionBankOpensAModulesChapters() {
+        MainPageActivity home = open(MainPageActivity.class);
+        RecyclerView subjects = home.findViewById(R.id.id_recyclerview_horizontal);
+        assertEquals(3, subjects.getAdapter().getItemCount());
+        RecyclerView modules = home.findViewById(R.id.fr_all_course_rv_custom);
+        modules.measure(0, 0);
+        modules.layout(0, 0, 1080, 1920);
+        assertEquals("马克思主义基本原理", text(modules.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+
+        modules.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent chapters = ScreenFlow.next(home);
+        assertEquals(ChannelListActivity.class.getName(), chapters.getComponent().getClassName());
+        ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class, chapters).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_channel);
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    /**
+     * A favourite course shows in the course favourites; removing it in the favourites screen's edit mode
+     * removes it on the server.
+     */
+    @Test
+    public void courseFavouriteIsListedAndRemoved() {
+        AtomicReference<Object> done = new AtomicReference<>();
+        CourseApi.collectionCourse(1, 201).subscribe(done::set, done::set);
+        ScreenFlow.until("favourite saved", () -> done.get() != null);
+        CollectClassesActivity favourites = open(CollectClassesActivity.class);
+        RecyclerView courses = favourites.findViewById(R.id.id_recyclerview_horizontal);
+        courses.measure(0, 0);
+        courses.layout(0, 0, 1080, 1920);
+        assertEquals("数学一 基础班", text(courses.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+
+        PersonalCollectActivity collect = open(PersonalCollectActivity.class);
+        ScreenFlow.click(collect, R.id.rl_classes);
+        ScreenFlow.click(collect, R.id.rl_right);
+        View classesPage = null;
+        for (Fragment f : collect.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClassesFragment) classesPage = f.getView();
+        }
+        RecyclerView rows = classesPage.findViewById(R.id.id_recyclerview_horizontal);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_select).performClick();
+        classesPage.findViewById(R.id.tv_delete).performClick();
+        ScreenFlow.settle();
+
+        AtomicReference<Object> left = new AtomicReference<>();
+        UserApi.getCollectClass(1, 1, 20).subscribe(left::set, left::set);
+        ScreenFlow.until("favourites listed", () -> left.get() != null);
+        assertTrue(((List<?>) left.get()).isEmpty());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
