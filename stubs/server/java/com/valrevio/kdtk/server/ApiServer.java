@@ -75,6 +75,7 @@ public final class ApiServer {
         RpcEndpoints.register(this);
         V2MeEndpoints.register(this);
         V2CourseEndpoints.register(this);
+        RpcShopEndpoints.register(this);
     }
 
     void route(String path, Handler h) {
