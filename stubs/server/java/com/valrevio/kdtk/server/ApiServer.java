@@ -76,6 +76,7 @@ public final class ApiServer {
         V2MeEndpoints.register(this);
         V2CourseEndpoints.register(this);
         RpcShopEndpoints.register(this);
+        RpcExamEndpoints.register(this);
     }
 
     void route(String path, Handler h) {
