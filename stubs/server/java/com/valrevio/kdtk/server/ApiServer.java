@@ -74,6 +74,8 @@ public final class ApiServer {
         MediaEndpoints.register(this);
         RpcEndpoints.register(this);
         RpcQrEndpoints.register(this);
+        V2MeEndpoints.register(this);
+        V2CourseEndpoints.register(this);
         RpcShopEndpoints.register(this);
         RpcExamEndpoints.register(this);
     }
