@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,10 +25,15 @@ import com.example.androidbase.net.NetResponse;
 import com.example.androidbase.sdk.RPCResult;
 import com.valrevio.kdtk.activity.AddStudyCardActivity;
 import com.valrevio.kdtk.activity.AppTextActivity;
+import com.valrevio.kdtk.activity.BuyGoodsActivity;
 import com.valrevio.kdtk.activity.CourseChoiceActivity;
 import com.valrevio.kdtk.activity.ForgotPwdActivity;
 import com.valrevio.kdtk.activity.HtmlViewActivity;
 import com.valrevio.kdtk.activity.SysNoticeActivity;
+import com.valrevio.kdtk.activity.ZhentiExamListActivity;
+import com.valrevio.kdtk.activity.list.SimpleActivity;
+import com.valrevio.kdtk.exam.activity.ExamResultReportActivity;
+import com.valrevio.kdtk.exam.activity.ExerciseActivity;
 import com.valrevio.kdtk.activity.list.StudyCardActivity;
 import com.valrevio.kdtk.manager.EncourageManager;
 import com.valrevio.kdtk.sdk.service.UserService;
@@ -95,21 +101,7 @@ public class V1ScreensTest {
     /** A signed-in user binds an unused study card (/bookauthservice/querybyauthcode.do, then activecard.do); it is then among their cards. */
     @Test
     public void aSignedInUserBindsAStudyCard() {
-        AtomicReference<LoginDTO> login = new AtomicReference<>();
-        UserService users = BeanManager.getBean(UserService.class);
-        users.login(null, "13800000001", "kaoyan2026", new BaseNetCallBack<LoginDTO>(new INetDataHandler<LoginDTO>() {
-            @Override
-            public void bizSuccess(LoginDTO t) {
-                EncourageManager.getInstance().initUser(t);
-                login.set(t);
-            }
-
-            @Override
-            public boolean bizFail(RPCResult<LoginDTO> result, NetResponse<LoginDTO> response) {
-                return false;
-            }
-        }, LoginDTO.class));
-        until("the sign-in", () -> login.get() != null);
+        signIn();
 
         AddStudyCardActivity add = Robolectric.buildActivity(AddStudyCardActivity.class).setup().get();
         type(add, R.id.et_input, "KY2026A001");
@@ -178,6 +170,88 @@ public class V1ScreensTest {
                 }, LoginDTO.class));
         until("the sign-in with the new password", () -> login.get() != null);
         assertTrue("signed in: " + login.get(), login.get() instanceof LoginDTO);
+    }
+
+    /**
+     * A past paper (/exampaperservice/truelist.do) is answered question by question
+     * (/examitemservice/querybyid.do) and handed in from its report (/exampaperservice/submitexam2.do):
+     * the server scores it (two of three right, 4 of 6 points) and the wrong one opens in the analysis.
+     */
+    @Test
+    public void aPastPaperIsAnsweredHandedInAndScored() {
+        signIn();
+        ZhentiExamListActivity papers = Robolectric.buildActivity(ZhentiExamListActivity.class).setup().get();
+        ListView list = (ListView) papers.findViewById(R.id.list_view);
+        until("the papers arrive", () -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        ExerciseActivity paper = Robolectric.buildActivity(ExerciseActivity.class,
+                shadowOf(papers).getNextStartedActivity()).setup().get();
+        LinearLayout options = (LinearLayout) paper.findViewById(R.id.option_layout);
+        for (int[] question : new int[][]{{1}, {0}, {0, 1}}) {   // B right, A right, AB of ABC wrong
+            until("the question arrives", () -> options.getChildCount() == 4);
+            for (int option : question) options.getChildAt(option).performClick();
+            if (question.length == 1) {
+                paper.findViewById(R.id.next).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+        }
+        click(paper, R.id.option);
+        ExamResultReportActivity report = Robolectric.buildActivity(ExamResultReportActivity.class,
+                shadowOf(paper).getNextStartedActivity()).setup().get();
+        TextView score = (TextView) report.findViewById(R.id.report_score);
+        until("the server's score", () -> "得分 4 / 6".equals(score.getText().toString()));
+        assertEquals("答对 2 / 3 题", ((TextView) report.findViewById(R.id.report_correct)).getText().toString());
+
+        click(report, R.id.error_resolution);
+        ExerciseActivity analysis = Robolectric.buildActivity(ExerciseActivity.class,
+                shadowOf(report).getNextStartedActivity()).setup().get();
+        TextView answer = (TextView) analysis.findViewById(R.id.right_answer);
+        until("the analysis", () -> answer.getText().length() > 0);
+        assertEquals("正确答案: ABC    你的答案: AB", answer.getText().toString());
+    }
+
+    private static void signIn() {
+        AtomicReference<LoginDTO> login = new AtomicReference<>();
+        BeanManager.<UserService>getBean(UserService.class).login(null, "13800000001", "kaoyan2026",
+                new BaseNetCallBack<LoginDTO>(new INetDataHandler<LoginDTO>() {
+                    @Override
+                    public void bizSuccess(LoginDTO t) {
+                        EncourageManager.getInstance().initUser(t);
+                        login.set(t);
+                    }
+
+                    @Override
+                    public boolean bizFail(RPCResult<LoginDTO> result, NetResponse<LoginDTO> response) {
+                        return false;
+                    }
+                }, LoginDTO.class));
+        until("the sign-in", () -> login.get() != null);
+    }
+
+    /**
+     * Buying content with study coins (BuyGoodsActivity: /userorderservice/goods.do, then buycr.do):
+     * the button shows the balance, the purchase never completes (billing stays unpaid), the page
+     * stays open, and the order is among the user's orders as unpaid (SimpleActivity type 8).
+     */
+    @Test
+    public void buyingContentWithStudyCoinsStaysUnpaid() {
+        signIn();
+
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), BuyGoodsActivity.class)
+                .putExtra("type", 1).putExtra("id", 1L);
+        BuyGoodsActivity page = Robolectric.buildActivity(BuyGoodsActivity.class, buy).setup().get();
+        TextView button = (TextView) page.findViewById(R.id.tv_buy);
+        until("the content arrives", () -> button.getVisibility() == View.VISIBLE);
+        assertEquals("立即购买（余额5000学习币）", button.getText().toString());
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        until("the purchase is answered", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("抱歉，购买【考研政治冲刺串讲课堂】失败~", ShadowToast.getTextOfLatestToast());
+        assertTrue(!page.isFinishing());
+
+        SimpleActivity orders = Robolectric.buildActivity(SimpleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class).putExtra("type", 8)).setup().get();
+        until("my orders arrive", () -> findText(orders.getWindow().getDecorView(), "考研政治冲刺串讲课堂 x1  ¥12.00  待付款"));
     }
 
     /** Taps a view that has an id set in code (ScreenFlow.click names resource ids). */

@@ -73,6 +73,8 @@ public final class ApiServer {
         RankEndpoints.register(this);
         MediaEndpoints.register(this);
         RpcEndpoints.register(this);
+        RpcShopEndpoints.register(this);
+        RpcExamEndpoints.register(this);
         V2CourseEndpoints.register(this);
     }
 
