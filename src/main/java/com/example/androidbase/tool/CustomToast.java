@@ -41,6 +41,13 @@ public class CustomToast {
         showToast(msg, duration);
     }
 
+    /**
+     * 同showToast(msg); 显示用全局的应用上下文。
+     */
+    public static void showToast(Context ctx, String msg) {
+        showToast(ctx, msg, Toast.LENGTH_SHORT);
+    }
+
     private static void show(final String msg, final int length) {
         if (context == null || msg == null) {
             return;

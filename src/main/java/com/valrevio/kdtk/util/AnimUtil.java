@@ -33,4 +33,17 @@ public class AnimUtil {
         view.animate().cancel();
         view.animate().alpha(show ? 1f : 0f).setDuration(200).start();
     }
+
+    /**
+     * 续播提示用的时长: 秒数写成"分:秒"(满一小时为"时:分:秒"), 如 205 -> "03:25"。
+     */
+    public static String length2TimeForContinue(int seconds) {
+        int hour = seconds / 3600;
+        int minute = seconds % 3600 / 60;
+        int second = seconds % 60;
+        if (hour > 0) {
+            return String.format(java.util.Locale.US, "%d:%02d:%02d", hour, minute, second);
+        }
+        return String.format(java.util.Locale.US, "%02d:%02d", minute, second);
+    }
 }

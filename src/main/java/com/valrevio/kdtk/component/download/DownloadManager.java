@@ -138,13 +138,7 @@ public class DownloadManager {
         }
 
         String fileName() {
-            String path = entity.getUrl();
-            int query = path.indexOf('?');
-            if (query >= 0) {
-                path = path.substring(0, query);
-            }
-            String name = path.substring(path.lastIndexOf('/') + 1);
-            return name.length() > 0 ? name : String.valueOf(entity.getUrl().hashCode());
+            return DownloadManager.fileName(entity.getUrl());
         }
 
         File tempFile() {
@@ -190,7 +184,7 @@ public class DownloadManager {
                     in.close();
                 }
                 if (!paused) {
-                    File target = new File(DownloadSetup.getDownloadDir(), fileName());
+                    File target = getCompleteFile(entity.getUrl());
                     target.getParentFile().mkdirs();
                     temp.renameTo(target);
                     entity.setState(5);
@@ -206,5 +200,22 @@ public class DownloadManager {
                 }
             }
         }
+    }
+
+    /**
+     * 下载完成的文件: 下载目录中以地址最后一段(不含参数)为名的文件。
+     */
+    public static File getCompleteFile(String url) {
+        return new File(DownloadSetup.getDownloadDir(), fileName(url));
+    }
+
+    private static String fileName(String url) {
+        String path = url;
+        int query = path.indexOf('?');
+        if (query >= 0) {
+            path = path.substring(0, query);
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        return name.length() > 0 ? name : String.valueOf(url.hashCode());
     }
 }
