@@ -46,4 +46,11 @@ public class AnimUtil {
         }
         return String.format(java.util.Locale.US, "%02d:%02d", minute, second);
     }
+
+    /**
+     * 分转成元, 保留两位小数(150 -> "1.50")。
+     */
+    public static String fen2Yuan(long fen) {
+        return String.format(java.util.Locale.US, "%.2f", fen / 100.0);
+    }
 }
