@@ -74,6 +74,7 @@ public final class ApiServer {
         MediaEndpoints.register(this);
         RpcEndpoints.register(this);
         RpcShopEndpoints.register(this);
+        RpcSettingEndpoints.register(this);
     }
 
     void route(String path, Handler h) {
