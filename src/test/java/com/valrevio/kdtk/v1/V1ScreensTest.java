@@ -242,4 +242,39 @@ public class V1ScreensTest {
         }
         return null;
     }
+
+    /**
+     * The v1 settings page: a signed-in user leaves the account; the page signs in as a new visitor
+     * (/userservice/login.do without credentials), the user becomes a visitor and the page closes.
+     */
+    @Test
+    public void settingsExitToVisitorMode() {
+        AtomicReference<LoginDTO> login = new AtomicReference<>();
+        BeanManager.<UserService>getBean(UserService.class).login(null, "13800000001", "kaoyan2026",
+                new BaseNetCallBack<LoginDTO>(new INetDataHandler<LoginDTO>() {
+                    @Override
+                    public void bizSuccess(LoginDTO t) {
+                        EncourageManager.getInstance().initUser(t);
+                        login.set(t);
+                    }
+
+                    @Override
+                    public boolean bizFail(RPCResult<LoginDTO> result, NetResponse<LoginDTO> response) {
+                        return false;
+                    }
+                }, LoginDTO.class));
+        until("the sign-in", () -> login.get() != null);
+
+        com.valrevio.kdtk.activity.setting.SettingActivity settings =
+                Robolectric.buildActivity(com.valrevio.kdtk.activity.setting.SettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_exit).getVisibility());
+        click(settings, R.id.tv_exit);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        until("the visitor sign-in", settings::isFinishing);
+        assertEquals("退出到游客模式", ShadowToast.getTextOfLatestToast());
+        assertTrue(EncourageManager.getInstance().isAnyMouse());
+        assertTrue(EncourageManager.getInstance().getUserId() != null
+                && !EncourageManager.getInstance().getUserId().equals(login.get().getUserId()));
+    }
 }
