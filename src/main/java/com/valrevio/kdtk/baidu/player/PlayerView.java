@@ -232,20 +232,22 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * 从progress秒处播放path; 可在任何线程调用。
+     * 从progress秒处播放path; 可在任何线程调用(播放器在调用的线程上开始, 界面在主线程上更新)。
      */
-    public void start(final String path, final int progress) {
+    public void start(final String path, int progress) {
         status = STATUS_PREPARING;
+        videoView.setVideoPath(path);
+        if (progress > 0) {
+            videoView.seekTo(progress);
+        }
+        videoView.start();
         post(new Runnable() {
             @Override
             public void run() {
-                loadingView.setVisibility(View.VISIBLE);
-                renderDownload(path);
-                videoView.setVideoPath(path);
-                if (progress > 0) {
-                    videoView.seekTo(progress);
+                if (status == STATUS_PREPARING) {
+                    loadingView.setVisibility(View.VISIBLE);
                 }
-                videoView.start();
+                renderDownload(path);
             }
         });
     }
