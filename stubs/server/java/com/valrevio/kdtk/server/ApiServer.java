@@ -73,7 +73,9 @@ public final class ApiServer {
         RankEndpoints.register(this);
         MediaEndpoints.register(this);
         RpcEndpoints.register(this);
+        RpcQrEndpoints.register(this);
         RpcShopEndpoints.register(this);
+        RpcExamEndpoints.register(this);
         RpcSettingEndpoints.register(this);
     }
 
