@@ -78,6 +78,7 @@ public final class ApiServer {
         V2CourseEndpoints.register(this);
         RpcShopEndpoints.register(this);
         RpcExamEndpoints.register(this);
+        RpcSettingEndpoints.register(this);
     }
 
     void route(String path, Handler h) {
