@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,10 +29,18 @@ import com.valrevio.kdtk.activity.AppTextActivity;
 import com.valrevio.kdtk.activity.BuyGoodsActivity;
 import com.valrevio.kdtk.activity.CourseChoiceActivity;
 import com.valrevio.kdtk.activity.ForgotPwdActivity;
+import com.valrevio.kdtk.activity.DisscussActivity;
 import com.valrevio.kdtk.activity.HtmlViewActivity;
+import com.valrevio.kdtk.activity.RankingActivity;
+import com.valrevio.kdtk.activity.SearchInHomeActivity;
 import com.valrevio.kdtk.activity.SysNoticeActivity;
+import com.valrevio.kdtk.activity.ZhentiExamListActivity;
 import com.valrevio.kdtk.activity.list.SimpleActivity;
+import com.valrevio.kdtk.exam.activity.ExamResultReportActivity;
+import com.valrevio.kdtk.exam.activity.ExerciseActivity;
 import com.valrevio.kdtk.activity.list.StudyCardActivity;
+import com.valrevio.kdtk.circle.CircleActivityEditorMain;
+import com.valrevio.qr.QRResultActivity;
 import com.valrevio.kdtk.manager.EncourageManager;
 import com.valrevio.kdtk.sdk.service.UserService;
 import com.yt.ytdeep.client.dto.LoginDTO;
@@ -94,24 +104,100 @@ public class V1ScreensTest {
         assertEquals("说明", ((TextView) htmlView.findViewById(R.id.title)).getText().toString());
     }
 
+    /**
+     * The v1 ranking (/chartsservice/rankinglist.do) lists the week's scores highest first, equal
+     * scores sharing a rank; the v1 home search (/examitemservice/searchbytype.do) lists the
+     * questions that hold the keyword, and the knowledge tab searches the same text again.
+     */
+    @Test
+    public void theRankingAndTheHomeSearchShowTheServersAnswers() {
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        until("the week's ranking", () -> findList(ranking.getWindow().getDecorView()) != null
+                && findList(ranking.getWindow().getDecorView()).getAdapter().getCount() == 4);
+        ListView lines = findList(ranking.getWindow().getDecorView());
+        assertEquals("1. 刷题达人    410", lines.getAdapter().getItem(0).toString());
+        assertEquals("2. 一战上岸    320", lines.getAdapter().getItem(2).toString());
+        assertEquals("4. 晨读打卡    150", lines.getAdapter().getItem(3).toString());
+
+        SearchInHomeActivity search = Robolectric.buildActivity(SearchInHomeActivity.class).setup().get();
+        assertEquals("取消", ((TextView) search.findViewById(R.id.tvDo)).getText().toString());
+        type(search, R.id.etSearch, "极限");
+        assertEquals("搜索", ((TextView) search.findViewById(R.id.tvDo)).getText().toString());
+        click(search, R.id.tvDo);
+        ViewPager pager = (ViewPager) search.findViewById(R.id.pager);
+        until("the questions found", () -> findList(pager.getChildAt(0)).getAdapter() != null
+                && findList(pager.getChildAt(0)).getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
+        until("the knowledge points found", () -> findText(pager, "两个重要极限"));
+    }
+
+    /**
+     * The v1 discussion page lists the questions asked in it (/circleservice/questions.do); a
+     * signed-in user asks one in the editor, it is published (/circleservice/push.do) and listed.
+     */
+    @Test
+    public void aSignedInUserAsksAQuestionInADiscussion() {
+        signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DisscussActivity.class).putExtra("disscussId", 1L);
+        DisscussActivity discuss = Robolectric.buildActivity(DisscussActivity.class, open).setup().get();
+        until("the questions arrive", () -> findList(discuss.getWindow().getDecorView()).getAdapter() != null
+                && findList(discuss.getWindow().getDecorView()).getAdapter().getCount() == 2);
+
+        click(discuss, R.id.btn_circle_write);
+        Intent edit = shadowOf(discuss).getNextStartedActivityForResult().intent;
+        CircleActivityEditorMain editor = Robolectric.buildActivity(CircleActivityEditorMain.class, edit).setup().get();
+        type(editor, R.id.et_circle_content, "极限存在的条件是什么?");
+        click(editor, R.id.btn_circle_push);
+        assertTrue(editor.isFinishing());
+        shadowOf(discuss).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        until("the question is published", () -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+        until("it is listed", () -> findText(discuss.getWindow().getDecorView(), "小林：极限存在的条件是什么?"));
+    }
+
+    /**
+     * The v1 QR result page asks the class/QR code service for the scanned code (/crcodeservice/q.do)
+     * and lists its resources by kind; its menu knows the user already follows the class
+     * (/crcodeservice/isjoinclass.do), and unfollowing it (/crcodeservice/removejoinclass.do) turns
+     * the item back to "关注课堂". A code the service does not know shows the scanned text.
+     */
+    @Test
+    public void theQrResultPageShowsAClassAndItsMenu() {
+        signIn();
+        Intent scan = new Intent(RuntimeEnvironment.getApplication(), QRResultActivity.class).putExtra("qrcode", "KDTK-CLASS-002");
+        QRResultActivity result = Robolectric.buildActivity(QRResultActivity.class, scan).setup().get();
+        until("the class's menu knows it is followed", () -> findText(result.getWindow().getDecorView(), "阅读理解专题")
+                && result.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
+        assertEquals("考研英语冲刺班", ((TextView) result.findViewById(R.id.title)).getText().toString());
+
+        click(result, R.id.btn_more);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        until("the follow state", () -> findText(menu, "取消关注"));
+        assertTrue(findText(menu, "申请资源") && findText(menu, "课堂介绍"));
+        findTextView(menu, "取消关注").performClick();
+        until("the class is unfollowed", () -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(findText(menu, "关注课堂"));
+
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), QRResultActivity.class).putExtra("qrcode", "http://example.org/x");
+        QRResultActivity failure = Robolectric.buildActivity(QRResultActivity.class, unknown).setup().get();
+        until("the scanned text", () -> failure.findViewById(R.id.tvBody) != null);
+        assertEquals("http://example.org/x", ((TextView) failure.findViewById(R.id.tvBody)).getText().toString());
+    }
+
+    private static TextView findTextView(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findTextView(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
     /** A signed-in user binds an unused study card (/bookauthservice/querybyauthcode.do, then activecard.do); it is then among their cards. */
     @Test
     public void aSignedInUserBindsAStudyCard() {
-        AtomicReference<LoginDTO> login = new AtomicReference<>();
-        UserService users = BeanManager.getBean(UserService.class);
-        users.login(null, "13800000001", "kaoyan2026", new BaseNetCallBack<LoginDTO>(new INetDataHandler<LoginDTO>() {
-            @Override
-            public void bizSuccess(LoginDTO t) {
-                EncourageManager.getInstance().initUser(t);
-                login.set(t);
-            }
-
-            @Override
-            public boolean bizFail(RPCResult<LoginDTO> result, NetResponse<LoginDTO> response) {
-                return false;
-            }
-        }, LoginDTO.class));
-        until("the sign-in", () -> login.get() != null);
+        signIn();
 
         AddStudyCardActivity add = Robolectric.buildActivity(AddStudyCardActivity.class).setup().get();
         type(add, R.id.et_input, "KY2026A001");
@@ -183,12 +269,44 @@ public class V1ScreensTest {
     }
 
     /**
-     * Buying content with study coins (BuyGoodsActivity: /userorderservice/goods.do, then buycr.do):
-     * the button shows the balance, the purchase never completes (billing stays unpaid), the page
-     * stays open, and the order is among the user's orders as unpaid (SimpleActivity type 8).
+     * A past paper (/exampaperservice/truelist.do) is answered question by question
+     * (/examitemservice/querybyid.do) and handed in from its report (/exampaperservice/submitexam2.do):
+     * the server scores it (two of three right, 4 of 6 points) and the wrong one opens in the analysis.
      */
     @Test
-    public void buyingContentWithStudyCoinsStaysUnpaid() {
+    public void aPastPaperIsAnsweredHandedInAndScored() {
+        signIn();
+        ZhentiExamListActivity papers = Robolectric.buildActivity(ZhentiExamListActivity.class).setup().get();
+        ListView list = (ListView) papers.findViewById(R.id.list_view);
+        until("the papers arrive", () -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        ExerciseActivity paper = Robolectric.buildActivity(ExerciseActivity.class,
+                shadowOf(papers).getNextStartedActivity()).setup().get();
+        LinearLayout options = (LinearLayout) paper.findViewById(R.id.option_layout);
+        for (int[] question : new int[][]{{1}, {0}, {0, 1}}) {   // B right, A right, AB of ABC wrong
+            until("the question arrives", () -> options.getChildCount() == 4);
+            for (int option : question) options.getChildAt(option).performClick();
+            if (question.length == 1) {
+                paper.findViewById(R.id.next).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+        }
+        click(paper, R.id.option);
+        ExamResultReportActivity report = Robolectric.buildActivity(ExamResultReportActivity.class,
+                shadowOf(paper).getNextStartedActivity()).setup().get();
+        TextView score = (TextView) report.findViewById(R.id.report_score);
+        until("the server's score", () -> "得分 4 / 6".equals(score.getText().toString()));
+        assertEquals("答对 2 / 3 题", ((TextView) report.findViewById(R.id.report_correct)).getText().toString());
+
+        click(report, R.id.error_resolution);
+        ExerciseActivity analysis = Robolectric.buildActivity(ExerciseActivity.class,
+                shadowOf(report).getNextStartedActivity()).setup().get();
+        TextView answer = (TextView) analysis.findViewById(R.id.right_answer);
+        until("the analysis", () -> answer.getText().length() > 0);
+        assertEquals("正确答案: ABC    你的答案: AB", answer.getText().toString());
+    }
+
+    private static void signIn() {
         AtomicReference<LoginDTO> login = new AtomicReference<>();
         BeanManager.<UserService>getBean(UserService.class).login(null, "13800000001", "kaoyan2026",
                 new BaseNetCallBack<LoginDTO>(new INetDataHandler<LoginDTO>() {
@@ -204,6 +322,16 @@ public class V1ScreensTest {
                     }
                 }, LoginDTO.class));
         until("the sign-in", () -> login.get() != null);
+    }
+
+    /**
+     * Buying content with study coins (BuyGoodsActivity: /userorderservice/goods.do, then buycr.do):
+     * the button shows the balance, the purchase never completes (billing stays unpaid), the page
+     * stays open, and the order is among the user's orders as unpaid (SimpleActivity type 8).
+     */
+    @Test
+    public void buyingContentWithStudyCoinsStaysUnpaid() {
+        signIn();
 
         Intent buy = new Intent(RuntimeEnvironment.getApplication(), BuyGoodsActivity.class)
                 .putExtra("type", 1).putExtra("id", 1L);
@@ -241,5 +369,27 @@ public class V1ScreensTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The v1 settings page: a signed-in user leaves the account; the page signs in as a new visitor
+     * (/userservice/login.do without credentials), the user becomes a visitor and the page closes.
+     */
+    @Test
+    public void settingsExitToVisitorMode() {
+        signIn();
+        Long userId = EncourageManager.getInstance().getUserId();
+
+        com.valrevio.kdtk.activity.setting.SettingActivity settings =
+                Robolectric.buildActivity(com.valrevio.kdtk.activity.setting.SettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_exit).getVisibility());
+        click(settings, R.id.tv_exit);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        until("the visitor sign-in", settings::isFinishing);
+        assertEquals("退出到游客模式", ShadowToast.getTextOfLatestToast());
+        assertTrue(EncourageManager.getInstance().isAnyMouse());
+        assertTrue(EncourageManager.getInstance().getUserId() != null
+                && !EncourageManager.getInstance().getUserId().equals(userId));
     }
 }

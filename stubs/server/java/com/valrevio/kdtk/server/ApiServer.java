@@ -74,7 +74,12 @@ public final class ApiServer {
         MediaEndpoints.register(this);
         RpcEndpoints.register(this);
         V2MiscEndpoints.register(this);
+        RpcQrEndpoints.register(this);
+        V2MeEndpoints.register(this);
+        V2CourseEndpoints.register(this);
         RpcShopEndpoints.register(this);
+        RpcExamEndpoints.register(this);
+        RpcSettingEndpoints.register(this);
     }
 
     void route(String path, Handler h) {
