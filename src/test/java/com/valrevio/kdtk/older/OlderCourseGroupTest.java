@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,12 +18,16 @@ import android.widget.TextView;
 
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.R;
+import com.valrevio.kdtk.activity.MainPageNewActivity;
+import com.valrevio.kdtk.core.pref.PrefHelper;
 import com.valrevio.kdtk.main.body.ScreenFlow;
 import com.valrevio.kdtk.main.body.course.coursedetail.CourseDetailActivity;
 import com.valrevio.kdtk.main.body.course.mainfragment.allcourse.AllCourseFragment;
 import com.valrevio.kdtk.main.body.course.order.OrderConfirmActivity;
+import com.valrevio.kdtk.main.body.group.MoreServiceActivity;
 import com.valrevio.kdtk.main.body.group.SearchGroupActivity;
 import com.valrevio.kdtk.main.component.UserLoginComponent;
+import com.valrevio.kdtk.main.pref.GroupInfoPref;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,7 +42,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Issue 15: the older course home page shows the server's sale and hot courses, and the study-group
- * search finds groups by name and joins a free one; a paid one goes to the order page.
+ * search finds groups by name and joins a free one; a paid one goes to the order page. A group's
+ * services page keeps the group's members and quits the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderCourseGroupTest {
@@ -104,5 +111,35 @@ public class OlderCourseGroupTest {
     private static void clickInDialog(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void groupServicesKeepTheMembersAndQuitTheGroup() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        // the page reads its group from the stored current group (nothing in the code stores one)
+        PrefHelper.getEditor(ctx).putString("kdtk_group_info",
+                "{\"id\":2,\"name\":\"英语阅读打卡群\",\"slogen\":\"精读一篇外刊\",\"functionId\":\"03\"}").commit();
+        Bundle extras = new Bundle();
+        extras.putString("title", "英语阅读打卡群");
+        MoreServiceActivity a = Robolectric.buildActivity(MoreServiceActivity.class,
+                new Intent(ctx, MoreServiceActivity.class).putExtras(extras)).setup().get();
+        ScreenFlow.until("the members", () -> members(ctx).contains("小林") && members(ctx).contains("阿杰"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_group_people).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_chat_history).getVisibility());
+
+        a.findViewById(R.id.tv_login_out).performClick();
+        clickInDialog(R.id.sure);
+        ScreenFlow.until("the group quit", () -> GroupInfoPref.get(ctx) == null);
+        Intent main = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainPageNewActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("2", main.getStringExtra("index"));
+        // the server no longer has the user among the group's members
+        a.getPresenter().requestGroupMember(2);
+        ScreenFlow.until("the members again", () -> !members(ctx).contains("小林"));
+        assertTrue(members(ctx).contains("阿杰"));
+    }
+
+    private static String members(Context ctx) {
+        return PrefHelper.getPref(ctx).getString("kdtk_group_members", "");
     }
 }

@@ -76,6 +76,7 @@ public final class ApiServer {
         RpcQrEndpoints.register(this);
         V2MeEndpoints.register(this);
         V2CourseEndpoints.register(this);
+        GroupEndpoints.register(this);
         RpcShopEndpoints.register(this);
         RpcExamEndpoints.register(this);
     }

@@ -4,6 +4,8 @@ import com.valrevio.kdtk.core.network.ApiUtils;
 import com.valrevio.kdtk.core.network.Response;
 import com.valrevio.kdtk.main.model.ConsultantModel;
 import com.valrevio.kdtk.main.model.GroupChat;
+import com.valrevio.kdtk.main.model.Member;
+import com.valrevio.kdtk.main.model.WritingTreasure;
 
 import java.util.List;
 
@@ -48,6 +50,26 @@ public final class GroupApi {
         @FormUrlEncoded
         @POST("/member/group/join.htm")
         Observable<Response<String>> joinGroup(@Field("groupId") long groupId);
+
+        /**
+         * 学习群的全部成员
+         */
+        @FormUrlEncoded
+        @POST("/group/member.htm")
+        Observable<Response<List<Member>>> getGroupMember(@Field("groupId") int groupId);
+
+        /**
+         * 退出学习群
+         */
+        @FormUrlEncoded
+        @POST("/member/group/quit.htm")
+        Observable<Response<String>> quitGroup(@Field("groupId") int groupId);
+
+        /**
+         * 写作宝的登录网址与 cookie
+         */
+        @POST("/member/writing/login.htm")
+        Observable<Response<WritingTreasure>> getWritingTreasure();
     }
 
     private static GroupService service;
@@ -70,5 +92,17 @@ public final class GroupApi {
 
     public static Observable<String> joinGroup(long groupId) {
         return service.joinGroup(groupId).compose(new ApiUtils.RequestTransformer<String>());
+    }
+
+    public static Observable<List<Member>> getGroupMember(int groupId) {
+        return service.getGroupMember(groupId).compose(new ApiUtils.RequestTransformer<List<Member>>());
+    }
+
+    public static Observable<String> quitGroup(int groupId) {
+        return service.quitGroup(groupId).compose(new ApiUtils.RequestTransformer<String>());
+    }
+
+    public static Observable<WritingTreasure> getWritingTreasure() {
+        return service.getWritingTreasure().compose(new ApiUtils.RequestTransformer<WritingTreasure>());
     }
 }

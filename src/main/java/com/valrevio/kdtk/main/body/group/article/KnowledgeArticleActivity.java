@@ -1,0 +1,24 @@
+package com.valrevio.kdtk.main.body.group.article;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.valrevio.kdtk.R;
+
+/**
+ * 群里的知识文章（群服务页打开）
+ */
+public class KnowledgeArticleActivity extends AppCompatActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, KnowledgeArticleActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_knowledge_article);
+    }
+}

@@ -1,0 +1,24 @@
+package com.valrevio.kdtk.main.body.testchanllenge;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.valrevio.kdtk.R;
+
+/**
+ * 挑战考试（群服务页打开）
+ */
+public class TestChallengeActivity extends AppCompatActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, TestChallengeActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_test_challenge);
+    }
+}
