@@ -370,4 +370,26 @@ public class V1ScreensTest {
         }
         return null;
     }
+
+    /**
+     * The v1 settings page: a signed-in user leaves the account; the page signs in as a new visitor
+     * (/userservice/login.do without credentials), the user becomes a visitor and the page closes.
+     */
+    @Test
+    public void settingsExitToVisitorMode() {
+        signIn();
+        Long userId = EncourageManager.getInstance().getUserId();
+
+        com.valrevio.kdtk.activity.setting.SettingActivity settings =
+                Robolectric.buildActivity(com.valrevio.kdtk.activity.setting.SettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_exit).getVisibility());
+        click(settings, R.id.tv_exit);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        until("the visitor sign-in", settings::isFinishing);
+        assertEquals("退出到游客模式", ShadowToast.getTextOfLatestToast());
+        assertTrue(EncourageManager.getInstance().isAnyMouse());
+        assertTrue(EncourageManager.getInstance().getUserId() != null
+                && !EncourageManager.getInstance().getUserId().equals(userId));
+    }
 }

@@ -79,6 +79,7 @@ public final class ApiServer {
         GroupEndpoints.register(this);
         RpcShopEndpoints.register(this);
         RpcExamEndpoints.register(this);
+        RpcSettingEndpoints.register(this);
     }
 
     void route(String path, Handler h) {
