@@ -1,18 +1,11 @@
 package com.valrevio.kdtk.fragment;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.androidbase.beanmanager.BeanManager;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.net.NetResponse;
 import com.example.androidbase.sdk.RPCResult;
-import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.sdk.service.UserNoteService;
 import com.yt.ytdeep.client.dto.UserNoteDTO;
 
@@ -23,11 +16,9 @@ import java.util.Set;
 /**
  * 我的笔记的一页: 参数"type"类(题目6/知识点7)的笔记(UserNoteService.list), 每行是章节和笔记内容。
  */
-public class NoteFragment extends BaseFragment {
+public class NoteFragment extends TextListFragment {
 
     private final List<UserNoteDTO> notes = new ArrayList<UserNoteDTO>();
-    private ArrayAdapter<String> adapter;
-    private TextView tvEmpty;
 
     public static NoteFragment newInstance(int type) {
         NoteFragment fragment = new NoteFragment();
@@ -35,18 +26,6 @@ public class NoteFragment extends BaseFragment {
         args.putInt("type", type);
         fragment.setArguments(args);
         return fragment;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_v1_list, container, false);
-        tvEmpty = (TextView) root.findViewById(R.id.tv_empty);
-        ListView listView = (ListView) root.findViewById(R.id.list_view);
-        adapter = new ArrayAdapter<String>(inflater.getContext(), R.layout.item_v1_shop_text, R.id.tv_name,
-                new ArrayList<String>());
-        listView.setAdapter(adapter);
-        load();
-        return root;
     }
 
     /**
@@ -61,7 +40,8 @@ public class NoteFragment extends BaseFragment {
         }
     }
 
-    private void load() {
+    @Override
+    protected void load() {
         UserNoteService service = BeanManager.getBean(UserNoteService.class);
         service.list(getArguments().getInt("type"), new INetDataHandler<List<UserNoteDTO>>() {
             @Override
@@ -70,14 +50,14 @@ public class NoteFragment extends BaseFragment {
                     return;
                 }
                 notes.clear();
-                adapter.clear();
+                List<String> rows = new ArrayList<String>();
                 if (list != null) {
                     for (UserNoteDTO note : list) {
                         notes.add(note);
-                        adapter.add(note.getChannelName() + "\n" + note.getTxtcontent());
+                        rows.add(note.getChannelName() + "\n" + note.getTxtcontent());
                     }
                 }
-                tvEmpty.setVisibility(notes.isEmpty() ? View.VISIBLE : View.GONE);
+                showRows(rows);
             }
 
             @Override

@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.androidbase.beanmanager.BeanManager;
 import com.example.androidbase.net.INetDataHandler;
@@ -23,10 +20,7 @@ import java.util.List;
  * 我的课堂资源: 自带标题栏, 列出我的班级/书籍(CrCodeService.myclasses)。
  * 页面的"canFinish"为false时(放在SimpleActivity里)不显示关闭按钮, 否则(对话框页)关闭按钮结束页面。
  */
-public class ResourceFragment extends BaseFragment {
-
-    private ArrayAdapter<String> adapter;
-    private TextView tvEmpty;
+public class ResourceFragment extends TextListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,30 +34,24 @@ public class ResourceFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
-        tvEmpty = (TextView) root.findViewById(R.id.tv_empty);
-        ListView listView = (ListView) root.findViewById(R.id.list_view);
-        adapter = new ArrayAdapter<String>(inflater.getContext(), R.layout.item_v1_shop_text, R.id.tv_name,
-                new ArrayList<String>());
-        listView.setAdapter(adapter);
+        bindList(root);
         load();
         return root;
     }
 
-    private void load() {
+    @Override
+    protected void load() {
         CrCodeService service = BeanManager.getBean(CrCodeService.class);
         service.myclasses(1, 20, new INetDataHandler<List<CrCodeDTO>>() {
             @Override
             public void bizSuccess(List<CrCodeDTO> list) {
-                if (!isAdded()) {
-                    return;
-                }
-                adapter.clear();
+                List<String> rows = new ArrayList<String>();
                 if (list != null) {
                     for (CrCodeDTO dto : list) {
-                        adapter.add(dto.getCrName());
+                        rows.add(dto.getCrName());
                     }
                 }
-                tvEmpty.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+                showRows(rows);
             }
 
             @Override

@@ -7,10 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cqtouch.entity.BaseType;
 import com.example.androidbase.beanmanager.BeanManager;
@@ -19,7 +17,7 @@ import com.example.androidbase.net.NetResponse;
 import com.example.androidbase.sdk.RPCResult;
 import com.example.androidbase.tool.CustomToast;
 import com.valrevio.kdtk.R;
-import com.valrevio.kdtk.fragment.BaseFragment;
+import com.valrevio.kdtk.fragment.TextListFragment;
 import com.valrevio.kdtk.manager.EncourageManager;
 import com.valrevio.kdtk.sdk.service.CrCodeService;
 import com.yt.ytdeep.client.dto.CrCodeDTO;
@@ -31,22 +29,17 @@ import java.util.List;
  * 找课堂(对话框页): 按名称查课堂(CrCodeService.queryByName), 点一个课堂加入(joinClass),
  * 加入后交回RESULT_OK并关闭, 打开它的页面据此刷新。
  */
-public class SearchClassroomFragment extends BaseFragment {
+public class SearchClassroomFragment extends TextListFragment {
 
     private final List<CrCodeDTO> found = new ArrayList<CrCodeDTO>();
-    private ArrayAdapter<String> adapter;
     private EditText etKeyword;
-    private TextView tvEmpty;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_search_classroom, container, false);
         etKeyword = (EditText) root.findViewById(R.id.et_keyword);
-        tvEmpty = (TextView) root.findViewById(R.id.tv_empty);
+        bindList(root);
         ListView listView = (ListView) root.findViewById(R.id.list_view);
-        adapter = new ArrayAdapter<String>(inflater.getContext(), R.layout.item_v1_shop_text, R.id.tv_name,
-                new ArrayList<String>());
-        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -56,13 +49,18 @@ public class SearchClassroomFragment extends BaseFragment {
         root.findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                search(etKeyword.getText().toString().trim());
+                load();
             }
         });
         return root;
     }
 
-    private void search(String keyword) {
+    /**
+     * 按输入的名称找课堂。
+     */
+    @Override
+    protected void load() {
+        String keyword = etKeyword.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
             CustomToast.showToast("请输入课堂名称");
             return;
@@ -75,14 +73,14 @@ public class SearchClassroomFragment extends BaseFragment {
                     return;
                 }
                 found.clear();
-                adapter.clear();
+                List<String> rows = new ArrayList<String>();
                 if (list != null) {
                     for (CrCodeDTO dto : list) {
                         found.add(dto);
-                        adapter.add(dto.getCrName());
+                        rows.add(dto.getCrName());
                     }
                 }
-                tvEmpty.setVisibility(found.isEmpty() ? View.VISIBLE : View.GONE);
+                showRows(rows);
             }
 
             @Override
