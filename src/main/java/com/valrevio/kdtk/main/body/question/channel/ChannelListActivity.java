@@ -1,10 +1,10 @@
 package com.valrevio.kdtk.main.body.question.channel;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,16 +46,16 @@ public class ChannelListActivity extends AppMvpActivity<BaseContract.Presenter> 
     }
 
     /**
-     * 章节练习：按章节组卷（excerType 3）
+     * 章节练习：按章节（channelId）组卷（excerType 3），科目 subjectId
      */
-    private void practise(ChildrenModel childrenModel) {
+    public static void practise(Context context, long channelId, String title, int subjectId) {
         Bundle bundle = new Bundle();
-        bundle.putString("channelId", "" + childrenModel.getId());
+        bundle.putString("channelId", "" + channelId);
         bundle.putInt("excerType", 3);
-        bundle.putString("courseId", "" + sujectId);
+        bundle.putString("courseId", "" + subjectId);
         bundle.putString("type", "1");
-        bundle.putString("title", childrenModel.getName());
-        ExamQuestionActivity.start(this, bundle);
+        bundle.putString("title", title);
+        ExamQuestionActivity.start(context, bundle);
     }
 
     @Override
@@ -70,22 +70,22 @@ public class ChannelListActivity extends AppMvpActivity<BaseContract.Presenter> 
         }
     }
 
-    private final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHolder> {
+    private final class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder> {
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_v2_channel, parent, false));
+        public ChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ChannelViewHolder(parent);
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder holder, int position) {
+        public void onBindViewHolder(ChannelViewHolder holder, int position) {
             final ChildrenModel childrenModel = childrenModels.get(position);
             holder.tvName.setText(childrenModel.getName());
             holder.tvNum.setText(childrenModel.getItemCount() + "题");
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    practise(childrenModel);
+                    practise(ChannelListActivity.this, childrenModel.getId(), childrenModel.getName(), sujectId);
                 }
             });
         }
@@ -93,17 +93,6 @@ public class ChannelListActivity extends AppMvpActivity<BaseContract.Presenter> 
         @Override
         public int getItemCount() {
             return childrenModels.size();
-        }
-
-        final class ViewHolder extends RecyclerView.ViewHolder {
-            final TextView tvName;
-            final TextView tvNum;
-
-            ViewHolder(View itemView) {
-                super(itemView);
-                tvName = (TextView) itemView.findViewById(R.id.tv_name);
-                tvNum = (TextView) itemView.findViewById(R.id.tv_num);
-            }
         }
     }
 }

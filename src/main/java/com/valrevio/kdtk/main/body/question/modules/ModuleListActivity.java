@@ -6,12 +6,13 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valrevio.kdtk.R;
+import com.valrevio.kdtk.main.body.question.channel.ChannelListActivity;
+import com.valrevio.kdtk.main.body.question.channel.ChannelViewHolder;
 import com.valrevio.kdtk.main.body.question.exam.ExamQuestionActivity;
 import com.valrevio.kdtk.main.model.ExamItem;
 import com.valrevio.kdtk.main.model.PaperModel;
@@ -29,7 +30,7 @@ public class ModuleListActivity extends AppMvpActivity<ModuleListContract.Presen
         implements ModuleListContract.View, View.OnClickListener {
 
     private final List<StudyModule> modules = new ArrayList<>();
-    private RecyclerView.Adapter<ModuleViewHolder> adapter;
+    private RecyclerView.Adapter<ChannelViewHolder> adapter;
     private View llNone;
     private int subjectId;
     private StudyModule clicked;
@@ -50,14 +51,14 @@ public class ModuleListActivity extends AppMvpActivity<ModuleListContract.Presen
         subjectId = parse(getIntent().getStringExtra("sujectId"));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_channel);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new RecyclerView.Adapter<ModuleViewHolder>() {
+        adapter = new RecyclerView.Adapter<ChannelViewHolder>() {
             @Override
-            public ModuleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new ModuleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_v2_channel, parent, false));
+            public ChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new ChannelViewHolder(parent);
             }
 
             @Override
-            public void onBindViewHolder(ModuleViewHolder holder, int position) {
+            public void onBindViewHolder(ChannelViewHolder holder, int position) {
                 final StudyModule module = modules.get(position);
                 holder.tvName.setText(module.getName());
                 holder.tvNum.setText(module.getItemCount() + "题");
@@ -108,13 +109,7 @@ public class ModuleListActivity extends AppMvpActivity<ModuleListContract.Presen
             showToast("暂无试题");
             return;
         }
-        Bundle bundle = new Bundle();
-        bundle.putString("channelId", "" + clicked.getId());
-        bundle.putInt("excerType", 3);
-        bundle.putString("courseId", "" + subjectId);
-        bundle.putString("type", "1");
-        bundle.putString("title", clicked.getName());
-        ExamQuestionActivity.start(this, bundle);
+        ChannelListActivity.practise(this, clicked.getId(), clicked.getName(), subjectId);
     }
 
     /**
@@ -140,17 +135,6 @@ public class ModuleListActivity extends AppMvpActivity<ModuleListContract.Presen
     public void onClick(View view) {
         if (view.getId() == R.id.rl_left_back) {
             finish();
-        }
-    }
-
-    static final class ModuleViewHolder extends RecyclerView.ViewHolder {
-        final TextView tvName;
-        final TextView tvNum;
-
-        ModuleViewHolder(View itemView) {
-            super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvNum = (TextView) itemView.findViewById(R.id.tv_num);
         }
     }
 }

@@ -7,14 +7,13 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk._backbone.customview.recyclerview.LoadMoreRecyclerAdapter;
+import com.valrevio.kdtk.main.body.question.channel.ChannelViewHolder;
 import com.valrevio.kdtk.main.body.question.search.detial.CompositionSearchDetailActivity;
 import com.valrevio.kdtk.main.model.QuestionsModel;
 import com.valrevio.kdtk.main.mvp.AppMvpActivity;
@@ -88,7 +87,7 @@ public class CompositionSearchActivity extends AppMvpActivity<CompositionSearchC
         }
     }
 
-    private final class ResultAdapter extends LoadMoreRecyclerAdapter<ResultViewHolder> {
+    private final class ResultAdapter extends LoadMoreRecyclerAdapter<ChannelViewHolder> {
 
         @Override
         public int getPlainItemCount() {
@@ -96,12 +95,12 @@ public class CompositionSearchActivity extends AppMvpActivity<CompositionSearchC
         }
 
         @Override
-        public ResultViewHolder onCreatePlainViewHolder(ViewGroup parent, int viewType) {
-            return new ResultViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_v2_channel, parent, false));
+        public ChannelViewHolder onCreatePlainViewHolder(ViewGroup parent, int viewType) {
+            return new ChannelViewHolder(parent);
         }
 
         @Override
-        public void onBindPlainViewHolder(ResultViewHolder holder, int position) {
+        public void onBindPlainViewHolder(ChannelViewHolder holder, int position) {
             final QuestionsModel question = items.get(position);
             holder.tvName.setText(question.getDescription());
             holder.tvNum.setText(question.getAnswerTypeText());
@@ -113,17 +112,6 @@ public class CompositionSearchActivity extends AppMvpActivity<CompositionSearchC
                     CompositionSearchDetailActivity.start(CompositionSearchActivity.this, bundle);
                 }
             });
-        }
-    }
-
-    static final class ResultViewHolder extends RecyclerView.ViewHolder {
-        final TextView tvName;
-        final TextView tvNum;
-
-        ResultViewHolder(View itemView) {
-            super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvNum = (TextView) itemView.findViewById(R.id.tv_num);
         }
     }
 }
