@@ -5,7 +5,11 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
+import com.valrevio.kdtk.core.network.ApiSubscriber;
+
+import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action2;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -68,5 +72,26 @@ public abstract class BasePresenter<V extends BaseContract.View> implements Base
             return (Context) v;
         }
         return null;
+    }
+
+    /**
+     * 订阅这个请求：成功时把数据交给 onData(View, 数据)，失败时提示服务器的消息；View 已解除时都不做
+     */
+    protected <T> void request(Observable<T> observable, final Action2<V, T> onData) {
+        addSubscription(observable.subscribe(new ApiSubscriber<T>() {
+            @Override
+            protected void error(String msg, Throwable e) {
+                if (isViewAttached()) {
+                    getView().showToast(msg);
+                }
+            }
+
+            @Override
+            protected void success(T data) {
+                if (isViewAttached()) {
+                    onData.call(getView(), data);
+                }
+            }
+        }));
     }
 }

@@ -53,21 +53,6 @@ public class SearchGroupPresenter extends BasePresenter<SearchGroupContract.View
 
     @Override
     public void jionGroup(long groupId) {
-        Subscription subs = GroupApi.joinGroup(groupId).subscribe(new ApiSubscriber<String>() {
-            @Override
-            protected void error(String msg, Throwable e) {
-                if (isViewAttached()) {
-                    getView().showToast(msg);
-                }
-            }
-
-            @Override
-            protected void success(String data) {
-                if (isViewAttached()) {
-                    getView().updateJionGroup(data);
-                }
-            }
-        });
-        addSubscription(subs);
+        request(GroupApi.joinGroup(groupId), SearchGroupContract.View::updateJionGroup);
     }
 }

@@ -5,7 +5,6 @@ import com.valrevio.kdtk._backbone.bus.RxBusSubscriber;
 import com.valrevio.kdtk._backbone.mvp.BasePresenter;
 import com.valrevio.kdtk.core.network.ApiSubscriber;
 import com.valrevio.kdtk.core.util.RxUtils;
-import com.valrevio.kdtk.main.model.Advertisement;
 import com.valrevio.kdtk.main.model.GroupChat;
 import com.valrevio.kdtk.main.model.event.ConcentrateGorupEvent;
 import com.valrevio.kdtk.main.network.CourseApi;
@@ -35,22 +34,7 @@ public class ConcentrateGroupFragmentPresenter extends BasePresenter<Concentrate
 
     @Override
     public void requestTopBinner() {
-        Subscription subs = CourseApi.getCourseSliderAds(GROUP_BANNER_POSITION).subscribe(new ApiSubscriber<List<Advertisement>>() {
-            @Override
-            protected void error(String msg, Throwable e) {
-                if (isViewAttached()) {
-                    getView().showErrorMessage(msg);
-                }
-            }
-
-            @Override
-            protected void success(List<Advertisement> data) {
-                if (isViewAttached()) {
-                    getView().updateSliderAds(data);
-                }
-            }
-        });
-        addSubscription(subs);
+        request(CourseApi.getCourseSliderAds(GROUP_BANNER_POSITION), ConcentrateGroupFragmentContract.View::updateSliderAds);
     }
 
     @Override
@@ -84,22 +68,7 @@ public class ConcentrateGroupFragmentPresenter extends BasePresenter<Concentrate
 
     @Override
     public void jionGroup(long groupId) {
-        Subscription subs = GroupApi.joinGroup(groupId).subscribe(new ApiSubscriber<String>() {
-            @Override
-            protected void error(String msg, Throwable e) {
-                if (isViewAttached()) {
-                    getView().showErrorMessage(msg);
-                }
-            }
-
-            @Override
-            protected void success(String data) {
-                if (isViewAttached()) {
-                    getView().updateJionGroup(data);
-                }
-            }
-        });
-        addSubscription(subs);
+        request(GroupApi.joinGroup(groupId), ConcentrateGroupFragmentContract.View::updateJionGroup);
     }
 
     @Override
