@@ -9,17 +9,11 @@ import com.valrevio.kdtk.main.model.PredictionRankModel;
  */
 public interface AbilityFragmentContract extends BaseContract {
 
-    /**
-     * 显示预测分榜名次的页面（能力分析、单科能力分析）
-     */
-    interface RankView extends BaseContract.View {
-
-        void updatePredictionRank(PredictionRankModel predictionRankModel);
-    }
-
-    interface View extends RankView {
+    interface View extends BaseContract.View {
 
         void updateAbility(CapabilityAnalyse capabilityAnalyse);
+
+        void updatePredictionRank(PredictionRankModel predictionRankModel);
     }
 
     interface Presenter extends BaseContract.Presenter {
