@@ -1,14 +1,13 @@
 package com.valrevio.kdtk.mokao;
 
+import static com.valrevio.kdtk.main.body.ViewCalls.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.R;
+import com.valrevio.kdtk.main.body.ViewCalls;
 import com.valrevio.kdtk._backbone.mvp.BaseContract;
 import com.valrevio.kdtk.main.body.course.coursedetail.practrice.ClassPracticeContract;
 import com.valrevio.kdtk.main.body.mokao.MoKaoDetailContract;
@@ -49,11 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -68,8 +65,7 @@ public class MockExamJobsTest {
     @Rule
     public final ApiServerRule server = new ApiServerRule();
 
-    /** view method name → its arguments, as the presenter delivered them */
-    private final Map<String, Object[]> calls = new ConcurrentHashMap<>();
+    private final ViewCalls calls = new ViewCalls();
 
     @Test
     @SuppressWarnings("unchecked")
@@ -77,22 +73,22 @@ public class MockExamJobsTest {
         signIn("13800000001", "kaoyan2026");
         // the tab's first page (type 1: not yet ended) lists the free mock exam
         MoKaoListPresenter list = new MoKaoListPresenter();
-        list.attachView(view(MoKaoListContract.View.class));
+        list.attachView(calls.view(MoKaoListContract.View.class));
         list.getData(false, true, 1);
-        List<QuestionBankMoKao> exams = (List<QuestionBankMoKao>) await("showData")[1];
+        List<QuestionBankMoKao> exams = (List<QuestionBankMoKao>) calls.await("showData")[1];
         QuestionBankMoKao free = exams.get(0);
         assertEquals("全真模考·数学一", free.getName());
         assertEquals(0, free.getUnlockMode());
 
         // its detail: not signed up yet; signing up makes it bought (the button turns to "立即参考")
         MoKaoDetailPresenter detail = new MoKaoDetailPresenter();
-        detail.attachView(view(MoKaoDetailContract.View.class));
+        detail.attachView(calls.view(MoKaoDetailContract.View.class));
         detail.getData(free.getId());
-        assertFalse(((QuestionMoKaoDetail) await("showData")[0]).isBought());
+        assertFalse(((QuestionMoKaoDetail) calls.await("showData")[0]).isBought());
         detail.getBaoMing(free.getId());
-        await("baoMing");
+        calls.await("baoMing");
         detail.getData(free.getId());
-        QuestionMoKaoDetail signedUp = (QuestionMoKaoDetail) await("showData")[0];
+        QuestionMoKaoDetail signedUp = (QuestionMoKaoDetail) calls.await("showData")[0];
         assertTrue(signedUp.isBought());
         assertFalse(signedUp.isDone());
         // signing up twice is refused
@@ -104,7 +100,7 @@ public class MockExamJobsTest {
         ExamQusetionPresenter exam = new ExamQusetionPresenter();
         exam.attachView(examView());
         exam.requestMoKaoPaper(free.getId());
-        MoKaoPaperModel paper = (MoKaoPaperModel) await("updateMoKaoPaperInfo")[0];
+        MoKaoPaperModel paper = (MoKaoPaperModel) calls.await("updateMoKaoPaperInfo")[0];
         assertEquals(3, paper.getExamPaperGroup().size());
         List<AnswerParam> answers = new ArrayList<>();
         for (MoKaoPaperModel.ExamPaperGroupBean group : paper.getExamPaperGroup()) {
@@ -122,9 +118,9 @@ public class MockExamJobsTest {
         JsonParameter sent = new JsonParameter(null, paper.getId(), null, 9, start, System.currentTimeMillis(), answers, null);
         String json = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create().toJson(sent);
         MoKaoReportPresenter report = new MoKaoReportPresenter();
-        report.attachView(view(MoKaoReportContract.View.class));
+        report.attachView(calls.view(MoKaoReportContract.View.class));
         report.requestMoKaoData(free.getId(), json);
-        MoKaoReportModel result = (MoKaoReportModel) await("updateReport")[0];
+        MoKaoReportModel result = (MoKaoReportModel) calls.await("updateReport")[0];
         assertEquals(2f, result.getScore(), 0.001f);
         assertEquals(16f, result.getPaperTotalScore(), 0.001f);
         assertEquals(1, result.getHighestRank());
@@ -133,7 +129,7 @@ public class MockExamJobsTest {
 
         // my result again from the detail's "查看我的考试结果" (IsHistory)
         report.requestMoKaoHistory(free.getId());
-        assertEquals(2f, ((MoKaoReportModel) await("updateReport")[0]).getScore(), 0.001f);
+        assertEquals(2f, ((MoKaoReportModel) calls.await("updateReport")[0]).getScore(), 0.001f);
 
         // the ranking screen: I lead it, my card shows place 1
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoKaoRankListActivity.class);
@@ -153,9 +149,9 @@ public class MockExamJobsTest {
     public void aPaidMockExamStaysClosed() throws Exception {
         signIn("13800000001", "kaoyan2026");
         MoKaoDetailPresenter detail = new MoKaoDetailPresenter();
-        detail.attachView(view(MoKaoDetailContract.View.class));
+        detail.attachView(calls.view(MoKaoDetailContract.View.class));
         detail.getData(403);
-        QuestionMoKaoDetail paid = (QuestionMoKaoDetail) await("showData")[0];
+        QuestionMoKaoDetail paid = (QuestionMoKaoDetail) calls.await("showData")[0];
         // unlockMode 1 with a price: the button offers "¥19.9 报名" (PayDialog), no payment completes
         assertEquals(1, paid.getUnlockMode());
         assertEquals(1990, paid.getPrice());
@@ -192,9 +188,9 @@ public class MockExamJobsTest {
                 "com.valrevio.kdtk.main.body.course.coursedetail.practrice.ClassPracticePresenter").getDeclaredConstructor();
         make.setAccessible(true);
         ClassPracticeContract.Presenter practice = (ClassPracticeContract.Presenter) make.newInstance();
-        practice.attachView(view(ClassPracticeContract.View.class));
+        practice.attachView(calls.view(ClassPracticeContract.View.class));
         practice.requestPaperCard(2250);
-        CoursePaperCard card = (CoursePaperCard) await("updatePapeCard")[0];
+        CoursePaperCard card = (CoursePaperCard) calls.await("updatePapeCard")[0];
         assertEquals(2, card.getBestExercise().getRank());
         assertEquals(166, card.getBestExercise().getRightRate());
         assertEquals(2, card.getTop3().size());
@@ -239,9 +235,9 @@ public class MockExamJobsTest {
         JsonParameter paper = new JsonParameter(null, 601, null, 9, start, System.currentTimeMillis(), given, null);
         String json = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create().toJson(paper);
         ExamReportPresenter report = new ExamReportPresenter();
-        report.attachView(view(ExamReportContract.View.class));
+        report.attachView(calls.view(ExamReportContract.View.class));
         report.requestData(json);
-        await("updateReport");
+        calls.await("updateReport");
     }
 
     private void signIn(String phone, String password) throws InterruptedException {
@@ -259,30 +255,6 @@ public class MockExamJobsTest {
     /** The question screen's view (its contract is package-private). */
     @SuppressWarnings("unchecked")
     private BaseContract.View examView() throws ClassNotFoundException {
-        return view((Class<BaseContract.View>) Class.forName("com.valrevio.kdtk.main.body.question.exam.ExamQuestionContract$View"));
-    }
-
-    /** A view of the given contract that records what the presenter hands it. */
-    @SuppressWarnings("unchecked")
-    private <V extends BaseContract.View> V view(Class<V> type) {
-        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
-            if (m.getDeclaringClass() == Object.class) return m.invoke(this, args);
-            calls.put(m.getName(), args == null ? new Object[0] : args);
-            return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-        });
-    }
-
-    private Object[] await(String viewMethod) throws InterruptedException {
-        idleUntil(() -> calls.containsKey(viewMethod) || calls.containsKey("showErrorMessage") || calls.containsKey("showToast"));
-        assertTrue("error: " + calls, calls.containsKey(viewMethod));
-        return calls.remove(viewMethod);
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        return calls.view((Class<BaseContract.View>) Class.forName("com.valrevio.kdtk.main.body.question.exam.ExamQuestionContract$View"));
     }
 }

@@ -1,13 +1,12 @@
 package com.valrevio.kdtk.practice;
 
+import static com.valrevio.kdtk.main.body.ViewCalls.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.R;
+import com.valrevio.kdtk.main.body.ViewCalls;
 import com.valrevio.kdtk._backbone.mvp.BaseContract;
 import com.valrevio.kdtk.activity.UserListActivity;
 import com.valrevio.kdtk.main.body.question.exam.ExamQusetionPresenter;
@@ -47,12 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -67,8 +64,7 @@ public class PracticeJobsTest {
     @Rule
     public final ApiServerRule server = new ApiServerRule();
 
-    /** view method name → its arguments, as the presenter delivered them */
-    private final Map<String, Object[]> calls = new ConcurrentHashMap<>();
+    private final ViewCalls calls = new ViewCalls();
 
     @Before
     public void signIn() throws Exception {
@@ -84,25 +80,25 @@ public class PracticeJobsTest {
     public void j13PractiseAChapterAndTheReportShowsTheServersScore() throws Exception {
         // ModuleNewActivity for subject 4 (type 0: a unified subject): its study tabs
         ModuleNewPresenter tabs = new ModuleNewPresenter();
-        tabs.attachView(view(ModuleNewContract.View.class));
+        tabs.attachView(calls.view(ModuleNewContract.View.class));
         tabs.requestStudyTab(0, "4");
-        QuestionStudyTab studyTabs = (QuestionStudyTab) await("updateView")[0];
+        QuestionStudyTab studyTabs = (QuestionStudyTab) calls.await("updateView")[0];
         StudyTab chapters = studyTabs.getStudyTabs().get(0);
         assertEquals("章节练习", chapters.getName());
         assertEquals(0, chapters.getPrice());
 
         // opening the first module of the tab lists its chapters
         ModuleExpandablePresenter tree = new ModuleExpandablePresenter();
-        tree.attachView(view(ModuleExpandableContract.View.class));
+        tree.attachView(calls.view(ModuleExpandableContract.View.class));
         tree.requestDetailModule(0, 4, chapters.getStudyModules().get(0).getId(), chapters.getType());
-        List<ChildrenModel> children = (List<ChildrenModel>) await("showDetailChildList")[1];
+        List<ChildrenModel> children = (List<ChildrenModel>) calls.await("showDetailChildList")[1];
         assertEquals("1.1 极限的计算", children.get(0).getName());
 
         // practising the chapter (excerType 3): a paper of its questions, each page loads its question
         ExamQusetionPresenter exam = new ExamQusetionPresenter();
         exam.attachView(examView());
         exam.requestChannlPaperInfo(null, 3, children.get(0).getId());
-        List<ExamItem> paper = (List<ExamItem>) await("updateChannlPaperInfo")[0];
+        List<ExamItem> paper = (List<ExamItem>) calls.await("updateChannlPaperInfo")[0];
         assertEquals(3, paper.size());
         assertEquals(1, paper.get(0).getIndex());
 
@@ -172,9 +168,9 @@ public class PracticeJobsTest {
     @Test
     public void aChapterOfAPricedTabStaysLocked() throws Exception {
         ModuleNewPresenter tabs = new ModuleNewPresenter();
-        tabs.attachView(view(ModuleNewContract.View.class));
+        tabs.attachView(calls.view(ModuleNewContract.View.class));
         tabs.requestStudyTab(0, "4");
-        StudyTab priced = ((QuestionStudyTab) await("updateView")[0]).getStudyTabs().get(1);
+        StudyTab priced = ((QuestionStudyTab) calls.await("updateView")[0]).getStudyTabs().get(1);
         // the tab page covers it with the buy panel (PayDialog) while it is not authorized
         assertTrue(priced.getPrice() > 0);
         assertFalse(priced.getAuth().isAuthorized());
@@ -210,9 +206,9 @@ public class PracticeJobsTest {
     /** The question page's detail of one question. */
     private QuestionsModel question(int id) throws InterruptedException {
         QuestionItemPresenter page = new QuestionItemPresenter();
-        page.attachView(view(QuestionItemContract.View.class));
+        page.attachView(calls.view(QuestionItemContract.View.class));
         page.requestQuestionItem(id);
-        return (QuestionsModel) await("updateQuestionItem")[0];
+        return (QuestionsModel) calls.await("updateQuestionItem")[0];
     }
 
     /** The right options as the question page writes a choice: positions joined by "©©". */
@@ -238,9 +234,9 @@ public class PracticeJobsTest {
         paper.setUnifiedSubjectId("4");
         String json = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create().toJson(paper);
         ExamReportPresenter report = new ExamReportPresenter();
-        report.attachView(view(ExamReportContract.View.class));
+        report.attachView(calls.view(ExamReportContract.View.class));
         report.requestData(json);
-        PracticeModel model = (PracticeModel) await("updateReport")[0];
+        PracticeModel model = (PracticeModel) calls.await("updateReport")[0];
         assertEquals(60, model.getCostTime(), 1);
         return model;
     }
@@ -248,30 +244,6 @@ public class PracticeJobsTest {
     /** The question screen's view (its contract is package-private). */
     @SuppressWarnings("unchecked")
     private BaseContract.View examView() throws ClassNotFoundException {
-        return view((Class<BaseContract.View>) Class.forName("com.valrevio.kdtk.main.body.question.exam.ExamQuestionContract$View"));
-    }
-
-    /** A view of the given contract that records what the presenter hands it. */
-    @SuppressWarnings("unchecked")
-    private <V extends BaseContract.View> V view(Class<V> type) {
-        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
-            if (m.getDeclaringClass() == Object.class) return m.invoke(this, args);
-            calls.put(m.getName(), args == null ? new Object[0] : args);
-            return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-        });
-    }
-
-    private Object[] await(String viewMethod) throws InterruptedException {
-        idleUntil(() -> calls.containsKey(viewMethod) || calls.containsKey("showErrorMessage") || calls.containsKey("showToast"));
-        assertTrue("error: " + calls, calls.containsKey(viewMethod));
-        return calls.remove(viewMethod);
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        return calls.view((Class<BaseContract.View>) Class.forName("com.valrevio.kdtk.main.body.question.exam.ExamQuestionContract$View"));
     }
 }

@@ -1,15 +1,14 @@
 package com.valrevio.kdtk.web;
 
+import static com.valrevio.kdtk.main.body.ViewCalls.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.valrevio.kdtk.ApiServerRule;
-import com.valrevio.kdtk._backbone.mvp.BaseContract;
+import com.valrevio.kdtk.main.body.ViewCalls;
 import com.valrevio.kdtk.main.body.personal.message.MessageDetailContract;
 import com.valrevio.kdtk.main.body.personal.message.MessageDetailPresenter;
 import com.valrevio.kdtk.main.body.personal.message.MessageListContract;
@@ -37,13 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -57,8 +53,7 @@ public class WebJobsTest {
     @Rule
     public final ApiServerRule server = new ApiServerRule();
 
-    /** view method name → its arguments, as the presenter delivered them */
-    private final Map<String, Object[]> calls = new ConcurrentHashMap<>();
+    private final ViewCalls calls = new ViewCalls();
 
     @Before
     public void signIn() throws Exception {
@@ -69,43 +64,19 @@ public class WebJobsTest {
         assertTrue(String.valueOf(done.get()), UserLoginComponent.isLoggedIn(app));
     }
 
-    /** A view of the given contract that records what the presenter hands it. */
-    @SuppressWarnings("unchecked")
-    private <V extends BaseContract.View> V view(Class<V> type) {
-        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
-            if (m.getDeclaringClass() == Object.class) return m.invoke(this, args);
-            calls.put(m.getName(), args == null ? new Object[0] : args);
-            return null;
-        });
-    }
-
-    private Object[] await(String viewMethod) throws InterruptedException {
-        idleUntil(() -> calls.containsKey(viewMethod) || calls.containsKey("showErrorMessage") || calls.containsKey("showToast"));
-        assertTrue("error: " + calls, calls.containsKey(viewMethod));
-        return calls.remove(viewMethod);
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void j19SearchFindsQuestionsAndCoursesByKeyword() throws Exception {
         SearchCoursePresenter entry = new SearchCoursePresenter();
-        entry.attachView(view(SearchCourseContract.View.class));
+        entry.attachView(calls.view(SearchCourseContract.View.class));
         entry.selectKeyword("极限");
         assertEquals("极限", calls.remove("updateKeyword")[0]);
         assertEquals("极限", calls.remove("gotoSearchResult")[0]);
 
         SearchTabResultContract.Presenter questions = SearchQuestionResultFragment.newInstance().createPresenter();
-        questions.attachView(view(SearchTabResultContract.View.class));
+        questions.attachView(calls.view(SearchTabResultContract.View.class));
         questions.requestList(true, "极限");
-        Object[] found = await("updateList");
+        Object[] found = calls.await("updateList");
         List<V2SearchQuestionModel> items = (List<V2SearchQuestionModel>) found[1];
         assertFalse(items.isEmpty());
         for (V2SearchQuestionModel q : items) {
@@ -115,9 +86,9 @@ public class WebJobsTest {
         assertEquals(items.size(), found[2]);
 
         SearchTabResultContract.Presenter courses = SearchCourseResultFragment.newInstance().createPresenter();
-        courses.attachView(view(SearchTabResultContract.View.class));
+        courses.attachView(calls.view(SearchTabResultContract.View.class));
         courses.requestList(true, "数学");
-        List<Course> byName = (List<Course>) await("updateList")[1];
+        List<Course> byName = (List<Course>) calls.await("updateList")[1];
         assertFalse(byName.isEmpty());
         for (Course c : byName) {
             assertTrue(c.getName(), c.getName().contains("数学"));
@@ -128,15 +99,15 @@ public class WebJobsTest {
     @SuppressWarnings("unchecked")
     public void searchWithoutKeywordOnlyAsksForOneAndAKeywordWithoutMatchFindsNothing() throws Exception {
         SearchCoursePresenter entry = new SearchCoursePresenter();
-        entry.attachView(view(SearchCourseContract.View.class));
+        entry.attachView(calls.view(SearchCourseContract.View.class));
         entry.selectKeyword("  ");
         assertEquals("请输入搜索内容", calls.remove("showToast")[0]);
         assertFalse(calls.containsKey("gotoSearchResult"));
 
         SearchTabResultContract.Presenter courses = SearchCourseResultFragment.newInstance().createPresenter();
-        courses.attachView(view(SearchTabResultContract.View.class));
+        courses.attachView(calls.view(SearchTabResultContract.View.class));
         courses.requestList(true, "极限");
-        Object[] none = await("updateList");
+        Object[] none = calls.await("updateList");
         assertTrue(((List<Course>) none[1]).isEmpty());
         assertEquals(0, none[2]);
     }
@@ -145,9 +116,9 @@ public class WebJobsTest {
     @SuppressWarnings("unchecked")
     public void j24MessagesByCategoryReadOneReadAllAndOpenAMessage() throws Exception {
         MessageListPresenter list = new MessageListPresenter();
-        list.attachView(view(MessageListContract.View.class));
+        list.attachView(calls.view(MessageListContract.View.class));
         list.requestNewsList();
-        List<OfficialNotice> categories = (List<OfficialNotice>) await("updateNewsList")[0];
+        List<OfficialNotice> categories = (List<OfficialNotice>) calls.await("updateNewsList")[0];
         assertEquals(2, categories.size());
         assertEquals(1, categories.get(0).getUnReadConts());
         assertEquals(1, categories.get(1).getUnReadConts());
@@ -155,23 +126,23 @@ public class WebJobsTest {
 
         // opening a category marks its messages read
         list.readSingle(categories.get(1).getId());
-        await("readSingle");
+        calls.await("readSingle");
         list.requestNewsList();
-        categories = (List<OfficialNotice>) await("updateNewsList")[0];
+        categories = (List<OfficialNotice>) calls.await("updateNewsList")[0];
         assertEquals(1, categories.get(0).getUnReadConts());
         assertEquals(0, categories.get(1).getUnReadConts());
 
         list.readAll();
-        await("readAll");
+        calls.await("readAll");
         list.requestNewsList();
-        categories = (List<OfficialNotice>) await("updateNewsList")[0];
+        categories = (List<OfficialNotice>) calls.await("updateNewsList")[0];
         assertEquals(0, categories.get(0).getUnReadConts());
 
         // the category's messages; this one opens a web page on this server
         MessageDetailPresenter detail = new MessageDetailPresenter();
-        detail.attachView(view(MessageDetailContract.View.class));
+        detail.attachView(calls.view(MessageDetailContract.View.class));
         detail.requestMessageDetial(true, categories.get(1).getId() + "");
-        Object[] shown = await("updateMessageDetailList");
+        Object[] shown = calls.await("updateMessageDetailList");
         List<OfficialNoticeList> messages = (List<OfficialNoticeList>) shown[1];
         assertEquals(1, messages.size());
         assertEquals(2, messages.get(0).getActionType());
@@ -181,15 +152,15 @@ public class WebJobsTest {
     @Test
     public void j31LinkIdGivesAPageWhoseLinksLeadIntoTheApp() throws Exception {
         WebViewPresenter presenter = new WebViewPresenter();
-        presenter.attachView(view(WebViewContract.View.class));
+        presenter.attachView(calls.view(WebViewContract.View.class));
         presenter.requestLinkUrl(9);
-        String url = ((AppContent) await("updateLinkUrl")[0]).getContent();
+        String url = ((AppContent) calls.await("updateLinkUrl")[0]).getContent();
         assertTrue(url, url.endsWith("/page/link"));
         String html = page(url);
         assertTrue(html, html.contains("kdtkapp://login?url=" + url));
 
         presenter.requestVipInfo();
-        await("updateVipContent");
+        calls.await("updateVipContent");
     }
 
     private static String page(String url) throws Exception {
