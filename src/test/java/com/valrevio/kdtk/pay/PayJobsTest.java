@@ -1,5 +1,6 @@
 package com.valrevio.kdtk.pay;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.answer;
 import static com.valrevio.kdtk.main.body.ScreenFlow.click;
 import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
 import static com.valrevio.kdtk.main.body.ScreenFlow.next;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.R;
-import com.valrevio.kdtk.core.network.ApiSubscriber;
 import com.valrevio.kdtk.main.body.course.order.newaddress.NewAddressActivity;
 import com.valrevio.kdtk.main.body.personal.order.OrderDetailActivity;
 import com.valrevio.kdtk.main.body.personal.order.PersonalOrderActivity;
@@ -41,9 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import rx.Observable;
 
 /**
  * Wallet (J21), my orders (J22) and the order and address rules the purchase (J20) rests on, signed in
@@ -60,24 +58,6 @@ public class PayJobsTest {
     @Before
     public void signIn() {
         loginOrFail(app, "13800000001", "kaoyan2026");
-    }
-
-    /** The answer of one app request: its value, or "error:" and the message the app would show. */
-    private static Object answer(Observable<?> request) {
-        AtomicReference<Object> r = new AtomicReference<>();
-        request.subscribe(new ApiSubscriber<Object>() {
-            @Override
-            protected void error(String msg, Throwable e) {
-                r.set("error:" + msg);
-            }
-
-            @Override
-            protected void success(Object data) {
-                r.set(data);
-            }
-        });
-        until("the server's answer", () -> r.get() != null);
-        return r.get();
     }
 
     /** A question-bank VIP order (bizType 30, 99 yuan) as OrderConfirmActivity submits it. */

@@ -4,6 +4,7 @@
 // a trial build where those screens were put in; move it to src/test/java when they enter the build.
 package com.valrevio.kdtk.pay;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.answer;
 import static com.valrevio.kdtk.main.body.ScreenFlow.click;
 import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
 import static com.valrevio.kdtk.main.body.ScreenFlow.next;
@@ -27,7 +28,6 @@ import android.widget.TextView;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.R;
-import com.valrevio.kdtk.core.network.ApiSubscriber;
 import com.valrevio.kdtk.main.body.course.order.OrderConfirmActivity;
 import com.valrevio.kdtk.main.body.course.order.succ.OrderSuccessActivity;
 import com.valrevio.kdtk.main.body.personal.coupon.SelectCouponActivity;
@@ -48,9 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import rx.Observable;
 
 /**
  * J20 buy a question-bank VIP and pay (the Alipay stand-in cancels: the order stays unpaid), the coupon
@@ -68,23 +66,6 @@ public class PayScreensTest {
     @Before
     public void signIn() {
         loginOrFail(app, "13800000001", "kaoyan2026");
-    }
-
-    private static Object answer(Observable<?> request) {
-        AtomicReference<Object> r = new AtomicReference<>();
-        request.subscribe(new ApiSubscriber<Object>() {
-            @Override
-            protected void error(String msg, Throwable e) {
-                r.set("error:" + msg);
-            }
-
-            @Override
-            protected void success(Object data) {
-                r.set(data);
-            }
-        });
-        until("the server's answer", () -> r.get() != null);
-        return r.get();
     }
 
     /** The shown dialog that says the payment failed, or null. */

@@ -11,10 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.valrevio.kdtk.ApiServerRule;
+import com.valrevio.kdtk.core.network.ApiSubscriber;
 import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.model.UserInfo;
 
 import org.robolectric.shadows.ShadowToast;
+
+import rx.Observable;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -91,5 +94,23 @@ public final class ScreenFlow {
         Object r = login(ctx, phone, pwd);
         if (!(r instanceof UserInfo)) throw new AssertionError("log in as " + phone + " refused: " + r);
         return (UserInfo) r;
+    }
+
+    /** The answer of one app request through the app's own subscriber: its value, or "error:" and the message the app would show. */
+    public static Object answer(Observable<?> request) {
+        AtomicReference<Object> r = new AtomicReference<>();
+        request.subscribe(new ApiSubscriber<Object>() {
+            @Override
+            protected void error(String msg, Throwable e) {
+                r.set("error:" + msg);
+            }
+
+            @Override
+            protected void success(Object data) {
+                r.set(data);
+            }
+        });
+        until("the server's answer", () -> r.get() != null);
+        return r.get();
     }
 }
