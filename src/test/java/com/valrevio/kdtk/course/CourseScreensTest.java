@@ -1,5 +1,6 @@
 package com.valrevio.kdtk.course;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.main.body.ScreenFlow;
 import com.valrevio.kdtk.main.body.course.coursedetail.CourseDetailActivity;
 import com.valrevio.kdtk.main.body.course.order.OrderConfirmActivity;
-import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.module.model.OrderConfirm;
 
 import org.junit.Before;
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * J17 on the screen: the recorded-course player opened from a course id shows the server's
@@ -44,9 +43,7 @@ public class CourseScreensTest {
 
     @Before
     public void signIn() {
-        AtomicReference<Object> done = new AtomicReference<>();
-        UserLoginComponent.login(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026", done::set, (m, e) -> done.set(m));
-        ScreenFlow.until("sign-in", () -> done.get() != null);
+        loginOrFail(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026");
     }
 
     private static CourseDetailActivity open(long courseId) {

@@ -1,5 +1,6 @@
 package com.valrevio.kdtk.mokao;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
 import static com.valrevio.kdtk.main.body.ViewCalls.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +27,6 @@ import com.valrevio.kdtk.main.body.mokao.MoKaoDetialActivity;
 import com.valrevio.kdtk.main.body.mokao.MoKaoingFragment;
 import com.valrevio.kdtk.main.body.question.adapter.FragmentPagerCustomerAdapter;
 import com.valrevio.kdtk.main.body.question.exam.ExamQuestionActivity;
-import com.valrevio.kdtk.main.component.UserLoginComponent;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Mock exams (J16) as the screens show them: the tab's list (MoKaoingFragment) opens a mock exam's
@@ -56,10 +55,7 @@ public class MockExamScreensTest {
     @Before
     public void signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AtomicReference<Object> done = new AtomicReference<>();
-        UserLoginComponent.login(app, "13800000001", "kaoyan2026", done::set, (msg, e) -> done.set("error:" + msg));
-        idleUntil(() -> done.get() != null);
-        assertTrue(String.valueOf(done.get()), UserLoginComponent.isLoggedIn(app));
+        loginOrFail(app, "13800000001", "kaoyan2026");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.valrevio.kdtk.older;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import com.valrevio.kdtk.main.body.course.mainfragment.allcourse.AllCourseFragme
 import com.valrevio.kdtk.main.body.course.order.OrderConfirmActivity;
 import com.valrevio.kdtk.main.body.group.MoreServiceActivity;
 import com.valrevio.kdtk.main.body.group.SearchGroupActivity;
-import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.pref.GroupInfoPref;
 
 import org.junit.Before;
@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Issue 15: the older course home page shows the server's sale and hot courses, and the study-group
@@ -53,9 +52,7 @@ public class OlderCourseGroupTest {
 
     @Before
     public void signIn() {
-        AtomicReference<Object> done = new AtomicReference<>();
-        UserLoginComponent.login(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026", done::set, (m, e) -> done.set(m));
-        ScreenFlow.until("sign-in", () -> done.get() != null);
+        loginOrFail(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026");
     }
 
     private static View row(RecyclerView list, int position) {

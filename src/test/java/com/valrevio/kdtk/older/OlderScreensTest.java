@@ -1,5 +1,6 @@
 package com.valrevio.kdtk.older;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,6 @@ import com.valrevio.kdtk.main.body.personal.fragment.ClassesFragment;
 import com.valrevio.kdtk.main.body.question.channel.ChannelListActivity;
 import com.valrevio.kdtk.main.body.personal.classes.PersonalClassesActivity;
 import com.valrevio.kdtk.main.body.personal.setproblem.SetProblemActivity;
-import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.model.AnswerParam;
 import com.valrevio.kdtk.main.model.JsonParameter;
 import com.valrevio.kdtk.main.network.CourseApi;
@@ -62,9 +62,7 @@ public class OlderScreensTest {
 
     @Before
     public void signIn() {
-        AtomicReference<Object> done = new AtomicReference<>();
-        UserLoginComponent.login(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026", done::set, (m, e) -> done.set(m));
-        ScreenFlow.until("sign-in", () -> done.get() != null);
+        loginOrFail(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026");
     }
 
     private static <A extends Activity> A open(Class<A> screen) {

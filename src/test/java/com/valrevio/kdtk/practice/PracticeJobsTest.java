@@ -1,5 +1,6 @@
 package com.valrevio.kdtk.practice;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
 import static com.valrevio.kdtk.main.body.ViewCalls.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +27,6 @@ import com.valrevio.kdtk.main.body.question.fragment.QuestionItemContract;
 import com.valrevio.kdtk.main.body.question.fragment.QuestionItemPresenter;
 import com.valrevio.kdtk.main.body.question.modulenew.ModuleNewContract;
 import com.valrevio.kdtk.main.body.question.modulenew.ModuleNewPresenter;
-import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.model.AnswerParam;
 import com.valrevio.kdtk.main.model.ChildrenModel;
 import com.valrevio.kdtk.main.model.ExamAnswers;
@@ -50,7 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Practising a chapter (J13) through the presenters of the study tabs, the chapter tree, the
@@ -69,10 +68,7 @@ public class PracticeJobsTest {
     @Before
     public void signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AtomicReference<Object> done = new AtomicReference<>();
-        UserLoginComponent.login(app, "13800000001", "kaoyan2026", done::set, (msg, e) -> done.set("error:" + msg));
-        idleUntil(() -> done.get() != null);
-        assertTrue(String.valueOf(done.get()), UserLoginComponent.isLoggedIn(app));
+        loginOrFail(app, "13800000001", "kaoyan2026");
     }
 
     @Test

@@ -7,13 +7,12 @@
  */
 package com.valrevio.kdtk.practice;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +28,6 @@ import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.main.body.question.exam.ExamQuestionActivity;
 import com.valrevio.kdtk.main.body.question.exam.report.ExamReportActivity;
 import com.valrevio.kdtk.main.body.question.modulenew.ModuleNewActivity;
-import com.valrevio.kdtk.main.component.UserLoginComponent;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Practising a chapter (J13) screen by screen, as the question bank tab opens a subject, against the
@@ -55,13 +52,7 @@ public class PracticeScreensTest {
 
     @Before
     public void signIn() throws Exception {
-        AtomicReference<Object> done = new AtomicReference<>();
-        UserLoginComponent.login(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026", done::set,
-                (m, e) -> done.set("error:" + m));
-        for (long end = System.currentTimeMillis() + 10_000; done.get() == null && System.currentTimeMillis() < end; Thread.sleep(5)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(String.valueOf(done.get()), UserLoginComponent.isLoggedIn(RuntimeEnvironment.getApplication()));
+        loginOrFail(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026");
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.valrevio.kdtk.web;
 
-import static com.valrevio.kdtk.main.body.ViewCalls.idleUntil;
+import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import com.valrevio.kdtk.main.body.personal.message.MessageListContract;
 import com.valrevio.kdtk.main.body.personal.message.MessageListPresenter;
 import com.valrevio.kdtk.main.body.webview.WebViewContract;
 import com.valrevio.kdtk.main.body.webview.WebViewPresenter;
-import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.model.AppContent;
 import com.valrevio.kdtk.main.model.Course;
 import com.valrevio.kdtk.main.model.OfficialNotice;
@@ -40,7 +39,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Search (J19), messages (J24) and the H5 page's server side (J31) through their presenters, the app's
@@ -58,10 +56,7 @@ public class WebJobsTest {
     @Before
     public void signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AtomicReference<Object> done = new AtomicReference<>();
-        UserLoginComponent.login(app, "13800000001", "kaoyan2026", done::set, (msg, e) -> done.set("error:" + msg));
-        idleUntil(() -> done.get() != null);
-        assertTrue(String.valueOf(done.get()), UserLoginComponent.isLoggedIn(app));
+        loginOrFail(app, "13800000001", "kaoyan2026");
     }
 
     @Test

@@ -4,6 +4,7 @@
 // put in; move it to src/test/java when WebViewActivity and the search results enter the build.
 package com.valrevio.kdtk.web;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import com.valrevio.kdtk.main.body.personal.message.MessageListActivity;
 import com.valrevio.kdtk.main.body.question.knowledge.KnowledgePointActivity;
 import com.valrevio.kdtk.main.body.question.search.detial.CompositionSearchDetailActivity;
 import com.valrevio.kdtk.main.body.webview.WebViewActivity;
-import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.model.event.WebViewEvent;
 import com.valrevio.kdtk.main.module.view.activity.SearchCourseActivity;
 import com.valrevio.kdtk.main.module.view.activity.SearchResultActivity;
@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Search (J19), messages (J24) and the H5 screen (J31) through their screens against the API server stand-in. */
@@ -59,10 +58,7 @@ public class WebScreensTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        AtomicReference<Object> done = new AtomicReference<>();
-        UserLoginComponent.login(app, "13800000001", "kaoyan2026", done::set, (msg, e) -> done.set("error:" + msg));
-        until(() -> done.get() != null);
-        assertTrue(String.valueOf(done.get()), UserLoginComponent.isLoggedIn(app));
+        loginOrFail(app, "13800000001", "kaoyan2026");
     }
 
     private static void until(BooleanSupplier cond) {

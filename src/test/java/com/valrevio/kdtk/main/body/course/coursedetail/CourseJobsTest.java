@@ -1,22 +1,20 @@
 package com.valrevio.kdtk.main.body.course.coursedetail;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Pair;
 
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.main.body.ScreenFlow;
 import com.valrevio.kdtk.main.body.course.mainfragment.mycourse.MyCourseFragmentContract;
 import com.valrevio.kdtk.main.body.course.mainfragment.mycourse.MyCourseFragmentPresenter;
-import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.constant.Constants;
 import com.valrevio.kdtk.main.model.AppContent;
 import com.valrevio.kdtk.main.model.CCDefinition;
@@ -41,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * J17 through the course detail's presenter (the player screen itself waits for the screens it
@@ -61,14 +58,7 @@ public class CourseJobsTest {
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AtomicReference<Object> done = new AtomicReference<>();
-        UserLoginComponent.login(app, "13800000001", "kaoyan2026", done::set, (msg, e) -> done.set("error:" + msg));
-        long end = System.currentTimeMillis() + 10_000;
-        while (done.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(String.valueOf(done.get()), UserLoginComponent.isLoggedIn(app));
+        loginOrFail(app, "13800000001", "kaoyan2026");
     }
 
     private CourseDetailPresenter open(CourseView view, long courseId) {

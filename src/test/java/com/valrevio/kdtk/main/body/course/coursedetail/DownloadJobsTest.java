@@ -1,5 +1,6 @@
 package com.valrevio.kdtk.main.body.course.coursedetail;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +22,6 @@ import com.valrevio.kdtk.main.body.personal.download.DownLoadClassActivity;
 import com.valrevio.kdtk.main.body.personal.download.DownloadClassDetialAcivity;
 import com.valrevio.kdtk.main.body.personal.download.DownloadMangerActivity;
 import com.valrevio.kdtk.main.component.MediaDownloadComponent;
-import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.db.DatabaseHelper;
 import com.valrevio.kdtk.main.downloadutil.DownloadController;
 import com.valrevio.kdtk.main.downloadutil.DownloadVideoService;
@@ -44,7 +43,6 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * H10 and J23: a lesson of a course the user has is downloaded from the course player
@@ -77,10 +75,7 @@ public class DownloadJobsTest {
         setStatic(Fetch.class, "sInstance", null);
         MediaDownloadComponent.init(app);
 
-        AtomicReference<Object> done = new AtomicReference<>();
-        UserLoginComponent.login(app, "13800000001", "kaoyan2026", done::set, (msg, e) -> done.set("error:" + msg));
-        ScreenFlow.until("sign in", () -> done.get() != null);
-        assertTrue(String.valueOf(done.get()), UserLoginComponent.isLoggedIn(app));
+        loginOrFail(app, "13800000001", "kaoyan2026");
     }
 
     /** Opens the free course 202 in the player's presenter and signs up for it; its lesson. */

@@ -1,5 +1,6 @@
 package com.valrevio.kdtk.main.body.course.coursedetail.practrice;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.core.network.ApiSubscriber;
 import com.valrevio.kdtk.main.body.course.coursedetail.RecordingView;
-import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.model.ClassPractice;
 import com.valrevio.kdtk.main.model.CourseDetail;
 import com.valrevio.kdtk.main.model.CoursePaperCard;
@@ -45,9 +45,7 @@ public class ClassPracticeJobsTest {
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AtomicReference<Object> done = new AtomicReference<>();
-        UserLoginComponent.login(app, "13800000001", "kaoyan2026", done::set, (msg, e) -> done.set("error:" + msg));
-        assertTrue(String.valueOf(wait(done)), UserLoginComponent.isLoggedIn(app));
+        loginOrFail(app, "13800000001", "kaoyan2026");
     }
 
     private static Object wait(AtomicReference<Object> done) throws InterruptedException {
