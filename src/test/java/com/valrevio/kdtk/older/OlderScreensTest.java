@@ -114,6 +114,7 @@ public class OlderScreensTest {
         ScreenFlow.until("favourite saved", () -> done.get() != null);
         CollectClassesActivity favourites = open(CollectClassesActivity.class);
         RecyclerView courses = favourites.findViewById(R.id.id_recyclerview_horizontal);
+        ScreenFlow.until("the favourite listed", () -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0);
         courses.measure(0, 0);
         courses.layout(0, 0, 1080, 1920);
         assertEquals("数学一 基础班", text(courses.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
@@ -126,6 +127,7 @@ public class OlderScreensTest {
             if (f instanceof ClassesFragment) classesPage = f.getView();
         }
         RecyclerView rows = classesPage.findViewById(R.id.id_recyclerview_horizontal);
+        ScreenFlow.until("the favourite in the collect page", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_select).performClick();
