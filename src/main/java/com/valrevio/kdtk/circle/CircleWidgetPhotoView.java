@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
+import com.valrevio.kdtk.util.DensityUtil2;
 
 /**
  * 一排照片: 地址以逗号分隔, 每张一个小方图。
@@ -20,8 +21,8 @@ public class CircleWidgetPhotoView extends LinearLayout {
 
     public void loadPhotoUrls(String urls) {
         clearAllPhotos();
-        int size = Math.round(72 * getResources().getDisplayMetrics().density);
-        int gap = Math.round(6 * getResources().getDisplayMetrics().density);
+        int size = DensityUtil2.dipToPixels(getResources(), 72);
+        int gap = DensityUtil2.dipToPixels(getResources(), 6);
         for (String url : urls.split(",")) {
             if (TextUtils.isEmpty(url.trim())) {
                 continue;

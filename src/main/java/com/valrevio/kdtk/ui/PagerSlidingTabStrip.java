@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valrevio.kdtk.util.DensityUtil;
+
 /**
  * ViewPager的标签条: 每页一个标签(取自adapter的getPageTitle), 点标签翻到该页, 当前页的标签
  * 变色并在下面画一条线。翻页事件再转给setOnPageChangeListener设置的监听。
@@ -107,7 +109,7 @@ public class PagerSlidingTabStrip extends LinearLayout {
         super.onDraw(canvas);
         View tab = getChildAt(currentPosition);
         if (tab != null) {
-            float height = 2 * getResources().getDisplayMetrics().density;
+            float height = DensityUtil.dp2px(getResources(), 2);
             canvas.drawRect(tab.getLeft(), getHeight() - height, tab.getRight(), getHeight(), indicatorPaint);
         }
     }

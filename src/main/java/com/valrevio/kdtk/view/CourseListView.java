@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.valrevio.kdtk.model.CourseModel;
+import com.valrevio.kdtk.util.DensityUtil;
 import com.yt.ytdeep.client.dto.CourseDTO;
 
 import java.util.List;
@@ -146,7 +147,7 @@ public class CourseListView extends FrameLayout {
         row.setText(text);
         row.setTextColor(0xFF333333);
         row.setTextSize(16);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        int pad = (int) DensityUtil.dp2px(context.getResources(), 12);
         row.setPadding(pad, pad, pad, pad);
         return row;
     }

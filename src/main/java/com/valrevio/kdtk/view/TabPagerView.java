@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.valrevio.kdtk.ui.PagerSlidingTabStrip;
+import com.valrevio.kdtk.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class TabPagerView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         tabStrip = new PagerSlidingTabStrip(context);
-        addView(tabStrip, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (44 * getResources().getDisplayMetrics().density)));
+        addView(tabStrip, new LayoutParams(LayoutParams.MATCH_PARENT, (int) DensityUtil.dp2px(getResources(), 44)));
         viewPager = new ViewPager(context);
         viewPager.setId(View.generateViewId());
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));

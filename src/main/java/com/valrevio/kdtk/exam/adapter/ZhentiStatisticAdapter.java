@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valrevio.kdtk.ui.adapter.SimpleListAdapter;
+import com.valrevio.kdtk.util.DensityUtil;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class ZhentiStatisticAdapter extends SimpleListAdapter<String[]> {
         boolean vertical = orientation == Orientation.VERTICAL;
         cell.setOrientation(vertical ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         cell.setGravity(vertical ? Gravity.CENTER_VERTICAL : Gravity.CENTER);
-        int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
+        int padding = (int) DensityUtil.dp2px(context.getResources(), 8);
         cell.setPadding(padding, padding, padding, padding);
         TextView name = new TextView(context);
         name.setTextColor(0xFF999999);
