@@ -275,7 +275,7 @@ public class ExerciseActivity extends BaseActivity {
     }
 
     private Long userId() {
-        UserInfo userInfo = BeanManager.getBean(UserInfo.class);
+        UserInfo userInfo = getUserInfo();
         return userInfo == null ? null : userInfo.getUserId();
     }
 
