@@ -1,8 +1,6 @@
 package com.valrevio.kdtk.util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.valrevio.kdtk._backbone.util.HashUtils;
 
 /**
  * MD5
@@ -10,18 +8,9 @@ import java.security.NoSuchAlgorithmException;
 public class Md5Utils {
 
     /**
-     * 字符串（UTF-8）的 MD5，32 位小写十六进制
+     * 字符串的 MD5，32 位小写十六进制（即 HashUtils.md5）
      */
     public static String getMD5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return HashUtils.md5(text);
     }
 }
