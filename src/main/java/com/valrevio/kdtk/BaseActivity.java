@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.cqtouch.tool.series.SerializableTool;
 import com.example.androidbase.application.UserInfo;
 import com.example.androidbase.beanmanager.BeanManager;
 import com.valrevio.kdtk.main.body.guide.AppManager;
 import com.valrevio.kdtk.manager.EncourageManager;
+import com.valrevio.kdtk.util.ExerciseAnalysisLauncher;
 import com.yt.ytdeep.client.dto.LoginDTO;
 
 /**
@@ -127,15 +127,7 @@ public class BaseActivity extends FragmentActivity {
      * 登录结果(UserInfo中的"detail")
      */
     protected LoginDTO getLoginDTO() {
-        UserInfo userInfo = getUserInfo();
-        Object detail = userInfo == null ? null : userInfo.getExtendInfo("detail");
-        if (detail == null) {
-            return new LoginDTO();
-        }
-        if (detail instanceof LoginDTO) {
-            return (LoginDTO) detail;
-        }
-        return SerializableTool.deserialize(SerializableTool.serialize(detail), LoginDTO.class);
+        return ExerciseAnalysisLauncher.getLoginDTO();
     }
 
     /**
