@@ -33,6 +33,13 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
+        initPage();
+    }
+
+    /**
+     * 内容视图设置之后(带标题栏的BaseActivity2也调用): 依次initParams、initViews、initDatas和bindActions。
+     */
+    void initPage() {
         // 页面参数不全时(如该传入的数据没有)关闭页面
         if (!initParams()) {
             finish();

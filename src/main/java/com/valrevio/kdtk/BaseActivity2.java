@@ -30,9 +30,7 @@ public class BaseActivity2 extends BaseActivity {
             }
         });
         setTitle(getTitle());
-        initViews();
-        initDatas();
-        bindActions();
+        initPage();
     }
 
     @Override
