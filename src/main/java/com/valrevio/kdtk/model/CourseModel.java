@@ -26,9 +26,8 @@ public class CourseModel {
         return courseId != null && courseId.equals(EncourageManager.getInstance().getCurrentCourse());
     }
 
-    @SuppressWarnings("unchecked")
     public static boolean isMyCourse(Long courseId) {
-        List<CourseDTO> myCourses = (List<CourseDTO>) BeanManager.obtainParam(CacheKeys.MY_COURSES);
+        List<CourseDTO> myCourses = getMyCourses();
         if (myCourses == null || courseId == null) {
             return false;
         }
