@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.example.androidbase.tool.CustomToast;
 import com.valrevio.kdtk.core.network.ApiSubscriber;
+import com.valrevio.kdtk.main.body.guide.SystemUtils;
 import com.valrevio.kdtk.main.model.UpdateVersion;
 import com.valrevio.kdtk.main.network.UserApi;
 
@@ -42,7 +42,7 @@ public class UpdateManager {
 
                     @Override
                     protected void success(UpdateVersion version) {
-                        if (version != null && version.getBuild() > versionCode(activity)) {
+                        if (version != null && version.getBuild() > SystemUtils.getAppVersionCode(activity)) {
                             showUpdateDialog(activity, version);
                         } else if (showLatest) {
                             CustomToast.showToast("已是最新版本");
@@ -66,13 +66,5 @@ public class UpdateManager {
                         }
                     }
                 }).setNegativeButton("以后再说", null).show();
-    }
-
-    private static int versionCode(Activity activity) {
-        try {
-            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
     }
 }
