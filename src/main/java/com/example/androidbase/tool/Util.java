@@ -76,6 +76,6 @@ public class Util {
      * 框架键值存储(SharedPreferenceUtil.PREF_NAME)中的一个值, 没有时为null。
      */
     public static String getSharedPreferences(android.content.Context context, String key) {
-        return context.getSharedPreferences(SharedPreferenceUtil.PREF_NAME, android.content.Context.MODE_PRIVATE).getString(key, null);
+        return new SharedPreferenceUtil(context).getVal(key);
     }
 }
