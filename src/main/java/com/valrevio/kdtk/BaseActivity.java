@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.cqtouch.tool.series.SerializableTool;
 import com.example.androidbase.application.UserInfo;
 import com.example.androidbase.beanmanager.BeanManager;
 import com.valrevio.kdtk.main.body.guide.AppManager;
 import com.valrevio.kdtk.manager.EncourageManager;
+import com.valrevio.kdtk.util.ExerciseAnalysisLauncher;
 import com.yt.ytdeep.client.dto.LoginDTO;
 
 /**
@@ -33,6 +33,13 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
+        initPage();
+    }
+
+    /**
+     * 内容视图设置之后(带标题栏的BaseActivity2也调用): 依次initParams、initViews、initDatas和bindActions。
+     */
+    void initPage() {
         // 页面参数不全时(如该传入的数据没有)关闭页面
         if (!initParams()) {
             finish();
@@ -127,15 +134,7 @@ public class BaseActivity extends FragmentActivity {
      * 登录结果(UserInfo中的"detail")
      */
     protected LoginDTO getLoginDTO() {
-        UserInfo userInfo = getUserInfo();
-        Object detail = userInfo == null ? null : userInfo.getExtendInfo("detail");
-        if (detail == null) {
-            return new LoginDTO();
-        }
-        if (detail instanceof LoginDTO) {
-            return (LoginDTO) detail;
-        }
-        return SerializableTool.deserialize(SerializableTool.serialize(detail), LoginDTO.class);
+        return ExerciseAnalysisLauncher.getLoginDTO();
     }
 
     /**
