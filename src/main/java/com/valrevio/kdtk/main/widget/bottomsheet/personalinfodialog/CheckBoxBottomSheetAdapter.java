@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valrevio.kdtk.main.model.ApplySubject;
+import com.valrevio.kdtk._backbone.util.UiUtils;
 import com.valrevio.kdtk.main.widget.bottomsheet.base.BottomSheetAdapter;
 import com.valrevio.kdtk.main.widget.bottomsheet.base.HeaderHolder;
 import com.valrevio.kdtk.main.widget.bottomsheet.base.OnCompletionListener;
@@ -60,7 +61,7 @@ public class CheckBoxBottomSheetAdapter extends BottomSheetAdapter<CheckBoxBotto
     @Override
     public CheckHolder createViewHolder(ViewGroup recyclerView, int viewType) {
         CheckBox box = new CheckBox(context);
-        box.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        box.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(context, 48)));
         box.setTextSize(15);
         return new CheckHolder(box);
     }
@@ -87,7 +88,7 @@ public class CheckBoxBottomSheetAdapter extends BottomSheetAdapter<CheckBoxBotto
         title.setGravity(Gravity.CENTER);
         title.setTextColor(Color.parseColor("#999999"));
         title.setText("报考科目");
-        head.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(44)));
+        head.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(context, 44)));
         return new HeaderHolder(title);
     }
 
@@ -110,16 +111,12 @@ public class CheckBoxBottomSheetAdapter extends BottomSheetAdapter<CheckBoxBotto
                 }
             }
         });
-        bottom.addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        bottom.addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(context, 48)));
         return new HeaderHolder(done);
     }
 
     @Override
     public void onBindBottomViewHolder(HeaderHolder viewHolder) {
-    }
-
-    private int dp(int v) {
-        return (int) (v * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     static final class CheckHolder extends SheetHolder {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valrevio.kdtk._backbone.util.UiUtils;
 import com.valrevio.kdtk.main.widget.bottomsheet.base.BottomSheetAdapter;
 import com.valrevio.kdtk.main.widget.bottomsheet.base.HeaderHolder;
 import com.valrevio.kdtk.main.widget.bottomsheet.base.SheetHolder;
@@ -51,7 +52,7 @@ public class TimesBottomSheetAdapter extends BottomSheetAdapter<TimesBottomSheet
     @Override
     public TimesHolder createViewHolder(ViewGroup recyclerView, int viewType) {
         TextView tv = new TextView(context);
-        tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(context, 48)));
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(16);
         return new TimesHolder(tv);
@@ -79,7 +80,7 @@ public class TimesBottomSheetAdapter extends BottomSheetAdapter<TimesBottomSheet
         title.setTextSize(14);
         title.setTextColor(Color.parseColor("#999999"));
         title.setText("考研次数");
-        head.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(44)));
+        head.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(context, 44)));
         return new HeaderHolder(title);
     }
 
@@ -94,10 +95,6 @@ public class TimesBottomSheetAdapter extends BottomSheetAdapter<TimesBottomSheet
 
     @Override
     public void onBindBottomViewHolder(HeaderHolder viewHolder) {
-    }
-
-    private int dp(int v) {
-        return (int) (v * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     static final class TimesHolder extends SheetHolder {
