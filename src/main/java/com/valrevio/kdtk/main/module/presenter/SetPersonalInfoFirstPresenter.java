@@ -3,7 +3,6 @@ package com.valrevio.kdtk.main.module.presenter;
 import com.valrevio.kdtk._backbone.mvp.BasePresenter;
 import com.valrevio.kdtk.core.network.ApiSubscriber;
 import com.valrevio.kdtk.main.model.ImageHead;
-import com.valrevio.kdtk.main.model.UserInfo;
 import com.valrevio.kdtk.main.module.contract.SetPersonalInfoFirstContract;
 import com.valrevio.kdtk.main.network.UserApi;
 
@@ -15,22 +14,11 @@ public class SetPersonalInfoFirstPresenter extends BasePresenter<SetPersonalInfo
     @Override
     public void savePersonalInfo(String nickName, String avatorUrl) {
         // 昵称与已上传头像的地址一起交给服务器，返回更新后的用户信息
-        Subscription subsSave = UserApi.completeInfoFirst(nickName, avatorUrl)
-                .doOnSubscribe(() -> getView().showLoadingView())
-                .doOnTerminate(() -> getView().hideLoadingView(false))
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<UserInfo>() {
-                    @Override
-                    protected void error(String msg, Throwable e) {
-                        getView().showToast(msg);
-                    }
-
-                    @Override
-                    protected void success(UserInfo data) {
-                        getView().updatePersonalInfo(data);
-                    }
-                });
-        addSubscription(subsSave);
+        request(UserApi.completeInfoFirst(nickName, avatorUrl)
+                        .doOnSubscribe(() -> getView().showLoadingView())
+                        .doOnTerminate(() -> getView().hideLoadingView(false))
+                        .subscribeOn(AndroidSchedulers.mainThread()),
+                (view, data) -> view.updatePersonalInfo(data));
     }
 
     @Override
