@@ -41,10 +41,6 @@ public class DataSet {
         return list;
     }
 
-    public static void addDownloadInfo(DownloadInfo downloadInfo) {
-        updateDownloadInfo(downloadInfo);
-    }
-
     public static void updateDownloadInfo(DownloadInfo downloadInfo) {
         DatabaseHelper helper = DatabaseHelper.getInstance();
         if (helper == null) {

@@ -98,7 +98,7 @@ public class DownloadController {
         } else {
             wrapper.setToWait();
         }
-        DataSet.addDownloadInfo(downloadInfo);
+        DataSet.updateDownloadInfo(downloadInfo);
         notifyObservers();
     }
 
