@@ -3,7 +3,6 @@ package com.valrevio.kdtk.core.util;
 import android.content.Context;
 
 import com.valrevio.kdtk.core.inter.ClearCacheListener;
-import com.valrevio.kdtk.util.FileUtil;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -17,8 +16,8 @@ public final class CleanMessageUtil {
      * 缓存总大小，如 "0.0B"、"12.5KB"、"3.2MB"
      */
     public static String getTotalCacheSize(Context context) {
-        long size = FileUtil.getFolderSize(0, context.getCacheDir());
-        size += FileUtil.getFolderSize(0, context.getExternalCacheDir());
+        long size = folderSize(context.getCacheDir());
+        size += folderSize(context.getExternalCacheDir());
         return formatSize(size);
     }
 
@@ -38,6 +37,21 @@ public final class CleanMessageUtil {
         if (listener != null) {
             listener.clearCacheSuccess();
         }
+    }
+
+    private static long folderSize(File dir) {
+        if (dir == null || !dir.exists()) {
+            return 0;
+        }
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return dir.length();
+        }
+        long size = 0;
+        for (File f : files) {
+            size += f.isDirectory() ? folderSize(f) : f.length();
+        }
+        return size;
     }
 
     private static void deleteContents(File dir) {
