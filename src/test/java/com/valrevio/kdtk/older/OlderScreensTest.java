@@ -162,6 +162,7 @@ public class OlderScreensTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ability).commitNow();
         ScreenFlow.settle();
         View v = ability.getView();
+        ScreenFlow.until("the analysis", () -> ((TextView) v.findViewById(R.id.tv_question_num)).length() > 0);
         assertEquals("2", ((TextView) v.findViewById(R.id.tv_question_num)).getText().toString());
         RecyclerView subjects = v.findViewById(R.id.ac_all_course_rv);
         subjects.measure(1080, 1920);
@@ -173,6 +174,7 @@ public class OlderScreensTest {
         SubjectAbilityAnalyActivity subject = Robolectric.buildActivity(SubjectAbilityAnalyActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         ScreenFlow.settle();
+        ScreenFlow.until("the subject's analysis", () -> ((TextView) subject.findViewById(R.id.tv_answer_question_rate_left)).length() > 0);
         assertEquals("50.00%", ((TextView) subject.findViewById(R.id.tv_answer_question_rate_left)).getText().toString());
     }
 
