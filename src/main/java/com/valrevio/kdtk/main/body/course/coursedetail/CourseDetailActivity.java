@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import com.shuyu.gsyvideoplayer.listener.StandardVideoAllCallBack;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.core.util.StringUtils;
+import com.valrevio.kdtk.main.body.adapter.TabAdapter;
 import com.valrevio.kdtk.main.body.course.coursedetail.catalog.CourseCatalogFragment;
 import com.valrevio.kdtk.main.body.course.coursedetail.introduction.CourseIntroWebFragment;
 import com.valrevio.kdtk.main.body.course.coursedetail.introduction.RateCourseDialog;
@@ -45,6 +45,7 @@ import com.valrevio.kdtk.main.module.model.OrderConfirm;
 import com.valrevio.kdtk.main.mvp.AppMvpActivity;
 import com.valrevio.kdtk.main.widget.videocontroller.cumstomvideo.LandLayoutVideo;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -200,25 +201,10 @@ public class CourseDetailActivity extends AppMvpActivity<CourseDetailContract.Pr
         catalogFragment = CourseCatalogFragment.newInstance(false);
         classPracticeFragment = ClassPracticeFragment.newInstance();
         moreContentFragment = MoreContentFragment.newInstance();
-        final Fragment[] pages = {courseIntroWebFragment, catalogFragment, classPracticeFragment, moreContentFragment};
-        final String[] titles = {"课程介绍", "课程目录", "随堂练习", "讲义资料"};
         viewPager = (ViewPager) findViewById(R.id.ac_course_detail_vp);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return pages[position];
-            }
-
-            @Override
-            public int getCount() {
-                return pages.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        viewPager.setAdapter(new TabAdapter(getSupportFragmentManager(),
+                Arrays.<Fragment>asList(courseIntroWebFragment, catalogFragment, classPracticeFragment, moreContentFragment),
+                Arrays.asList("课程介绍", "课程目录", "随堂练习", "讲义资料")));
         viewPager.setOffscreenPageLimit(3);
         viewPager.setCurrentItem(turnType == 2 ? 1 : 0);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.ac_course_detail_tl);
