@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
 import com.valrevio.kdtk.R;
 
@@ -19,6 +20,7 @@ public class HistoryFileActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_history_file);
+        setContentView(R.layout.ac_group_service_page);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.group_history_file);
     }
 }
