@@ -4,6 +4,7 @@ import com.valrevio.kdtk._backbone.bus.RxBus;
 import com.valrevio.kdtk._backbone.bus.RxBusSubscriber;
 import com.valrevio.kdtk._backbone.mvp.BasePresenter;
 import com.valrevio.kdtk.core.network.ApiSubscriber;
+import com.valrevio.kdtk.core.util.RxUtils;
 import com.valrevio.kdtk.main.model.CollectCourse;
 import com.valrevio.kdtk.main.model.event.CollectEditEvent;
 import com.valrevio.kdtk.main.network.UserApi;
@@ -80,7 +81,7 @@ public class ClassesPresenter extends BasePresenter<ClassesContract.View> implem
 
     @Override
     public void listenEvent() {
-        if (rxBusSubs != null && !rxBusSubs.isUnsubscribed()) {
+        if (RxUtils.checkSubscribing(rxBusSubs)) {
             rxBusSubs.unsubscribe();
         }
         rxBusSubs = RxBus.getDefault().toObservable(CollectEditEvent.class)
