@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valrevio.kdtk._backbone.util.UiUtils;
 import com.valrevio.kdtk.main.model.ApplyCollege;
 
 import me.yokeyword.indexablerv.IndexableAdapter;
@@ -25,9 +26,9 @@ public class IndextCollegeAdapter extends IndexableAdapter<ApplyCollege> {
     @Override
     public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         TextView title = new TextView(context);
-        title.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(28)));
+        title.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(context, 28)));
         title.setGravity(Gravity.CENTER_VERTICAL);
-        title.setPadding(dp(16), 0, dp(16), 0);
+        title.setPadding(UiUtils.dp2px(context, 16), 0, UiUtils.dp2px(context, 16), 0);
         title.setBackgroundColor(Color.parseColor("#f2f2f2"));
         title.setTextColor(Color.parseColor("#999999"));
         return new TextHolder(title);
@@ -36,9 +37,9 @@ public class IndextCollegeAdapter extends IndexableAdapter<ApplyCollege> {
     @Override
     public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         TextView name = new TextView(context);
-        name.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        name.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(context, 48)));
         name.setGravity(Gravity.CENTER_VERTICAL);
-        name.setPadding(dp(16), 0, dp(16), 0);
+        name.setPadding(UiUtils.dp2px(context, 16), 0, UiUtils.dp2px(context, 16), 0);
         name.setTextColor(Color.parseColor("#333333"));
         name.setTextSize(15);
         return new TextHolder(name);
@@ -52,10 +53,6 @@ public class IndextCollegeAdapter extends IndexableAdapter<ApplyCollege> {
     @Override
     public void onBindContentViewHolder(RecyclerView.ViewHolder holder, ApplyCollege entity) {
         ((TextHolder) holder).text.setText(entity.getName());
-    }
-
-    private int dp(int v) {
-        return (int) (v * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     static final class TextHolder extends RecyclerView.ViewHolder {
