@@ -1,11 +1,8 @@
 package com.valrevio.kdtk.main.body.personal.about;
 
 import com.valrevio.kdtk._backbone.mvp.BasePresenter;
-import com.valrevio.kdtk.core.network.ApiSubscriber;
-import com.valrevio.kdtk.main.model.UpdateVersion;
 import com.valrevio.kdtk.main.network.UserApi;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class AboutUsPresenter extends BasePresenter<AboutUsContract.View> implements AboutUsContract.Presenter {
@@ -13,21 +10,10 @@ public class AboutUsPresenter extends BasePresenter<AboutUsContract.View> implem
     @Override
     public void checkUpdate() {
         // 取服务器上的最新版本，页面拿它和本机的 versionCode 比较
-        Subscription subsUpdate = UserApi.updateVersion()
+        request(UserApi.updateVersion()
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> getView().hideLoadingView(false))
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<UpdateVersion>() {
-                    @Override
-                    protected void error(String msg, Throwable e) {
-                        getView().showToast(msg);
-                    }
-
-                    @Override
-                    protected void success(UpdateVersion data) {
-                        getView().updateVersion(data);
-                    }
-                });
-        addSubscription(subsUpdate);
+                .subscribeOn(AndroidSchedulers.mainThread()),
+                AboutUsContract.View::updateVersion);
     }
 }

@@ -40,25 +40,10 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View>
     @Override
     public void bindPhone(String mobile, String password, String code) {
         // 失败只提示服务端的消息，页面留着可以改了再提交
-        Subscription bindSubs = UserApi.bindPhone(mobile, password, code)
+        request(UserApi.bindPhone(mobile, password, code)
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> getView().hideLoadingView(false))
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Object>() {
-                    @Override
-                    protected void error(String msg, Throwable e) {
-                        if (isViewAttached()) {
-                            getView().showToast(msg);
-                        }
-                    }
-
-                    @Override
-                    protected void success(Object data) {
-                        if (isViewAttached()) {
-                            getView().bindPhoneSuccess();
-                        }
-                    }
-                });
-        addSubscription(bindSubs);
+                .subscribeOn(AndroidSchedulers.mainThread()),
+                (view, data) -> view.bindPhoneSuccess());
     }
 }

@@ -3,7 +3,6 @@ package com.valrevio.kdtk.main.body.personal.coupon;
 import com.valrevio.kdtk._backbone.mvp.BasePresenter;
 import com.valrevio.kdtk.core.network.ApiSubscriber;
 import com.valrevio.kdtk.core.util.RxUtils;
-import com.valrevio.kdtk.main.model.AppContent;
 import com.valrevio.kdtk.main.model.MyCouponModel;
 import com.valrevio.kdtk.main.network.OrderApi;
 import com.valrevio.kdtk.main.network.UserApi;
@@ -64,19 +63,8 @@ public class CouponPresenter extends BasePresenter<CouponContract.View> implemen
     @Override
     public void updateAppContent(int type) {
         // 服务器配置的内容（优惠券使用说明），页面用 PdfActivity 打开
-        Subscription subsContent = UserApi.getAppContent(type)
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<AppContent>() {
-                    @Override
-                    protected void error(String msg, Throwable e) {
-                        getView().showToast(msg);
-                    }
-
-                    @Override
-                    protected void success(AppContent data) {
-                        getView().updateAppContent(data);
-                    }
-                });
-        addSubscription(subsContent);
+        request(UserApi.getAppContent(type)
+                .subscribeOn(AndroidSchedulers.mainThread()),
+                CouponContract.View::updateAppContent);
     }
 }

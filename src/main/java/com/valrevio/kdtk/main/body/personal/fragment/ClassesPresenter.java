@@ -63,20 +63,9 @@ public class ClassesPresenter extends BasePresenter<ClassesContract.View> implem
 
     @Override
     public void deleteCollectClass(String ids) {
-        Subscription subs = UserApi.deleteCollect(ids)
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Object>() {
-                    @Override
-                    protected void error(String msg, Throwable e) {
-                        getView().showToast(msg);
-                    }
-
-                    @Override
-                    protected void success(Object data) {
-                        getView().deleteColeteSucc();
-                    }
-                });
-        addSubscription(subs);
+        request(UserApi.deleteCollect(ids)
+                .subscribeOn(AndroidSchedulers.mainThread()),
+                (view, data) -> view.deleteColeteSucc());
     }
 
     @Override

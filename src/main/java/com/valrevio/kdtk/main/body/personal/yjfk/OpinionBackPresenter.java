@@ -1,10 +1,8 @@
 package com.valrevio.kdtk.main.body.personal.yjfk;
 
 import com.valrevio.kdtk._backbone.mvp.BasePresenter;
-import com.valrevio.kdtk.core.network.ApiSubscriber;
 import com.valrevio.kdtk.main.network.UserApi;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -14,21 +12,10 @@ public class OpinionBackPresenter extends BasePresenter<OpinionBackContract.View
 
     @Override
     public void feedBack(int type, String content, String contact, Integer subjectId, Integer referenceId, Integer subtitleStatus) {
-        Subscription subFeedBack = UserApi.feedBack(type, content, contact, subjectId, referenceId, subtitleStatus)
+        request(UserApi.feedBack(type, content, contact, subjectId, referenceId, subtitleStatus)
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> getView().hideLoadingView(false))
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<String>() {
-                    @Override
-                    protected void error(String msg, Throwable e) {
-                        getView().showToast(msg);
-                    }
-
-                    @Override
-                    protected void success(String data) {
-                        getView().showSuccesMsg(data);
-                    }
-                });
-        addSubscription(subFeedBack);
+                .subscribeOn(AndroidSchedulers.mainThread()),
+                OpinionBackContract.View::showSuccesMsg);
     }
 }

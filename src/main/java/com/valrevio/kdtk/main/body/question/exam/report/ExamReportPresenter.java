@@ -1,11 +1,8 @@
 package com.valrevio.kdtk.main.body.question.exam.report;
 
 import com.valrevio.kdtk._backbone.mvp.BasePresenter;
-import com.valrevio.kdtk.core.network.ApiSubscriber;
-import com.valrevio.kdtk.main.model.PracticeModel;
 import com.valrevio.kdtk.main.network.QuestionsApi;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class ExamReportPresenter extends BasePresenter<ExamReportContract.View> implements ExamReportContract.Presenter {
@@ -13,21 +10,10 @@ public class ExamReportPresenter extends BasePresenter<ExamReportContract.View> 
     @Override
     public void requestData(String userExercise) {
         // 提交本次作答，服务器判分后返回的就是报告
-        Subscription subsReport = QuestionsApi.commitPaper(userExercise)
+        request(QuestionsApi.commitPaper(userExercise)
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> getView().hideLoadingView(false))
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<PracticeModel>() {
-                    @Override
-                    protected void error(String msg, Throwable e) {
-                        getView().showToast(msg);
-                    }
-
-                    @Override
-                    protected void success(PracticeModel data) {
-                        getView().updateReport(data);
-                    }
-                });
-        addSubscription(subsReport);
+                .subscribeOn(AndroidSchedulers.mainThread()),
+                ExamReportContract.View::updateReport);
     }
 }
