@@ -4,6 +4,7 @@ import com.valrevio.kdtk._backbone.bus.RxBus;
 import com.valrevio.kdtk._backbone.bus.RxBusSubscriber;
 import com.valrevio.kdtk._backbone.mvp.BasePresenter;
 import com.valrevio.kdtk.core.network.ApiSubscriber;
+import com.valrevio.kdtk.core.util.RxUtils;
 import com.valrevio.kdtk.main.model.CollectCourse;
 import com.valrevio.kdtk.main.model.event.CollectEditEvent;
 import com.valrevio.kdtk.main.network.UserApi;
@@ -62,25 +63,14 @@ public class ClassesPresenter extends BasePresenter<ClassesContract.View> implem
 
     @Override
     public void deleteCollectClass(String ids) {
-        Subscription subs = UserApi.deleteCollect(ids)
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Object>() {
-                    @Override
-                    protected void error(String msg, Throwable e) {
-                        getView().showToast(msg);
-                    }
-
-                    @Override
-                    protected void success(Object data) {
-                        getView().deleteColeteSucc();
-                    }
-                });
-        addSubscription(subs);
+        request(UserApi.deleteCollect(ids)
+                .subscribeOn(AndroidSchedulers.mainThread()),
+                (view, data) -> view.deleteColeteSucc());
     }
 
     @Override
     public void listenEvent() {
-        if (rxBusSubs != null && !rxBusSubs.isUnsubscribed()) {
+        if (RxUtils.checkSubscribing(rxBusSubs)) {
             rxBusSubs.unsubscribe();
         }
         rxBusSubs = RxBus.getDefault().toObservable(CollectEditEvent.class)
