@@ -405,6 +405,11 @@ public final class ApiServer {
             return u;
         }
 
+        /** The logged-in user's id; without one the request is refused with 401. */
+        public int uid() {
+            return user().get("id").getAsInt();
+        }
+
         public void startSession(JsonObject user) {
             newSession = store.openSession(user);
         }

@@ -189,7 +189,7 @@ final class CourseEndpoints {
      */
     private static Object paperCard(Call c) {
         int id = c.num("id", -1);
-        int uid = c.user().get("id").getAsInt();
+        int uid = c.uid();
         for (JsonElement e : c.store.list("courses")) {
             for (JsonElement p : papers(c, e.getAsJsonObject())) {
                 if (p.getAsJsonObject().get("id").getAsInt() != id) continue;
@@ -321,7 +321,7 @@ final class CourseEndpoints {
 
     /** type 1: a course (refId or itemId names it). */
     private static Object favorite(Call c, boolean on) {
-        int uid = c.user().get("id").getAsInt();
+        int uid = c.uid();
         int id = c.num("refId", 0) > 0 ? c.num("refId", 0) : c.num("itemId", c.num("itemId'", -1));
         JsonObject x = course(c, id);
         c.store.remove("favorites", f -> f.get("userId").getAsInt() == uid && f.get("type").getAsInt() == 1 && f.get("itemId").getAsInt() == id);
@@ -368,7 +368,7 @@ final class CourseEndpoints {
 
     /** 1..5 stars, once per user and course. */
     private static Object scoreCourse(Call c) {
-        int uid = c.user().get("id").getAsInt();
+        int uid = c.uid();
         JsonObject x = course(c, c.num("courseId", -1));
         int score = c.num("score", 0);
         if (score < 1 || score > 5) throw new Refused(500, "评分应为 1 到 5");

@@ -149,7 +149,7 @@ final class MockExamEndpoints {
     }
 
     private static JsonObject mineOrRefuse(Call c, JsonObject e) {
-        JsonObject mine = entry(c, e.get("id").getAsInt(), c.user().get("id").getAsInt());
+        JsonObject mine = entry(c, e.get("id").getAsInt(), c.uid());
         if (mine == null) throw new Refused(500, "请先报名");
         return mine;
     }

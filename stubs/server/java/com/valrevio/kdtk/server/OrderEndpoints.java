@@ -18,10 +18,10 @@ final class OrderEndpoints {
 
     static void register(ApiServer s) {
         s.route("/member/balance.htm", OrderEndpoints::account);
-        s.route("/addr/list.htm", c -> addresses(c.store.filter("addresses", a -> a.get("userId").getAsInt() == uid(c))));
+        s.route("/addr/list.htm", c -> addresses(c.store.filter("addresses", a -> a.get("userId").getAsInt() == c.uid())));
         s.route("/addr/save.htm", OrderEndpoints::saveAddress);
         s.route("/addr/remove.htm", c -> {
-            int uid = uid(c);
+            int uid = c.uid();
             long id = Long.parseLong(c.need("id"));
             if (!c.store.remove("addresses", a -> a.get("userId").getAsInt() == uid && a.get("id").getAsLong() == id)) {
                 throw new Refused(404, "地址不存在");
@@ -31,7 +31,7 @@ final class OrderEndpoints {
         s.route("/express/list.htm", c -> c.store.list("expresses"));
         s.route("/member/coupon/select.htm", OrderEndpoints::usableCoupons);
         s.route("/member/coupon/list.htm", c -> coupons(c.page(c.store.filter("coupons",
-                x -> x.get("userId").getAsInt() == uid(c) && x.get("status").getAsInt() == c.num("status", 0))), -1));
+                x -> x.get("userId").getAsInt() == c.uid() && x.get("status").getAsInt() == c.num("status", 0))), -1));
         s.route("/order/submit.htm", OrderEndpoints::submit);
         s.route("/order/pay.htm", OrderEndpoints::pay);
         s.route("/member/order/list.htm", OrderEndpoints::orders);
@@ -41,10 +41,6 @@ final class OrderEndpoints {
         s.route("/course/custom.htm", OrderEndpoints::chosenCourses);
         s.route("/v2/course/one2one/intro.htm", c -> c.store.obj("oneToOneIntro"));
         s.route("/vipDesc/content.htm", OrderEndpoints::vipContent);
-    }
-
-    private static int uid(Call c) {
-        return c.user().get("id").getAsInt();
     }
 
     /** A stored address or coupon without the owner's id. */
@@ -139,7 +135,7 @@ final class OrderEndpoints {
 
     /** No id: a new address; else changes that one. def = 1 makes it the only default. */
     private static Object saveAddress(Call c) {
-        int uid = uid(c);
+        int uid = c.uid();
         String id = c.str("id");
         JsonObject a;
         if (id == null || id.isEmpty() || id.equals("0")) {
@@ -166,7 +162,7 @@ final class OrderEndpoints {
      * (the app lists the usable ones first); upGrade 1: no coupon applies to an upgrade.
      */
     private static Object usableCoupons(Call c) {
-        int uid = uid(c);
+        int uid = c.uid();
         int bizType = c.num("bizType", -1);
         if (c.num("upGrade", 0) == 1) return new JsonArray();
         return coupons(c.store.filter("coupons", x -> x.get("userId").getAsInt() == uid && x.get("status").getAsInt() == 0), bizType);
@@ -209,7 +205,7 @@ final class OrderEndpoints {
 
     /** A new unpaid order: the goods' price, less the chosen coupon, plus the express fee. */
     private static Object submit(Call c) {
-        int uid = uid(c);
+        int uid = c.uid();
         int bizType = c.num("bizType", -1);
         int bizId = c.num("bizId", 0);
         JsonObject g = goods(c, bizType, bizId);
@@ -264,7 +260,7 @@ final class OrderEndpoints {
      * payment, 0, is refused the same way, and refused outright when the balance is short).
      */
     private static Object pay(Call c) {
-        int uid = uid(c);
+        int uid = c.uid();
         int orderId = c.num("orderId", -1);
         JsonObject order = c.store.find("orders", o -> o.get("id").getAsInt() == orderId && o.get("userId").getAsInt() == uid);
         if (order == null) throw new Refused(404, "订单不存在");
@@ -293,7 +289,7 @@ final class OrderEndpoints {
     }
 
     private static Object orders(Call c) {
-        int uid = uid(c);
+        int uid = c.uid();
         JsonArray out = new JsonArray();
         for (JsonElement e : Store.sorted(c.store.filter("orders", o -> o.get("userId").getAsInt() == uid),
                 (a, b) -> Long.compare(b.get("gmtCreate").getAsLong(), a.get("gmtCreate").getAsLong()))) {
@@ -305,7 +301,7 @@ final class OrderEndpoints {
     }
 
     private static Object orderDetail(Call c) {
-        int uid = uid(c);
+        int uid = c.uid();
         int id = c.num("id", -1);
         JsonObject o = c.store.find("orders", x -> x.get("id").getAsInt() == id && x.get("userId").getAsInt() == uid);
         if (o == null) throw new Refused(404, "订单不存在");
@@ -321,7 +317,7 @@ final class OrderEndpoints {
      * order gives none.
      */
     private static Object orderCoupon(Call c) {
-        int uid = uid(c);
+        int uid = c.uid();
         int orderId = c.num("orderId", -1);
         JsonObject order = c.store.find("orders", o -> o.get("id").getAsInt() == orderId && o.get("userId").getAsInt() == uid);
         if (order == null) throw new Refused(404, "订单不存在");

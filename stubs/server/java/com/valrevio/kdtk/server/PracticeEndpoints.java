@@ -348,7 +348,7 @@ final class PracticeEndpoints {
      * the question-bank head, the chapter progress and the wrong-question book).
      */
     static JsonArray score(Call c, JsonObject paper) {
-        int uid = c.user().get("id").getAsInt();
+        int uid = c.uid();
         JsonElement sel = field(paper, "userSelections");
         JsonArray selections = sel == null ? new JsonArray() : sel.getAsJsonArray();
         JsonArray results = new JsonArray();
@@ -408,7 +408,7 @@ final class PracticeEndpoints {
     }
 
     private static Object collect(Call c) {
-        int uid = c.user().get("id").getAsInt();
+        int uid = c.uid();
         int type = c.num("type", 1);
         int itemId = collectedId(c);
         if (c.store.byId(type == 2 ? "studyPoints" : "questions", itemId) == null) throw new Refused(404, type == 2 ? "知识点不存在" : "试题不存在");
@@ -429,7 +429,7 @@ final class PracticeEndpoints {
     }
 
     private static Object uncollect(Call c) {
-        int uid = c.user().get("id").getAsInt();
+        int uid = c.uid();
         int type = c.num("type", 1);
         int itemId = collectedId(c);
         if (!c.store.remove("collections", x -> x.get("userId").getAsInt() == uid && x.get("type").getAsInt() == type
@@ -441,7 +441,7 @@ final class PracticeEndpoints {
 
     /** What a folder holds: questions as a paper (a question folder), else its knowledge points; random = 1 mixes the order. */
     private static Object folderContent(Call c) {
-        int uid = c.user().get("id").getAsInt();
+        int uid = c.uid();
         int folderId = c.num("folderId", -1);
         JsonObject folder = c.store.find("folders", f -> f.get("id").getAsInt() == folderId && f.get("userId").getAsInt() == uid);
         if (folder == null) throw new Refused(404, "收藏夹不存在");
@@ -469,7 +469,7 @@ final class PracticeEndpoints {
 
     /** Per unified subject, how many questions the user keeps. */
     private static Object collectedBySubject(Call c) {
-        int uid = c.user().get("id").getAsInt();
+        int uid = c.uid();
         java.util.Map<Integer, Integer> count = new java.util.LinkedHashMap<>();
         for (JsonElement e : c.store.filter("collections", x -> x.get("userId").getAsInt() == uid && x.get("type").getAsInt() == 1)) {
             JsonObject q = c.store.byId("questions", e.getAsJsonObject().get("itemId").getAsInt());
@@ -506,7 +506,7 @@ final class PracticeEndpoints {
 
     /** The user's folders of a type (1 questions, 2 knowledge points) with how much each holds. */
     private static Object folders(Call c) {
-        int uid = c.user().get("id").getAsInt();
+        int uid = c.uid();
         int type = c.num("type", 2);
         JsonArray out = new JsonArray();
         for (JsonElement e : c.store.filter("folders", f -> f.get("userId").getAsInt() == uid && f.get("type").getAsInt() == type)) {
@@ -520,7 +520,7 @@ final class PracticeEndpoints {
 
     /** Id empty: a new folder; else renames that folder. */
     private static Object saveFolder(Call c) {
-        int uid = c.user().get("id").getAsInt();
+        int uid = c.uid();
         String name = c.need("name");
         String id = c.str("Id");
         JsonObject f;
@@ -539,7 +539,7 @@ final class PracticeEndpoints {
     }
 
     private static Object removeFolder(Call c) {
-        int uid = c.user().get("id").getAsInt();
+        int uid = c.uid();
         int id = c.num("id", -1);
         JsonObject f = c.store.find("folders", x -> x.get("id").getAsInt() == id && x.get("userId").getAsInt() == uid);
         if (f == null) throw new Refused(404, "收藏夹不存在");

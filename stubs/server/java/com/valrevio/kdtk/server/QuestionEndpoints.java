@@ -78,10 +78,6 @@ final class QuestionEndpoints {
         return "";
     }
 
-    static int uid(Call c) {
-        return c.user().get("id").getAsInt();
-    }
-
     static JsonArray ids(JsonObject o, String field) {
         if (!o.has(field)) o.add(field, new JsonArray());
         return o.getAsJsonArray(field);
@@ -89,7 +85,7 @@ final class QuestionEndpoints {
 
     /** The counters of the question-bank head: answers given, right rate, time spent, exam countdown, unread notices. */
     private static Object topIndex(Call c) {
-        int uid = uid(c);
+        int uid = c.uid();
         JsonArray answers = c.store.filter("answers", a -> a.get("userId").getAsInt() == uid);
         int right = 0;
         long time = 0;

@@ -60,7 +60,7 @@ final class UserEndpoints {
         s.route("/v2/appContent.htm", UserEndpoints::appContent);
         s.route("/member/favorite/list.htm", UserEndpoints::favorites);
         // GroupApi: the chat service's sign-in token (a plain stand-in: no chat service here) and the consultant
-        s.route("/group/token.htm", c -> "im-" + c.user().get("id").getAsInt());
+        s.route("/group/token.htm", c -> "im-" + c.uid());
         s.route("/group/consultant.htm", c -> c.store.obj("counselor"));
         s.route("/member/favorite/remove.htm", UserEndpoints::removeFavorites);
     }
@@ -338,7 +338,7 @@ final class UserEndpoints {
     }
 
     private static Object removeFavorites(Call c) {
-        int uid = c.user().get("id").getAsInt();
+        int uid = c.uid();
         java.util.Set<String> ids = new java.util.HashSet<>(java.util.Arrays.asList(c.need("ids").split(",")));
         c.store.remove("favorites", f -> f.get("userId").getAsInt() == uid && ids.contains(f.get("id").getAsString()));
         return "";
