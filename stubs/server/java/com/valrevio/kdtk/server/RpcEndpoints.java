@@ -124,7 +124,7 @@ final class RpcEndpoints {
         if (mobile == null || !mobile.matches("1\\d{10}")) throw new Refused(BIZ_ERROR, "手机号格式不正确");
         String useType = dataStr(c, "useType");
         if (String.valueOf(SMS_RESET_PWD).equals(useType)
-                && c.store.find("users", x -> x.has("mobile") && mobile.equals(x.get("mobile").getAsString())) == null) {
+                && c.store.userByMobile(mobile) == null) {
             throw new Refused(BIZ_ERROR, "该手机号尚未注册");
         }
         return result(c.store.sendCode(mobile));
@@ -222,7 +222,7 @@ final class RpcEndpoints {
             return loginDto(c, u, sessionId);
         }
         if (userName != null && !userName.isEmpty()) {
-            JsonObject u = c.store.find("users", x -> x.has("mobile") && userName.equals(x.get("mobile").getAsString()));
+            JsonObject u = c.store.userByMobile(userName);
             if (u == null || pwd == null || !u.get("pwd").getAsString().equals(pwd)) {
                 throw new Refused(BIZ_ERROR, "用户名或密码错误");
             }
@@ -260,7 +260,7 @@ final class RpcEndpoints {
     private static Object resetPwd(Call c) {
         String mobile = dataStr(c, "mobile");
         if (mobile == null) throw new Refused(BIZ_ERROR, "缺少手机号");
-        JsonObject u = c.store.find("users", x -> x.has("mobile") && mobile.equals(x.get("mobile").getAsString()));
+        JsonObject u = c.store.userByMobile(mobile);
         if (u == null) throw new Refused(BIZ_ERROR, "该手机号尚未注册");
         if (!c.store.checkCode(mobile, null, dataStr(c, "validCode"))) throw new Refused(BIZ_ERROR, "验证码错误");
         String pwd = dataStr(c, "pwd");

@@ -111,6 +111,11 @@ public final class Store {
         return out;
     }
 
+    /** The user signed up with this mobile, or null. */
+    public JsonObject userByMobile(String mobile) {
+        return find("users", u -> u.has("mobile") && mobile.equals(u.get("mobile").getAsString()));
+    }
+
     public boolean remove(String listName, Predicate<JsonObject> p) {
         JsonArray arr = list(listName);
         boolean any = false;

@@ -75,10 +75,6 @@ final class UserEndpoints {
         return o;
     }
 
-    private static JsonObject byMobile(Call c, String mobile) {
-        return c.store.find("users", u -> u.has("mobile") && mobile.equals(u.get("mobile").getAsString()));
-    }
-
     private static JsonObject newUser(Call c, String mobile, String pwd) {
         JsonObject u = new JsonObject();
         u.addProperty("id", c.store.newId());
@@ -103,7 +99,7 @@ final class UserEndpoints {
     }
 
     private static Object login(Call c) {
-        JsonObject u = byMobile(c, c.need("name"));
+        JsonObject u = c.store.userByMobile(c.need("name"));
         if (u == null || !u.get("pwd").getAsString().equals(c.need("pwd"))) throw new Refused(500, "用户名或密码错误");
         return signIn(c, u, false);
     }
@@ -112,14 +108,14 @@ final class UserEndpoints {
     private static Object sendCode(Call c) {
         String mobile = c.need("mobile");
         if (!mobile.matches("1\\d{10}")) throw new Refused(500, "手机号格式不正确");
-        if (c.num("checkType", 0) == 1 && byMobile(c, mobile) == null) throw new Refused(500, "该手机号尚未注册");
+        if (c.num("checkType", 0) == 1 && c.store.userByMobile(mobile) == null) throw new Refused(500, "该手机号尚未注册");
         return c.store.sendCode(mobile);
     }
 
     private static Object register(Call c) {
         String mobile = c.need("mobile");
         String pwd = c.need("pwd");
-        if (byMobile(c, mobile) != null) throw new Refused(500, "该手机号已注册");
+        if (c.store.userByMobile(mobile) != null) throw new Refused(500, "该手机号已注册");
         code(c, mobile);
         return signIn(c, newUser(c, mobile, pwd), true);
     }
@@ -128,13 +124,13 @@ final class UserEndpoints {
     private static Object loginBySmsCode(Call c) {
         String mobile = c.need("mobile");
         code(c, mobile);
-        JsonObject u = byMobile(c, mobile);
+        JsonObject u = c.store.userByMobile(mobile);
         return u != null ? signIn(c, u, false) : signIn(c, newUser(c, mobile, ""), true);
     }
 
     private static Object findPwd(Call c) {
         String mobile = c.need("mobile");
-        JsonObject u = byMobile(c, mobile);
+        JsonObject u = c.store.userByMobile(mobile);
         if (u == null) throw new Refused(500, "该手机号尚未注册");
         code(c, mobile);
         u.addProperty("pwd", c.need("pwd"));
@@ -166,7 +162,7 @@ final class UserEndpoints {
     private static Object bindPhone(Call c) {
         JsonObject u = c.user();
         String mobile = c.need("mobile");
-        JsonObject other = byMobile(c, mobile);
+        JsonObject other = c.store.userByMobile(mobile);
         if (other != null && other != u) throw new Refused(500, "该手机号已绑定其他账号");
         code(c, mobile);
         u.addProperty("mobile", mobile);
