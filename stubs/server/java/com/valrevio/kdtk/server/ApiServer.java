@@ -421,10 +421,7 @@ public final class ApiServer {
         /** One page of a list, by the form's page (first page 1; 0 counts as the first too) and pageSize. */
         public JsonArray page(JsonArray all) {
             int size = Math.max(1, num("pageSize", 20));
-            int page = Math.max(1, num("page", 1));
-            JsonArray out = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) out.add(all.get(i));
-            return out;
+            return Store.page(all, Math.max(1, num("page", 1)), size);
         }
     }
 }

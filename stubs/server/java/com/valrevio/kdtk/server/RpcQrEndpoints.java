@@ -93,11 +93,7 @@ final class RpcQrEndpoints {
         } else {
             throw new ApiServer.Refused(RpcEndpoints.BIZ_ERROR, "未知的搜索类别");
         }
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(0, (pageNo - 1) * pageSize); i < hits.size() && page.size() < pageSize; i++) {
-            page.add(hits.get(i));
-        }
-        return page;
+        return Store.page(hits, pageNo, pageSize);
     }
 
     private static String text(JsonObject o, String key) {

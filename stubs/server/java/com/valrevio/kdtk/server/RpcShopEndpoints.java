@@ -138,8 +138,8 @@ final class RpcShopEndpoints {
         JsonArray hits = c.store.filter("v1CrCodes", x -> x.get("type").getAsInt() == TYPE_CLASSES
                 && x.get("crName").getAsString().contains(name.trim()));
         JsonArray out = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < hits.size() && i < pageNo * pageSize; i++) {
-            out.add(Store.pick(hits.get(i).getAsJsonObject(), "id", "crCode", "crName", "type"));
+        for (JsonElement e : Store.page(hits, pageNo, pageSize)) {
+            out.add(Store.pick(e.getAsJsonObject(), "id", "crCode", "crName", "type"));
         }
         return out;
     }

@@ -116,6 +116,14 @@ public final class Store {
         return find("users", u -> u.has("mobile") && mobile.equals(u.get("mobile").getAsString()));
     }
 
+    /** One page of a list (page from 1, size items a page); an empty one past the end. */
+    public static JsonArray page(JsonArray all, int page, int size) {
+        int from = Math.max(0, (page - 1) * size);
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) out.add(all.get(i));
+        return out;
+    }
+
     public boolean remove(String listName, Predicate<JsonObject> p) {
         JsonArray arr = list(listName);
         boolean any = false;
