@@ -76,19 +76,12 @@ final class V2MeEndpoints {
         JsonArray out = new JsonArray();
         for (JsonElement e : c.store.filter("questions", q -> q.get("description").getAsString().contains(keyword))) {
             JsonObject q = e.getAsJsonObject();
-            if (subjectId > 0 && subjectOf(c, q) != subjectId) continue;
+            if (subjectId > 0 && RankEndpoints.subjectOf(c, q.get("id").getAsInt()) != subjectId) continue;
             JsonObject o = Store.pick(q, "id", "answerType", "description");
             o.addProperty("answerTypeText", PracticeEndpoints.TYPE_NAMES[Math.min(PracticeEndpoints.TYPE_NAMES.length - 1, q.get("answerType").getAsInt())]);
             out.add(o);
         }
         return c.page(out);
-    }
-
-    private static int subjectOf(Call c, JsonObject question) {
-        JsonObject channel = c.store.byId("channels", question.get("channelId").getAsInt());
-        if (channel == null) return -1;
-        JsonObject tab = c.store.find("studyTabs", t -> t.getAsJsonArray("modules").contains(channel.get("moduleId")));
-        return tab == null ? -1 : tab.get("subjectId").getAsInt();
     }
 
     /** The free preview of a note (a module): its id and name; its file has no address here. */
