@@ -175,8 +175,7 @@ public final class ApiServer {
                 }
                 envelope.addProperty("code", 200);
                 envelope.addProperty("msg", "");
-                envelope.add("data", data == null ? JsonNull.INSTANCE
-                        : data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+                envelope.add("data", json(data));
             } catch (Refused r) {
                 envelope.addProperty("code", r.code);
                 envelope.addProperty("msg", r.getMessage());
@@ -186,12 +185,7 @@ public final class ApiServer {
                 ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + call.newSession
                         + "; Path=/; Max-Age=2592000");
             }
-            byte[] body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
+            send(ex, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
             if (log) System.out.println("[server] " + path + " " + shortForm(call.form) + " -> " + envelope.get("code")
                     + (envelope.get("code").getAsInt() == 200 ? "" : " " + envelope.get("msg").getAsString()));
         } catch (RuntimeException e) {
@@ -214,8 +208,7 @@ public final class ApiServer {
             }
             envelope.addProperty("success", true);
             envelope.addProperty("msg", "");
-            envelope.add("data", data == null ? JsonNull.INSTANCE
-                    : data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+            envelope.add("data", json(data));
             envelope.addProperty("errorCode", 0);
         } catch (Refused r) {
             envelope.addProperty("success", false);
@@ -223,14 +216,23 @@ public final class ApiServer {
             envelope.add("data", JsonNull.INSTANCE);
             envelope.addProperty("errorCode", r.code);
         }
-        byte[] body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        send(ex, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+        if (log) System.out.println("[server] rpc " + path + " " + shortForm(call.form) + " -> "
+                + (envelope.get("success").getAsBoolean() ? "ok" : envelope.get("errorCode") + " " + envelope.get("msg").getAsString()));
+    }
+
+    /** An endpoint's answer as the envelope's data. */
+    private static JsonElement json(Object data) {
+        return data == null ? JsonNull.INSTANCE : data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data);
+    }
+
+    /** A 200 answer of this content type with this body; the exchange is done. */
+    private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().add("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
-        if (log) System.out.println("[server] rpc " + path + " " + shortForm(call.form) + " -> "
-                + (envelope.get("success").getAsBoolean() ? "ok" : envelope.get("errorCode") + " " + envelope.get("msg").getAsString()));
     }
 
     private static String shortForm(Map<String, String> form) {
@@ -251,12 +253,10 @@ public final class ApiServer {
         }
         if (body == null) {
             ex.sendResponseHeaders(404, -1);
+            ex.close();
         } else {
-            ex.getResponseHeaders().add("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
+            send(ex, "image/png", body);
         }
-        ex.close();
     }
 
     /** GET /doc/NAME.pdf: an app text shown as a PDF (seed "docs": a name and its pages' lines; Docs). */
@@ -271,12 +271,10 @@ public final class ApiServer {
         }
         if (body == null) {
             ex.sendResponseHeaders(404, -1);
+            ex.close();
         } else {
-            ex.getResponseHeaders().add("Content-Type", "application/pdf");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
+            send(ex, "application/pdf", body);
         }
-        ex.close();
         if (log) System.out.println("[server] " + path + " -> " + (body == null ? 404 : 200));
     }
 
@@ -288,12 +286,7 @@ public final class ApiServer {
             if (!pages.has(path)) return false;
             html = call.text(pages.get(path).getAsString());
         }
-        byte[] body = html.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        send(ex, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         if (log) System.out.println("[server] page " + path);
         return true;
     }
