@@ -50,12 +50,6 @@ final class OrderEndpoints {
         return x;
     }
 
-    private static JsonArray shown(JsonArray list) {
-        JsonArray out = new JsonArray();
-        list.forEach(e -> out.add(shown(e.getAsJsonObject())));
-        return out;
-    }
-
     /** A stored address as the app reads it: def (stored 1/0) as a boolean. */
     private static JsonObject address(JsonObject a) {
         JsonObject x = shown(a);
