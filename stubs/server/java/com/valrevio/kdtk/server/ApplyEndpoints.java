@@ -58,9 +58,7 @@ final class ApplyEndpoints {
     }
 
     private static JsonArray codeNames(JsonArray list) {
-        JsonArray out = new JsonArray();
-        list.forEach(e -> out.add(Store.pick(e.getAsJsonObject(), "code", "name")));
-        return out;
+        return Store.map(list, o -> Store.pick(o, "code", "name"));
     }
 
     private static String collegeOf(Call c, JsonObject major) {
@@ -152,9 +150,7 @@ final class ApplyEndpoints {
 
     /** Major materials for a list: what a row shows (no description). */
     private static JsonArray materials(JsonArray list) {
-        JsonArray out = new JsonArray();
-        list.forEach(e -> out.add(Store.pick(e.getAsJsonObject(), "id", "name", "imageUrl", "number", "salePrice", "memberCount")));
-        return out;
+        return Store.map(list, o -> Store.pick(o, "id", "name", "imageUrl", "number", "salePrice", "memberCount"));
     }
 
     /** One major material with its description, service and prices (yuan); buying it goes through the orders. */

@@ -58,9 +58,7 @@ final class OrderEndpoints {
     }
 
     private static JsonArray addresses(JsonArray list) {
-        JsonArray out = new JsonArray();
-        list.forEach(e -> out.add(address(e.getAsJsonObject())));
-        return out;
+        return Store.map(list, OrderEndpoints::address);
     }
 
     /** The coupon has begun and not ended (gmtStart/gmtEnd: ms). */
@@ -85,9 +83,7 @@ final class OrderEndpoints {
     }
 
     private static JsonArray coupons(JsonArray list, int bizType) {
-        JsonArray out = new JsonArray();
-        list.forEach(e -> out.add(coupon(e.getAsJsonObject(), bizType)));
-        return out;
+        return Store.map(list, o -> coupon(o, bizType));
     }
 
     /** The unused, begun coupon of the user worth most for this kind of goods, or null. */

@@ -240,9 +240,7 @@ final class QuestionEndpoints {
     }
 
     private static JsonArray subjects(JsonArray list) {
-        JsonArray out = new JsonArray();
-        list.forEach(e -> out.add(subject(e.getAsJsonObject())));
-        return out;
+        return Store.map(list, QuestionEndpoints::subject);
     }
 
     /** type 1: my unified subjects; 0: my college subjects. */

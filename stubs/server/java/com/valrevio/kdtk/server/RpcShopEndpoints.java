@@ -137,11 +137,7 @@ final class RpcShopEndpoints {
         int pageSize = Math.max(1, (int) num(c, "pageSize"));
         JsonArray hits = c.store.filter("v1CrCodes", x -> x.get("type").getAsInt() == TYPE_CLASSES
                 && x.get("crName").getAsString().contains(name.trim()));
-        JsonArray out = new JsonArray();
-        for (JsonElement e : Store.page(hits, pageNo, pageSize)) {
-            out.add(Store.pick(e.getAsJsonObject(), "id", "crCode", "crName", "type"));
-        }
-        return out;
+        return Store.map(Store.page(hits, pageNo, pageSize), o -> Store.pick(o, "id", "crCode", "crName", "type"));
     }
 
     /** The user joins the class (id); joining twice is refused. */

@@ -102,6 +102,13 @@ public final class Store {
         return o;
     }
 
+    /** Each object of the list turned into what f makes of it. */
+    public static JsonArray map(JsonArray list, java.util.function.Function<JsonObject, JsonElement> f) {
+        JsonArray out = new JsonArray();
+        list.forEach(e -> out.add(f.apply(e.getAsJsonObject())));
+        return out;
+    }
+
     public static JsonArray sorted(JsonArray arr, java.util.Comparator<JsonObject> order) {
         java.util.List<JsonObject> l = new java.util.ArrayList<>();
         arr.forEach(e -> l.add(e.getAsJsonObject()));
