@@ -154,13 +154,18 @@ final class MockExamEndpoints {
         return mine;
     }
 
+    /** The exam has begun and not ended, else the call is refused. */
+    private static void refuseOutsideWindow(JsonObject e) {
+        long now = System.currentTimeMillis();
+        if (now < at(e, "startDays")) throw new Refused(500, "模考尚未开始");
+        if (now >= at(e, "endDays")) throw new Refused(500, "模考已结束");
+    }
+
     /** The paper, by groups, for a signed-up user inside the exam window with attempts left. */
     private static Object paper(Call c) {
         JsonObject e = exam(c, c.num("simulateId", -1));
         JsonObject mine = mineOrRefuse(c, e);
-        long now = System.currentTimeMillis();
-        if (now < at(e, "startDays")) throw new Refused(500, "模考尚未开始");
-        if (now >= at(e, "endDays")) throw new Refused(500, "模考已结束");
+        refuseOutsideWindow(e);
         if (mine.get("times").getAsInt() >= e.get("joinLimit").getAsInt()) throw new Refused(500, "已无考试次数");
         JsonObject o = new JsonObject();
         o.add("id", e.get("id"));
@@ -195,9 +200,7 @@ final class MockExamEndpoints {
     private static Object submit(Call c) {
         JsonObject e = exam(c, c.num("simulateId", -1));
         JsonObject mine = mineOrRefuse(c, e);
-        long now = System.currentTimeMillis();
-        if (now < at(e, "startDays")) throw new Refused(500, "模考尚未开始");
-        if (now >= at(e, "endDays")) throw new Refused(500, "模考已结束");
+        refuseOutsideWindow(e);
         if (mine.get("times").getAsInt() >= e.get("joinLimit").getAsInt()) throw new Refused(500, "已无考试次数");
         JsonObject paper = new JsonParser().parse(c.need("userExercise")).getAsJsonObject();
         JsonArray results = PracticeEndpoints.score(c, paper);
