@@ -1,5 +1,6 @@
 package com.valrevio.kdtk.older;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,6 @@ import com.valrevio.kdtk.main.body.personal.fragment.ClassesFragment;
 import com.valrevio.kdtk.main.body.question.channel.ChannelListActivity;
 import com.valrevio.kdtk.main.body.personal.classes.PersonalClassesActivity;
 import com.valrevio.kdtk.main.body.personal.setproblem.SetProblemActivity;
-import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.model.AnswerParam;
 import com.valrevio.kdtk.main.model.JsonParameter;
 import com.valrevio.kdtk.main.network.CourseApi;
@@ -62,9 +62,7 @@ public class OlderScreensTest {
 
     @Before
     public void signIn() {
-        AtomicReference<Object> done = new AtomicReference<>();
-        UserLoginComponent.login(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026", done::set, (m, e) -> done.set(m));
-        ScreenFlow.until("sign-in", () -> done.get() != null);
+        loginOrFail(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026");
     }
 
     private static <A extends Activity> A open(Class<A> screen) {
@@ -116,6 +114,7 @@ public class OlderScreensTest {
         ScreenFlow.until("favourite saved", () -> done.get() != null);
         CollectClassesActivity favourites = open(CollectClassesActivity.class);
         RecyclerView courses = favourites.findViewById(R.id.id_recyclerview_horizontal);
+        ScreenFlow.until("the favourite listed", () -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0);
         courses.measure(0, 0);
         courses.layout(0, 0, 1080, 1920);
         assertEquals("数学一 基础班", text(courses.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
@@ -128,6 +127,7 @@ public class OlderScreensTest {
             if (f instanceof ClassesFragment) classesPage = f.getView();
         }
         RecyclerView rows = classesPage.findViewById(R.id.id_recyclerview_horizontal);
+        ScreenFlow.until("the favourite in the collect page", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_select).performClick();
