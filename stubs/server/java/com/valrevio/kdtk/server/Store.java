@@ -39,23 +39,25 @@ public final class Store {
 
     /** Back to the seed: everything the app changed is dropped. */
     public synchronized void reset() {
-        try (InputStream in = Store.class.getResourceAsStream(SEED)) {
-            if (in == null) throw new IllegalStateException("seed data not on the class path: " + SEED);
-            data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        try (InputStream in = Store.class.getResourceAsStream(SEED_V1)) {
-            if (in != null) {
-                JsonObject v1 = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-                for (Map.Entry<String, JsonElement> e : v1.entrySet()) data.add(e.getKey(), e.getValue());
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+        JsonObject seed = read(SEED);
+        if (seed == null) throw new IllegalStateException("seed data not on the class path: " + SEED);
+        data = seed;
+        JsonObject v1 = read(SEED_V1);
+        if (v1 != null) {
+            for (Map.Entry<String, JsonElement> e : v1.entrySet()) data.add(e.getKey(), e.getValue());
         }
         sessions.clear();
         sentCodes.clear();
         nextId = 100000;
+    }
+
+    /** A JSON resource of the class path, or null if there is none. */
+    private static JsonObject read(String resource) {
+        try (InputStream in = Store.class.getResourceAsStream(resource)) {
+            return in == null ? null : new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A top-level list of the seed (created empty when the seed has none). */
