@@ -39,23 +39,25 @@ public final class Store {
 
     /** Back to the seed: everything the app changed is dropped. */
     public synchronized void reset() {
-        try (InputStream in = Store.class.getResourceAsStream(SEED)) {
-            if (in == null) throw new IllegalStateException("seed data not on the class path: " + SEED);
-            data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        try (InputStream in = Store.class.getResourceAsStream(SEED_V1)) {
-            if (in != null) {
-                JsonObject v1 = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-                for (Map.Entry<String, JsonElement> e : v1.entrySet()) data.add(e.getKey(), e.getValue());
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+        JsonObject seed = read(SEED);
+        if (seed == null) throw new IllegalStateException("seed data not on the class path: " + SEED);
+        data = seed;
+        JsonObject v1 = read(SEED_V1);
+        if (v1 != null) {
+            for (Map.Entry<String, JsonElement> e : v1.entrySet()) data.add(e.getKey(), e.getValue());
         }
         sessions.clear();
         sentCodes.clear();
         nextId = 100000;
+    }
+
+    /** A JSON resource of the class path, or null if there is none. */
+    private static JsonObject read(String resource) {
+        try (InputStream in = Store.class.getResourceAsStream(resource)) {
+            return in == null ? null : new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A top-level list of the seed (created empty when the seed has none). */
@@ -102,12 +104,32 @@ public final class Store {
         return o;
     }
 
+    /** Each object of the list turned into what f makes of it. */
+    public static JsonArray map(JsonArray list, java.util.function.Function<JsonObject, JsonElement> f) {
+        JsonArray out = new JsonArray();
+        list.forEach(e -> out.add(f.apply(e.getAsJsonObject())));
+        return out;
+    }
+
     public static JsonArray sorted(JsonArray arr, java.util.Comparator<JsonObject> order) {
         java.util.List<JsonObject> l = new java.util.ArrayList<>();
         arr.forEach(e -> l.add(e.getAsJsonObject()));
         l.sort(order);
         JsonArray out = new JsonArray();
         l.forEach(out::add);
+        return out;
+    }
+
+    /** The user signed up with this mobile, or null. */
+    public JsonObject userByMobile(String mobile) {
+        return find("users", u -> u.has("mobile") && mobile.equals(u.get("mobile").getAsString()));
+    }
+
+    /** One page of a list (page from 1, size items a page); an empty one past the end. */
+    public static JsonArray page(JsonArray all, int page, int size) {
+        int from = Math.max(0, (page - 1) * size);
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) out.add(all.get(i));
         return out;
     }
 
