@@ -75,10 +75,11 @@ public abstract class BasePresenter<V extends BaseContract.View> implements Base
     }
 
     /**
-     * 订阅这个请求：成功时把数据交给 onData(View, 数据)，失败时提示服务器的消息；View 已解除时都不做
+     * 订阅这个请求：成功时把数据交给 onData(View, 数据)，失败时提示服务器的消息；View 已解除时都不做。
+     * 返回订阅，需要时可在下一次请求前取消它
      */
-    protected <T> void request(Observable<T> observable, final Action2<V, T> onData) {
-        addSubscription(observable.subscribe(new ApiSubscriber<T>() {
+    protected <T> Subscription request(Observable<T> observable, final Action2<V, T> onData) {
+        Subscription subscription = observable.subscribe(new ApiSubscriber<T>() {
             @Override
             protected void error(String msg, Throwable e) {
                 if (isViewAttached()) {
@@ -92,6 +93,8 @@ public abstract class BasePresenter<V extends BaseContract.View> implements Base
                     onData.call(getView(), data);
                 }
             }
-        }));
+        });
+        addSubscription(subscription);
+        return subscription;
     }
 }
