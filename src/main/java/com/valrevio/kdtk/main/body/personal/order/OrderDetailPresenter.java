@@ -1,7 +1,6 @@
 package com.valrevio.kdtk.main.body.personal.order;
 
 import com.valrevio.kdtk._backbone.mvp.BasePresenter;
-import com.valrevio.kdtk.core.network.ApiSubscriber;
 import com.valrevio.kdtk.core.util.RxUtils;
 import com.valrevio.kdtk.main.model.OrderDetail;
 import com.valrevio.kdtk.main.network.OrderApi;
@@ -21,29 +20,14 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View
         if (RxUtils.checkSubscribing(detailSubs)) {
             detailSubs.unsubscribe();
         }
-        detailSubs = OrderApi.getOrderDetail(orderId)
+        detailSubs = request(OrderApi.getOrderDetail(orderId)
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> {
                     if (isViewAttached()) {
                         getView().hideLoadingView(false);
                     }
                 })
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<OrderDetail>() {
-                    @Override
-                    protected void error(String msg, Throwable e) {
-                        if (isViewAttached()) {
-                            getView().showErrorMessage(msg);
-                        }
-                    }
-
-                    @Override
-                    protected void success(OrderDetail data) {
-                        if (isViewAttached()) {
-                            getView().updateOrderDetail(data);
-                        }
-                    }
-                });
-        addSubscription(detailSubs);
+                .subscribeOn(AndroidSchedulers.mainThread()),
+                OrderDetailContract.View::updateOrderDetail);
     }
 }

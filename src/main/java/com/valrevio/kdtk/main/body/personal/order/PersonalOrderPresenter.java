@@ -1,7 +1,6 @@
 package com.valrevio.kdtk.main.body.personal.order;
 
 import com.valrevio.kdtk._backbone.mvp.BasePresenter;
-import com.valrevio.kdtk.core.network.ApiSubscriber;
 import com.valrevio.kdtk.core.util.RxUtils;
 import com.valrevio.kdtk.main.model.Order;
 import com.valrevio.kdtk.main.network.OrderApi;
@@ -23,29 +22,14 @@ public class PersonalOrderPresenter extends BasePresenter<PersonalOrderContract.
         if (RxUtils.checkSubscribing(orderListSubs)) {
             orderListSubs.unsubscribe();
         }
-        orderListSubs = OrderApi.getOrderList()
+        orderListSubs = request(OrderApi.getOrderList()
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> {
                     if (isViewAttached()) {
                         getView().hideLoadingView(false);
                     }
                 })
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<List<Order>>() {
-                    @Override
-                    protected void error(String msg, Throwable e) {
-                        if (isViewAttached()) {
-                            getView().showErrorMessage(msg);
-                        }
-                    }
-
-                    @Override
-                    protected void success(List<Order> data) {
-                        if (isViewAttached()) {
-                            getView().showOrderList(data);
-                        }
-                    }
-                });
-        addSubscription(orderListSubs);
+                .subscribeOn(AndroidSchedulers.mainThread()),
+                PersonalOrderContract.View::showOrderList);
     }
 }
