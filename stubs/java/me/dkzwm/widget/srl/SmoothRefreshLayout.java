@@ -58,7 +58,6 @@ public class SmoothRefreshLayout extends ViewGroup {
     protected byte mStatus = SR_STATUS_INIT;
     protected IRefreshView mHeaderView;
     protected View mContentView;
-    private View mLoadMoreScrollTargetView;
     private OnRefreshListener mRefreshListener;
     private final List<OnUIPositionChangedListener> mPositionListeners = new ArrayList<>();
     private IIndicator.IOffsetCalculator mOffsetCalculator;
@@ -67,12 +66,8 @@ public class SmoothRefreshLayout extends ViewGroup {
     private float mRatioOfHeaderHeightToRefresh = 1.1f;
     private float mOffsetRatioToKeepHeaderWhileLoading = 1f;
     private boolean mEnableOverScroll = true;
-    private boolean mDisableLoadMore = true;
     private boolean mDisablePerformRefresh;
-    private boolean mDisablePerformLoadMore;
     private boolean mEnableHideHeaderView;
-    private boolean mEnableHideFooterView;
-    private boolean mEnabledPullToRefresh;
     private boolean mAutoRefreshPending;
     private final int mTouchSlop;
     private float mLastY;
@@ -129,9 +124,8 @@ public class SmoothRefreshLayout extends ViewGroup {
         mOffsetRatioToKeepHeaderWhileLoading = ratio;
     }
 
-    /** The view a footer would follow when loading more (kept; this stand-in shows no footer). */
+    /** The view a footer would follow when loading more (this stand-in shows no footer). */
     public void setLoadMoreScrollTargetView(View view) {
-        mLoadMoreScrollTargetView = view;
     }
 
     public void setLifecycleObserver(ILifecycleObserver observer) {
@@ -156,8 +150,8 @@ public class SmoothRefreshLayout extends ViewGroup {
         mEnableOverScroll = enable;
     }
 
+    /** Load more is never offered here (no footer). */
     public void setDisableLoadMore(boolean disable) {
-        mDisableLoadMore = disable;
     }
 
     /** The header can still be pulled, but letting go never starts a refresh. */
@@ -166,7 +160,6 @@ public class SmoothRefreshLayout extends ViewGroup {
     }
 
     public void setDisablePerformLoadMore(boolean disable) {
-        mDisablePerformLoadMore = disable;
     }
 
     /** The header view is not shown while it is pulled. */
@@ -178,12 +171,12 @@ public class SmoothRefreshLayout extends ViewGroup {
     }
 
     public void setEnableHideFooterView(boolean enable) {
-        mEnableHideFooterView = enable;
     }
 
-    /** True when a refresh starts as soon as the pull passes the refresh offset, before letting go. */
+    /** True when a refresh starts as soon as the pull passes the refresh offset, before letting go:
+     *  never here (nothing turns it on), a refresh starts when the pull is let go. */
     public boolean isEnabledPullToRefresh() {
-        return mEnabledPullToRefresh;
+        return false;
     }
 
     // ---- refresh ----
@@ -294,10 +287,6 @@ public class SmoothRefreshLayout extends ViewGroup {
         }
         for (OnUIPositionChangedListener listener : new ArrayList<>(mPositionListeners)) {
             listener.onChanged(mStatus, mIndicator);
-        }
-        if (mEnabledPullToRefresh && mStatus == SR_STATUS_PREPARE && mIndicator.hasTouched()
-                && !mDisablePerformRefresh && pos >= mIndicator.getOffsetToRefresh()) {
-            performRefresh();
         }
         if (pos == 0 && (mStatus == SR_STATUS_PREPARE || mStatus == SR_STATUS_COMPLETE) && !mIndicator.hasTouched()) {
             mStatus = SR_STATUS_INIT;
