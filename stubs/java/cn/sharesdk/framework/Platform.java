@@ -6,8 +6,6 @@ package cn.sharesdk.framework;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-
 public class Platform {
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
@@ -18,7 +16,6 @@ public class Platform {
     private final PlatformDb db = new PlatformDb();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
 
     Platform(String name) {
         this.name = name;
@@ -34,15 +31,14 @@ public class Platform {
 
     /** true = sign in through the web page only, not through the platform's app. */
     public void SSOSetting(boolean disable) {
-        this.ssoDisabled = disable;
     }
 
     public boolean isAuthValid() {
         return false;
     }
 
+    /** Nobody is signed in here, so there is no account to remove. */
     public void removeAccount(boolean removeCookie) {
-        db.removeAccount();
     }
 
     public PlatformDb getDb() {
@@ -71,32 +67,25 @@ public class Platform {
         });
     }
 
-    /** What to share. */
+    /** What to share (never shared here, see share). */
     public static class ShareParams {
-        private final HashMap<String, Object> params = new HashMap<>();
 
         public void setShareType(int shareType) {
-            params.put("shareType", shareType);
         }
 
         public void setTitle(String title) {
-            params.put("title", title);
         }
 
         public void setTitleUrl(String titleUrl) {
-            params.put("titleUrl", titleUrl);
         }
 
         public void setText(String text) {
-            params.put("text", text);
         }
 
         public void setUrl(String url) {
-            params.put("url", url);
         }
 
         public void setImageUrl(String imageUrl) {
-            params.put("imageUrl", imageUrl);
         }
     }
 }

@@ -3,19 +3,12 @@
 package cn.sharesdk.framework;
 
 public class PlatformDb {
-    private String token = "";
-    private String userId = "";
 
     public String getToken() {
-        return token;
+        return "";
     }
 
     public String getUserId() {
-        return userId;
-    }
-
-    void removeAccount() {
-        token = "";
-        userId = "";
+        return "";
     }
 }

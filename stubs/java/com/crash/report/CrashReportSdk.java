@@ -1,14 +1,11 @@
 /*
  * Stand-in for an in-house crash report SDK (com.crash.report.CrashReportSdk). A plain stand-in: it
- * keeps the user id that crash reports would carry and sends nothing.
+ * sends nothing, so the user id that crash reports would carry goes nowhere.
  */
 package com.crash.report;
 
 public class CrashReportSdk {
 
-    private static String userId;
-
     public static void setUserId(String id) {
-        userId = id;
     }
 }

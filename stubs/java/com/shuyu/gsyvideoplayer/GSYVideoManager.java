@@ -1,6 +1,6 @@
 // Stand-in for GSYVideoPlayer 2.x (com.shuyu.gsyvideoplayer.GSYVideoManager), not served by Maven Central:
-// the one place that knows which player is current (so onPause can pause it), the render type
-// chosen and whether the source is live. No media engine runs behind it.
+// the one place that knows which player is current (so onPause can pause it). No media engine runs
+// behind it, so no source is live.
 package com.shuyu.gsyvideoplayer;
 
 import android.content.Context;
@@ -11,8 +11,6 @@ public class GSYVideoManager {
     private static GSYVideoManager sInstance;
 
     private StandardGSYVideoPlayer currentPlayer;
-    private int videoType;
-    private boolean live;
 
     public static synchronized GSYVideoManager instance() {
         if (sInstance == null) {
@@ -29,12 +27,12 @@ public class GSYVideoManager {
         }
     }
 
+    /** The render type (no media engine runs behind it, so nothing renders). */
     public void setVideoType(Context context, int type) {
-        this.videoType = type;
     }
 
     public boolean isLive() {
-        return live;
+        return false;
     }
 
     public void setCurrentPlayer(StandardGSYVideoPlayer player) {

@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IMKit (io.rong.imkit.RongIM), served by no public registry in this version. A
-// plain stand-in for an instant-messaging service: it keeps the current user and settings locally; no
+// plain stand-in for an instant-messaging service: it keeps the current user locally; no
 // IM connection exists here, so operations that need the server (notification quiet hours) report
 // RongIMClient.ErrorCode.IPC_DISCONNECT to their callback on the main thread.
 package io.rong.imkit;
@@ -14,7 +14,6 @@ public class RongIM {
     private static RongIM sInstance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean messageAttachedUserInfo;
 
     public static synchronized RongIM getInstance() {
         if (sInstance == null) {
@@ -27,9 +26,8 @@ public class RongIM {
         RongContext.setCurrentUser(userInfo);
     }
 
-    /** Whether sent messages carry the current user's info. */
+    /** Whether sent messages carry the current user's info (no message is sent here). */
     public void setMessageAttachedUserInfo(boolean state) {
-        this.messageAttachedUserInfo = state;
     }
 
     public void setNotificationQuietHours(String startTime, int spanMinutes, RongIMClient.OperationCallback callback) {

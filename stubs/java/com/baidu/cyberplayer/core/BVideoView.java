@@ -37,12 +37,9 @@ public class BVideoView extends View {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private OnCompletionListener onCompletionListener;
-    private OnErrorListener onErrorListener;
-    private OnInfoListener onInfoListener;
     private OnPreparedListener onPreparedListener;
 
     private String path;
-    private int decodeMode;
     private boolean active;
     private boolean playing;
     /** position (s) when playing last started or was set */
@@ -58,21 +55,19 @@ public class BVideoView extends View {
         onCompletionListener = listener;
     }
 
+    /** No engine runs here, so there is no error or info to report. */
     public void setOnErrorListener(OnErrorListener listener) {
-        onErrorListener = listener;
     }
 
     public void setOnInfoListener(OnInfoListener listener) {
-        onInfoListener = listener;
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
         onPreparedListener = listener;
     }
 
-    /** 0 hardware, 1 software */
+    /** 0 hardware, 1 software (nothing is decoded here) */
     public void setDecodeMode(int mode) {
-        decodeMode = mode;
     }
 
     public synchronized void setVideoPath(String path) {
