@@ -35,8 +35,6 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
     public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
     public static final int CURRENT_STATE_ERROR = 7;
 
-    private static final int THRESHOLD = 80;
-
     protected boolean mIfCurrentIsFullscreen;
     protected int mCurrentState = CURRENT_STATE_NORMAL;
     protected long mPauseTime;
@@ -45,7 +43,6 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
     protected boolean mChangePosition;
     protected boolean mChangeVolume;
     protected boolean mBrightness;
-    protected float mDownX;
     protected boolean mHadPlay;
     protected boolean mIsTouchWiget = true;
     protected boolean mRotateViewAuto = true;
@@ -54,7 +51,6 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
     protected boolean mNeedLockFull;
     protected boolean mCacheWithPlay;
     protected boolean mEnablePlay = true;
-    protected boolean mIsLive;
     protected String mUrl;
     protected String mTitle;
     protected File mCachePath;
@@ -187,8 +183,9 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
         return mSeekOnStart;
     }
 
+    /** No source is live here (nothing plays). */
     public boolean isLive() {
-        return mIsLive;
+        return false;
     }
 
     public ImageView getFullscreenButton() {
@@ -399,19 +396,9 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
 
     // ---- gestures ----
 
-    /** Decides what a full-screen drag changes: a sideways drag the position, an upright one the
-     *  volume (right half) or brightness (left half). */
+    /** Hook a subclass overrides: what a full-screen drag changes. This stand-in handles no drags on
+     *  the surface, so nothing calls it and it decides nothing. */
     protected void touchSurfaceMoveFullLogic(float absDeltaX, float absDeltaY, float xVelocity, float yVelocity) {
-        int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        if (absDeltaX > THRESHOLD || absDeltaY > THRESHOLD) {
-            if (absDeltaX >= THRESHOLD) {
-                mChangePosition = !isLive();
-            } else {
-                boolean rightHalf = mDownX >= screenWidth * 0.5f;
-                mChangeVolume = rightHalf;
-                mBrightness = !rightHalf;
-            }
-        }
     }
 
     /** A double tap starts, pauses or resumes. */
