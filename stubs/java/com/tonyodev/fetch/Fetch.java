@@ -90,12 +90,12 @@ public final class Fetch {
         long fileSize = -1;
         int error = DEFAULT_EMPTY_VALUE;
         List<Header> headers = new ArrayList<>();
-        int priority;
         volatile Call call;
 
+        /** No request sets a priority, so every download has the default, 0. */
         RequestInfo toInfo() {
             return new RequestInfo(id, status, url, filePath, progress, downloadedBytes, fileSize, error,
-                    new ArrayList<>(headers), priority);
+                    new ArrayList<>(headers), 0);
         }
     }
 
@@ -140,7 +140,6 @@ public final class Fetch {
             record.url = request.getUrl();
             record.filePath = request.getFilePath();
             record.headers.addAll(request.getHeaders());
-            record.priority = request.getPriority();
             records.put(record.id, record);
             save();
         }
@@ -373,7 +372,6 @@ public final class Fetch {
                 record.downloadedBytes = o.getLong("downloadedBytes");
                 record.fileSize = o.getLong("fileSize");
                 record.error = o.getInt("error");
-                record.priority = o.optInt("priority");
                 JSONArray headers = o.optJSONArray("headers");
                 for (int j = 0; headers != null && j < headers.length(); j++) {
                     JSONObject h = headers.getJSONObject(j);
@@ -399,7 +397,6 @@ public final class Fetch {
                 o.put("downloadedBytes", record.downloadedBytes);
                 o.put("fileSize", record.fileSize);
                 o.put("error", record.error);
-                o.put("priority", record.priority);
                 JSONArray headers = new JSONArray();
                 for (Header header : record.headers) {
                     headers.put(new JSONObject().put("header", header.getHeader()).put("value", header.getValue()));

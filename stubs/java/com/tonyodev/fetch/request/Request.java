@@ -9,7 +9,6 @@ public final class Request {
     private final String url;
     private final String filePath;
     private final List<Header> headers = new ArrayList<>();
-    private int priority;
 
     public Request(String url, String filePath) {
         this.url = url;
@@ -26,9 +25,5 @@ public final class Request {
 
     public List<Header> getHeaders() {
         return headers;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 }
