@@ -26,7 +26,6 @@ public class SmoothRefreshLayout extends ViewGroup {
     public static final byte SR_STATUS_INIT = 1;
     public static final byte SR_STATUS_PREPARE = 2;
     public static final byte SR_STATUS_REFRESHING = 3;
-    public static final byte SR_STATUS_LOADING_MORE = 4;
     public static final byte SR_STATUS_COMPLETE = 5;
 
     private static final float RESISTANCE = 1.65f;
