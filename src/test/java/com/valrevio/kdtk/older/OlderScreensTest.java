@@ -77,8 +77,17 @@ public class OlderScreensTest {
     public void olderScreensOpen() {
         assertNotNull(open(SetProblemActivity.class).findViewById(R.id.tv_zhineng_num));
         assertNotNull(open(PersonalClassesActivity.class).findViewById(R.id.fr_my_course_rv));
-        assertNotNull(open(AllCourseActivity.class).findViewById(R.id.ac_all_course_rv));
-        assertNotNull(open(VipCourseActivity.class).findViewById(R.id.gridview));
+        // the course list preset to a subject's recorded courses (the filters come first, then the list)
+        Intent english = new Intent(RuntimeEnvironment.getApplication(), AllCourseActivity.class)
+                .putExtra("index", "2").putExtra("name", "英语");
+        RecyclerView courses = Robolectric.buildActivity(AllCourseActivity.class, english).setup().get()
+                .findViewById(R.id.ac_all_course_rv);
+        ScreenFlow.until("the subject's courses", () -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 1);
+        courses.measure(0, 0);
+        courses.layout(0, 0, 1080, 1920);
+        assertEquals("英语一 阅读入门", text(courses.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+        android.widget.GridView editions = open(VipCourseActivity.class).findViewById(R.id.gridview);
+        ScreenFlow.until("the course VIP's courses", () -> editions.getAdapter().getCount() == 3);
     }
 
     /**

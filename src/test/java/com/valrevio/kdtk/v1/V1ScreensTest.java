@@ -58,9 +58,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A sample of the v1 (legacy) screens opens and shows what the legacy RPC services answer:
- * the system notices (/noticeservice/list.do, newest first, a row opens the notice), an app text by
- * its code (/apptextservice/querybycode.do) and an HTML text handed over in the intent; the study
- * card screens bind a card; the forgotten-password screen sets a new password.
+ * the system notices (/noticeservice/list.do, newest first, a row opens the notice), the settings'
+ * team introduction, an app text by its code (/apptextservice/querybycode.do), and an HTML text
+ * handed over in the intent; the study card screens bind a card; the forgotten-password screen sets
+ * a new password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class V1ScreensTest {
@@ -90,13 +91,15 @@ public class V1ScreensTest {
         list.performItemClick(first, 0, list.getAdapter().getItemId(0));
         assertEquals("模考报名开始", notices.getTitle().toString());
 
-        Intent text = new Intent(RuntimeEnvironment.getApplication(), AppTextActivity.class)
-                .putExtra("title", "关于我们").putExtra("code", "about");
+        com.valrevio.kdtk.activity.setting.SettingActivity settings =
+                Robolectric.buildActivity(com.valrevio.kdtk.activity.setting.SettingActivity.class).setup().get();
+        click(settings, R.id.button_introduce);
+        Intent text = shadowOf(settings).getNextStartedActivity();
         AppTextActivity appText = Robolectric.buildActivity(AppTextActivity.class, text).setup().get();
-        assertEquals("关于我们", ((TextView) appText.findViewById(R.id.title)).getText().toString());
+        assertEquals("团队介绍", ((TextView) appText.findViewById(R.id.title)).getText().toString());
         WebView web = findWeb(appText);
         until("the app text arrives", () -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("关于我们"));
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("团队介绍"));
 
         Intent html = new Intent(RuntimeEnvironment.getApplication(), HtmlViewActivity.class)
                 .putExtra("title", "说明").putExtra("content", "<p>内容</p>");

@@ -81,6 +81,7 @@ public final class ApiServer {
         RpcShopEndpoints.register(this);
         RpcExamEndpoints.register(this);
         RpcSettingEndpoints.register(this);
+        CourseFilterEndpoints.register(this);
     }
 
     void route(String path, Handler h) {

@@ -19,8 +19,10 @@ final class CourseEndpoints {
     private CourseEndpoints() { }
 
     static void register(ApiServer s) {
-        s.route("/course/list.htm", c -> c.page(courses(c, c.store.filter("courses",
-                x -> c.num("categoryId", 0) <= 0 || x.get("categoryId").getAsInt() == c.num("categoryId", 0)))));
+        s.route("/course/list.htm", c -> c.page(courses(c, Store.sorted(c.store.filter("courses",
+                x -> (c.num("categoryId", 0) <= 0 || x.get("categoryId").getAsInt() == c.num("categoryId", 0))
+                        && (c.num("courseType", 0) <= 0 || x.get("courseType").getAsInt() == c.num("courseType", 0))),
+                CourseFilterEndpoints.order(c)))));
         s.route("/v2/course/detail.htm", c -> detail(c, course(c, c.num("id", -1))));
         s.route("/course/chapters.htm", c -> chapters(c, course(c, c.num("courseId", -1))));
         s.route("/teacher/detail.htm", c -> teacher(c, c.num("id", -1)));

@@ -334,6 +334,7 @@ final class OrderEndpoints {
         o.add("price", vip.get("bigVipPrice"));
         o.add("questionPrice", vip.get("questionVipPrice"));
         o.addProperty("imgUrl", "");
+        if (c.num("type", 1) == 2) o.add("courseEditions", CourseFilterEndpoints.courseEditions(c));
         return o;
     }
 }
