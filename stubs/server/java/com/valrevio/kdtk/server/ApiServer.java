@@ -82,6 +82,7 @@ public final class ApiServer {
         RpcExamEndpoints.register(this);
         RpcSettingEndpoints.register(this);
         CourseFilterEndpoints.register(this);
+        V2PracticeEndpoints.register(this);
     }
 
     void route(String path, Handler h) {

@@ -45,7 +45,7 @@ final class KnowledgeEndpoints {
     }
 
     /** The reading entries of a reading tab's module (type 8): its knowledge points, with their stars. */
-    private static Object readModules(Call c) {
+    static Object readModules(Call c) {
         int moduleId = c.num("parentId", -1);
         JsonArray out = new JsonArray();
         for (JsonElement e : c.store.filter("studyPoints", p -> p.has("moduleId") && p.get("moduleId").getAsInt() == moduleId)) {
