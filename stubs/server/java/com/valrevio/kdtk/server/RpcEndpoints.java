@@ -58,6 +58,17 @@ final class RpcEndpoints {
         s.rpc("/bookauthservice/activecard.do", RpcEndpoints::activateStudyCard);
         s.rpc("/systemsevice/smssend.do", RpcEndpoints::sendSms);
         s.rpc("/systemsevice/smssend1.do", RpcEndpoints::sendSms);
+        s.rpc("/systemsevice/suggestion.do", c -> { // the debug window's log, kept with the user name it names
+            JsonObject o = new JsonObject();
+            o.addProperty("content", dataStr(c, "content"));
+            o.addProperty("userName", dataStr(c, "userName"));
+            c.store.list("v1Suggestions").add(o);
+            return result("true");
+        });
+        s.route("/commservice/unhost.do", c -> { // a failed request's or a crash's report (plain form; the answer is not read)
+            c.store.list("v1FailureReports").add(ApiServer.GSON.toJsonTree(c.form));
+            return "";
+        });
         s.rpc("/apptextservice/querybycode.do", c -> {
             String code = dataStr(c, "code");
             JsonObject t = c.store.find("v1AppTexts", x -> x.get("code").getAsString().equals(code));
