@@ -81,6 +81,8 @@ public final class ApiServer {
         RpcShopEndpoints.register(this);
         RpcExamEndpoints.register(this);
         RpcSettingEndpoints.register(this);
+        CourseFilterEndpoints.register(this);
+        V2PracticeEndpoints.register(this);
     }
 
     void route(String path, Handler h) {
