@@ -176,6 +176,8 @@ public class KnowledgeScreensTest {
         assertEquals("两个重要极限", text(read.findViewById(R.id.name_text)));
         assertEquals(5, ((RecyclerView) read.findViewById(R.id.dengji_rcy)).getAdapter().getItemCount());
         assertEquals("1/1", text(read.findViewById(R.id.tv_order_num)));
+        // the question-bank head counts it among the points read ("已读知识点")
+        assertEquals(1, ((com.valrevio.kdtk.main.model.QuestionBankTop) com.valrevio.kdtk.main.body.ScreenFlow.answer(QuestionsApi.questionBankTop())).getReaModuleCheckCount());
     }
 
     /** J28 from an H5 "knowledge" link: the chapters of a module, the first chapter's points, then an empty chapter. */

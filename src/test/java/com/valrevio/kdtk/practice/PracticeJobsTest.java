@@ -119,6 +119,16 @@ public class PracticeJobsTest {
         assertFalse(scored.get(2).isRight());
         assertTrue(scored.get(2).getAnswer().isEmpty());
 
+        // the progress moves: two of the chapter's questions answered, counted in the chapter, its module and the tab
+        tabs = new ModuleNewPresenter(); // its one subscriber takes one answer
+        tabs.attachView(calls.view(ModuleNewContract.View.class));
+        tabs.requestStudyTab(0, "4");
+        StudyTab after = ((QuestionStudyTab) calls.await("updateView")[0]).getStudyTabs().get(0);
+        assertEquals(2, after.getExerciseCount());
+        assertEquals(2, after.getStudyModules().get(0).getExerciseCount());
+        tree.requestDetailModule(0, 4, chapters.getStudyModules().get(0).getId(), chapters.getType());
+        assertEquals(2, ((List<ChildrenModel>) calls.await("showDetailChildList")[1]).get(0).getExerciseCount());
+
         // the analysis shows the question again with its right option
         QuestionsModel analysed = question(scored.get(1).getItemId());
         assertEquals(rightAnswer(analysed), rightAnswer(question(Integer.parseInt(paper.get(1).getId()))));

@@ -24,7 +24,7 @@ final class KnowledgeEndpoints {
         });
         s.route("/studyPoint/v2/detail.htm", c -> point(c, byId(c, c.num("id", -1))));
         s.route("/read/module/list.htm", KnowledgeEndpoints::readModules);
-        s.route("/read/module/detail.htm", c -> point(c, byId(c, c.num("readModuleId", -1))));
+        s.route("/read/module/detail.htm", KnowledgeEndpoints::readPoint);
         s.route("/v2/channel/doExercise.htm", KnowledgeEndpoints::doExercise);
     }
 
@@ -55,6 +55,14 @@ final class KnowledgeEndpoints {
             out.add(o);
         }
         return out;
+    }
+
+    /** A knowledge point of a reading tab; a signed-in user has opened it from now on (the home's "已读知识点"). */
+    private static Object readPoint(Call c) {
+        JsonObject p = byId(c, c.num("readModuleId", -1));
+        JsonObject u = c.userOrNull();
+        if (u != null && !QuestionEndpoints.ids(u, "readPoints").contains(p.get("id"))) QuestionEndpoints.ids(u, "readPoints").add(p.get("id"));
+        return point(c, p);
     }
 
     /** The practice entry of a chapter: its name, its subject and whether the user may practise it. */

@@ -88,18 +88,35 @@ final class PracticeEndpoints {
         return done * 100 / questions.size();
     }
 
+    /** How many of these questions the user has answered, right or wrong. */
+    private static int answered(Call c, JsonArray questions) {
+        JsonObject u = c.userOrNull();
+        int done = 0;
+        for (JsonElement q : questions) {
+            int qid = q.getAsJsonObject().get("id").getAsInt();
+            if (u != null && c.store.find("answers", a -> a.get("userId").getAsInt() == u.get("id").getAsInt()
+                    && a.get("itemId").getAsInt() == qid) != null) done++;
+        }
+        return done;
+    }
+
     private static JsonObject module(Call c, JsonObject m, JsonObject tab) {
         JsonObject o = Store.pick(m, "id", "name", "description");
         JsonArray channels = c.store.filter("channels", ch -> ch.get("moduleId").getAsInt() == m.get("id").getAsInt());
         int items = 0;
-        for (JsonElement ch : channels) items += questionsOf(c, ch.getAsJsonObject().get("id").getAsInt()).size();
+        int done = 0;
+        for (JsonElement ch : channels) {
+            JsonArray qs = questionsOf(c, ch.getAsJsonObject().get("id").getAsInt());
+            items += qs.size();
+            done += answered(c, qs);
+        }
         o.add("type", tab.get("type"));
         o.addProperty("contentId", 0);
         o.addProperty("unlockMode", 0);
         o.add("price", tab.get("price"));
         o.addProperty("childCount", channels.size());
         o.addProperty("itemCount", items);
-        o.addProperty("exerciseCount", 0);
+        o.addProperty("exerciseCount", done);
         o.addProperty("pid", 0);
         o.add("auth", auth(c, tab));
         o.add("children", new JsonArray());
@@ -110,14 +127,17 @@ final class PracticeEndpoints {
         JsonObject o = Store.pick(tab, "id", "subjectId", "name", "type", "price", "description", "sort");
         JsonArray modules = new JsonArray();
         int items = 0;
+        int done = 0;
         for (JsonElement id : tab.getAsJsonArray("modules")) {
             JsonObject m = module(c, c.store.byId("modules", id.getAsInt()), tab);
             items += m.get("itemCount").getAsInt();
+            done += m.get("exerciseCount").getAsInt();
             modules.add(m);
         }
         o.add("studyModules", modules);
         o.add("auth", auth(c, tab));
         o.addProperty("itemCount", items);
+        o.addProperty("exerciseCount", done);
         o.addProperty("trialDays", 0);
         o.addProperty("trialCounts", 0);
         return o;
@@ -157,6 +177,7 @@ final class PracticeEndpoints {
             o.addProperty("level", 1);
             o.addProperty("childCount", 0);
             o.addProperty("itemCount", qs.size());
+            o.addProperty("exerciseCount", answered(c, qs));
             o.addProperty("examRate", examRate(c, qs));
             o.add("top3", new JsonArray());
             out.add(o);

@@ -97,13 +97,12 @@ final class QuestionEndpoints {
         LocalDate today = LocalDate.now();
         LocalDate next = LocalDate.of(today.getYear(), exam.get("month").getAsInt(), exam.get("day").getAsInt());
         if (next.isBefore(today)) next = next.plusYears(1);
-        int papers = c.store.filter("papers", p -> p.has("userId") && p.get("userId").getAsInt() == uid && p.get("submitted").getAsBoolean()).size();
         JsonObject o = new JsonObject();
         o.addProperty("accessNum", c.store.list("users").size());
         o.addProperty("nextDays", ChronoUnit.DAYS.between(today, next));
         o.addProperty("nextYear", next.getYear() + 1);
         o.addProperty("process", 0);
-        o.addProperty("reaModuleCheckCount", papers);
+        o.addProperty("reaModuleCheckCount", ids(c.user(), "readPoints").size());
         o.addProperty("simulateCount", 0);
         o.addProperty("rightNum", right);
         o.addProperty("rightRate", answers.size() == 0 ? "0%" : Math.round(right * 100.0 / answers.size()) + "%");
