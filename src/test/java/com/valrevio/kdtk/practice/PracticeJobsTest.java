@@ -180,6 +180,8 @@ public class PracticeJobsTest {
         // the tab page covers it with the buy panel (PayDialog) while it is not authorized
         assertTrue(priced.getPrice() > 0);
         assertFalse(priced.getAuth().isAuthorized());
+        // PayDialog's "有效期": an unlock now runs for the tab's year
+        assertTrue(priced.getExpireDate() > System.currentTimeMillis() + 364 * 86_400_000L);
 
         // no paper of its chapters without paying
         ExamQusetionPresenter exam = new ExamQusetionPresenter();

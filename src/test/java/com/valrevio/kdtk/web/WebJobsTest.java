@@ -87,6 +87,7 @@ public class WebJobsTest {
         assertFalse(byName.isEmpty());
         for (Course c : byName) {
             assertTrue(c.getName(), c.getName().contains("数学"));
+            assertTrue(c.getAuthorizeTime() > 0 && c.getDeadLine() > c.getAuthorizeTime()); // the sale period the list shows
         }
     }
 

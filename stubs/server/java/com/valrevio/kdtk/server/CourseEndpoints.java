@@ -105,9 +105,22 @@ final class CourseEndpoints {
             o.addProperty("score", avgScore(c, x));
             o.addProperty("status", "1");
             o.add("editions", editions(x));
+            o.addProperty("authorizeTime", examDay(c, x.get("year").getAsInt() - 2) + 24L * 3600 * 1000);
+            o.addProperty("deadLine", examDay(c, x.get("year").getAsInt() - 1));
             out.add(o);
         }
         return out;
+    }
+
+    /**
+     * The exam day of a year (seed "exam": month, day) at 0:00 in GMT+8, in ms. A course for the
+     * intake of its year is sold from the day after the exam before up to its own exam, which is
+     * held the year before the intake.
+     */
+    private static long examDay(Call c, int year) {
+        JsonObject exam = c.store.obj("exam");
+        return java.time.LocalDate.of(year, exam.get("month").getAsInt(), exam.get("day").getAsInt())
+                .atStartOfDay(java.time.ZoneId.of("GMT+08:00")).toInstant().toEpochMilli();
     }
 
     private static double avgScore(Call c, JsonObject course) {

@@ -124,7 +124,9 @@ final class PracticeEndpoints {
     }
 
     static JsonObject studyTab(Call c, JsonObject tab) {
-        JsonObject o = Store.pick(tab, "id", "subjectId", "name", "type", "price", "description", "sort");
+        JsonObject o = Store.pick(tab, "id", "subjectId", "name", "type", "price", "description", "sort", "validDays");
+        // a priced tab: the day an unlock now would run to (PayDialog's "有效期")
+        if (tab.has("validDays")) o.addProperty("expireDate", System.currentTimeMillis() + tab.get("validDays").getAsLong() * 24 * 3600 * 1000);
         JsonArray modules = new JsonArray();
         int items = 0;
         int done = 0;
