@@ -166,9 +166,9 @@ public class WebScreensTest {
     public void kdtkappKnowledgeLinkOpensTheKnowledgePoint() {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web("活动", "http://127.0.0.1:8090/page/link", "3")).setup().get();
         WebView wv = page.findViewById(R.id.ac_web_view_wv);
-        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "kdtkapp://knowledge?channelId=51"));
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "kdtkapp://knowledge?channelId=41"));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(KnowledgePointActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(51, next.getIntExtra("channelId", 0));
+        assertEquals(41, next.getIntExtra("channelId", 0));
     }
 }
