@@ -143,6 +143,20 @@ public class MockExamJobsTest {
         assertEquals("小林", text(ranking.findViewById(R.id.top_one_name)));
         assertEquals("得分:2.0分", text(ranking.findViewById(R.id.top_one_score)));
         controller.pause().stop().destroy();
+
+        // the ended page (type 2) lists the ended mock exam, ranked from its members' results: 阿杰 leads, I come second
+        list = new MoKaoListPresenter();
+        list.attachView(calls.view(MoKaoListContract.View.class));
+        list.getData(false, true, 2);
+        intent.putExtra("SimulateId", ((List<QuestionBankMoKao>) calls.await("showData")[1]).get(0).getId());
+        controller = Robolectric.buildActivity(MoKaoRankListActivity.class, intent).setup();
+        ranking = controller.get();
+        View mine = ranking.findViewById(R.id.ly_my_rank);
+        idleUntil(() -> mine.getVisibility() == View.VISIBLE);
+        assertEquals("2", text(ranking.findViewById(R.id.number)));
+        assertEquals("阿杰", text(ranking.findViewById(R.id.top_one_name)));
+        assertEquals("小林", text(ranking.findViewById(R.id.top_two_name)));
+        controller.pause().stop().destroy();
     }
 
     @Test
