@@ -120,6 +120,17 @@ public class HomeScreensTest {
         assertNotNull(ad.findViewById(R.id.img_activity));
         assertEquals("1", PreferenceHelper.readString(app, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.INDEX_SHOW_TIMES, "0"));
 
+        // the day's next start shows the next ad of position 5, the course ad: a course opens its detail
+        opened.pause().stop().destroy();
+        MainPageNewActivity again = home();
+        View courseAd = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        courseAd.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        courseAd.layout(0, 0, 1080, courseAd.getMeasuredHeight());
+        RecyclerView courses = courseAd.findViewById(R.id.fr_my_course_rv);
+        assertEquals(2, courses.getAdapter().getItemCount());
+        courses.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(201, shadowOf(again).getNextStartedActivity().getLongExtra("course_id", 0));
+
         // the server's VIP status is kept for the other screens: the seed's user is no VIP
         assertEquals(29900, VipInfoPref.get(app).getBigVipPrice());
         assertFalse(VipInfoPref.get(app).isVip());

@@ -62,13 +62,26 @@ final class QuestionEndpoints {
         return o;
     }
 
+    /**
+     * The ads of a position, the one shown least often first (the home's daily pop-up shows the
+     * first, so the ads of a position take turns); a course ad (type 2) with its courses.
+     */
     private static Object ads(Call c) {
         int pos = c.num("positionId", -1);
+        JsonArray ads = Store.sorted(c.store.filter("ads", a -> a.get("positionId").getAsInt() == pos), (a, b) -> shown(a) - shown(b));
         JsonArray out = new JsonArray();
-        for (JsonElement e : c.store.filter("ads", a -> a.get("positionId").getAsInt() == pos)) {
-            out.add(Store.pick(e.getAsJsonObject(), "id", "title", "image", "linkUrl", "type", "accessCount", "totalUseTime"));
+        for (JsonElement e : ads) {
+            JsonObject ad = e.getAsJsonObject();
+            JsonObject o = Store.pick(ad, "id", "title", "image", "linkUrl", "type", "accessCount", "totalUseTime");
+            if (ad.has("courseIds")) o.add("adCourses", CourseEndpoints.courses(c, c.store.filter("courses", x -> ad.getAsJsonArray("courseIds").contains(x.get("id")))));
+            out.add(o);
         }
+        if (ads.size() > 0) ads.get(0).getAsJsonObject().addProperty("shown", shown(ads.get(0).getAsJsonObject()) + 1);
         return out;
+    }
+
+    private static int shown(JsonObject ad) {
+        return ad.has("shown") ? ad.get("shown").getAsInt() : 0;
     }
 
     private static Object adBrowse(Call c) {
