@@ -32,6 +32,7 @@ import com.valrevio.kdtk.fragment.TiKuMainFragment;
 import com.valrevio.kdtk.fragment.TuiJianFragment;
 import com.valrevio.kdtk.main.body.guide.PreferenceHelper;
 import com.valrevio.kdtk.main.body.personal.classes.wrong.WrongQuestion2Activity;
+import com.valrevio.kdtk.main.body.question.vip.VipProductActivity;
 import com.valrevio.kdtk.main.body.personal.message.MessageListActivity;
 import com.valrevio.kdtk.main.body.splash.SplashActivity;
 import com.valrevio.kdtk.main.constant.SPConstants;
@@ -152,6 +153,8 @@ public class HomeScreensTest {
         RecyclerView cards = practice.findViewById(R.id.rcy_vip);
         assertEquals(View.VISIBLE, cards.getVisibility());
         assertEquals(2, cards.getAdapter().getItemCount()); // no VIP: big VIP and question-bank VIP
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick(); // the server's VIP page
+        assertEquals(VipProductActivity.class.getName(), started(home));
 
         TabLayout inner = practice.findViewById(R.id.collect_tab);
         ViewPager pages = practice.findViewById(R.id.collect_vp);

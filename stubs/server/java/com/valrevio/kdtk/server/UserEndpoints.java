@@ -228,10 +228,12 @@ final class UserEndpoints {
         return o;
     }
 
-    /** identifyType 0: no VIP (no order is ever paid here); prices and the share tasks from the seed. */
+    /** identifyType 0: no VIP (no order is ever paid here); prices, the VIP page's address and the share
+     *  tasks from the seed. */
     private static Object vipInfo(Call c) {
         JsonObject u = c.user();
         JsonObject vip = c.store.obj("vip").deepCopy();
+        vip.addProperty("url", c.text(vip.get("url").getAsString()));
         vip.addProperty("nickName", u.get("nickName").getAsString());
         vip.addProperty("avatar", u.get("avatar").getAsString());
         vip.addProperty("identifyType", 0);
