@@ -229,11 +229,12 @@ final class UserEndpoints {
     }
 
     /** identifyType 0: no VIP (no order is ever paid here); prices, the VIP page's address and the share
-     *  tasks from the seed. */
+     *  tasks from the seed; a guest gets the same without member data. */
     private static Object vipInfo(Call c) {
-        JsonObject u = c.user();
+        JsonObject u = c.userOrNull();
         JsonObject vip = c.store.obj("vip").deepCopy();
         vip.addProperty("url", c.text(vip.get("url").getAsString()));
+        if (u == null) return vip;
         vip.addProperty("nickName", u.get("nickName").getAsString());
         vip.addProperty("avatar", u.get("avatar").getAsString());
         vip.addProperty("identifyType", 0);
