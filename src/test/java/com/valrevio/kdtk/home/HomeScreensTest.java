@@ -178,7 +178,10 @@ public class HomeScreensTest {
 
         // the seed's user: three unified subjects, one college subject with one book (3 rows)
         assertEquals(3, ((RecyclerView) bank.findViewById(R.id.rcy_tongkao)).getAdapter().getItemCount());
-        assertEquals(3, ((RecyclerView) bank.findViewById(R.id.rcy_no_tongkao)).getAdapter().getItemCount());
+        RecyclerView college = bank.findViewById(R.id.rcy_no_tongkao);
+        assertEquals(3, college.getAdapter().getItemCount());
+        assertEquals("数据结构（C语言版）", ((TextView) college.getChildAt(1).findViewById(R.id.tv_subject_name)).getText().toString());
+        assertEquals(View.VISIBLE, college.getChildAt(1).findViewById(R.id.item_view).getVisibility()); // a book row, not an add row
         // my target's recommended exam subjects and books, of the first year
         assertEquals(2, ((RecyclerView) bank.findViewById(R.id.rcy_book)).getAdapter().getItemCount());
         assertTrue(((TextView) bank.findViewById(R.id.tv_subject)).getText().toString().startsWith("思想政治理论，英语一，数学一"));

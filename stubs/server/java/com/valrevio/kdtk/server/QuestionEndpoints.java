@@ -121,7 +121,7 @@ final class QuestionEndpoints {
         if (!a.has("categoryId")) a.addProperty("categoryId", 0);
         if (!a.has("clickCount")) a.addProperty("clickCount", 0);
         a.addProperty("isParent", false);
-        a.addProperty("isAdd", true);
+        a.addProperty("isAdd", false); // true marks only the app's own add rows
         return a;
     }
 
