@@ -258,9 +258,9 @@ public class TargetJobsTest {
         assertEquals("10001", saved.getApplyCollegeCode());
         assertEquals("081200", saved.getApplyMajorCode());
         assertEquals(2, saved.getApplyTimes());
-        assertEquals(1, saved.getCollegeSubjectWithCounselBooks().size());
-        assertEquals("11", saved.getCollegeSubjectWithCounselBooks().get(0).getCollegeSubjectId());
-        assertEquals(2, saved.getCollegeSubjectWithCounselBooks().get(0).getCounselBooks().size());
+        // read back as the whole choice, so saving it again keeps the unified subject
+        assertEquals(chosen, saved.getCollegeSubjectWithCounselBooks());
+        assertEquals(2, saved.getCollegeSubjectWithCounselBooks().get(1).getCounselBooks().size());
     }
 
     @Test

@@ -204,12 +204,16 @@ final class QuestionEndpoints {
         }
         if (!o.has("applyTimes")) o.addProperty("applyTimes", 0);
         JsonArray subjects = new JsonArray();
-        for (JsonElement id : ids(u, "collegeSubjectIds")) {
-            JsonObject s = c.store.byId("collegeSubjects", id.getAsInt());
+        // the whole choice as save took it: the unified subjects (no books), then the college subjects with their books
+        JsonArray chosen = ids(u, "unifiedSubjectIds").deepCopy();
+        chosen.addAll(ids(u, "collegeSubjectIds"));
+        for (JsonElement id : chosen) {
+            JsonObject s = c.store.byId("unifiedSubjects", id.getAsInt());
+            if (s == null) s = c.store.byId("collegeSubjects", id.getAsInt());
             if (s == null) continue;
             JsonObject x = new JsonObject();
             x.addProperty("collegeSubjectId", String.valueOf(id.getAsInt()));
-            x.add("collegeSubjectName", s.get("subjectName"));
+            x.add("collegeSubjectName", s.has("subjectName") ? s.get("subjectName") : s.get("name"));
             JsonArray books = new JsonArray();
             for (JsonElement b : myBooks(c, u, id.getAsInt())) {
                 JsonObject book = new JsonObject();
