@@ -1,8 +1,11 @@
 package com.valrevio.kdtk.examtarget;
 
+import static com.valrevio.kdtk.main.body.ScreenFlow.answer;
 import static com.valrevio.kdtk.main.body.ScreenFlow.click;
 import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
+import static com.valrevio.kdtk.main.body.ScreenFlow.next;
 import static com.valrevio.kdtk.main.body.ScreenFlow.settle;
+import static com.valrevio.kdtk.main.body.ScreenFlow.type;
 import static com.valrevio.kdtk.main.body.ScreenFlow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +31,9 @@ import com.valrevio.kdtk._backbone.mvp.BaseContract;
 import com.valrevio.kdtk.activity.SearchSubjectActivity;
 import com.valrevio.kdtk.been.Subjects;
 import com.valrevio.kdtk.main.body.course.mainfragment.allcourse.MultipleItem;
+import com.valrevio.kdtk.main.body.course.order.OrderConfirmActivity;
 import com.valrevio.kdtk.main.body.professional.ProfessionalInformationContract;
+import com.valrevio.kdtk.main.body.professional.ProfessionalInformationDetialActivity;
 import com.valrevio.kdtk.main.body.professional.ProfessionalInformationDetialContract;
 import com.valrevio.kdtk.main.body.professional.ProfessionalInformationDetialPresenter;
 import com.valrevio.kdtk.main.body.professional.ProfessionalInformationPresenter;
@@ -36,6 +41,8 @@ import com.valrevio.kdtk.main.model.ApplicationDetial;
 import com.valrevio.kdtk.main.model.ApplyAllProvince;
 import com.valrevio.kdtk.main.model.ApplyCollege;
 import com.valrevio.kdtk.main.model.ApplyCollegeMajor;
+import com.valrevio.kdtk.main.model.Order;
+import com.valrevio.kdtk.main.model.OrderDetail;
 import com.valrevio.kdtk.main.model.ProfessionalInformation;
 import com.valrevio.kdtk.main.model.ProfessionalInformationDetial;
 import com.valrevio.kdtk.main.model.ProfessionalTopContent;
@@ -52,6 +59,7 @@ import com.valrevio.kdtk.main.module.presenter.SetTargetPresenter;
 import com.valrevio.kdtk.main.module.presenter.SubjectsManagerPresenter;
 import com.valrevio.kdtk.main.module.view.activity.SetCollegeSearchActivity;
 import com.valrevio.kdtk.main.module.view.activity.SetSubjectActivity;
+import com.valrevio.kdtk.main.network.OrderApi;
 import com.valrevio.kdtk.main.network.QuestionsApi;
 
 import org.junit.Rule;
@@ -305,7 +313,24 @@ public class TargetJobsTest {
         detail.requestProfessionInfoDetial(picked.getId());
         ProfessionalInformationDetial d = (ProfessionalInformationDetial) await("updateProfesstion")[0];
         assertEquals(picked.getName(), d.getName());
-        assertEquals("98", d.getOriginPriceYuan());
+        assertEquals("98.0", d.getOriginPriceYuan());
         assertTrue(d.getFixedPrice() > 0);
+
+        // bought from its screen: the order screen shows its price, and the order is placed at it (unpaid)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProfessionalInformationDetialActivity.class)
+                .putExtra("id", d.getId()).putExtra("title", d.getName());
+        ProfessionalInformationDetialActivity screen = Robolectric.buildActivity(ProfessionalInformationDetialActivity.class, open).setup().get();
+        until("the material", () -> "¥98.0".equals(((TextView) screen.findViewById(R.id.tv_price)).getText().toString()));
+        click(screen, R.id.tv_buy);
+        OrderConfirmActivity order = Robolectric.buildActivity(OrderConfirmActivity.class, next(screen)).setup().get();
+        settle();
+        assertEquals("¥98.0", ((TextView) order.findViewById(R.id.ac_order_confirm_price_tv_original)).getText().toString());
+        type(order, R.id.et_email, "lin@example.com");
+        click(order, R.id.ac_order_confirm_fl_pay);
+        until("the order", () -> !((List<Order>) answer(OrderApi.getOrderList())).isEmpty());
+        OrderDetail placed = (OrderDetail) answer(OrderApi.getOrderDetail((int) ((List<Order>) answer(OrderApi.getOrderList())).get(0).getId()));
+        assertEquals(d.getName(), placed.getGoodName());
+        assertEquals(9800, placed.getFee());
+        assertEquals("0", placed.getPayStatus());
     }
 }

@@ -153,7 +153,7 @@ final class ApplyEndpoints {
         return Store.map(list, o -> Store.pick(o, "id", "name", "imageUrl", "number", "salePrice", "memberCount"));
     }
 
-    /** One major material with its description, service and prices (yuan); buying it goes through the orders. */
+    /** One major material with its description, service and prices (fen); buying it goes through the orders. */
     private static Object material(Call c) {
         JsonObject m = c.store.byId("majorMaterials", c.num("id", -1));
         if (m == null) throw new Refused(404, "资料不存在");

@@ -158,7 +158,8 @@ final class OrderEndpoints {
         return coupons(c.store.filter("coupons", x -> x.get("userId").getAsInt() == uid && x.get("status").getAsInt() == 0), bizType);
     }
 
-    /** Name and price (fen) of the goods an order names: VIP kinds from the VIP prices, others from the store. */
+    /** Name and price (fen) of the goods an order names: VIP kinds from the VIP prices, others (priced tabs and
+     *  modules, major materials, courses) from the store. */
     private static JsonObject goods(Call c, int bizType, int bizId) {
         JsonObject vip = c.store.obj("vip");
         JsonObject g = new JsonObject();
@@ -180,6 +181,21 @@ final class OrderEndpoints {
                 if (tab == null || tab.get("price").getAsInt() == 0) break;
                 g.addProperty("name", tab.get("name").getAsString());
                 g.addProperty("price", tab.get("price").getAsInt());
+                return g;
+            }
+            case 3: { // a module, at the price of the tab that holds it
+                JsonObject m = c.store.byId("modules", bizId);
+                JsonObject tab = m == null ? null : c.store.find("studyTabs", t -> t.getAsJsonArray("modules").contains(m.get("id")));
+                if (tab == null || tab.get("price").getAsInt() == 0) break;
+                g.addProperty("name", m.get("name").getAsString());
+                g.addProperty("price", tab.get("price").getAsInt());
+                return g;
+            }
+            case 20: { // a major material
+                JsonObject m = c.store.byId("majorMaterials", bizId);
+                if (m == null) break;
+                g.addProperty("name", m.get("name").getAsString());
+                g.addProperty("price", m.get("salePrice").getAsInt());
                 return g;
             }
             default: {

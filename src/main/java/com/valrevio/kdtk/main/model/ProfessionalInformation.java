@@ -11,7 +11,7 @@ public class ProfessionalInformation implements ApiResponseModel {
     private String name;
     private String imageUrl;
     private String number;
-    /** 售价（元） */
+    /** 售价（分） */
     private int salePrice;
     private int memberCount;
 
@@ -31,8 +31,9 @@ public class ProfessionalInformation implements ApiResponseModel {
         return number == null ? "" : number;
     }
 
-    public int getSalePrice() {
-        return salePrice;
+    /** 售价，单位元 */
+    public double getSalePriceYuan() {
+        return salePrice / 100.0;
     }
 
     public int getMemberCount() {

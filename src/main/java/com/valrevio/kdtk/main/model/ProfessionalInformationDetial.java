@@ -13,9 +13,9 @@ public class ProfessionalInformationDetial implements ApiResponseModel {
     private String number;
     private String service;
     private String detail;
-    /** 售价（元） */
+    /** 售价（分） */
     private int salePrice;
-    /** 原价（元），0 表示没有原价 */
+    /** 原价（分），0 表示没有原价 */
     private int fixedPrice;
     private int memberCount;
 
@@ -51,14 +51,14 @@ public class ProfessionalInformationDetial implements ApiResponseModel {
         return fixedPrice;
     }
 
-    /** 显示的现价 */
+    /** 显示的现价，单位元 */
     public String getOriginPriceYuan() {
-        return String.valueOf(salePrice);
+        return String.valueOf(salePrice / 100.0);
     }
 
-    /** 显示的划线原价 */
+    /** 显示的划线原价，单位元 */
     public String getPriceYuan() {
-        return String.valueOf(fixedPrice);
+        return String.valueOf(fixedPrice / 100.0);
     }
 
     public int getMemberCount() {

@@ -55,7 +55,7 @@ public class ProfessionalInformationAdapter extends LoadMoreRecyclerAdapter<Prof
         ProfessionalInformation item = professionalInformationLists.get(position);
         holder.tvName.setText(item.getName());
         holder.tvNumber.setText("编号：" + item.getNumber());
-        holder.tvPrice.setText("¥" + item.getSalePrice());
+        holder.tvPrice.setText("¥" + item.getSalePriceYuan());
         holder.tvCount.setText(item.getMemberCount() + "人购买");
         Glide.with(context).load(item.getImageUrl()).error(R.drawable.image_placeholder).into(holder.imgIcon);
     }
