@@ -32,6 +32,7 @@ import com.valrevio.kdtk.fragment.TiKuMainFragment;
 import com.valrevio.kdtk.fragment.TuiJianFragment;
 import com.valrevio.kdtk.main.body.guide.PreferenceHelper;
 import com.valrevio.kdtk.main.body.personal.classes.wrong.WrongQuestion2Activity;
+import com.valrevio.kdtk.main.body.question.vip.VipProductActivity;
 import com.valrevio.kdtk.main.body.personal.message.MessageListActivity;
 import com.valrevio.kdtk.main.body.splash.SplashActivity;
 import com.valrevio.kdtk.main.constant.SPConstants;
@@ -163,6 +164,8 @@ public class HomeScreensTest {
         RecyclerView cards = practice.findViewById(R.id.rcy_vip);
         assertEquals(View.VISIBLE, cards.getVisibility());
         assertEquals(2, cards.getAdapter().getItemCount()); // no VIP: big VIP and question-bank VIP
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick(); // the server's VIP page
+        assertEquals(VipProductActivity.class.getName(), started(home));
 
         TabLayout inner = practice.findViewById(R.id.collect_tab);
         ViewPager pages = practice.findViewById(R.id.collect_vp);
@@ -186,7 +189,10 @@ public class HomeScreensTest {
 
         // the seed's user: three unified subjects, one college subject with one book (3 rows)
         assertEquals(3, ((RecyclerView) bank.findViewById(R.id.rcy_tongkao)).getAdapter().getItemCount());
-        assertEquals(3, ((RecyclerView) bank.findViewById(R.id.rcy_no_tongkao)).getAdapter().getItemCount());
+        RecyclerView college = bank.findViewById(R.id.rcy_no_tongkao);
+        assertEquals(3, college.getAdapter().getItemCount());
+        assertEquals("数据结构（C语言版）", ((TextView) college.getChildAt(1).findViewById(R.id.tv_subject_name)).getText().toString());
+        assertEquals(View.VISIBLE, college.getChildAt(1).findViewById(R.id.item_view).getVisibility()); // a book row, not an add row
         // my target's recommended exam subjects and books, of the first year
         assertEquals(2, ((RecyclerView) bank.findViewById(R.id.rcy_book)).getAdapter().getItemCount());
         assertTrue(((TextView) bank.findViewById(R.id.tv_subject)).getText().toString().startsWith("思想政治理论，英语一，数学一"));
