@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
@@ -18,8 +24,11 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,21 +38,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (not a test: surefire's includes skip this name). Starts the API server
  * stand-in, lets Robolectric boot the Application of the manifest, starts the manifest's
  * MAIN/LAUNCHER activity, runs the main looper until the server's answers are in, prints the
- * visible view tree and saves a PNG of the screen. Activities started on the way are followed.
+ * visible view tree and saves a PNG of the screen. Activities started on the way are followed (an
+ * implicit intent through the manifest; a result goes back to the caller), external storage is mounted.
  * <p>
  * -Dkdtk.screenshot=FILE (default target/app.png); -Dkdtk.steps=FILE, one step a line:
  * <pre>
  *   click id:btn_login     click the view with this id
- *   click text:登录        click the view showing this text (or its clickable parent)
+ *   click text:登录        click the view showing this text (or its clickable parent, or its list row)
  *   type id:et_phone 13800000001
- *   back                   press back
+ *   back                   press the back key
  *   wait 2000              let 2000 ms pass (looper clock and real time)
  *   print                  print the visible view tree
  *   png target/login.png   save the screen
@@ -57,10 +69,13 @@ public class AppLauncher {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+    /** An activity started for a result: its caller and the intent it was started with. */
+    private final Map<Activity, Map.Entry<Activity, Intent>> forResult = new HashMap<>();
 
     @Test
     public void launch() throws Exception {
         ApiServerRule.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent main = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (main == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
@@ -84,8 +99,14 @@ public class AppLauncher {
         switch (w[0]) {
             case "click":
                 View v = find(w.length > 2 ? w[1] + " " + w[2] : w[1]);
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+                if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int row = list.getPositionForView(v);
+                    list.performItemClick(v, row, list.getItemIdAtPosition(row));
+                } else {
+                    v.performClick();
+                }
                 settle(300);
                 break;
             case "type":
@@ -93,7 +114,9 @@ public class AppLauncher {
                 settle(100);
                 break;
             case "back":
-                top().onBackPressed();
+                Activity a = top();
+                a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 settle(300);
                 break;
             case "wait":
@@ -126,18 +149,25 @@ public class AppLauncher {
     /** Starts what was started, drops what finished; true when something changed. */
     private boolean follow() throws ClassNotFoundException {
         boolean changed = false;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        for (ShadowActivity.IntentForResult r; !stack.isEmpty() && (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+            Intent next = r.intent;
             if (next.getComponent() == null) {
-                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()) && !stack.isEmpty()) {
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                     allow(top());
                     changed = true;
                     continue;
                 }
-                System.out.println("-> (not an activity of the app) " + next);
-                continue;
+                ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                if (app == null || !app.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    System.out.println("-> (not an activity of the app) " + next);
+                    continue;
+                }
+                next = new Intent(next).setClassName(app.activityInfo.packageName, app.activityInfo.name);
             }
-            if (!stack.isEmpty() && stopped.add(top())) stack.get(stack.size() - 1).pause().stop();
+            Activity caller = top();
+            if (stopped.add(caller)) stack.get(stack.size() - 1).pause().stop();
             open(next);
+            if (r.requestCode >= 0) forResult.put(top(), new AbstractMap.SimpleEntry<>(caller, r.intent));
             changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -145,6 +175,10 @@ public class AppLauncher {
                 ActivityController<? extends Activity> gone = stack.remove(i);
                 (stopped.remove(gone.get()) ? gone : gone.pause().stop()).destroy();
                 System.out.println("<- " + gone.get().getClass().getName());
+                Map.Entry<Activity, Intent> caller = forResult.remove(gone.get());
+                if (caller != null && !caller.getKey().isFinishing()) {
+                    shadowOf(caller.getKey()).receiveResult(caller.getValue(), shadowOf(gone.get()).getResultCode(), shadowOf(gone.get()).getResultIntent());
+                }
                 if (i == stack.size() && !stack.isEmpty() && stopped.remove(top())) {
                     stack.get(stack.size() - 1).restart().resume();
                 }
@@ -184,29 +218,36 @@ public class AppLauncher {
         if (!stack.isEmpty()) roots.add(top().getWindow().getDecorView());
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) roots.add(p.getContentView().getRootView());
         return roots;
     }
 
-    /** "id:name" or "text:words", searched in the top activity and a showing dialog (last wins). */
+    /**
+     * "id:name" or "text:words", searched in the top activity, a showing dialog and popup (last wins),
+     * on screen first (not on an off-screen page of a ViewPager).
+     */
     private View find(String what) {
         View found = null;
-        for (View root : roots()) {
-            View v = find(root, what);
-            if (v != null) found = v;
+        for (int pass = 0; pass < 2 && found == null; pass++) {
+            for (View root : roots()) {
+                View v = find(root, what, pass == 0);
+                if (v != null) found = v;
+            }
         }
         if (found == null) throw new IllegalArgumentException("no visible view " + what);
         return found;
     }
 
-    private static View find(View v, String what) {
-        if (!v.isShown()) return null;
+    private static View find(View v, String what, boolean onScreen) {
+        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new Rect())) return null;
         if (what.startsWith("id:") ? what.substring(3).equals(idName(v))
                 : what.startsWith("text:") && v instanceof TextView && ((TextView) v).getText().toString().equals(what.substring(5))) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), what);
+                View f = find(((ViewGroup) v).getChildAt(i), what, onScreen);
                 if (f != null) return f;
             }
         }
