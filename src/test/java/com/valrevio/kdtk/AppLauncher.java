@@ -204,6 +204,7 @@ public class AppLauncher {
         int calm = 0;
         for (long t = 0; t < 30000 && !(calm >= 5 && t >= minMs); t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!stack.isEmpty()) draw(top().getWindow().getDecorView()); // a frame: scrolls (a ViewPager's page change) move on
             Thread.sleep(20);
             boolean changed = follow();
             calm = !changed && ApiServerRule.isQuiet(300) ? calm + 1 : 0;
@@ -287,11 +288,17 @@ public class AppLauncher {
         }
     }
 
+    /** Draws the view as the screen would show it (the host draws nothing by itself). */
+    private static Bitmap draw(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     private void png(String path) throws Exception {
         if (stack.isEmpty()) return;
         View root = top().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(root);
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
             View dv = d.getWindow().getDecorView();
