@@ -24,6 +24,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
     public static final int HEADER_VIEW = 0x00000111;
     public static final int FOOTER_VIEW = 0x00000333;
+    /** A position past the data and the footer rows (a subclass counting rows of its own): an empty row. */
+    private static final int EMPTY_ROW_VIEW = 0x00000222;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -206,7 +208,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (adjPosition < mData.size()) {
             return getDefItemViewType(adjPosition);
         }
-        return FOOTER_VIEW;
+        return adjPosition - mData.size() < getFooterLayoutCount() ? FOOTER_VIEW : EMPTY_ROW_VIEW;
     }
 
     /** View type of a data row (data position). */
@@ -223,6 +225,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder = createBaseViewHolder(detach(mHeaderLayout));
         } else if (viewType == FOOTER_VIEW) {
             holder = createBaseViewHolder(detach(mFooterLayout));
+        } else if (viewType == EMPTY_ROW_VIEW) {
+            holder = createBaseViewHolder(new View(mContext));
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
             bindViewClickListener(holder);
@@ -281,7 +285,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
+        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_ROW_VIEW) {
             return;
         }
         convert(holder, getItem(position - getHeaderLayoutCount()));
