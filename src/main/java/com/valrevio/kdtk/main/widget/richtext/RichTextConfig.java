@@ -120,7 +120,9 @@ public class RichTextConfig {
                     }
                 }, text.getSpanStart(image), text.getSpanEnd(image), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            textView.setMovementMethod(LinkMovementMethod.getInstance());
+            if (images.length > 0) {
+                textView.setMovementMethod(LinkMovementMethod.getInstance());
+            }
         }
         textView.setTag(textView.getId(), this);
         textView.setText(text);
