@@ -21,7 +21,7 @@ public class OrderConfirm implements Parcelable {
     private String validityDate;
     private boolean needAddr;
     private int courseType;
-    private String isUpdate;
+    private String isUpdate = "0";
 
     private OrderConfirm() {
     }
