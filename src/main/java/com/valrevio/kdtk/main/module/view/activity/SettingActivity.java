@@ -117,7 +117,7 @@ public class SettingActivity extends AppMvpActivity<SettingContract.Presenter> i
         versonCodeTv.setText(getVersion());
         String userInfoJson = PrefHelper.getPref(SettingActivity.this).getString(KEY, "");
         UserInfo userInfo = (UserInfo) ObjectUtils.fromJson(userInfoJson, UserInfo.class);
-        moblieTv.setText(userInfo.getMobile());
+        moblieTv.setText(userInfo == null ? "" : userInfo.getMobile());
     }
 
     private static final String KEY = "kdtk_user_info";
