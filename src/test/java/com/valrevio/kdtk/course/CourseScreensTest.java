@@ -89,7 +89,7 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void aPaidCourseGoesToTheOrderScreen() {
+    public void j20APaidCourseIsBoughtUpToTheOrderScreensPrice() {
         CourseDetailActivity a = open(201);
         assertEquals("立即购买 (¥199.0)", text(a, R.id.ac_course_detail_tv_add_to_my_courses));
         ScreenFlow.click(a, R.id.ac_course_detail_tv_add_to_my_courses);
@@ -99,5 +99,12 @@ public class CourseScreensTest {
         OrderConfirm order = next.getExtras().getParcelable("orderConfirm");
         assertEquals(201, order.getBizId());
         assertEquals(2011, order.getEditionId());
+
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, next).setup().get();
+        // less the course coupon the server picks and the 50 yuan of balance
+        ScreenFlow.until("the account and coupon", () -> "课程立减券".contentEquals(((TextView) confirm.findViewById(R.id.tv_coupon_name)).getText()));
+        assertEquals("数学一 基础班", ((TextView) confirm.findViewById(R.id.it_tv_title)).getText().toString());
+        assertEquals("¥199.0", ((TextView) confirm.findViewById(R.id.ac_order_confirm_price_tv_original)).getText().toString());
+        assertEquals("待支付：¥99.0", ((TextView) confirm.findViewById(R.id.ac_order_confirm_final_price_tv_total)).getText().toString());
     }
 }

@@ -23,18 +23,23 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.activity.MainPageNewActivity;
+import com.valrevio.kdtk.activity.SubjectsManagerActivity;
 import com.valrevio.kdtk.fragment.PersonalFragment;
 import com.valrevio.kdtk.fragment.ShuaTiFragment;
 import com.valrevio.kdtk.fragment.TiKuMainFragment;
 import com.valrevio.kdtk.fragment.TuiJianFragment;
+import com.valrevio.kdtk.main.body.course.mainfragment.allcourse.MultipleItem;
 import com.valrevio.kdtk.main.body.guide.PreferenceHelper;
 import com.valrevio.kdtk.main.body.personal.classes.wrong.WrongQuestion2Activity;
 import com.valrevio.kdtk.main.body.personal.message.MessageListActivity;
 import com.valrevio.kdtk.main.body.splash.SplashActivity;
 import com.valrevio.kdtk.main.constant.SPConstants;
+import com.valrevio.kdtk.main.model.Subject;
 import com.valrevio.kdtk.main.module.view.activity.SearchCourseActivity;
 import com.valrevio.kdtk.main.module.view.activity.SettingActivity;
 import com.valrevio.kdtk.main.pref.VipInfoPref;
@@ -49,6 +54,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The home shell (J7) and its tabs (J8 recommend, J9 practice, J10 question bank, J30 "me") as the
@@ -169,9 +177,7 @@ public class HomeScreensTest {
     @Test
     public void j10TheQuestionBankListsMySubjectsBooksAndStatsAndOpensTheWrongQuestionBook() {
         MainPageNewActivity home = home();
-        View bank = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) tab(home, 1, ShuaTiFragment.class)
-                .getView().findViewById(R.id.collect_vp)).getAdapter()).getItem(0).getView();
-        assertNotNull(bank);
+        View bank = questionBank(home);
 
         // the seed's user: three unified subjects, one college subject with one book (3 rows)
         assertEquals(3, ((RecyclerView) bank.findViewById(R.id.rcy_tongkao)).getAdapter().getItemCount());
@@ -185,6 +191,50 @@ public class HomeScreensTest {
 
         bank.findViewById(R.id.tv_error).performClick();
         assertEquals(WrongQuestion2Activity.class.getName(), started(home));
+    }
+
+    private static View questionBank(MainPageNewActivity home) {
+        View bank = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) tab(home, 1, ShuaTiFragment.class)
+                .getView().findViewById(R.id.collect_vp)).getAdapter()).getItem(0).getView();
+        assertNotNull(bank);
+        return bank;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j11TheQuestionBankOpensMySubjectsWhereOneIsAddedAndOneRemoved() {
+        MainPageNewActivity home = home();
+        questionBank(home).findViewById(R.id.tv_add_tksubject).performClick();
+        SubjectsManagerActivity manager = (SubjectsManagerActivity) open(home);
+        layout(manager);
+        RecyclerView list = manager.findViewById(R.id.recycle);
+        List<MultipleItem> rows = ((BaseQuickAdapter<MultipleItem, ?>) list.getAdapter()).getData();
+        // my three unified subjects (type 13) after the header, the hot ones (type 14) below
+        assertEquals("思想政治理论", ((Subject) rows.get(1)).getName());
+        int hot = 4;   // the first hot subject that can be tapped (mine are greyed out there)
+        while (rows.get(hot).getItemType() != 14 || !list.findViewHolderForAdapterPosition(hot).itemView.isEnabled()) hot++;
+        String added = ((Subject) rows.get(hot)).getName();
+        list.findViewHolderForAdapterPosition(hot).itemView.performClick();   // added at the top of mine
+        layout(manager);
+        assertEquals(added, ((Subject) rows.get(1)).getName());
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();     // 思想政治理论 removed
+        manager.onBackPressed();
+        settle();
+
+        // the question bank saved and shows my subjects now
+        layout(home);
+        List<String> mine = subjectNames(questionBank(home).findViewById(R.id.rcy_tongkao));
+        assertEquals(3, mine.size());
+        assertEquals(added, mine.get(0));
+        assertFalse(mine.contains("思想政治理论"));
+    }
+
+    private static List<String> subjectNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_subject_name)).getText().toString());
+        }
+        return names;
     }
 
     @Test
@@ -204,13 +254,18 @@ public class HomeScreensTest {
 
     /** The screen the home screen started, opened from its intent as the system would; its class name. */
     private static String started(Activity a) {
+        return open(a).getClass().getName();
+    }
+
+    /** The screen the home screen started, opened from its intent as the system would. */
+    private static Activity open(Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = next(a);
         assertNotNull("nothing started", next);
         Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
         settle();
         assertFalse(screen.getClass().getSimpleName() + " closed at once", screen.isFinishing());
-        return screen.getClass().getName();
+        return screen;
     }
 
     @SuppressWarnings("unchecked")

@@ -17,9 +17,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -128,13 +130,20 @@ public class PracticeScreensTest {
         return activity;
     }
 
-    /** Picks option {@code option} on question page {@code index}. */
+    /** Picks option {@code option} on question page {@code index}: a finger's tap on the option's text. */
     private static void choose(ExamQuestionActivity exam, ViewPager pager, int index, int option) throws InterruptedException {
         pager.setCurrentItem(index, false);
         idle(5000);
         layout(exam);
-        RecyclerView options = page(exam, index).findViewById(R.id.rv_list);
-        options.findViewHolderForAdapterPosition(option).itemView.performClick();
+        View row = ((RecyclerView) page(exam, index).findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(option).itemView;
+        View text = row.findViewById(R.id.rtv_answer);
+        int[] r = new int[2], t = new int[2];
+        row.getLocationInWindow(r);
+        text.getLocationInWindow(t);
+        float x = t[0] - r[0] + text.getWidth() / 2f, y = t[1] - r[1] + text.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(3000);
     }
 
