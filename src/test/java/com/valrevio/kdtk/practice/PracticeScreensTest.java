@@ -1,10 +1,3 @@
-/*
- * PENDING (not compiled): the screen walk of J13. Move it to
- * src/test/java/com/valrevio/kdtk/practice/ once ModuleNewActivity, ExamQuestionActivity and
- * ExamReportActivity are in the build (they wait for WebViewActivity, CourseDetailActivity, the
- * knowledge, order and mock-exam screens; see build/excluded.txt). It passed with temporary
- * stand-ins for those screens.
- */
 package com.valrevio.kdtk.practice;
 
 import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
