@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -217,11 +219,22 @@ public class AppLauncher {
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         if (!stack.isEmpty()) roots.add(top().getWindow().getDecorView());
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        Dialog d = dialog();
+        if (d != null) roots.add(d.getWindow().getDecorView());
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (p != null && p.isShowing()) roots.add(p.getContentView().getRootView());
+        if (p != null && p.isShowing() && onTop(p.getContentView().getContext())) roots.add(p.getContentView().getRootView());
         return roots;
+    }
+
+    /** The latest dialog while it shows over the top activity (one of a stopped activity is hidden with it). */
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && onTop(d.getContext()) ? d : null;
+    }
+
+    private boolean onTop(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || !stack.isEmpty() && c == top();
     }
 
     /**
@@ -299,8 +312,8 @@ public class AppLauncher {
         if (stack.isEmpty()) return;
         View root = top().getWindow().getDecorView();
         Bitmap bitmap = draw(root);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = dialog();
+        if (d != null) {
             View dv = d.getWindow().getDecorView();
             Canvas c = new Canvas(bitmap);
             c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
