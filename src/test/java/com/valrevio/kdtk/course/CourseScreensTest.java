@@ -14,10 +14,13 @@ import android.widget.TextView;
 
 import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.R;
+import com.valrevio.kdtk.activity.MainPageNewActivity;
 import com.valrevio.kdtk.main.body.ScreenFlow;
 import com.valrevio.kdtk.main.body.course.coursedetail.CourseDetailActivity;
 import com.valrevio.kdtk.main.body.course.order.OrderConfirmActivity;
+import com.valrevio.kdtk.main.model.VipAdvertisement;
 import com.valrevio.kdtk.main.module.model.OrderConfirm;
+import com.valrevio.kdtk.main.pref.VipAdvertisementPref;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,9 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * J17 on the screen: the recorded-course player opened from a course id shows the server's
- * chapters and plays the free lesson; a free course is signed up for from the bottom bar; a paid
- * one goes to the order screen. Waits for the screens of the "courses (issue 10)" group of
- * build/excluded.txt (and the v3 screens they open).
+ * chapters and plays the free lesson; a free course is signed up for from the bottom bar (the home's
+ * 刷题 → 课程 lists it then); a paid one goes to the order screen. Waits for the screens of the
+ * "courses (issue 10)" group of build/excluded.txt (and the v3 screens they open).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreensTest {
@@ -71,6 +74,8 @@ public class CourseScreensTest {
 
     @Test
     public void j17AFreeCoursesChaptersPlayAndItIsSignedUpForFromTheScreen() {
+        VipAdvertisementPref.set(RuntimeEnvironment.getApplication(), new VipAdvertisement("true")); // as the splash leaves it
+        ActivityController<MainPageNewActivity> home = Robolectric.buildActivity(MainPageNewActivity.class).setup();
         CourseDetailActivity a = open(202);
         ((ViewPager) a.findViewById(R.id.ac_course_detail_vp)).setCurrentItem(1);
         ScreenFlow.settle();
@@ -86,6 +91,10 @@ public class CourseScreensTest {
         ScreenFlow.untilToast("添加成功");
         ScreenFlow.settle();
         assertEquals("已加入我的课程", text(a, R.id.ac_course_detail_tv_add_to_my_courses));
+        // back on the home opened before, 刷题 → 课程 lists it
+        View mine = home.get().findViewById(R.id.fr_my_course_rv);
+        ScreenFlow.until("the course in 刷题 → 课程", () -> shows(mine, "英语一 阅读入门"));
+        home.pause().stop().destroy();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.valrevio.kdtk.main.network.CourseApi;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.eventbus.EventBus;
 import rx.Subscription;
 
 /**
@@ -101,6 +102,15 @@ public class MyCourseFragmentPresenter extends BasePresenter<MyCourseFragmentCon
                     }
                 });
         addSubscription(eventSubs);
+        // 课程详情、支付等处在 EventBus 上发出，由 onEventMainThread 接收
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
+    }
+
+    public void onEventMainThread(UpdateCourseEvent updateCourseEvent) {
+        if (isViewAttached()) {
+            getView().updateEvent(updateCourseEvent);
+        }
     }
 
     @Override
@@ -108,5 +118,6 @@ public class MyCourseFragmentPresenter extends BasePresenter<MyCourseFragmentCon
         if (RxUtils.checkSubscribing(eventSubs)) {
             eventSubs.unsubscribe();
         }
+        EventBus.getDefault().unregister(this);
     }
 }
