@@ -72,6 +72,8 @@ public class CourseScreensTest {
     @Test
     public void j17AFreeCoursesChaptersPlayAndItIsSignedUpForFromTheScreen() {
         CourseDetailActivity a = open(202);
+        // the intro's 有效期 is the sale end the lists show (exam day 2026-12-26, GMT+8)
+        assertTrue(text(a, R.id.tv_term_validity).startsWith("有效期:  2026.12.2"));
         ((ViewPager) a.findViewById(R.id.ac_course_detail_vp)).setCurrentItem(1);
         ScreenFlow.settle();
         View catalog = a.findViewById(R.id.fr_course_catalog_rv);

@@ -289,7 +289,6 @@ final class CourseEndpoints {
         o.add("detail", x.get("detail"));
         o.addProperty("sale", false);
         o.addProperty("needAddr", false);
-        o.addProperty("deadLine", "");
         o.add("qqId", c.store.obj("counselor").get("qqId"));
         o.addProperty("favoriteCount", c.store.filter("favorites", f -> f.get("type").getAsInt() == 1
                 && f.get("itemId").getAsInt() == x.get("id").getAsInt()).size());
