@@ -178,6 +178,9 @@ public class KnowledgeScreensTest {
         assertEquals("1/1", text(read.findViewById(R.id.tv_order_num)));
         // the question-bank head counts it among the points read ("已读知识点")
         assertEquals(1, ((com.valrevio.kdtk.main.model.QuestionBankTop) com.valrevio.kdtk.main.body.ScreenFlow.answer(QuestionsApi.questionBankTop())).getReaModuleCheckCount());
+        // and the reading tab (考点阅读, ModuleNewFragment's "已学考点" and %) counts it among its module's points
+        com.valrevio.kdtk.main.model.StudyTab tab = (com.valrevio.kdtk.main.model.StudyTab) com.valrevio.kdtk.main.body.ScreenFlow.answer(QuestionsApi.createModules(37));
+        assertEquals("1/2", tab.getExerciseCount() + "/" + tab.getItemCount());
     }
 
     /** J28 from an H5 "knowledge" link: the chapters of a module, the first chapter's points, then an empty chapter. */

@@ -44,14 +44,26 @@ final class KnowledgeEndpoints {
         return o;
     }
 
-    /** The reading entries of a reading tab's module (type 8): its knowledge points, with their stars. */
+    /** The knowledge points of a reading tab's module. */
+    static JsonArray pointsOf(Call c, int moduleId) {
+        return c.store.filter("studyPoints", p -> p.has("moduleId") && p.get("moduleId").getAsInt() == moduleId);
+    }
+
+    /** Whether the signed-in member has opened this point (/read/module/detail.htm). */
+    static boolean opened(Call c, JsonElement p) {
+        JsonObject u = c.userOrNull();
+        return u != null && QuestionEndpoints.ids(u, "readPoints").contains(p.getAsJsonObject().get("id"));
+    }
+
+    /** The reading entries of a reading tab's module (type 8): its knowledge points, with their stars, each 1 point, opened or not. */
     static Object readModules(Call c) {
-        int moduleId = c.num("parentId", -1);
         JsonArray out = new JsonArray();
-        for (JsonElement e : c.store.filter("studyPoints", p -> p.has("moduleId") && p.get("moduleId").getAsInt() == moduleId)) {
+        for (JsonElement e : pointsOf(c, c.num("parentId", -1))) {
             JsonObject o = Store.pick(e.getAsJsonObject(), "id", "name", "star");
             o.addProperty("level", 1);
             o.addProperty("childCount", 0);
+            o.addProperty("itemCount", 1);
+            o.addProperty("exerciseCount", opened(c, e) ? 1 : 0);
             out.add(o);
         }
         return out;

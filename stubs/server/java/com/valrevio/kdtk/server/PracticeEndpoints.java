@@ -110,6 +110,11 @@ final class PracticeEndpoints {
             items += qs.size();
             done += answered(c, qs);
         }
+        // a reading module (tab type 8) counts its knowledge points and those the member has opened
+        for (JsonElement p : KnowledgeEndpoints.pointsOf(c, m.get("id").getAsInt())) {
+            items++;
+            if (KnowledgeEndpoints.opened(c, p)) done++;
+        }
         o.add("type", tab.get("type"));
         o.addProperty("contentId", 0);
         o.addProperty("unlockMode", 0);
