@@ -292,7 +292,8 @@ final class PracticeEndpoints {
 
     /**
      * One question with its options (trueOption 1 = a right option), its analysis and its
-     * statistics (answers given, right ones, users who answered it).
+     * statistics (answers given, right ones, users who answered it); a sub-question's own from the
+     * answers given to it.
      */
     private static Object questionDetail(Call c) {
         JsonObject q = c.store.byId("questions", c.num("examId", -1));
@@ -310,10 +311,20 @@ final class PracticeEndpoints {
             JsonObject so = Store.pick(sub, "id", "answerType", "description", "solveGuide", "score");
             so.add("pid", q.get("id"));
             so.add("examSubtitleAnswers", options(sub.get("id").getAsInt(), sub));
+            statistics(so, c.store.filter("answers", a -> a.get("itemId").getAsInt() == qid
+                    && a.has("subtitleItemId") && a.get("subtitleItemId").getAsInt() == sub.get("id").getAsInt()));
             subtitles.add(so);
         }
         o.add("examSubtitles", subtitles);
-        JsonArray all = c.store.filter("answers", a -> a.get("itemId").getAsInt() == qid);
+        statistics(o, c.store.filter("answers", a -> a.get("itemId").getAsInt() == qid));
+        JsonObject u = c.userOrNull();
+        o.addProperty("favorite", u != null && c.store.find("collections", x -> x.get("userId").getAsInt() == u.get("id").getAsInt()
+                && x.get("type").getAsInt() == 1 && x.get("itemId").getAsInt() == qid) != null);
+        return o;
+    }
+
+    /** The statistics of a question or sub-question from its answers: answers given, right ones, users who answered it. */
+    private static void statistics(JsonObject o, JsonArray all) {
         int rightCount = 0;
         Set<Integer> members = new TreeSet<>();
         for (JsonElement a : all) {
@@ -323,10 +334,6 @@ final class PracticeEndpoints {
         o.addProperty("totalCount", all.size());
         o.addProperty("rightCount", rightCount);
         o.addProperty("memberCount", members.size());
-        JsonObject u = c.userOrNull();
-        o.addProperty("favorite", u != null && c.store.find("collections", x -> x.get("userId").getAsInt() == u.get("id").getAsInt()
-                && x.get("type").getAsInt() == 1 && x.get("itemId").getAsInt() == qid) != null);
-        return o;
     }
 
     /** A field of the submitted JSON whatever the case of its first letter (the app writes UpperCamelCase). */
@@ -413,6 +420,7 @@ final class PracticeEndpoints {
                 kept.addProperty("userId", uid);
                 kept.addProperty("itemId", itemId);
                 kept.addProperty("right", ok);
+                if (subtitleId > 0) kept.addProperty("subtitleItemId", subtitleId);
                 kept.addProperty("time", costTime(paper) * 1000L / selections.size());
                 c.store.list("answers").add(kept);
                 if (!ok) QuestionEndpoints.ids(c.user(), "removedMistakes").remove(new JsonPrimitive(itemId)); // wrong again: back in the book
