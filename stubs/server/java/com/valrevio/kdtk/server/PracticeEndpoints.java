@@ -150,18 +150,17 @@ final class PracticeEndpoints {
         return o;
     }
 
-    /** The tabs of one subject (unified / college subject / reference book) and who studies it. */
+    /** The tabs of one subject (unified / college subject / reference book) and who studies it (as /studyTab/member.htm). */
     private static Object studyTabs(Call c, String kind, int subjectId) {
         JsonArray tabs = new JsonArray();
-        int clicks = 0;
         for (JsonElement e : Store.sorted(c.store.filter("studyTabs", t -> t.get("kind").getAsString().equals(kind)
                 && t.get("subjectId").getAsInt() == subjectId), (a, b) -> a.get("sort").getAsInt() - b.get("sort").getAsInt())) {
             tabs.add(studyTab(c, e.getAsJsonObject()));
-            clicks += e.getAsJsonObject().get("clickCount").getAsInt();
         }
+        JsonArray members = studying(c, kind.equals("unified") ? "unifiedSubjectIds" : "collegeSubjectIds", kind.equals("book") ? -1 : subjectId);
         JsonObject o = new JsonObject();
-        o.addProperty("clickCount", clicks);
-        o.add("clickMember", new JsonArray());
+        o.addProperty("clickCount", members.size());
+        o.add("clickMember", members);
         o.addProperty("vipExpire", "");
         o.add("studyTab", tabs);
         return o;
@@ -527,7 +526,11 @@ final class PracticeEndpoints {
     /** Who studies a subject: the users who chose it. Paged. */
     private static Object studyingUsers(Call c) {
         String field = c.num("unifiedSubjectId", -1) > 0 ? "unifiedSubjectIds" : "collegeSubjectIds";
-        int id = Math.max(c.num("unifiedSubjectId", -1), c.num("collegeSubjectId", -1));
+        return c.page(studying(c, field, Math.max(c.num("unifiedSubjectId", -1), c.num("collegeSubjectId", -1))));
+    }
+
+    /** The users whose chosen subjects (field: unifiedSubjectIds / collegeSubjectIds) hold this one. */
+    private static JsonArray studying(Call c, String field, int id) {
         JsonArray out = new JsonArray();
         for (JsonElement e : c.store.filter("users", u -> u.has(field) && u.getAsJsonArray(field).contains(new JsonPrimitive(id)))) {
             JsonObject u = e.getAsJsonObject();
@@ -537,7 +540,7 @@ final class PracticeEndpoints {
             o.add("headImg", u.get("avatar"));
             out.add(o);
         }
-        return c.page(out);
+        return out;
     }
 
     /** The user's folders of a type (1 questions, 2 knowledge points) with how much each holds. */
