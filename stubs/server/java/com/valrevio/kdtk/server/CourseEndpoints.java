@@ -280,7 +280,9 @@ final class CourseEndpoints {
         JsonObject t = c.store.byId("teachers", id);
         if (t == null) throw new Refused(404, "老师不存在");
         JsonObject o = Store.pick(t, "id", "name", "headImg", "description", "label");
-        o.addProperty("memberCount", c.store.filter("courses", x -> x.get("teacherId").getAsInt() == id).size());
+        int members = 0;
+        for (JsonElement x : c.store.filter("courses", x -> x.get("teacherId").getAsInt() == id)) members += x.getAsJsonObject().get("memberCount").getAsInt();
+        o.addProperty("memberCount", members);
         return o;
     }
 
