@@ -64,7 +64,8 @@ final class QuestionEndpoints {
 
     /**
      * The ads of a position, the one shown least often first (the home's daily pop-up shows the
-     * first, so the ads of a position take turns); a course ad (type 2) with its courses.
+     * first, so the ads of a position take turns); a course ad (type 2) with its courses. Links
+     * as TurnActivityUtils opens them: kdtkapp:// into the app, a page of this server ({base}).
      */
     private static Object ads(Call c) {
         int pos = c.num("positionId", -1);
@@ -72,7 +73,8 @@ final class QuestionEndpoints {
         JsonArray out = new JsonArray();
         for (JsonElement e : ads) {
             JsonObject ad = e.getAsJsonObject();
-            JsonObject o = Store.pick(ad, "id", "title", "image", "linkUrl", "type", "accessCount", "totalUseTime");
+            JsonObject o = Store.pick(ad, "id", "title", "image", "type", "accessCount", "totalUseTime");
+            o.addProperty("linkUrl", c.text(ad.get("linkUrl").getAsString()));
             if (ad.has("courseIds")) o.add("adCourses", CourseEndpoints.courses(c, c.store.filter("courses", x -> ad.getAsJsonArray("courseIds").contains(x.get("id")))));
             out.add(o);
         }
