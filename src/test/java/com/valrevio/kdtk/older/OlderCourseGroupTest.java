@@ -73,7 +73,7 @@ public class OlderCourseGroupTest {
         assertEquals(1, sales.getAdapter().getItemCount());
         assertEquals("数学一 基础班", ((TextView) row(sales, 0).findViewById(R.id.it_tv_title)).getText().toString());
         // the hot groups (one a subject) come flattened into one list: every seeded course
-        assertEquals(3, hot.getAdapter().getItemCount());
+        assertEquals(4, hot.getAdapter().getItemCount());
         row(sales, 0).performClick();
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -87,7 +87,7 @@ public class OlderScreensTest {
         courses.layout(0, 0, 1080, 1920);
         assertEquals("英语一 阅读入门", text(courses.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
         android.widget.GridView editions = open(VipCourseActivity.class).findViewById(R.id.gridview);
-        ScreenFlow.until("the course VIP's courses", () -> editions.getAdapter().getCount() == 3);
+        ScreenFlow.until("the course VIP's courses", () -> editions.getAdapter().getCount() == 4);
     }
 
     /**

@@ -95,7 +95,7 @@ final class CourseEndpoints {
         for (JsonElement e : list) {
             JsonObject x = e.getAsJsonObject();
             JsonObject o = Store.pick(x, "id", "categoryId", "name", "year", "description", "subtitle", "coverImg", "courseType",
-                    "price", "originalPrice", "memberCount");
+                    "price", "originalPrice", "memberCount", "gmtCreate");
             o.addProperty("subjectId", x.get("categoryId").getAsString());
             o.add("bigVipPrice", x.get("price"));
             o.add("presidentPrice", x.get("price"));
