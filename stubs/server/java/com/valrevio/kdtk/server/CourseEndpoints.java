@@ -95,7 +95,7 @@ final class CourseEndpoints {
         for (JsonElement e : list) {
             JsonObject x = e.getAsJsonObject();
             JsonObject o = Store.pick(x, "id", "categoryId", "name", "year", "description", "subtitle", "coverImg", "courseType",
-                    "price", "originalPrice", "memberCount");
+                    "price", "originalPrice", "memberCount", "gmtCreate");
             o.addProperty("subjectId", x.get("categoryId").getAsString());
             o.add("bigVipPrice", x.get("price"));
             o.add("presidentPrice", x.get("price"));
@@ -280,7 +280,9 @@ final class CourseEndpoints {
         JsonObject t = c.store.byId("teachers", id);
         if (t == null) throw new Refused(404, "老师不存在");
         JsonObject o = Store.pick(t, "id", "name", "headImg", "description", "label");
-        o.addProperty("memberCount", c.store.filter("courses", x -> x.get("teacherId").getAsInt() == id).size());
+        int members = 0;
+        for (JsonElement x : c.store.filter("courses", x -> x.get("teacherId").getAsInt() == id)) members += x.getAsJsonObject().get("memberCount").getAsInt();
+        o.addProperty("memberCount", members);
         return o;
     }
 
@@ -289,7 +291,6 @@ final class CourseEndpoints {
         o.add("detail", x.get("detail"));
         o.addProperty("sale", false);
         o.addProperty("needAddr", false);
-        o.addProperty("deadLine", "");
         o.add("qqId", c.store.obj("counselor").get("qqId"));
         o.addProperty("favoriteCount", c.store.filter("favorites", f -> f.get("type").getAsInt() == 1
                 && f.get("itemId").getAsInt() == x.get("id").getAsInt()).size());

@@ -110,6 +110,11 @@ final class PracticeEndpoints {
             items += qs.size();
             done += answered(c, qs);
         }
+        // a reading module (tab type 8) counts its knowledge points and those the member has opened
+        for (JsonElement p : KnowledgeEndpoints.pointsOf(c, m.get("id").getAsInt())) {
+            items++;
+            if (KnowledgeEndpoints.opened(c, p)) done++;
+        }
         o.add("type", tab.get("type"));
         o.addProperty("contentId", 0);
         o.addProperty("unlockMode", 0);
@@ -145,18 +150,17 @@ final class PracticeEndpoints {
         return o;
     }
 
-    /** The tabs of one subject (unified / college subject / reference book) and who studies it. */
+    /** The tabs of one subject (unified / college subject / reference book) and who studies it (as /studyTab/member.htm). */
     private static Object studyTabs(Call c, String kind, int subjectId) {
         JsonArray tabs = new JsonArray();
-        int clicks = 0;
         for (JsonElement e : Store.sorted(c.store.filter("studyTabs", t -> t.get("kind").getAsString().equals(kind)
                 && t.get("subjectId").getAsInt() == subjectId), (a, b) -> a.get("sort").getAsInt() - b.get("sort").getAsInt())) {
             tabs.add(studyTab(c, e.getAsJsonObject()));
-            clicks += e.getAsJsonObject().get("clickCount").getAsInt();
         }
+        JsonArray members = studying(c, kind.equals("unified") ? "unifiedSubjectIds" : "collegeSubjectIds", kind.equals("book") ? -1 : subjectId);
         JsonObject o = new JsonObject();
-        o.addProperty("clickCount", clicks);
-        o.add("clickMember", new JsonArray());
+        o.addProperty("clickCount", members.size());
+        o.add("clickMember", members);
         o.addProperty("vipExpire", "");
         o.add("studyTab", tabs);
         return o;
@@ -287,7 +291,8 @@ final class PracticeEndpoints {
 
     /**
      * One question with its options (trueOption 1 = a right option), its analysis and its
-     * statistics (answers given, right ones, users who answered it).
+     * statistics (answers given, right ones, users who answered it); a sub-question's own from the
+     * answers given to it.
      */
     private static Object questionDetail(Call c) {
         JsonObject q = c.store.byId("questions", c.num("examId", -1));
@@ -305,10 +310,20 @@ final class PracticeEndpoints {
             JsonObject so = Store.pick(sub, "id", "answerType", "description", "solveGuide", "score");
             so.add("pid", q.get("id"));
             so.add("examSubtitleAnswers", options(sub.get("id").getAsInt(), sub));
+            statistics(so, c.store.filter("answers", a -> a.get("itemId").getAsInt() == qid
+                    && a.has("subtitleItemId") && a.get("subtitleItemId").getAsInt() == sub.get("id").getAsInt()));
             subtitles.add(so);
         }
         o.add("examSubtitles", subtitles);
-        JsonArray all = c.store.filter("answers", a -> a.get("itemId").getAsInt() == qid);
+        statistics(o, c.store.filter("answers", a -> a.get("itemId").getAsInt() == qid));
+        JsonObject u = c.userOrNull();
+        o.addProperty("favorite", u != null && c.store.find("collections", x -> x.get("userId").getAsInt() == u.get("id").getAsInt()
+                && x.get("type").getAsInt() == 1 && x.get("itemId").getAsInt() == qid) != null);
+        return o;
+    }
+
+    /** The statistics of a question or sub-question from its answers: answers given, right ones, users who answered it. */
+    private static void statistics(JsonObject o, JsonArray all) {
         int rightCount = 0;
         Set<Integer> members = new TreeSet<>();
         for (JsonElement a : all) {
@@ -318,10 +333,6 @@ final class PracticeEndpoints {
         o.addProperty("totalCount", all.size());
         o.addProperty("rightCount", rightCount);
         o.addProperty("memberCount", members.size());
-        JsonObject u = c.userOrNull();
-        o.addProperty("favorite", u != null && c.store.find("collections", x -> x.get("userId").getAsInt() == u.get("id").getAsInt()
-                && x.get("type").getAsInt() == 1 && x.get("itemId").getAsInt() == qid) != null);
-        return o;
     }
 
     /** A field of the submitted JSON whatever the case of its first letter (the app writes UpperCamelCase). */
@@ -408,6 +419,7 @@ final class PracticeEndpoints {
                 kept.addProperty("userId", uid);
                 kept.addProperty("itemId", itemId);
                 kept.addProperty("right", ok);
+                if (subtitleId > 0) kept.addProperty("subtitleItemId", subtitleId);
                 kept.addProperty("time", costTime(paper) * 1000L / selections.size());
                 c.store.list("answers").add(kept);
                 if (!ok) QuestionEndpoints.ids(c.user(), "removedMistakes").remove(new JsonPrimitive(itemId)); // wrong again: back in the book
@@ -514,7 +526,11 @@ final class PracticeEndpoints {
     /** Who studies a subject: the users who chose it. Paged. */
     private static Object studyingUsers(Call c) {
         String field = c.num("unifiedSubjectId", -1) > 0 ? "unifiedSubjectIds" : "collegeSubjectIds";
-        int id = Math.max(c.num("unifiedSubjectId", -1), c.num("collegeSubjectId", -1));
+        return c.page(studying(c, field, Math.max(c.num("unifiedSubjectId", -1), c.num("collegeSubjectId", -1))));
+    }
+
+    /** The users whose chosen subjects (field: unifiedSubjectIds / collegeSubjectIds) hold this one. */
+    private static JsonArray studying(Call c, String field, int id) {
         JsonArray out = new JsonArray();
         for (JsonElement e : c.store.filter("users", u -> u.has(field) && u.getAsJsonArray(field).contains(new JsonPrimitive(id)))) {
             JsonObject u = e.getAsJsonObject();
@@ -524,7 +540,7 @@ final class PracticeEndpoints {
             o.add("headImg", u.get("avatar"));
             out.add(o);
         }
-        return c.page(out);
+        return out;
     }
 
     /** The user's folders of a type (1 questions, 2 knowledge points) with how much each holds. */
