@@ -100,7 +100,7 @@ public class PayScreensTest {
         args.putString("url", baseHost() + "/vip/page.htm");
         VipProductActivity vip = Robolectric.buildActivity(VipProductActivity.class,
                 new Intent(app, VipProductActivity.class).putExtras(args)).setup().get();
-        until("the VIP prices", () -> "刷题会员".equals(text(vip, R.id.tv_topbar_title)));
+        until("the VIP prices", () -> "大会员".equals(text(vip, R.id.tv_topbar_title)));
         WebView page = vip.findViewById(R.id.ac_web_view_wv);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "kdtkapp://qBank/bigVip199");
         Intent confirm = next(vip);

@@ -345,6 +345,7 @@ public class ModuleNewActivity extends AppMvpActivity<ModuleNewContract.Presente
         tvCount.setText(count);
         mList.clear();
         mList.addAll(data.getClickMember());
+        headRecyclerView.getAdapter().notifyDataSetChanged();
         VipControl control = new VipControl(this,img_vip_cover);
         control.setVipVisible();
         UiUtils.dp2px(this, 10);
