@@ -13,9 +13,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -41,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +62,8 @@ import org.robolectric.shadows.ShadowToast;
  *   click id:btn_login     click the view with this id
  *   click text:登录        click the view showing this text (or its clickable parent, or its list row)
  *   type id:et_phone 13800000001
+ *   swipe id:year 0 -150   a finger down at the view's centre, moved by 0,-150 px, up
+ *   link kdtkapp://qBank/bigVip199   a tap on this link of the showing page (its WebView's client)
  *   back                   press the back key
  *   wait 2000              let 2000 ms pass (looper clock and real time)
  *   print                  print the visible view tree
@@ -78,6 +85,7 @@ public class AppLauncher {
     public void launch() throws Exception {
         ApiServerRule.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowChoreographer.setPaused(true); // a frame comes when the clock passes its time, not at once
         Intent main = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (main == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
@@ -115,6 +123,16 @@ public class AppLauncher {
                 ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 settle(100);
                 break;
+            case "swipe":
+                swipe(find(w[1]), w[2].split("\\s+"));
+                settle(300);
+                break;
+            case "link":
+                WebView web = (WebView) find("WebView");
+                WebViewClient client = shadowOf(web).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(web, w[1])) web.loadUrl(w[1]);
+                settle(300);
+                break;
             case "back":
                 Activity a = top();
                 a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -132,6 +150,22 @@ public class AppLauncher {
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    /** A finger put down at the view's centre, moved in ten steps by dx,dy, lifted; through its window. */
+    private static void swipe(View v, String[] dxDy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    x + Float.parseFloat(dxDy[0]) * i / 10, y + Float.parseFloat(dxDy[1]) * i / 10, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
@@ -199,14 +233,14 @@ public class AppLauncher {
     }
 
     /**
-     * Runs the main looper (its clock in 100 ms steps, at least minMs) until the server stand-in
-     * has been quiet for a while and no activity comes or goes; 30 s of looper time at most.
+     * Runs the main looper (its clock in 100 ms steps of five 20 ms frames, at least minMs) until the
+     * server stand-in has been quiet for a while and no activity comes or goes; 30 s of looper time at most.
      */
     private void settle(long minMs) throws Exception {
         int calm = 0;
         for (long t = 0; t < 30000 && !(calm >= 5 && t >= minMs); t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (!stack.isEmpty()) draw(top().getWindow().getDecorView()); // a frame: scrolls (a ViewPager's page change) move on
+            for (int f = 0; f < 5; f++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (!stack.isEmpty()) draw(top().getWindow().getDecorView()); // drawn as on a screen: scrolls (a ViewPager's page change) move on
             Thread.sleep(20);
             boolean changed = follow();
             calm = !changed && ApiServerRule.isQuiet(300) ? calm + 1 : 0;
@@ -226,10 +260,13 @@ public class AppLauncher {
         return roots;
     }
 
-    /** The latest dialog while it shows over the top activity (one of a stopped activity is hidden with it). */
+    /** The last shown dialog still showing over the top activity (one of a stopped activity is hidden with it). */
     private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && onTop(d.getContext()) ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && onTop(shown.get(i).getContext())) return shown.get(i);
+        }
+        return null;
     }
 
     private boolean onTop(Context c) {
@@ -256,7 +293,8 @@ public class AppLauncher {
     private static View find(View v, String what, boolean onScreen) {
         if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new Rect())) return null;
         if (what.startsWith("id:") ? what.substring(3).equals(idName(v))
-                : what.startsWith("text:") && v instanceof TextView && ((TextView) v).getText().toString().equals(what.substring(5))) {
+                : what.startsWith("text:") ? v instanceof TextView && ((TextView) v).getText().toString().equals(what.substring(5))
+                : what.equals("WebView") && v instanceof WebView) {
             return v;
         }
         if (v instanceof ViewGroup) {
