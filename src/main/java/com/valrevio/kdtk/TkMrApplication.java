@@ -65,9 +65,9 @@ public class TkMrApplication extends MrApplication {
             NetworkComponent.init(this, appconfig.getHost());
             // 当前版本的下载组件（下载列表等页面直接 getInstance()），启动时把上次未完成的下载置为暂停
             MediaDownloadComponent.init(this);
-            // 未登录（401）时跳转到登录页面
-            UserLoginComponent.setGotoLoginViewAction(ctx -> ctx.startActivity(
-                    new Intent(ctx, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
+            // 未登录（401）时跳转到登录页面；分享组件未用过时 DeviceConfig.context 为空，用本应用
+            UserLoginComponent.setGotoLoginViewAction(ctx -> (ctx != null ? ctx : this).startActivity(
+                    new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
 
             // ====== step 3, BugServer
             initBugServer();

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command (not a test: surefire's includes skip this name). Starts the API server
  * stand-in, lets Robolectric boot the Application of the manifest, starts the manifest's
- * MAIN/LAUNCHER activity, runs the main looper until the server's answers are in, prints the
+ * MAIN/LAUNCHER activity, runs the main looper until that screen has moved on and the server's answers are in, prints the
  * visible view tree and saves a PNG of the screen. Activities started on the way are followed (an
  * implicit intent through the manifest; a result goes back to the caller), external storage is mounted.
  * <p>
@@ -90,7 +90,10 @@ public class AppLauncher {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (main == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         open(main);
+        Activity launcher = top();
         settle(1500);
+        // the splash moves on when its animation has run: every run starts on the screen after it
+        for (int i = 0; i < 20 && !stack.isEmpty() && top() == launcher && !launcher.isFinishing(); i++) settle(500);
         print();
         png(System.getProperty("kdtk.screenshot", "target/app.png"));
 

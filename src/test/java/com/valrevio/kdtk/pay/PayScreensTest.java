@@ -1,7 +1,3 @@
-// NOT COMPILED YET (src/test/pending is no source root): the screens it drives (VipProductActivity,
-// OrderConfirmActivity, SelectCouponActivity, WXPayEntryActivity, OrderSuccessActivity) wait in
-// build/excluded.txt with the v3 set (MainPageNewActivity, WebViewActivity, the course screens). It passed in
-// a trial build where those screens were put in; move it to src/test/java when they enter the build.
 package com.valrevio.kdtk.pay;
 
 import static com.valrevio.kdtk.main.body.ScreenFlow.answer;
@@ -27,11 +23,14 @@ import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valrevio.kdtk.ApiServerRule;
+import com.umeng.socialize.utils.DeviceConfig;
 import com.valrevio.kdtk.R;
+import com.valrevio.kdtk.main.body.login.LoginActivity;
 import com.valrevio.kdtk.main.body.course.order.OrderConfirmActivity;
 import com.valrevio.kdtk.main.body.course.order.succ.OrderSuccessActivity;
 import com.valrevio.kdtk.main.body.personal.coupon.SelectCouponActivity;
 import com.valrevio.kdtk.main.body.question.vip.VipProductActivity;
+import com.valrevio.kdtk.main.component.UserLoginComponent;
 import com.valrevio.kdtk.main.constant.Constants;
 import com.valrevio.kdtk.main.model.Order;
 import com.valrevio.kdtk.main.model.OrderDetail;
@@ -91,10 +90,8 @@ public class PayScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void j20BuyTheQuestionBankVipWithACouponAndTheCancelledAlipayLeavesItUnpaid() {
-        // the VIP page's buy link, as its web page would follow it
+    /** The VIP page's buy link, as its web page would follow it: the order screen it opens. */
+    private Intent followVipBuyLink() {
         Bundle args = new Bundle();
         args.putString("type", "1");
         args.putString("url", baseHost() + "/vip/page.htm");
@@ -106,6 +103,13 @@ public class PayScreensTest {
         Intent confirm = next(vip);
         assertNotNull(confirm);
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        return confirm;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j20BuyTheQuestionBankVipWithACouponAndTheCancelledAlipayLeavesItUnpaid() {
+        Intent confirm = followVipBuyLink();
 
         // 99 yuan less the 20 yuan coupon the server picks; 50 yuan of balance, 29 yuan left to pay
         OrderConfirmActivity order = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
@@ -126,6 +130,16 @@ public class PayScreensTest {
         assertEquals(2000, placed.getCouponBill());
         assertEquals("2", placed.getPayType());
         assertEquals("0", placed.getPayStatus());
+    }
+
+    @Test
+    public void j20AGuestsVipBuyLinkOpensTheLoginScreen() {
+        UserLoginComponent.logout(app);   // 游客登录 keeps no user
+        DeviceConfig.context = null;      // as on a start where nothing was shared yet
+        Robolectric.buildActivity(OrderConfirmActivity.class, followVipBuyLink()).setup();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.valrevio.kdtk.main.module.view.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.valrevio.kdtk._backbone.customview.recyclerview.LoadMoreRecyclerAdapter;
@@ -7,6 +8,7 @@ import com.valrevio.kdtk._backbone.customview.recyclerview.OnRecyclerItemClickLi
 import com.valrevio.kdtk.adapter.AllCourseAdapter;
 import com.valrevio.kdtk.main.body.course.coursedetail.CourseDetailActivity;
 import com.valrevio.kdtk.main.body.course.coursedetail.livecourse.LiveCourseDetailActivity;
+import com.valrevio.kdtk.main.body.course.coursedetail.onetoone.OneToOneCourseDetialActivity;
 import com.valrevio.kdtk.main.model.Course;
 import com.valrevio.kdtk.main.network.CourseApi;
 
@@ -15,7 +17,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * 搜索结果的“课程”tab（/search.htm，type 2 为课程）：点课程进课程详情（courseType "1" 录播，其余直播）
+ * 搜索结果的“课程”tab（/search.htm，type 2 为课程）：点课程进课程详情（courseType "1" 录播，"3" 一对一，其余直播，同 AllCourseActivity）
  */
 public final class SearchCourseResultFragment extends SearchTabResultFragment<Course> {
 
@@ -35,6 +37,13 @@ public final class SearchCourseResultFragment extends SearchTabResultFragment<Co
                 Course course = courses.get(position);
                 if ("1".equals(course.getCourseType())) {
                     CourseDetailActivity.start(getActivity(), course.getId(), 0, 0);
+                } else if ("3".equals(course.getCourseType())) {
+                    Bundle bundleInfo = new Bundle();
+                    bundleInfo.putString("id_", "" + course.getId());
+                    bundleInfo.putString("type", "0");
+                    bundleInfo.putString("courseName", "");
+                    bundleInfo.putString("consultedText", "");
+                    OneToOneCourseDetialActivity.start(getActivity(), bundleInfo);
                 } else {
                     LiveCourseDetailActivity.start(getActivity(), course.getId(), 0, 0);
                 }
