@@ -93,7 +93,7 @@ public class AppLauncher {
         Activity launcher = top();
         settle(1500);
         // the splash moves on when its animation has run: every run starts on the screen after it
-        for (int i = 0; i < 20 && !stack.isEmpty() && top() == launcher && !launcher.isFinishing(); i++) settle(500);
+        for (int i = 0; i < 20 && !stack.isEmpty() && top() == launcher; i++) settle(500);
         print();
         png(System.getProperty("kdtk.screenshot", "target/app.png"));
 

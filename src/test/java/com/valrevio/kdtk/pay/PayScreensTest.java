@@ -22,12 +22,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.valrevio.kdtk.ApiServerRule;
 import com.umeng.socialize.utils.DeviceConfig;
+import com.valrevio.kdtk.ApiServerRule;
 import com.valrevio.kdtk.R;
-import com.valrevio.kdtk.main.body.login.LoginActivity;
 import com.valrevio.kdtk.main.body.course.order.OrderConfirmActivity;
 import com.valrevio.kdtk.main.body.course.order.succ.OrderSuccessActivity;
+import com.valrevio.kdtk.main.body.login.LoginActivity;
 import com.valrevio.kdtk.main.body.personal.coupon.SelectCouponActivity;
 import com.valrevio.kdtk.main.body.question.vip.VipProductActivity;
 import com.valrevio.kdtk.main.component.UserLoginComponent;
