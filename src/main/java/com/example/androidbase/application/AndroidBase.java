@@ -124,8 +124,8 @@ public abstract class AndroidBase {
 	 * 初始化及配置Bean
 	 */
 	protected void beanInit() {
-		// One failing constructor stops the remaining singleton beans from being registered, and
-		// the failure is only logged.
+		// A failing constructor is only logged, and the remaining singleton beans are still
+		// registered.
 		try {
 			//SharedPreferenceUtil配置
 			BeanManager.setBean(new SharedPreferenceUtil(context));
@@ -134,7 +134,11 @@ public abstract class AndroidBase {
 			List<Class> singleService = config.getSingleBeans();
 			for (Class clazz : singleService) {
 				// Each class listed here needs an accessible no-argument constructor.
-				BeanManager.setBean(clazz.newInstance());
+				try {
+					BeanManager.setBean(clazz.newInstance());
+				} catch (Exception e) {
+					Logger.e(getClass().getSimpleName(), StringUtil.exceptionToString(e));
+				}
 			}
 		} catch (Exception e) {
 			Logger.e(getClass().getSimpleName(), StringUtil.exceptionToString(e));
@@ -323,6 +327,7 @@ public abstract class AndroidBase {
 		ApplicationInfo localinfoApplicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
 		String path = localinfoApplicationInfo.sourceDir;
 		DexFile dex = new DexFile(path);
+		try {
 		Enumeration<?> enmFile = dex.entries();
 		while(enmFile.hasMoreElements())
 		{
@@ -366,6 +371,9 @@ public abstract class AndroidBase {
 		        	}
 				}
 			}
+		}
+		} finally {
+			dex.close();
 		}
 	}
 	
