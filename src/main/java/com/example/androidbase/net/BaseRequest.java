@@ -39,6 +39,7 @@ public class BaseRequest extends c_2<String> {
                         // The body must parse as a JSON object; msg is read from its "msg" key.
                         if (netCalBack != null) {
                             NetResponse response = null;
+                            boolean delivered = false;
                             try {
                                 response = new NetResponse();
                                 response.setRequest(request);
@@ -50,12 +51,16 @@ public class BaseRequest extends c_2<String> {
                                 response.setResponseBody(t);
                                 response.setResponseObject(jsonObject);
                                 response.setMsg(jsonObject.getString("msg"));
+                                delivered = true;
                                 netCalBack
                                         .doCallBack(response);
                             } catch (Exception e) {
                                 response.setRequestSuccess(false);
                                 response.setResponseBody(StringUtil
                                         .exceptionToString(e));
+                                if (!delivered) {
+                                    netCalBack.doCallBack(response);
+                                }
                             }
                         }
                     }
