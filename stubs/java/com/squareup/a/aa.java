@@ -25,4 +25,8 @@ public abstract class aa {
             source.close();
         }
     }
+
+    public void close() throws IOException {
+        source().close();
+    }
 }

@@ -52,7 +52,7 @@ public class RequestManager {
 
     private String mUserAgent;
 
-    private v mHttpClient;
+    private v mHttpClient = new v();
     private static RequestManager instance;
     private HttpNetWorkService mFaileHttpClient;
 
@@ -232,6 +232,7 @@ public class RequestManager {
             if (netCalBack != null) {
 
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     // Non-success status codes go through onFailure with a null call, so they get
                     // the same report and message as I/O errors.
                     onFailure(null, new IOException("Unexpected code " + response));
@@ -246,7 +247,17 @@ public class RequestManager {
                         responseData = response.body().string();
                     }
 
-                    final JSONObject jsonObject = JSON.parseObject(responseData, JSONObject.class);
+                    final JSONObject jsonObject;
+                    try {
+                        jsonObject = JSON.parseObject(responseData, JSONObject.class);
+                    } catch (RuntimeException e) {
+                        onFailure(null, new IOException("Unparseable body", e));
+                        return;
+                    }
+                    if (jsonObject == null) {
+                        onFailure(null, new IOException("Empty body"));
+                        return;
+                    }
 
                     final NetResponse netResponse = new NetResponse();
                     netResponse.setRequest(request);
@@ -264,6 +275,8 @@ public class RequestManager {
                         }
                     });
                 }
+            } else {
+                response.body().close();
             }
         }
     }
