@@ -136,7 +136,7 @@ class QuerySubjectActivity : AppMvpActivity<SearchSubjectContract.Presenter>(), 
     b.putInt("Type", 1)
     b.putString("MajorCode", majorCode)
 
-    val majorFragment = Fragment()
+    val majorFragment = QuerySubjectResultFragment.newInstance(b)
     mList.add(majorFragment)
 
     if (majorName != null) {
