@@ -110,7 +110,9 @@ public abstract class LoadMoreRecyclerAdapter<VH extends RecyclerView.ViewHolder
         this.showEnd = showEnd;
         this.endText = endText;
         loadMoreComplete(hasMore);
-        if (footerBefore == hasFooter() && hasFooter()) {
+        if (footerBefore != hasFooter()) {
+            notifyDataSetChanged();
+        } else if (hasFooter()) {
             notifyItemChanged(getPlainItemCount());
         }
     }
