@@ -59,21 +59,27 @@ public class ScreenshotUtil {
     }
 
     /**
-     * 存到外部存储的 Pictures 目录，再按 type 通知相册
+     * 存到外部存储的 Pictures 目录，再按 type 通知相册; 没存成时返回 false，不留半截文件
      */
-    public static void saveImageToGallery(Context context, Bitmap bitmap, ScannerType type) {
+    public static boolean saveImageToGallery(Context context, Bitmap bitmap, ScannerType type) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         if (!dir.exists() && !dir.mkdirs()) {
-            return;
+            return false;
         }
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
+        boolean saved;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
-            return;
+            saved = false;
+        }
+        if (!saved) {
+            file.delete();
+            return false;
         }
         if (type == ScannerType.RECEIVER) {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }
+        return true;
     }
 }

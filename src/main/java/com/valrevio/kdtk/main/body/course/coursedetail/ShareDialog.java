@@ -208,7 +208,9 @@ public class ShareDialog {
                     //截取滚动视图并保存到相册
                     Bitmap bitmap = ScreenshotUtil.shotScrollView(nestedScrollView_);
                     bitmap = ScreenshotUtil.compressImage(bitmap);
-                    ScreenshotUtil.saveImageToGallery(context, bitmap, ScreenshotUtil.ScannerType.RECEIVER);
+                    if (!ScreenshotUtil.saveImageToGallery(context, bitmap, ScreenshotUtil.ScannerType.RECEIVER)) {
+                        VdsAgent.showToast(Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT));
+                    }
                 }
 
             }
