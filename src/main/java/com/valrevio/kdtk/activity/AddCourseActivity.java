@@ -52,6 +52,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
 
     private List<CourseDTO> publicCourses = new ArrayList<CourseDTO>();
     private List<CourseDTO> specialCourses = new ArrayList<CourseDTO>();
+    private Map<CourseDTO, Boolean> checkedState = new HashMap<CourseDTO, Boolean>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +112,14 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    private boolean isCourseChecked(CourseDTO vo) {
+        if (CourseDTO.COURSE_ZHENGZHI.equals(vo.getId())) {
+            return true;
+        }
+        Boolean checked = checkedState.get(vo);
+        return checked != null ? checked : CourseModel.isMyCourse(vo.getId());
+    }
+
     private void loadCourses() {
         this.showLoading();
         Type listType = new TypeToken<List<CourseDTO>>() {
@@ -132,6 +141,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         // Cells are RadioButtons built by CourseAdapter; a tap flips the checked state.
         RadioButton item = (RadioButton) paramView;
+        checkedState.put((CourseDTO) item.getTag(), !item.isChecked());
         if (item.isChecked()) {
             setCourseChecked(item, false);
         } else {
@@ -140,15 +150,13 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void collectChecked(GridView gridView, List<CourseDTO> dataList, StringBuffer buf) {
-        // Reads the grid's child views, which are only the cells currently laid out. Each tag
-        // holds the CourseDTO set in getView.
-        int size = gridView.getChildCount();
+        // Reads every course in the grid's adapter, including cells not currently laid out.
+        int size = gridView.getAdapter().getCount();
 
         for (int n = 0; n < size; n++) {
-            RadioButton item = (RadioButton) gridView.getChildAt(n);
-            if (item.isChecked()) {
-                CourseDTO vo = (CourseDTO) item.getTag();
-                dataList.add((CourseDTO) item.getTag());
+            CourseDTO vo = (CourseDTO) gridView.getAdapter().getItem(n);
+            if (isCourseChecked(vo)) {
+                dataList.add(vo);
                 // Every id is followed by a comma, e.g. ids 3 and 7 give "3,7,".
                 buf.append(vo.getId()).append(",");
             }
@@ -292,7 +300,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
             // courses.
             if (CourseDTO.COURSE_ZHENGZHI.equals(vo.getId())) {
                 markCourseSelected(item);
-            } else if (CourseModel.isMyCourse(vo.getId())) {
+            } else if (isCourseChecked(vo)) {
                 setCourseChecked(item, true);
             } else {
                 setCourseChecked(item, false);
