@@ -53,7 +53,7 @@ public class AddStudyCardActivity extends BaseActivity implements TextWatcher {
 
         codeInput = (EditText) this.findViewById(R.id.et_input);
         submitButton = this.findViewById(R.id.submit_button);
-        codeInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        codeInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         codeInput.addTextChangedListener(this);
         // A pending code is filled in and submitted at once. Otherwise the keyboard is forced open
         // after a 200 ms delay.
