@@ -55,8 +55,8 @@ public class AppTextActivity extends BaseActivity2 {
 					// Empty content is also skipped, which leaves the page blank.
 					if(t!=null && !TextUtils.isEmpty(t.getContent())){
 						webView.getSettings().setDefaultTextEncodingName("UTF-8");
-						// The encoding argument is null, so the charset comes from the MIME type.
-						webView.loadData(t.getContent(), "text/html; charset=UTF-8", null);
+						// The charset is passed as the encoding argument.
+						webView.loadDataWithBaseURL(null, t.getContent(), "text/html", "UTF-8", null);
 					}
 				}
 			});

@@ -98,8 +98,8 @@ public class V1ScreensTest {
         AppTextActivity appText = Robolectric.buildActivity(AppTextActivity.class, text).setup().get();
         assertEquals("团队介绍", ((TextView) appText.findViewById(R.id.title)).getText().toString());
         WebView web = findWeb(appText);
-        until("the app text arrives", () -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("团队介绍"));
+        until("the app text arrives", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("团队介绍"));
 
         Intent html = new Intent(RuntimeEnvironment.getApplication(), HtmlViewActivity.class)
                 .putExtra("title", "说明").putExtra("content", "<p>内容</p>");
