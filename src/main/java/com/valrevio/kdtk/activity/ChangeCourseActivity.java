@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -59,7 +60,11 @@ public class ChangeCourseActivity extends BaseActivity implements Animation.Anim
 		// unregistering a receiver that was never registered throws IllegalArgumentException.
 		IntentFilter changeCourseFilter = new IntentFilter("ADD_COURSE");
 		changeCourseFilter.addCategory(getPackageName());
-		registerReceiver(courseChangeReceiver, changeCourseFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(courseChangeReceiver, changeCourseFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(courseChangeReceiver, changeCourseFilter);
+		}
 
 		courseListView = new CourseListView(this);
 		setContentView(courseListView);
@@ -220,6 +225,18 @@ public class ChangeCourseActivity extends BaseActivity implements Animation.Anim
 
 	}
 
+	private static boolean isCourseList(Object value) {
+		if (!(value instanceof List)) {
+			return false;
+		}
+		for (Object item : (List<?>) value) {
+			if (!(item instanceof CourseDTO)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/* 科目变化时刷新科目列表 */
 	private BroadcastReceiver courseChangeReceiver = new BroadcastReceiver() {
 
@@ -237,8 +254,10 @@ public class ChangeCourseActivity extends BaseActivity implements Animation.Anim
 					}
 				} else if (1 == type) {// 添加科目
 				} else if (2 == type) {// 切换科目
-					List<CourseDTO> newCourseList = (List<CourseDTO>) intent.getSerializableExtra("result");
-					courseListView.refreshView(newCourseList);
+					Object result = intent.getSerializableExtra("result");
+					if (isCourseList(result)) {
+						courseListView.refreshView((List<CourseDTO>) result);
+					}
 				}
 			}
 		}
