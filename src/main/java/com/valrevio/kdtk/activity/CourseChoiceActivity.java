@@ -162,7 +162,7 @@ public class CourseChoiceActivity extends BaseActivity {
 		setContentView(contentView);
 
 		// 窗口透明并铺满屏幕
-		getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
 		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		// 默认显示我的科目
@@ -391,7 +391,7 @@ public class CourseChoiceActivity extends BaseActivity {
 
 				@Override
 				public void bizSuccess(List<CourseDTO> t) {
-					if (t != null && t.size() > 0) {
+					if (t != null) {
 						cacheCourses(true, t);
 						if (myCoursePanel.isShown()) {
 							myCourseView.bindData(buildMyCourseItems());
