@@ -129,7 +129,7 @@ public class ForgotPwdActivity extends BaseActivity implements OnClickListener {
 		inputText.setSingleLine(true);
 		inputText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		inputText.setId(LOGIN_INPUT_3);
-		inputText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		inputText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		inputText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		typeLayout.addView(each);
 		ImageView eye = new ImageView(this.getLayoutInflater().getContext());
