@@ -39,7 +39,7 @@ public class HtmlViewActivity extends BaseActivity {
 			TextView text = (TextView) this.findViewById(R.id.title);
 			text.setText(title);
 			webView.getSettings().setDefaultTextEncodingName("UTF-8");
-			webView.loadData(content, "text/html; charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 			webView.getSettings().setSupportZoom(true);
 			webView.getSettings().setBuiltInZoomControls(true);
 		} catch (Exception e) {
