@@ -499,7 +499,10 @@ public class SubjectsManagerActivity extends AppMvpActivity<SubjectsManagerContr
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        zipDatas.get(position).getItemType();
+        int p = position - ((SubjectsManagerItemQuickAdapter) adapter).getPositionOffset();
+        if (p >= 0 && p < zipDatas.size()) {
+            zipDatas.get(p).getItemType();
+        }
         // isEditMode starts true and is only ever set to true here, so while editing the long
         // press is left unconsumed.
         if (isEditMode) {
