@@ -126,7 +126,7 @@ public class SysNoticeActivity extends BaseActivity2 {
                 // Uses equals because both ids are boxed Longs, and == would compare references.
                 if (dto.getId().equals(selectedId)) {
                     setTitle(dto.getTitle());
-                    ((WebView) detailView.findViewById(R.id.content)).loadData(dto.getContent(), "text/html; charset=UTF-8", null);
+                    ((WebView) detailView.findViewById(R.id.content)).loadDataWithBaseURL(null, dto.getContent(), "text/html", "UTF-8", null);
                     break;
                 }
             }
