@@ -195,6 +195,6 @@ public class ZhentiExamListActivity extends BaseActivity {
 		
 		examDao.savePaper(examPaperDTO);
 		examDao.startExercise(examPaperDTO.getId(),examPaperDTO.getTitle(),examPaperDTO.getExcerType(),examPaperDTO.getPaperType(),new Date().getTime(),
-				0L+examPaperDTO.getExamItemIds().split(",").length,loginDTO.getCid(),uInfo.getUserId());
+				0L+examPaperDTO.getExamItemIds().split(",").length,cId,uInfo.getUserId());
 	}
 }
