@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.valrevio.kdtk.BaseActivity4;
 import com.valrevio.kdtk.R;
@@ -33,6 +34,13 @@ public abstract class BaseTabActivity extends BaseActivity4 {
                     pages[position] = createFragment(position);
                 }
                 return pages[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                pages[position] = fragment;
+                return fragment;
             }
 
             @Override
