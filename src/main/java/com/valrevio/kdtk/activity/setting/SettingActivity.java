@@ -137,10 +137,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 		
-		// At each directory level, a total above 1 GiB (0x40000000 bytes) is reduced by exactly 1
-		// GiB. j is a local copy, so the increment is never seen by the caller.
+		// The full byte total is returned at every directory level (0x40000000 bytes is 1 GiB).
+		// j is a local copy, so the increment is never seen by the caller.
 		if (size > 0x40000000){
-			size = size - 0x40000000;
 			j++;
 		}
 		
@@ -569,6 +568,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				if (cacheDir.exists()) {
 					int used = 0;
 					long value = getFolderSize(used, cacheDir);
+					used = (int) (value / 0x40000000);
+					value = value % 0x40000000;
 					usedTxt = formatDiskSize(used, value);
 				}
 				// gblocks is the number of blocks in one GiB. With 4096-byte blocks it is 262,144.
