@@ -7,7 +7,6 @@ import android.widget.RelativeLayout
 
 import com.bumptech.glide.Glide
 import com.valrevio.kdtk.R
-import com.valrevio.kdtk._backbone.util.UiUtils
 import com.valrevio.kdtk.activity.SubjectsManagerActivity
 import com.valrevio.kdtk.been.Apply
 import com.zhy.adapter.recyclerview.CommonAdapter
@@ -28,8 +27,8 @@ class SubjectAdapter(mContext: Context, layoutId: Int, mList: MutableList<Apply>
         val addView:View = holder.getView(R.id.add_view)
         val lp:RelativeLayout.LayoutParams = view.layoutParams as RelativeLayout.LayoutParams
 
-        val b = UiUtils.px2dp(mContext, mContext.resources.getDimensionPixelSize(R.dimen.padding_big).toFloat()).toInt()
-        val left = UiUtils.px2dp(mContext, mContext.resources.getDimensionPixelSize(R.dimen.subject_item_left).toFloat()).toInt()
+        val b = mContext.resources.getDimensionPixelSize(R.dimen.padding_big)
+        val left = mContext.resources.getDimensionPixelSize(R.dimen.subject_item_left)
 
         // The row is reset to its normal state on each bind because holders are reused; else an
         // add-row state would carry over.
