@@ -286,6 +286,9 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
     public void removeUpdateMessage() {
         handler.removeMessages(MSG_UPDATE);
         status = STATUS_IDLE;
+        synchronized (syncPlaying) {
+            syncPlaying.notifyAll();
+        }
     }
 
     /**
