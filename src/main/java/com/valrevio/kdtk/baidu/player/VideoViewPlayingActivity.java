@@ -156,7 +156,8 @@ public class VideoViewPlayingActivity extends BaseActivity implements
                 int len = videoList.size();
                 // The modulo keeps the first pick in range. For example, start index 4 with 3
                 // videos plays item 1.
-                currentVideo = videoList.get(currentIndex % len);
+                currentIndex = currentIndex % len;
+                currentVideo = videoList.get(currentIndex);
 
                 if (currentVideo.getProgress() > 0) {
 
@@ -295,15 +296,16 @@ public class VideoViewPlayingActivity extends BaseActivity implements
                 case 0:
                     Logger.e("my", "EVENT_PLAY");
                     // If the player is still busy with an earlier video, this thread parks on the
-                    // SYNC_Playing monitor until onError or onCompletion calls notify. Only then
-                    // does it start the current video from its saved progress.
-                    if (playerView.isStatusNotIdle()) {
-                        synchronized (playerView.SYNC_Playing()) {
+                    // SYNC_Playing monitor until onError or onCompletion has set the player back
+                    // to idle. Only then does it start the current video from its saved progress.
+                    synchronized (playerView.SYNC_Playing()) {
+                        while (playerView.isStatusNotIdle()) {
                             try {
                                 playerView.SYNC_Playing().wait();
                                 Log.v(TAG, "wait player status to idle");
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                break;
                             }
                         }
                     }
@@ -377,6 +379,9 @@ public class VideoViewPlayingActivity extends BaseActivity implements
         super.onPause();
         paused = true;
         Logger.e("my", "onPause");
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (playerView.isStatusPrepared()) {
             // The position is saved only once the player is prepared. The list is persisted only
             // for records with a non-blank group.
