@@ -21,7 +21,6 @@ data class CounselBook(
 
    override fun hashCode(): Int {
       var result = id.hashCode()
-      result = 31 * result + name.hashCode()
       return result
    }
 }
