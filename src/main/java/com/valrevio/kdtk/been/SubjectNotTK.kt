@@ -20,7 +20,7 @@ data class SubjectNotTK(
 
     override fun hashCode(): Int {
         var result = R.id.code.hashCode()
-        result = 31 * result + counselBooks.hashCode()
+        result = 31 * result + collegeSubjectId.hashCode()
         return result
     }
 }
