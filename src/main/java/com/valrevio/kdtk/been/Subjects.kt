@@ -18,9 +18,6 @@ data class Subjects(
     }
 
     override fun hashCode(): Int {
-        var result = collegeSubjectId.hashCode()
-        result = 31 * result + collegeSubjectName.hashCode()
-        result = 31 * result + counselBooks.hashCode()
-        return result
+        return collegeSubjectId.hashCode()
     }
 }
