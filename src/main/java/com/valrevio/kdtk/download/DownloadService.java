@@ -36,6 +36,7 @@ public class DownloadService extends Service implements DownloadControl {
     private HashMap<DownloadTask, Downloader> downloaderMap = new HashMap<DownloadTask, Downloader>();
     private DownloadListener callback;
     private NotificationManager notificationManager;
+    private int lastTaskId = 0;
 
     /**
      * queryLocalInterface returns the service itself, so in-process clients get the
@@ -148,24 +149,26 @@ public class DownloadService extends Service implements DownloadControl {
      * 逐个启动等待的下载任务
      */
     private void startPendingTasks() {
-        // Each pass starts every waiting task without a downloader. Passes repeat until one starts
-        // nothing or the map holds maxConcurrentTasks. The cap is checked once per pass, not per
-        // task.
+        // Each pass starts waiting tasks without a downloader. Passes repeat until one starts
+        // nothing or the map holds maxConcurrentTasks. The cap is checked before each task.
         new Thread() {
             public void run() {
-                boolean hasNewTask = true;
-                while (hasNewTask) {
-                    if (downloaderMap.size() < maxConcurrentTasks) {
-                        hasNewTask = false;
-                        for (DownloadTask task : taskList) {
-                            if (task.getState() == 2 &&
-                                    !downloaderMap.containsKey(task)) {
-                                hasNewTask = true;
-                                startDownload(task);
+                synchronized (DownloadService.this) {
+                    boolean hasNewTask = true;
+                    while (hasNewTask) {
+                        if (downloaderMap.size() < maxConcurrentTasks) {
+                            hasNewTask = false;
+                            for (DownloadTask task : taskList) {
+                                if (task.getState() == 2 &&
+                                        !downloaderMap.containsKey(task) &&
+                                        downloaderMap.size() < maxConcurrentTasks) {
+                                    hasNewTask = true;
+                                    startDownload(task);
+                                }
                             }
+                        } else {
+                            break;
                         }
-                    } else {
-                        break;
                     }
                 }
             }
@@ -186,9 +189,11 @@ public class DownloadService extends Service implements DownloadControl {
                 task.getTempPath(), threadCount);
         synchronized (this) {
             downloaderMap.put(task, downloader);
-            // taskId is the map size after insertion; the third concurrent download gets 3, so its
-            // notification id is 1003.
-            task.setTaskId(downloaderMap.size());
+            // taskId counts up per started task and is kept when it resumes; the third task gets
+            // 3, so its notification id is 1003.
+            if (task.getTaskId() == 0) {
+                task.setTaskId(++lastTaskId);
+            }
         }
         downloader.setListener(new Downloader.DownloaderListener() {
             @Override
