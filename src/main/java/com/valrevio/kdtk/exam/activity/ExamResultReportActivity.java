@@ -530,8 +530,10 @@ public class ExamResultReportActivity extends BaseActivity {
 								sb.append("模拟题");
 							}
 
-							if(isScore) {
-								sb.append("得了" + reportModel.getCorrectCount() + "分");
+							FinishExerciseDTO result = reportModel instanceof ZhentiReportModel
+									? ((ZhentiReportModel) reportModel).getResultDTO() : null;
+							if(isScore && result != null && result.getScore() != null) {
+								sb.append("得了" + result.getScore() + "分");
 							} else {
 								sb.append("对了" + reportModel.getCorrectCount() + "道");
 							}
