@@ -394,7 +394,7 @@ public class ExerciseActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (!analysis && examParam != null && !isFinishing()) {
-            long useTime = 0;
+            long useTime = System.currentTimeMillis() - pageStart;
             for (ExamOperate each : examParam.getOperateArr()) {
                 useTime += each.getUseTime();
             }
