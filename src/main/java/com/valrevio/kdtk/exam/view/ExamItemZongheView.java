@@ -212,7 +212,7 @@ public class ExamItemZongheView extends RelativeLayout implements AdapterView.On
     }
 
     public ExamItemZongheView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         init(context);
     }
 
