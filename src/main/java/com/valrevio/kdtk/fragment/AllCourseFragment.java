@@ -165,7 +165,7 @@ public class AllCourseFragment extends BaseFragment<AllCourseContract.Presenter>
         categoryId_ = bundle.getInt("CategoryId", 0);
         courseType_ = bundle.getInt("CourseType", 0);
         sortId_ = bundle.getInt("SortId", 0);
-        adapter.enableLoadMore(mRecyclerView, () -> getPresenter().requestCourseList(true,categoryId_,courseType_,sortId_));
+        adapter.enableLoadMore(mRecyclerView, () -> getPresenter().requestCourseList(false,categoryId_,courseType_,sortId_));
     }
 
 
