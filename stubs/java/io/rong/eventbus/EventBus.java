@@ -23,6 +23,10 @@ public final class EventBus {
         delegate.register(subscriber);
     }
 
+    public boolean isRegistered(Object subscriber) {
+        return delegate.isRegistered(subscriber);
+    }
+
     public void unregister(Object subscriber) {
         delegate.unregister(subscriber);
     }

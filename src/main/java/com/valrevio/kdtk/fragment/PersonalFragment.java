@@ -178,7 +178,9 @@ public class PersonalFragment extends BaseImmerseFragment<PersonalContract.Prese
         View rootView = inflater.inflate(R.layout.fragment_personal, container, false);
         // This is paired with the unregister in onDestroy. The EventBus finds the
         // onEventMainThread methods by name and parameter type.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         unbinder = ButterKnife.bind(this, rootView);
         mContext = getContext();
         initView();
@@ -796,6 +798,7 @@ public class PersonalFragment extends BaseImmerseFragment<PersonalContract.Prese
 
         // setFillAfter keeps the final alpha after the animation ends, so a faded-out view stays
         // invisible.
+        alphaAnimation.setDuration(duration);
         alphaAnimation.setFillAfter(true);
         v.startAnimation(alphaAnimation);
     }
