@@ -53,7 +53,7 @@ public class SearchResultFragment extends Fragment {
     /**
      * 搜索关键字; 同一关键字已搜过时不再搜。
      */
-    public void search(String keyword, String type) {
+    public void search(final String keyword, String type) {
         if (keyword.equals(this.keyword)) {
             return;
         }
@@ -62,20 +62,25 @@ public class SearchResultFragment extends Fragment {
         service.searchbytype(keyword, PAGE_SIZE, 1, type, new INetDataHandler<List<SearchResultDTO>>() {
             @Override
             public void bizSuccess(List<SearchResultDTO> results) {
+                if (!keyword.equals(SearchResultFragment.this.keyword)) {
+                    return;
+                }
                 showResults(results);
             }
 
             @Override
             public boolean bizFail(RPCResult<List<SearchResultDTO>> result, NetResponse<List<SearchResultDTO>> response) {
                 // 失败后同一关键字可以再搜
-                SearchResultFragment.this.keyword = null;
+                if (keyword.equals(SearchResultFragment.this.keyword)) {
+                    SearchResultFragment.this.keyword = null;
+                }
                 return false;
             }
         });
     }
 
     private void showResults(List<SearchResultDTO> results) {
-        if (listView == null) {
+        if (listView == null || getActivity() == null) {
             return;
         }
         List<String> titles = new ArrayList<String>();
