@@ -116,7 +116,9 @@ public class ShuaTiFragment extends BaseImmerseFragment<TiShuaTiContract.Present
         mContext=getContext();
         // Paired with unregister in onDestroy. Events can arrive at any point between the two
         // calls.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -222,11 +224,11 @@ public class ShuaTiFragment extends BaseImmerseFragment<TiShuaTiContract.Present
                 }
 
                 android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) child.getLayoutParams();
-                // For example, a 120 px label with 50/50 gives a child 170 wide with 50 on each
-                // side.
-                params.width = width + leftDip;
-                params.leftMargin = leftDip;
-                params.rightMargin = rightDip;
+                // For example, at density 1 a 120 px label with 50/50 gives a child 170 wide with
+                // 50 on each side.
+                params.width = width + left;
+                params.leftMargin = left;
+                params.rightMargin = right;
                 child.setLayoutParams(params);
                 child.invalidate();
             } catch (Exception e) {
@@ -239,7 +241,7 @@ public class ShuaTiFragment extends BaseImmerseFragment<TiShuaTiContract.Present
     @Override
     public void uodateVipInfo(VipInfo vipInfo) {
         // The pager is built only on the first VipInfo. Later updates refresh only the VIP area.
-        if(collectVp.getChildCount()==0) {
+        if(collectVp.getAdapter()==null) {
             List<Fragment> mFragmentList=new ArrayList<>();
             TiKuMainFragment tiKuMainFragment=TiKuMainFragment.Companion.newInstance();
             mFragmentList.add(tiKuMainFragment);
@@ -280,6 +282,7 @@ public class ShuaTiFragment extends BaseImmerseFragment<TiShuaTiContract.Present
             //需要显示提升页
             mRecyclerView.setVisibility(View.VISIBLE);
             ivVipRight.setVisibility(View.GONE);
+            mList.clear();
             Advertisement advertisement=new Advertisement();
             advertisement.setImage(vipInfo.getImg());
             // The index suffix picks the product page: 0 for the first card, 1 for the
