@@ -404,7 +404,7 @@ class TiKuMainFragment : BaseLazyFragment<TiKuMainContract.Presenter>(),TiKuMain
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_bank_nested, container, false)
-        // Registered here and unregistered in onDestroy. The onEventMainThread methods receive
+        // Registered here and unregistered in onDestroyView. The onEventMainThread methods receive
         // events on the main thread.
         EventBus.getDefault().register(this)
         return view
@@ -423,9 +423,13 @@ class TiKuMainFragment : BaseLazyFragment<TiKuMainContract.Presenter>(),TiKuMain
         isPause=true
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
