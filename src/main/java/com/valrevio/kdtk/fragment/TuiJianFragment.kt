@@ -50,6 +50,7 @@ class TuiJianFragment : BaseImmerseFragment<TiKuMainContract.Presenter>(), TiKuM
     private var isPause = false
     private var adapter: TuiJianAdapter? = null
     private var list: MutableList<TiKuMainAdvertis>? = null
+    private var progressAnimator: ValueAnimator? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_tuijian, container, false)
@@ -236,6 +237,7 @@ class TuiJianFragment : BaseImmerseFragment<TiKuMainContract.Presenter>(), TiKuM
         }
 
         // The progress bar animates from 0 up to r over one second.
+        progressAnimator?.cancel()
         val animator = ValueAnimator.ofInt(0, r)
                 .setDuration(1000)
         animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
@@ -247,6 +249,7 @@ class TuiJianFragment : BaseImmerseFragment<TiKuMainContract.Presenter>(), TiKuM
             }
         })
         animator.start()
+        progressAnimator = animator
 
         if (officialNotice.unReadCounts > 0) {
             view!!.findViewById<TextView>(R.id.tv_message_num).visibility = View.VISIBLE
@@ -286,8 +289,10 @@ class TuiJianFragment : BaseImmerseFragment<TiKuMainContract.Presenter>(), TiKuM
         isPause = true
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        progressAnimator?.cancel()
+        progressAnimator = null
+        super.onDestroyView()
         // Balances the register call in onViewCreated.
         EventBus.getDefault().unregister(this)
     }
