@@ -7,6 +7,7 @@ import com.example.androidbase.beanmanager.BeanManager;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.net.NetResponse;
 import com.example.androidbase.sdk.RPCResult;
+import com.example.androidbase.tool.CustomToast;
 import com.valrevio.kdtk.fragment.TextListFragment;
 import com.valrevio.kdtk.sdk.service.CrCodeService;
 import com.yt.ytdeep.client.dto.CrCodeDTO;
@@ -50,7 +51,9 @@ public class ClassroomFragment extends TextListFragment {
 
             @Override
             public boolean bizFail(RPCResult<List<CrCodeDTO>> result, NetResponse<List<CrCodeDTO>> response) {
-                return true;
+                CustomToast.showToast(result.getMsg());
+                showRows(new ArrayList<String>());
+                return false;
             }
         });
     }
