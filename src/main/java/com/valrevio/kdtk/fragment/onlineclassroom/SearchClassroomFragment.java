@@ -85,6 +85,11 @@ public class SearchClassroomFragment extends TextListFragment {
 
             @Override
             public boolean bizFail(RPCResult<List<CrCodeDTO>> result, NetResponse<List<CrCodeDTO>> response) {
+                CustomToast.showToast(result.getMsg());
+                if (isAdded()) {
+                    found.clear();
+                    showRows(new ArrayList<String>());
+                }
                 return true;
             }
         });
