@@ -64,6 +64,9 @@ public class PdfRenderHelper {
         try {
             Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
             if (!response.isSuccessful() || response.body() == null) {
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 return false;
             }
             file.getParentFile().mkdirs();
