@@ -51,6 +51,11 @@ public class RadarView extends View {
         invalidate();
     }
 
+    public void clearRadarData() {
+        dataList.clear();
+        invalidate();
+    }
+
     private int vertexCount() {
         int count = vertexTexts.size();
         for (RadarData data : dataList) {

@@ -344,13 +344,14 @@ public class AbilityFragment extends BaseImmerseFragment<AbilityFragmentContract
                     // shows "85.23".
                     int a1 = capabilityAnalyse.getRightRate() / 100;
                     int b1 = capabilityAnalyse.getRightRate() % 100;
-                    tv_rate.setText(a1 + "." + b1);
+                    tv_rate.setText(a1 + "." + (b1 < 10 ? "0" : "") + b1);
                 } else {
                     tv_rate.setText("--");
                 }
 
 
                 //雷达数据展示
+                mRadarView.clearRadarData();
                 if (capabilityAnalyse.getMemberAbility() != null) {
                     List<String> vertexText = new ArrayList<>();
                     Collections.addAll(vertexText, "全面性", "记忆力", "注意力", "坚持力", "主动性");
