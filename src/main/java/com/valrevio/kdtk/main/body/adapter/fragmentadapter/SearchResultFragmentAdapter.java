@@ -3,6 +3,7 @@ package com.valrevio.kdtk.main.body.adapter.fragmentadapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.valrevio.kdtk.main.inter.ISearchResult;
 import com.valrevio.kdtk.main.module.view.fragment.SearchCourseResultFragment;
@@ -54,6 +55,13 @@ public class SearchResultFragmentAdapter extends FragmentPagerAdapter {
             }
         }
         return (Fragment) fragments[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        fragments[position] = (ISearchResult) item;
+        return item;
     }
 
     /**
