@@ -249,11 +249,12 @@ public class BankItemQuickAdapter extends BaseMultiItemQuickAdapter<MultipleItem
                 nestAdapter.replaceData(item.getContent());
                 break;
             case 18:
-                final List<Advertisement> bvRecommend_one = item.getContent();
-                // The list is appended to itself in place, so three ads a, b, c become six (a, b,
-                // c, a, b, c). The item's own list is changed, and the banner indexes i below run
-                // over the longer list.
-                bvRecommend_one.addAll(bvRecommend_one);
+                List<Advertisement> bannerContent = item.getContent();
+                final List<Advertisement> bvRecommend_one = new ArrayList<>(bannerContent);
+                // A copy of the list gets the list appended once more, so three ads a, b, c become
+                // six (a, b, c, a, b, c). The item's own list is not changed, and the banner
+                // indexes i below run over the longer list.
+                bvRecommend_one.addAll(bannerContent);
                 // Nothing is built when there are no ads or the banner view was not created.
                 if (!bvRecommend_one.isEmpty() && bvRecommend_ != null) {
                     bvRecommend_.delayTime(5).build(bvRecommend_one);
