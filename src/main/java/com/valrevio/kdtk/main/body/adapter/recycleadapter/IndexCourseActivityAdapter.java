@@ -79,10 +79,10 @@ public class IndexCourseActivityAdapter extends RecyclerView.Adapter<IndexCourse
             // Only the top two corners of the cover are rounded.
             Glide.with(context).load(advertisementCourse.getCoverImg()).bitmapTransform(new RoundTopDoubleCornersTransformation(context, 2)).into(imgCourse);
             tvTitle.setText(advertisementCourse.getName());
-            // tvPrice shows the original price in yuan, and tvSalePrice shows the other price
+            // tvPrice shows the current price in yuan, and tvSalePrice shows the original price
             // struck through.
-            tvPrice.setText("¥" + advertisementCourse.getOriginalPriceYuan());
-            tvSalePrice.setText("¥" + advertisementCourse.getPresidentPriceYuan());
+            tvPrice.setText("¥" + advertisementCourse.getPresidentPriceYuan());
+            tvSalePrice.setText("¥" + advertisementCourse.getOriginalPriceYuan());
             // setFlags replaces every flag on the paint with strike-through alone; it does not add
             // to the flags already set.
             tvSalePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
