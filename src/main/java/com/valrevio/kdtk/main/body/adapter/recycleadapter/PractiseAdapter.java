@@ -41,13 +41,13 @@ final class PractiseAdapter extends BaseQuickAdapter<QuestionBankMoKao, BaseView
         helper.setText(R.id.mokao_name, item.getName());
         // The background is picked at random on every convert, so a row's colour can change
         // whenever it is rebound.
-        int number = (int) (Math.random() * 2);
+        int number = (int) (Math.random() * 3);
         int[] shapes = new int[]{R.drawable.h_mokao_shape, R.drawable.h_mokao_shape_two, R.drawable.h_mokao_shape_three};
         clItemView.setBackground(mContext.getResources().getDrawable(shapes[number]));
         String mokaoTime = "考试总时长：" + getTimeFormat("HH小时mm分钟", item.getTotalDuration() * 60 * 1000);
         helper.setText(R.id.mokao_time, mokaoTime);
-        String time = "考试参与时间：" + getTimeFormat("yyyy年MM月dd日", item.getGmtExamStart()) +
-                "-" + getTimeFormat("yyyy年MM月dd日", item.getGmtExamEnd());
+        String time = "考试参与时间：" + getDateFormat("yyyy年MM月dd日", item.getGmtExamStart()) +
+                "-" + getDateFormat("yyyy年MM月dd日", item.getGmtExamEnd());
         helper.setText(R.id.time, time);
         String score = "考试总分：" + String.valueOf(item.getScore());
         helper.setText(R.id.sorce, score);
@@ -87,13 +87,21 @@ final class PractiseAdapter extends BaseQuickAdapter<QuestionBankMoKao, BaseView
     };
 
     /**
-     * Every value, including exam dates, is formatted in GMT+00:00. Dates therefore come out as
-     * UTC calendar days, and durations read as plain spans.
+     * Durations are formatted in GMT+00:00, so they read as plain spans.
      */
     private String getTimeFormat(String format, long time) {
         SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.CHINA);
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         Date date = new Date(time);
         return formatter.format(date);
+    }
+
+    /**
+     * Formats a timestamp as a calendar date in GMT+08:00, the zone the exam days are set in.
+     */
+    private String getDateFormat(String format, long time) {
+        SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.CHINA);
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        return formatter.format(new Date(time));
     }
 }
