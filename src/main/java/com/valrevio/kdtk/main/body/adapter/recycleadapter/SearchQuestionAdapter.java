@@ -129,8 +129,9 @@ public class SearchQuestionAdapter extends LoadMoreRecyclerAdapter<SearchQuestio
                     case 5:
                         tvTag.setText("主观题");
                         break;
-                    // Values without a case, including 2, leave the tag's text unchanged.
+                    // Values without a case, including 2, clear the tag's text.
                     default:
+                        tvTag.setText("");
                         break;
                 }
             }
