@@ -100,7 +100,7 @@ public class SearchSubjectAdapter extends RecyclerView.Adapter<SearchSubjectAdap
     public void onBindViewHolder(SubjectViewHolder holder, int position, List<Object> payloads) {
         Log.i(TAG, payloads.toString());
         if (payloads.isEmpty()) {
-            onBindViewHolder(holder, holder.getLayoutPosition());
+            onBindViewHolder(holder, position);
         } else {
             setEnable(holder.mView, true);
             Subject subject = searchResultsubjects.get(position);
