@@ -248,7 +248,7 @@ public class AllCourseActivity extends AppMvpActivity<AllCourseContract.Presente
     public void updateBundleData() {
         Bundle mbundle =this.getIntent().getExtras();
         if (mbundle!=null){
-            index_=mbundle.getString("index");
+            index_=mbundle.getString("index", "");
             name_=mbundle.getString("name");
             // For index "1", name selects a course type. For "2", name is a subject, with type
             // 录播课. Any other index loads with default filters.
