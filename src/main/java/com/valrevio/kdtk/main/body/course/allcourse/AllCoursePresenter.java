@@ -82,6 +82,10 @@ public final class AllCoursePresenter extends BasePresenter<AllCourseContract.Vi
             page++;
         }
 
+        if (isRefresh && courseListSubs_All != null && !courseListSubs_All.isUnsubscribed()) {
+            courseListSubs_All.unsubscribe();
+        }
+
         // The page size of 20 must match the full-page check in the view's updateCourseList.
         courseListSubs_All = CourseApi.getCourseList(page, 20,categoryId,courseType,sortId)
                 .doOnSubscribe(() -> getView().showLoadingView())
@@ -90,6 +94,9 @@ public final class AllCoursePresenter extends BasePresenter<AllCourseContract.Vi
                 .subscribe(new ApiSubscriber<List<Course>>() {
                     @Override
                     protected void error(String msg, Throwable e) {
+                        if (!isRefresh) {
+                            page--;
+                        }
                         if (isViewAttached()) {
                             getView().updateCourseListFailed(isRefresh, msg);
                         }
