@@ -140,7 +140,7 @@ public class CourseIntroWebFragment extends Fragment implements View.OnClickList
         if (targetEdition == 0) {
             if (!course.isBought()) {
                 if (course.getEditions().size() > 0) {
-                    course.getEditions().get(currentItemPosition).setSelected(true);
+                    course.getEditions().get(0).setSelected(true);
                     VdsAgent.loadUrl(webView, Constants.net_url + url + courseId + "?editionId=" + course.getEditions().get(0).getId());
                 }
             } else {
