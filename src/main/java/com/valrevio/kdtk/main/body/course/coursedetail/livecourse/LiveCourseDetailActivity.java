@@ -796,7 +796,7 @@ public class LiveCourseDetailActivity extends AppMvpActivity<LiveCourseDetailCon
             case R.id.ac_course_detail_tv_add_to_my_courses:    // 点击报名或者添加按钮[同一个按钮，不同的功能]。
                 // clickButtonType is set only in receivedCourseDetail, so this switch depends on
                 // the detail having loaded.
-                switch (clickButtonType){
+                switch (clickButtonType == null ? "" : clickButtonType){
                     case "1": // 已报名，不做处理。
                         break;
 
