@@ -82,7 +82,7 @@ public class MoreContentFragment extends BaseFragment<MoreContentContract.Presen
         tv_text = (TextView) rootView.findViewById(R.id.tv_text);
 
         // Registered so that onEventMainThread can open the rich-text overlay. It is unregistered
-        // in onDestroy.
+        // in onDestroyView.
         EventBus.getDefault().register(this);
 
         tv_online_handouts.setOnClickListener(this);
@@ -202,9 +202,14 @@ public class MoreContentFragment extends BaseFragment<MoreContentContract.Presen
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /**
