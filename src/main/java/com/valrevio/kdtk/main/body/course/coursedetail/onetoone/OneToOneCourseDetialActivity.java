@@ -180,7 +180,7 @@ public class OneToOneCourseDetialActivity extends AppMvpActivity<OneToOneCourseD
             case R.id.tv_bottom_button:
                 // clickButtonType is set only by updateCourseDetial and updateBottomButton. It
                 // picks the action for the bottom button, using the codes listed on the field.
-                switch (clickButtonType) {
+                switch (clickButtonType == null ? "" : clickButtonType) {
                     case "1":
                         showToast("已购买");
 
@@ -261,7 +261,7 @@ public class OneToOneCourseDetialActivity extends AppMvpActivity<OneToOneCourseD
         validityDate = course.getSaleDeadline();
         int learnNum = course.getMemberCount();
         if (learnNum > 1000) {
-            double a = learnNum / 100.0;
+            double a = learnNum / 10000.0;
             tv_course_learn_num.setText(a + "万人已报名");
         } else {
             tv_course_learn_num.setText(learnNum + "人已报名");
@@ -297,7 +297,7 @@ public class OneToOneCourseDetialActivity extends AppMvpActivity<OneToOneCourseD
                 rl_limit_num.setVisibility(View.VISIBLE);
                 tv_limit_num.setText("仅剩" + editions_buy.getLimitNum() + "份");
             }
-        } else {
+        } else if (!course.getEditions().isEmpty()) {
             // Unbought courses open on the first edition, the same one setSelectEdition marks
             // selected and loads in the web view.
             Editions editionsOne = course.getEditions().get(0);
