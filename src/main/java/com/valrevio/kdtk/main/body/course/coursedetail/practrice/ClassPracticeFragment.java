@@ -144,11 +144,12 @@ public class ClassPracticeFragment extends BaseFragment<ClassPracticeContract.Pr
 
     /**
      * Builds a new start dialog on each call and replaces dialogStartTask. The close and start
-     * handlers dismiss whatever dialog that field holds.
+     * handlers dismiss the dialog built by the same call.
      */
     public void startTaskDialog(final CoursePaperCard coursePaperCard) {
 
         dialogStartTask = new Dialog(getActivity(), R.style.TransMydialog);
+        final Dialog startDialog = dialogStartTask;
         View view = View.inflate(getActivity(), R.layout.dialog_course_practice, null);
 
         //模块
@@ -284,7 +285,7 @@ public class ClassPracticeFragment extends BaseFragment<ClassPracticeContract.Pr
                 } else {
                     showToast("我们将尽快完善该部分内容，请耐心等待");
                 }
-                dialogStartTask.dismiss();
+                startDialog.dismiss();
             }
         });
         imgX.setOnClickListener(new View.OnClickListener() {
@@ -292,7 +293,7 @@ public class ClassPracticeFragment extends BaseFragment<ClassPracticeContract.Pr
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                dialogStartTask.dismiss();
+                startDialog.dismiss();
             }
         });
         dialogStartTask.setContentView(view);
