@@ -76,7 +76,7 @@ public class OneToOneCourseFragment extends BaseFragment<OneToOneCourseFragmentC
 
 
     /**
-     * Registers for OneToOneEvent before any request; onDestroy undoes the registration, so the
+     * Registers for OneToOneEvent before any request; onDestroyView undoes the registration, so the
      * two must stay paired. The first course request uses empty college and major codes.
      */
     @Nullable
@@ -228,7 +228,9 @@ public class OneToOneCourseFragment extends BaseFragment<OneToOneCourseFragmentC
                 SetTargetActivity.start(getActivity(),bundle);
                 break;
             case R.id.rl_emptyGuide:
-                WebViewActivity.start(getActivity(), "", "" + emptyGuide, "2");
+                if (emptyGuide != null) {
+                    WebViewActivity.start(getActivity(), "", "" + emptyGuide, "2");
+                }
                 break;
             case R.id.img_bottom_gif:
                 getPresenter().requestAppContent(14);  //获取qq号
@@ -243,6 +245,11 @@ public class OneToOneCourseFragment extends BaseFragment<OneToOneCourseFragmentC
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -288,7 +295,7 @@ public class OneToOneCourseFragment extends BaseFragment<OneToOneCourseFragmentC
         // once the page finishes.
         webView.setWebViewClient(new MyWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadData(courseOneToOneInfo.getContent(), "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, courseOneToOneInfo.getContent(), "text/html", "UTF-8", null);
     }
 
     @Override
