@@ -420,6 +420,7 @@ public final class AllCourseFragment1 extends BaseFragment<AllCourseFragmentCont
     @Override
     public void refreshFailed(String msg) {
         showErrorMessage(msg);
+        mRefreshLayout.refreshComplete();
     }
 
     @Override
