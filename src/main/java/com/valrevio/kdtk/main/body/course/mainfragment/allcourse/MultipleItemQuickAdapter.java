@@ -256,6 +256,10 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                             VdsAgent.onClick(this, v);
                         }
                     });
+                } else {
+                    helper.getView(R.id.tv_all_course).setVisibility(View.GONE);
+                    tvGroupName.setOnClickListener(null);
+                    tvGroupName.setClickable(false);
                 }
                 break;
 
