@@ -1,6 +1,7 @@
 package com.valrevio.kdtk.main.body.course.mainfragment.mycourse;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -102,6 +103,7 @@ public class MyCourseAdapter extends LoadMoreRecyclerAdapter<MyCourseAdapter.Vie
         private TextView rlOutDate;
         private Context context;
         private TextView tvVipZS;
+        private ColorStateList defaultLiveTimeColors;
 
         ViewHolder(View itemView, OnRecyclerItemClickListener listener) {
             super(itemView, listener);
@@ -109,6 +111,7 @@ public class MyCourseAdapter extends LoadMoreRecyclerAdapter<MyCourseAdapter.Vie
             tvVipZS = (TextView) itemView.findViewById(R.id.tv_vip_zs);
             tvTitle = (TextView) itemView.findViewById(R.id.tv_name);
             tvLiveTime = (TextView) itemView.findViewById(R.id.tv_time);
+            defaultLiveTimeColors = tvLiveTime.getTextColors();
             tvLearnNum = (TextView) itemView.findViewById(R.id.tv_course_count);
             rlOutDate = (TextView) itemView.findViewById(R.id.tv_learn_count);
             tvState = (TextView) itemView.findViewById(R.id.tv_state);
@@ -122,8 +125,8 @@ public class MyCourseAdapter extends LoadMoreRecyclerAdapter<MyCourseAdapter.Vie
          * view again.
          */
         void bind(MyCourse myCourse, int position) {
-            tvTitle.setText(myCourse.getCourse().getName());
-            if (myCourse.getCourse().getVipSpecific() == 1) {
+            tvTitle.setText(myCourse.getCourse() != null ? myCourse.getCourse().getName() : "");
+            if (myCourse.getCourse() != null && myCourse.getCourse().getVipSpecific() == 1) {
                 tvVipZS.setVisibility(View.VISIBLE);
             } else {
                 tvVipZS.setVisibility(View.GONE);
@@ -164,6 +167,8 @@ public class MyCourseAdapter extends LoadMoreRecyclerAdapter<MyCourseAdapter.Vie
                 // line.
                 if (baseCourse.getCourseType().equals("1")) {
                     // 保留有效期显示
+                    tvLiveTime.setVisibility(View.VISIBLE);
+                    tvLiveTime.setTextColor(defaultLiveTimeColors);
                 } else if (baseCourse.getCourseType().equals("2")) {
 
                     // If is_live is anything other than "0", "1" or "2", the date range set above
