@@ -26,6 +26,7 @@ import rx.Subscription;
 public class MyCourseFragmentPresenter extends BasePresenter<MyCourseFragmentContract.View> implements MyCourseFragmentContract.Presenter {
     private CourseFilter courseFilter = new CourseFilter();
     private Subscription courseListSubs;
+    private int nextPageCount;
     private Subscription eventSubs;
     /**
      * 累积所有已加载的页，界面拿到的是同一个列表对象。
@@ -40,11 +41,13 @@ public class MyCourseFragmentPresenter extends BasePresenter<MyCourseFragmentCon
                 courseListSubs.unsubscribe();
             }
             courseFilter.resetPage();
+            nextPageCount = 0;
         } else {
             if (RxUtils.checkSubscribing(courseListSubs)) {
                 return;
             }
             courseFilter.nextPage();
+            nextPageCount++;
         }
         Context context = getActivity();
         if (context == null) {
@@ -59,6 +62,13 @@ public class MyCourseFragmentPresenter extends BasePresenter<MyCourseFragmentCon
         courseListSubs = CourseApi.getMyCourses(courseFilter).subscribe(new ApiSubscriber<List<MyCourse>>() {
             @Override
             protected void error(String msg, Throwable e) {
+                if (!isClear) {
+                    nextPageCount--;
+                    courseFilter.resetPage();
+                    for (int i = 0; i < nextPageCount; i++) {
+                        courseFilter.nextPage();
+                    }
+                }
                 if (isViewAttached()) {
                     getView().updateCourseListFailed(isClear, msg);
                 }
