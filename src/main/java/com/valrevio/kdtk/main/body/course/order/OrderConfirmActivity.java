@@ -677,7 +677,7 @@ public class OrderConfirmActivity extends AppMvpActivity<OrderConfirmContract.Pr
     public void showExpressSelectDialog(List<Express> expresses) {
         expressLists = expresses;
         expressIdPay = (int) expressLists.get(0).getId();
-        expressPricePay = expressLists.get(0).getPrice();
+        expressPricePay = needAddr ? expressLists.get(0).getPrice() : 0;
         updateExpress(expressLists.get(0));
         if (bizTypePay == 1 || bizTypePay == 6 || bizTypePay == 36) {
             //课程
@@ -1082,6 +1082,10 @@ public class OrderConfirmActivity extends AppMvpActivity<OrderConfirmContract.Pr
             }
         });
         dialogSurePay.setCanceledOnTouchOutside(false);
+        dialogSurePay.setOnCancelListener(d -> {
+            flBottomPay.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+            flBottomPay.setEnabled(true);
+        });
         dialogSurePay.setContentView(dialogView);
         dialogSurePay.show();
 
