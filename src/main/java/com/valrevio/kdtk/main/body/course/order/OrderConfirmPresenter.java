@@ -65,6 +65,7 @@ final class OrderConfirmPresenter extends BasePresenter<OrderConfirmContract.Vie
                         getView().showAccountInfo(data);
                     }
                 });
+        addSubscription(accountInfoSubs);
     }
 
     @Override
