@@ -114,11 +114,11 @@ public class MoreServiceActivity extends AppMvpActivity<MoreServiceContract.Pres
                 desc = groupChat.getDescription();
                 //0是群成员，1是聊天记录，2是历史文件，3是知识文章，4是写作宝
                 //判断哪些显示
-                judgeView(groupChat.getFunctionId());
+                judgeView(functionId);
 
-                // Names longer than 15 characters keep their first 16 characters plus "..". For
+                // Names longer than 16 characters keep their first 16 characters plus "..". For
                 // example, a 20-character name shows characters 0–15 followed by "..".
-                if (name.length() > 15) {
+                if (name.length() > 16) {
                     tvTitle.setText(name.substring(0, 16) + "..");
                 } else {
                     tvTitle.setText(name);
