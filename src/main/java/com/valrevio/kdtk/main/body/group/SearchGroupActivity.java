@@ -85,7 +85,7 @@ public class SearchGroupActivity extends AppMvpActivity<SearchGroupContract.Pres
         //设置适配器
         concentrateGroupAdapter = new ConcentrateGroupAdapter();
         // Load-more requests use the stored query.
-        concentrateGroupAdapter.enableLoadMore(recyclerViewCompostion, () -> getPresenter().requestSearchGroup(true, searchStr));
+        concentrateGroupAdapter.enableLoadMore(recyclerViewCompostion, () -> getPresenter().requestSearchGroup(false, searchStr));
         concentrateGroupAdapter.setActionListener(new ConcentrateGroupAdapter.ActionListener() {
             @Override
             public void onShowStateCheckListener(GroupChat groupChat, int position) {
@@ -168,9 +168,9 @@ public class SearchGroupActivity extends AppMvpActivity<SearchGroupContract.Pres
             // new items notifies positions 20–39.
             concentrateGroupAdapter.notifyItemRangeInserted(groupChatList.size() - newItemNum, newItemNum);
         }
-        // Compares the whole list size, not the size of this page. A first page of 15 ends
-        // load-more, and any list of 20 or more keeps it enabled.
-        concentrateGroupAdapter.loadMoreComplete(groupChatList.size() >= 20);
+        // A first page compares the whole list size; a later page compares the count of new
+        // items, so a short or empty page ends load-more.
+        concentrateGroupAdapter.loadMoreComplete(isClear ? groupChatList.size() >= 20 : newItemNum >= 20);
     }
 
     @Override
@@ -180,9 +180,11 @@ public class SearchGroupActivity extends AppMvpActivity<SearchGroupContract.Pres
             concentrateGroupAdapter.loadMoreComplete(false);
         }
         showToast(mse);
-        // Both first-page and load-more failures switch to the empty view.
-        ll_none.setVisibility(View.VISIBLE);
-        ll_visibilty.setVisibility(View.GONE);
+        // Only a first-page failure switches to the empty view.
+        if (isClear) {
+            ll_none.setVisibility(View.VISIBLE);
+            ll_visibilty.setVisibility(View.GONE);
+        }
     }
 
     @Override
