@@ -218,6 +218,7 @@ public class YanZhengMaLoginActivity extends AppMvpActivity<YanZhengMaLoginContr
                     break;
                 }
 
+                strPhone = accountStr;
                 PreferenceHelper.write(mContext, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.LGOIN_NAME, accountStr);
                 PreferenceHelper.write(mContext, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.LGOIN_PWD, pwdStr);
 
@@ -365,7 +366,7 @@ public class YanZhengMaLoginActivity extends AppMvpActivity<YanZhengMaLoginContr
         Message msg = new Message();
         msg.what = 0;
         msg.arg1 = 1;
-        msg.arg2 = android.R.attr.action;
+        msg.arg2 = action;
         msg.obj = plat;
         oppenId = res.get("openid") + "";
         //获取授权成功，得到openID的值。
@@ -378,7 +379,7 @@ public class YanZhengMaLoginActivity extends AppMvpActivity<YanZhengMaLoginContr
         Message msg = new Message();
         msg.what = 0;
         msg.arg1 = 2;
-        msg.arg2 = android.R.attr.action;
+        msg.arg2 = action;
         msg.obj = t;
         UIHandler.sendMessage(msg, this);
     }
@@ -389,7 +390,7 @@ public class YanZhengMaLoginActivity extends AppMvpActivity<YanZhengMaLoginContr
         Message msg = new Message();
         msg.what = 0;
         msg.arg1 = 3;
-        msg.arg2 = android.R.attr.action;
+        msg.arg2 = action;
         msg.obj = plat;
         UIHandler.sendMessage(msg, this);
     }
