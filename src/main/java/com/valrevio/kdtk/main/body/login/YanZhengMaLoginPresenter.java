@@ -118,7 +118,7 @@ public class YanZhengMaLoginPresenter extends BasePresenter<YanZhengMaLoginContr
                     @Override
                     protected void error(String msg, Throwable e) {
                         getView().showToast(msg);
-                        ToastUtil.ShortToast("调试用：获取token失败,会重复拉取吗？", true);
+                        getView().updateTokenError();
                     }
 
                     @Override
