@@ -156,6 +156,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
             } else {
                 pbProgress.setProgress(0);
                 tvStatus.setText("下载状态：未知");
+                tvError.setVisibility(View.VISIBLE);
                 tvError.setText("错误：未知");
             }
             // 删除一直显示
@@ -172,6 +173,10 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
                 btnResume.setVisibility(status==902 || status==904 ? View.VISIBLE : View.GONE);
                 // 下载完成显示play
                 btnPlay.setVisibility(status==903 ? View.VISIBLE : View.GONE);
+            } else {
+                btnPause.setVisibility(View.GONE);
+                btnResume.setVisibility(View.GONE);
+                btnPlay.setVisibility(View.GONE);
             }
         }
     }
