@@ -501,8 +501,10 @@ public class MoKaoDetialActivity extends AppMvpActivity<MoKaoDetailContract.Pres
     }
 
     private void share() {
-        if (app_gh_id.isEmpty())
+        if (app_gh_id.isEmpty()) {
             ToastUtil.showShort(context, "加载中,请稍等...");
+            return;
+        }
         IWXAPI mShareAPI = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
@@ -634,7 +636,6 @@ public class MoKaoDetialActivity extends AppMvpActivity<MoKaoDetailContract.Pres
         if (rankTimeDialog == null) {
             rankTimeDialog = new Dialog(this, R.style.Collect_Dialog);
             View view = getLayoutInflater().inflate(R.layout.mokao_baoming_success_dialog, null);
-            dialogTextView = view.findViewById(R.id.title);
             TextView toExam_time = view.findViewById(R.id.to_exam_time);
             if (questionBankMoKaos != null) {
                 String fabu = "请在" + getTimeFormat("MM月dd日", questionBankMoKaos.getGmtShowRank(), "GMT+08:00") + "查看排名";
@@ -648,7 +649,7 @@ public class MoKaoDetialActivity extends AppMvpActivity<MoKaoDetailContract.Pres
             });
             rankTimeDialog.setContentView(view);
         }
-        dialogTextView.setText("查看排名");
+        ((TextView) rankTimeDialog.findViewById(R.id.title)).setText("查看排名");
         rankTimeDialog.show();
     }
 
