@@ -41,6 +41,9 @@ public class MoKaoListPresenter extends BasePresenter<MoKaoListContract.View> im
                 .subscribe(new ApiSubscriber<List<QuestionBankMoKao>>() {
                     @Override
                     protected void error(String msg, Throwable e) {
+                        if (!isRefresh) {
+                            page--;
+                        }
                         getView().showToast(msg);
                     }
 
