@@ -162,9 +162,9 @@ public class MoKaoingFragment extends BaseLazyFragment<MoKaoListContract.Present
             // 20–39.
             moKaoFragmentAdapter.notifyItemRangeInserted(mList.size() - newItemNum, newItemNum);
         }
-        // The flag is true once the list holds at least 20 items, the page size the presenter
-        // requests.
-        moKaoFragmentAdapter.loadMoreComplete(mList.size() >= 20);
+        // The flag is true once the latest page holds at least 20 items, the page size the
+        // presenter requests.
+        moKaoFragmentAdapter.loadMoreComplete((isClear ? mList.size() : newItemNum) >= 20);
     }
 
     @Override
