@@ -107,8 +107,8 @@ public class MyMoKaoActivity extends AppMvpActivity<MoKaoListContract.Presenter>
             // With 20 shown and 20 new, this notifies positions 20–39.
             moKaoFragmentAdapter.notifyItemRangeInserted(mList.size() - newItemNum, newItemNum);
         }
-        // The flag is true once at least 20 items, one full page, are in the list.
-        moKaoFragmentAdapter.loadMoreComplete(mList.size() >= 20);
+        // The flag is true while the last page loaded was full, 20 items.
+        moKaoFragmentAdapter.loadMoreComplete((isClear ? mList.size() : newItemNum) >= 20);
     }
 
     @Override
