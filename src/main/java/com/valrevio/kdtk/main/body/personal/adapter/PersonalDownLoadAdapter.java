@@ -86,8 +86,10 @@ public class PersonalDownLoadAdapter extends BaseAdapter {
         viewHolder.tvTitle.setText(bean.getTitle());
         viewHolder.tvNum.setText("已缓存：" + bean.getVideoNum() + " 个视频");
 
-        // This listener is attached before setChecked below. When a reused row's box changes state
-        // during binding, it fires for this bean and reports tag 1.
+        // The previous listener is cleared and the state is set before this listener is attached,
+        // so binding a reused row does not report tag 1.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setChecked(bean.isChecked());
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @Instrumented
@@ -105,7 +107,6 @@ public class PersonalDownLoadAdapter extends BaseAdapter {
                 }
             }
         });
-        viewHolder.checkBox.setChecked(bean.isChecked());
         viewHolder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
