@@ -73,9 +73,9 @@ public class WrongQuestionFragmentAdapter extends LoadMoreRecyclerAdapter<WrongQ
 
         }
         void bind(WrongQuestionContent wrongQuestionContent) {
-            // Names longer than 13 chars are cut to their first 14 plus "...". A 20-char name
-            // shows 14 chars plus "...", and a 14-char name shows in full followed by "...".
-            if (wrongQuestionContent.getName().length() > 13) {
+            // Names longer than 14 chars are cut to their first 14 plus "...". A 20-char name
+            // shows 14 chars plus "...", and a 14-char name shows in full.
+            if (wrongQuestionContent.getName().length() > 14) {
                 tv_title.setText(wrongQuestionContent.getName().substring(0, 14) + "...");
             } else {
                 tv_title.setText(wrongQuestionContent.getName());
