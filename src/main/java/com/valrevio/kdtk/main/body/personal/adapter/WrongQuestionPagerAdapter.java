@@ -20,6 +20,11 @@ public class WrongQuestionPagerAdapter extends FragmentPagerAdapter {
      * at least as long as mItems.
      */
     private WrongQuestionFragment[] moduleNewFragmentLists;
+    /**
+     * Offset added to positions in getItemId, moved past the old ids whenever addAll replaces the
+     * tabs so the fragment manager does not hand back fragments cached for old tabs.
+     */
+    private long mIdBase;
 
     public WrongQuestionPagerAdapter(FragmentManager fm, List<WrongQuestionTop> mItems) {
         super(fm);
@@ -52,6 +57,16 @@ public class WrongQuestionPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return mIdBase + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public String getPageTitle(int position) {
         return mItems.get(position).getName();
     }
@@ -66,6 +81,7 @@ public class WrongQuestionPagerAdapter extends FragmentPagerAdapter {
     public void addAll(List<WrongQuestionTop> items) {
         // Mutates the list given to the constructor. If items is that same list, clear() leaves it
         // empty.
+        mIdBase += mItems.size();
         mItems.clear();
         mItems.addAll(items);
         // A fresh array sized to the new tabs, so fragments built for old tabs are not reused.
