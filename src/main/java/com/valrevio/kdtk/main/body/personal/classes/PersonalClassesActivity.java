@@ -121,6 +121,8 @@ public class PersonalClassesActivity extends AppMvpActivity<PersonalClassesConra
         // paging.
         if (!isClear) {
             adapter.loadMoreComplete(false);
+        } else {
+            adapter.refreshComplete();
         }
 
         showErrorMessage("加载课程列表失败:" + msg);
