@@ -38,7 +38,7 @@ public class WrongQuestionSecondActivity extends AppMvpActivity<WrongQuestionCon
     private List<WrongQuestionSecond> selectList;
     /**
      * This flag is static, so all instances share it and it keeps its value for the life of the
-     * process. It is not reset when a new activity is created.
+     * process. It is reset when a new activity is created.
      */
     private static boolean isShow = false;
     private String isEdit = "1"; //1,进行编辑 2，可以取消  默认1
@@ -75,6 +75,7 @@ public class WrongQuestionSecondActivity extends AppMvpActivity<WrongQuestionCon
 
 
         tvEdit.setVisibility(View.VISIBLE);
+        isShow = false;
         dataList = new ArrayList<>();
         selectList = new ArrayList<>();
 
