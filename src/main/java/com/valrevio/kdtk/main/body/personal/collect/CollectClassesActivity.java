@@ -103,8 +103,8 @@ public class CollectClassesActivity extends AppMvpActivity<ClassesContract
 			collectClassesAdapter.notifyItemRangeInserted(
 					courseLists.size() - newItemNum, newItemNum);
 		}
-		// Load-more stays enabled only while the whole list holds at least 20 items.
-		collectClassesAdapter.loadMoreComplete(courseLists.size() >= 20);
+		// Load-more stays enabled only while the last page was full: 20 items.
+		collectClassesAdapter.loadMoreComplete((isClear ? courseLists.size() : newItemNum) >= 20);
 	}
 
 	@Override
@@ -112,9 +112,10 @@ public class CollectClassesActivity extends AppMvpActivity<ClassesContract
 		// Only an append has a load-more in progress that must be ended.
 		if (!isClear) {
 			collectClassesAdapter.loadMoreComplete(false);
+		} else {
+			llData.setVisibility(View.GONE);
+			llNone.setVisibility(View.VISIBLE);
 		}
-		llData.setVisibility(View.GONE);
-		llNone.setVisibility(View.VISIBLE);
 		showToast(msg);
 	}
 
