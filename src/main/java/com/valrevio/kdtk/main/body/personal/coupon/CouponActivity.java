@@ -277,18 +277,23 @@ public class CouponActivity extends AppMvpActivity<CouponContract.Presenter> imp
             // The inserted range starts where the earlier items end, which assumes courseLists
             // already holds the new page. With 40 items and a 20-item page, 20 items are announced
             // from position 20.
+            couponAdapter.setCouponModelLists(myCouponModelsOne);
             couponAdapter.notifyItemRangeInserted(myCouponModelsOne.size() - newLoadDataSize, newLoadDataSize);
         }
         // 刷新完成
-        couponAdapter.loadMoreComplete(myCouponModelsOne.size() >= 20, true, "已经到底了");
+        couponAdapter.loadMoreComplete(newLoadDataSize >= 20, true, "已经到底了");
     }
 
 
 
     @Override
     public void updateCollectFail(boolean isClear, String errMsg) {
-        // Any failure shows the empty view; its text stays at whatever the last empty result set.
-        llVisiable.setVisibility(View.GONE);
-        rlNone.setVisibility(View.VISIBLE);
+        // A failed full reload shows the empty view; its text stays at whatever the last empty result set.
+        if (isClear) {
+            llVisiable.setVisibility(View.GONE);
+            rlNone.setVisibility(View.VISIBLE);
+        } else {
+            couponAdapter.loadMoreComplete(true, true, "已经到底了");
+        }
     }
 }
