@@ -44,6 +44,9 @@ public class CouponPresenter extends BasePresenter<CouponContract.View> implemen
                 .subscribe(new ApiSubscriber<List<MyCouponModel>>() {
                     @Override
                     protected void error(String msg, Throwable e) {
+                        if (!isRefresh) {
+                            page--;
+                        }
                         getView().showToast(msg);
                         getView().updateCollectFail(isRefresh, msg);
                     }
