@@ -86,6 +86,7 @@ public class DownLoadClassActivity extends AppMvpActivity<DownLoadClassContract.
         setImmersionBar(searchToolbar).statusBarDarkFont(true, 0.2f)
                 .init();
         activity = this;
+        isShow = false;
         initView();
         selectedDownloadWrapperLists = new ArrayList<>();
         databaseHelper = DatabaseHelper.getInstance(this);
@@ -390,7 +391,7 @@ public class DownLoadClassActivity extends AppMvpActivity<DownLoadClassContract.
     }
 
     /**
-     * Case 10001 follows an addition. When the selection size equals getDownloadingCount(), the
+     * Case 10001 follows an addition. When the selection size equals the list size, the
      * select-all state turns on; for example, 3 of 3 gives "删除 (3)" and "取消全选". Case 10002 follows
      * a removal and always turns select-all off.
      */
@@ -400,7 +401,7 @@ public class DownLoadClassActivity extends AppMvpActivity<DownLoadClassContract.
             super.handleMessage(msg);
             switch (msg.what) {
                 case 10001:
-                    int countNum = DownloadController.getDownloadingCount();
+                    int countNum = DownloadController.downloadingList.size();
                     if (selectedDownloadWrapperLists.size() != 0) {
                         tvDelete.setText("删除" + " (" + selectedDownloadWrapperLists.size() + ")");
                         tvDelete.setTextColor(getResources().getColor(R.color.colorPrimary));
