@@ -245,7 +245,9 @@ public class DownloadClassDetialAcivity extends AppMvpActivity<DownloadClassDeti
                     }
                 });
                 for(DownloadCatalogInfo downloadCatalogInfo:downloadCatalogInfoListOne){
-                    downloadSectionLists.add(new DownloadSection(downloadCatalogInfo, downloadCourseChapter.getChapterId()));
+                    DownloadSection childSection=new DownloadSection(downloadCatalogInfo, downloadCourseChapter.getChapterId());
+                    downloadSectionLists.add(childSection);
+                    downloadChildSectionLists.add(childSection);
                 }
             }
             sectionAdapter.setNewData(downloadSectionLists);
@@ -462,6 +464,7 @@ public class DownloadClassDetialAcivity extends AppMvpActivity<DownloadClassDeti
                     // entries, so it depends on that order.
                     downloadCatalogInfoLists=databaseHelper.getAllCapters(courseId);
                     downloadSectionLists.clear();
+                    downloadChildSectionLists.clear();
                     // If chapters remain, the list is rebuilt and edit mode stays open, with the
                     // bottom bar kept visible.
                     if(downloadCatalogInfoLists.size()>0){
@@ -486,7 +489,9 @@ public class DownloadClassDetialAcivity extends AppMvpActivity<DownloadClassDeti
                                 }
                             });
                             for(DownloadCatalogInfo downloadCatalogInfo:downloadCatalogInfoListOne){
-                                downloadSectionLists.add(new DownloadSection(downloadCatalogInfo, downloadCourseChapter.getChapterId()));
+                                DownloadSection childSection=new DownloadSection(downloadCatalogInfo, downloadCourseChapter.getChapterId());
+                                downloadSectionLists.add(childSection);
+                                downloadChildSectionLists.add(childSection);
                             }
                         }
                         sectionAdapter.setNewData(downloadSectionLists);
