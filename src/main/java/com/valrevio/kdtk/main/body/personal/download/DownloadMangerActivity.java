@@ -104,6 +104,7 @@ public class DownloadMangerActivity extends AppMvpActivity<DownloadMangerContrac
         View view = findViewById(R.id.top_title_bar);
         setImmersionBar(view).statusBarDarkFont(true, 0.2f).init();
         activity = this;
+        isTopSelect = false;
         intiView();
         onCheckListener();
         // Initialise the download component only if no instance exists yet.
@@ -373,7 +374,7 @@ public class DownloadMangerActivity extends AppMvpActivity<DownloadMangerContrac
                         downloadClassArrayList_.add(downloadClass);
                     }
                 }
-                personalDownLoadRecycleAdapter.setDownloadClassLists(downloadClassArrayList_);
+                personalDownLoadRecycleAdapter.setDownloadClassLists(combinationDownlaodModelLists);
                 personalDownLoadRecycleAdapter.notifyDataSetChanged();
                 if (isSelectAll.equals("2")) {
                     if (DownloadController.downloadingList.size() > 0) {
@@ -424,6 +425,7 @@ public class DownloadMangerActivity extends AppMvpActivity<DownloadMangerContrac
                         downloadClass_8.setShow(false);
                         downloadClass_8.setChecked(false);
                     }
+                    selectDownLoadClassLists.clear();
                     personalDownLoadRecycleAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -742,6 +744,8 @@ public class DownloadMangerActivity extends AppMvpActivity<DownloadMangerContrac
                     result = true;
                 }
             }
+            cursor.close();
+            db.close();
         } catch (Exception e) {
 
         }
