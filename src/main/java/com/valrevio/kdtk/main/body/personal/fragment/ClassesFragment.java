@@ -39,10 +39,10 @@ public final class ClassesFragment extends BaseFragment<ClassesContract.Presnete
     private List<CollectCourse> showDataLists;
     private TextView tvDelete;
     /**
-     * Static, so edit mode is shared by every instance of this fragment in the process. showDelete
+     * Held per instance, so every new fragment starts outside edit mode. showDelete
      * and hidDelete check it so that repeated events do nothing.
      */
-    private static boolean isShow;
+    private boolean isShow;
 
     public static ClassesFragment newInstance() {
         Bundle args = new Bundle();
@@ -143,7 +143,7 @@ public final class ClassesFragment extends BaseFragment<ClassesContract.Presnete
         // Only code 2 enters edit mode. Every item is flagged so the adapter can show its
         // checkbox.
         if (collectEditEvent.getCode() == 2) {
-            if (!isShow) {
+            if (!isShow && showDataLists != null) {
                 isShow = true;
                 for (CollectCourse bean : showDataLists) {
                     bean.setShow(true);
@@ -199,18 +199,19 @@ public final class ClassesFragment extends BaseFragment<ClassesContract.Presnete
             collectClassesAdapter.notifyItemRangeInserted(courseLists.size() - newItemNum, newItemNum);
         }
         //列表满 20 条时允许继续加载
-        collectClassesAdapter.loadMoreComplete(courseLists.size() >= 20);
+        collectClassesAdapter.loadMoreComplete((isClear ? courseLists.size() : newItemNum) >= 20);
     }
 
     @Override
     public void updateCollectFail(boolean isClear, String msg) {
-        // Only a failed load-more ends the loading state. Either failure switches to the empty
-        // view.
+        // Only a failed load-more ends the loading state. Only a failed first load switches to
+        // the empty view.
         if (!isClear) {
             collectClassesAdapter.loadMoreComplete(false);
+        } else {
+            llData.setVisibility(View.GONE);
+            llNone.setVisibility(View.VISIBLE);
         }
-        llData.setVisibility(View.GONE);
-        llNone.setVisibility(View.VISIBLE);
         showToast(msg);
     }
 
