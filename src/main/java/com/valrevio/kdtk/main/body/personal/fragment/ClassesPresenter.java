@@ -27,9 +27,13 @@ public class ClassesPresenter extends BasePresenter<ClassesContract.View> implem
     private final List<CollectCourse> courseLists = new ArrayList<>();
     private int page = 1;
     private Subscription rxBusSubs;
+    private Subscription loadSubs;
 
     @Override
     public void requestCollectClass(final boolean isClear) {
+        if (isClear && RxUtils.checkSubscribing(loadSubs)) {
+            loadSubs.unsubscribe();
+        }
         final int requestPage = isClear ? 1 : page + 1;
         Subscription subs = UserApi.getCollectClass(TYPE_COURSE, requestPage, PAGE_SIZE)
                 .doOnSubscribe(() -> getView().showLoadingView())
@@ -51,6 +55,7 @@ public class ClassesPresenter extends BasePresenter<ClassesContract.View> implem
                         getView().updateCollectClass(isClear, courseLists, data.size());
                     }
                 });
+        loadSubs = subs;
         addSubscription(subs);
     }
 
