@@ -195,8 +195,8 @@ public class WrongQuestionFragment extends BaseFragment<WrongQuestionFragmentCon
             // this matches only if the adapter still holds the list given on refresh.
             wrongQuestionFragmentAdapter.notifyItemRangeInserted(wrongQuestionContentArrayLists.size() - newItemNum, newItemNum);
         }
-        // The flag depends on the total held, not the last page. A first page of 12 gives false,
-        // and 20 or more in total gives true.
-        wrongQuestionFragmentAdapter.loadMoreComplete(wrongQuestionContentArrayLists.size() >= 20 ? true : false);
+        // The flag depends on the last page: the total held on refresh, otherwise the rows just
+        // added. A page of 12 gives false, and a full page of 20 gives true.
+        wrongQuestionFragmentAdapter.loadMoreComplete((isClear ? wrongQuestionContentArrayLists.size() : newItemNum) >= 20 ? true : false);
     }
 }
