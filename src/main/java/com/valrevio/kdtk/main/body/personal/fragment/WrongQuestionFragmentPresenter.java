@@ -44,6 +44,9 @@ public class WrongQuestionFragmentPresenter extends BasePresenter<WrongQuestionF
                 .subscribe(new ApiSubscriber<List<WrongQuestionContent>>() {
                     @Override
                     protected void error(String msg, Throwable e) {
+                        if (!isRefresh){
+                            page--;
+                        }
                         getView().showToast(msg);
                     }
 
