@@ -76,6 +76,8 @@ public class MessageDetailAdapter extends LoadMoreRecyclerAdapter<MessageDetailA
             if (officialNoticeList.getGmtCreate().length() > 0) {
                 String timeStr=format.format(Long.parseLong(officialNoticeList.getGmtCreate()));
                     tv_time.setText(timeStr.split(" ")[0].substring(2,timeStr.split(" ")[0].length())+"  "+timeStr.split(" ")[1]);
+            } else {
+                tv_time.setText("");
             }
         }
     }
