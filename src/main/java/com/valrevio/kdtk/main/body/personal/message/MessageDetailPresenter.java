@@ -36,6 +36,9 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailContract.
                 .subscribe(new ApiSubscriber<List<OfficialNoticeList>>() {
                     @Override
                     protected void error(String msg, Throwable e) {
+                        if (!isRefresh) {
+                            page--;
+                        }
                         getView().showErrorMessage(msg);
                     }
 
