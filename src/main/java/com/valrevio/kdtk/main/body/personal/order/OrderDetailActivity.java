@@ -240,10 +240,14 @@ public class OrderDetailActivity extends AppMvpActivity<OrderDetailContract.Pres
         }
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // gmtPay must be epoch milliseconds as a decimal string. A null or non-numeric value
-        // throws NumberFormatException. The time is formatted in the device's default time zone.
-        String time_ = simpleDateFormat.format(Long.parseLong(order.getGmtPay()));
-        tv_pay_time.setText(time_);
+        // gmtPay must be epoch milliseconds as a decimal string. A null or empty value shows "-";
+        // a non-numeric value throws NumberFormatException. The time is formatted in the device's default time zone.
+        if (!StringUtil.isEmpty(order.getGmtPay())){
+            String time_ = simpleDateFormat.format(Long.parseLong(order.getGmtPay()));
+            tv_pay_time.setText(time_);
+        }else{
+            tv_pay_time.setText("-");
+        }
 
 
         //购买来源 1.安卓 2.苹果 3.微信 4.移动端网站 5.电脑端网站
