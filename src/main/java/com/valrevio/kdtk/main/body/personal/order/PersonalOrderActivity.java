@@ -62,6 +62,20 @@ public class PersonalOrderActivity extends AppMvpActivity<PersonalOrderContract.
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (personalOrderAdapter != null) {
+            PersonalOrderAdapter.setOrderOnItemStateClickListener(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        PersonalOrderAdapter.setOrderOnItemStateClickListener(null);
+        super.onPause();
+    }
+
+    @Override
     protected boolean isImmersionBarEnabled() {
         return true;
     }
