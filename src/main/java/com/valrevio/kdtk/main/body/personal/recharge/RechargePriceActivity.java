@@ -73,10 +73,14 @@ public class RechargePriceActivity extends AppMvpActivity<RechargePriceContract.
      */
     private int payPrice = 0;//支付金额
     /**
-     * Last balance from showAccountInfo. After a successful payment the screen shows this plus
-     * payPrice instead of fetching the balance again.
+     * Last known balance. After a successful payment the paid amount is added to it and shown
+     * instead of fetching the balance again.
      */
     private double blanceYuan = 0.00;//余额
+    /**
+     * Amount of the pay chain in progress, taken from payPrice when the pay button is tapped.
+     */
+    private int orderPrice = 0;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, RechargePriceActivity.class);
@@ -211,6 +215,7 @@ public class RechargePriceActivity extends AppMvpActivity<RechargePriceContract.
                 }
                 // Step one of the pay chain creates the order. showOrderInfo then asks for pay
                 // parameters, and showPayInfo hands them to the chosen SDK.
+                orderPrice = payPrice;
                 getPresenter().requestPayInfo(10, payPrice, 0, "", "", "", null, null);
 
                 break;
@@ -273,9 +278,9 @@ public class RechargePriceActivity extends AppMvpActivity<RechargePriceContract.
      * 支付成功，刷新余额
      */
     private void orderSuccess() {
-        // Computed locally, not fetched: a balance of 12.5 with payPrice 50 shows 62.5.
-        double allPrice = blanceYuan + payPrice;
-        tvPrice.setText("(当前余额:" + allPrice + "元）");
+        // Computed locally, not fetched: a balance of 12.5 with a paid amount of 50 shows 62.5.
+        blanceYuan += orderPrice;
+        tvPrice.setText("(当前余额:" + blanceYuan + "元）");
     }
 
     private void orderFailed(String result) {
@@ -399,8 +404,8 @@ public class RechargePriceActivity extends AppMvpActivity<RechargePriceContract.
         // Only events whose getWxPay is "2" refresh the balance. The sum is computed locally, as
         // in orderSuccess.
         if (wxPaySuccEvent.getWxPay().equals("2")) {
-            double allPrice = blanceYuan + payPrice;
-            tvPrice.setText("(当前余额:" + allPrice + "元）");
+            blanceYuan += orderPrice;
+            tvPrice.setText("(当前余额:" + blanceYuan + "元）");
         }
     }
 
