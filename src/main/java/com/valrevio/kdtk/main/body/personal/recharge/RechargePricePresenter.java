@@ -47,6 +47,7 @@ public class RechargePricePresenter extends BasePresenter<RechargePriceContract.
                         }
                     }
                 });
+        addSubscription(accountInfoSubs);
     }
 
     @Override
