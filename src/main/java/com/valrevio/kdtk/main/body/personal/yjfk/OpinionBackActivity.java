@@ -118,7 +118,7 @@ public class OpinionBackActivity extends AppMvpActivity<OpinionBackContract.Pres
         this.rlRight.setOnClickListener(this);
 
         // Lets long feedback wrap across lines instead of scrolling sideways.
-        this.etContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        this.etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         this.etContent.setSingleLine(false);
         this.etContent.setHorizontallyScrolling(false);
         this.etContent.setHint("在此处写下你的建议吧~");
