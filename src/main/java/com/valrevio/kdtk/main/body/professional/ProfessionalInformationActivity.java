@@ -76,9 +76,9 @@ public class ProfessionalInformationActivity extends AppMvpActivity<Professional
             // The first request passes true, so the presenter restarts at page 1 and the list is
             // replaced rather than appended to.
             getPresenter().requestProfessionalInfo(true, majorCode, collegeCode);
-            // Titles longer than 10 characters keep their first 11 and gain "...". For example, a
+            // Titles longer than 11 characters keep their first 11 and gain "...". For example, a
             // 15-character title shows 11 characters plus the ellipsis.
-            if (title_.length() > 10) {
+            if (title_.length() > 11) {
                 topbar_tv_center.setText(title_.substring(0, 11)+"...");
             } else {
                 topbar_tv_center.setText(title_);
