@@ -593,6 +593,7 @@ public final class QuestionBankFragment extends BaseFragment<QuestionBankContrac
                         case 0:
                         case 1:
                             if (isFile == 0) {
+                                bundle.putInt("id", studyModule.getId());
                                 bundle.putString("title", studyModule.getName());
                                 PdfActivity.start(getActivity(), bundle);
                             } else if (isFile == 1) {
