@@ -124,11 +124,13 @@ public class QuestionBankPresenter extends BasePresenter<QuestionBankContract.Vi
             secondSubjectFilterlists = new ArrayList<>();
             getView().updateSubjectSecondList(secondSubjectFilterlists);
         } else {
-            // A subject without tabs clears the second level but leaves studySubject and the third
-            // level as they were.
+            // A subject without tabs clears the second and third levels but leaves studySubject
+            // as it was.
             if (firstSubjectFilterlists.get(position).getStudyTabs() == null) {
                 secondSubjectFilterlists = new ArrayList<>();
                 getView().updateSubjectSecondList(secondSubjectFilterlists);
+                thirdSubjectFilterlists = new ArrayList<>();
+                getView().updateSubjectThirdList(thirdSubjectFilterlists);
             } else {
                 secondSubjectFilterlists = firstSubjectFilterlists.get(position).getStudyTabs();
                 getView().updateSubjectSecondList(secondSubjectFilterlists);
