@@ -13,6 +13,7 @@ import com.valrevio.kdtk.R;
 import com.valrevio.kdtk._backbone.util.UiUtils;
 import com.valrevio.kdtk.main.AppApplication;
 import com.valrevio.kdtk.main.model.ExamAnswers;
+import com.valrevio.kdtk.main.model.TextFountSize;
 import com.valrevio.kdtk.main.pref.TextFontPref;
 
 import java.util.List;
@@ -59,7 +60,10 @@ public class MaterialChoiceAdapter extends BaseQuickAdapter<ExamAnswers, BaseVie
         char letter = (char) (item.getIndex());
         helper.setText(R.id.ctv_choice, letter + "");
         updateBackground(checkBox, item);
-        TextFontPref.get(AppApplication.getInstance());
+        TextFountSize textFountSize = TextFontPref.get(AppApplication.getInstance());
+        if (textFountSize != null) {
+            setFontSize(helper, mContext, textFountSize.getTextFont());
+        }
 
     }
 
