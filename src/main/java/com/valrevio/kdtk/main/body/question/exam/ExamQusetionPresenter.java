@@ -60,20 +60,24 @@ public class ExamQusetionPresenter extends BasePresenter<ExamQuestionContract.Vi
     };
 
     /**
-     * This one subscriber instance is shared by every branch of requestErrorPaperInfo and delivers
-     * the numbered list to the channel-paper view method.
+     * A fresh subscriber is created for each requestErrorPaperInfo call, used by whichever branch
+     * runs, and delivers the numbered list to the channel-paper view method.
      */
-    private Subscriber<List<ExamItem>> mSubscriber = new ApiSubscriber<List<ExamItem>>() {
-        @Override
-        protected void error(String msg, Throwable e) {
-            getView().showToast(msg);
-        }
+    private Subscriber<List<ExamItem>> mSubscriber = createErrorPaperSubscriber();
 
-        @Override
-        protected void success(List<ExamItem> data) {
-            getView().updateChannlPaperInfo(data);
-        }
-    };
+    private Subscriber<List<ExamItem>> createErrorPaperSubscriber() {
+        return new ApiSubscriber<List<ExamItem>>() {
+            @Override
+            protected void error(String msg, Throwable e) {
+                getView().showToast(msg);
+            }
+
+            @Override
+            protected void success(List<ExamItem> data) {
+                getView().updateChannlPaperInfo(data);
+            }
+        };
+    }
 
     @Override
     public void listenEvent() {
@@ -311,6 +315,7 @@ public class ExamQusetionPresenter extends BasePresenter<ExamQuestionContract.Vi
     @Override
     public void requestErrorPaperInfo(int unified, int subjectId, int random) {
         Subscription errorExamSubs;
+        mSubscriber = createErrorPaperSubscriber();
         // Any value other than 0 or 1 falls to the default branch and uses the counsel-book paper
         // request. All three branches share mFunc1 for numbering and mSubscriber for delivery.
         switch (unified) {
