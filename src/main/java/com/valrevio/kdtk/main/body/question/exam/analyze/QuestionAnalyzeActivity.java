@@ -197,7 +197,9 @@ public class QuestionAnalyzeActivity extends AppMvpActivity<QuestionAnalyzeContr
                 break;
             case R.id.rl_right:
                 // The menu reflects the collect state cached on the current question's fragment.
-                if (postionPaper == 0) {
+                if (questionAnalyzeFragmentLists.isEmpty()) {
+                    isCurrentFavorite = false;
+                } else if (postionPaper == 0) {
                     isCurrentFavorite = questionAnalyzeFragmentLists.get(postionPaper).isFavorite();
                 } else {
                     isCurrentFavorite = questionAnalyzeFragmentLists.get(postionPaper - 1).isFavorite();
