@@ -619,6 +619,7 @@ public class QuestionAnalyzeFragment extends BaseLazyFragment<QuestionAnalyzeCon
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mHandler.removeMessages(UPDATE_PROGRESS);
+            mHandler.removeMessages(1001);
         }
     }
 
@@ -783,16 +784,17 @@ public class QuestionAnalyzeFragment extends BaseLazyFragment<QuestionAnalyzeCon
                                 mediaPlayer.setOnErrorListener(this);
                                 mediaPlayer.setOnBufferingUpdateListener(this);
                                 mediaPlayer.setOnPreparedListener(this);
+                                mediaPlayer.reset();
                                 mediaPlayer.setDataSource(playUrl);
                                 mediaPlayer.prepareAsync();
                             } catch (IllegalArgumentException e) {
-                                e.printStackTrace();
+                                onAudioSourceFailed(e);
                             } catch (SecurityException e) {
-                                e.printStackTrace();
+                                onAudioSourceFailed(e);
                             } catch (IllegalStateException e) {
-                                e.printStackTrace();
+                                onAudioSourceFailed(e);
                             } catch (IOException e) {
-                                e.printStackTrace();
+                                onAudioSourceFailed(e);
                             }
                         }
                     }
@@ -827,6 +829,16 @@ public class QuestionAnalyzeFragment extends BaseLazyFragment<QuestionAnalyzeCon
                 }
                 break;
         }
+    }
+
+    /**
+     * Tells the user the audio could not be loaded. The next play tap resets the player before it
+     * sets the source again.
+     */
+    private void onAudioSourceFailed(Exception e) {
+        e.printStackTrace();
+        mHandler.removeMessages(UPDATE_PROGRESS);
+        VdsAgent.showToast(Toast.makeText(getActivity(), "音频加载失败", Toast.LENGTH_SHORT));
     }
 
     @Override
