@@ -257,6 +257,7 @@ public class ExamReportOldActivity extends AppMvpActivity<ExamReportOldContract.
         // getRightRate is an int in tenths of a percent. For example, 875 shows as "87.5%".
         int rate1 = practiceModel.getRightRate() / 10; //用于取整
         int rate2 = practiceModel.getRightRate() % 10;//用于取余
+        rightRate = practiceModel.getRightRate() / 10.0;
         tv_rate.setText(rate1 + "." + rate2 + "%");
 
         // getCostTime is in seconds. 45 shows as "45 秒" and 125 shows as "2 分 5 秒".
