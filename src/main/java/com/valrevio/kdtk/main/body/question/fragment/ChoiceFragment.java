@@ -193,7 +193,7 @@ public class ChoiceFragment extends BaseLazyFragment implements View.OnClickList
                 if (excerType == 12) {
                     // isJieXi is read here, so setJieXi must be called before the view is created.
                     // Setting it later does not restore the saved score or selected options.
-                    if (isJieXi) {
+                    if (isJieXi && null != examSubtitles.getAnswerParam()) {
                         score = examSubtitles.getAnswerParam().getScore();
                     }
                     totalScore = examSubtitles.getScore();
@@ -548,7 +548,7 @@ public class ChoiceFragment extends BaseLazyFragment implements View.OnClickList
                 String yours = "你的答案：【" + headerAndFooterAdapter.getUserAnswer() + "】";
                 // Self-test questions have no fixed right answer, so show the self-given score and
                 // send the user to the explanation instead.
-                if (excerType == 12 && answerType.equals("4")) {
+                if (excerType == 12 && (answerType.equals("4") || answerType.equals("7"))) {
                     //自测题：
                     if (score == -1) {
                         yours = "你的自评分：【未评分" + "】";
@@ -629,7 +629,8 @@ public class ChoiceFragment extends BaseLazyFragment implements View.OnClickList
                 public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
                     // Only the first back event is handled, so holding the key does not close the
                     // player and the page in one press.
-                    if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
+                    if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                            && keyEvent.getRepeatCount() == 0) {
                         //监听返回键处理
                         //释放界面
                         return onBackPressed();
