@@ -105,10 +105,11 @@ public class MaterialAudioQuestionFragment extends BaseFragment<QuestionItemCont
                     int t = v.getTop() + dy;
 
                     ViewGroup.LayoutParams params = audioLayout.getLayoutParams();
-                    // moveHight is the total drag distance since the view was created. Height is a
+                    // moveHight is the drag offset kept since the view was created. Height is a
                     // third of the screen plus that offset, clamped to between a tenth and three
-                    // fifths of the screen. For example, a 1920 px screen gives 640 px at rest,
-                    // 192 px at least and 1152 px at most.
+                    // fifths of the screen, and the offset is trimmed to the clamped height. For
+                    // example, a 1920 px screen gives 640 px at rest, 192 px at least and 1152 px
+                    // at most.
                     moveHight += dy;
                     params.height = translucentStatus.getScreenHeight() / 3 + moveHight;
                     if (params.height <= translucentStatus.getScreenHeight() / 10){
@@ -116,6 +117,7 @@ public class MaterialAudioQuestionFragment extends BaseFragment<QuestionItemCont
                     }else if (params.height >= (translucentStatus.getScreenHeight() * 3) / 5){
                         params.height = (translucentStatus.getScreenHeight() * 3) / 5;
                     }
+                    moveHight = params.height - translucentStatus.getScreenHeight() / 3;
                     // The new height is applied through the UPDATE_LAYOUT message rather than set
                     // here.
                     Message msg = new Message();
@@ -304,6 +306,7 @@ public class MaterialAudioQuestionFragment extends BaseFragment<QuestionItemCont
         viewPager.setOffscreenPageLimit(1);
 
 
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -411,6 +414,9 @@ public class MaterialAudioQuestionFragment extends BaseFragment<QuestionItemCont
         // subAnswerParam exists only after the first updateAnswerParam call. The list is a
         // fixed-size view backed by that array, so writes through it change the array. Pages never
         // answered stay null.
+        if (subAnswerParam == null) {
+            return new ArrayList<>();
+        }
         List<AnswerParam> answerParams = Arrays.asList(subAnswerParam);
         return answerParams;
     }
@@ -698,7 +704,7 @@ public class MaterialAudioQuestionFragment extends BaseFragment<QuestionItemCont
     @Override
     public void onPause() {
         super.onPause();
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && isMediaPrepared) {
             mediaPlayer.pause();
         }
     }
@@ -717,6 +723,7 @@ public class MaterialAudioQuestionFragment extends BaseFragment<QuestionItemCont
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mHandler.removeMessages(UPDATE_PROGRESS);
+            mHandler.removeMessages(1001);
         }
     }
 
