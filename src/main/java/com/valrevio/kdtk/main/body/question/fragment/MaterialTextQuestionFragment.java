@@ -626,8 +626,8 @@ public class MaterialTextQuestionFragment extends BaseFragment<QuestionItemContr
     public void onPause() {
         super.onPause();
         // Pausing leaves the player and its prepared state in place, so a later play resumes from
-        // the same spot.
-        if (mediaPlayer != null) {
+        // the same spot. An unprepared player is left alone.
+        if (mediaPlayer != null && isMediaPrepared) {
             mediaPlayer.pause();
         }
     }
@@ -646,6 +646,7 @@ public class MaterialTextQuestionFragment extends BaseFragment<QuestionItemContr
             // released player.
             mediaPlayer.release();
             mHandler.removeMessages(UPDATE_PROGRESS);
+            mHandler.removeMessages(1001);
         }
     }
 
@@ -778,8 +779,9 @@ public class MaterialTextQuestionFragment extends BaseFragment<QuestionItemContr
                     // moveHight keeps adding up across gestures, so the height carries on from
                     // where the last drag left it.
                     moveHight = moveHight + dy;
-                    // The height is the base third of the screen plus all drag movement so far,
-                    // clamped afterwards. For example, on a 1920 px screen the base is 640, the
+                    // The height is the base third of the screen plus the kept drag offset,
+                    // clamped afterwards, and the offset is trimmed to the clamped height. For
+                    // example, on a 1920 px screen the base is 640, the
                     // floor is 192 and the ceiling is 1152.
                     params.height = translucentStatus.getScreenHeight()/3 + moveHight;
                     if(params.height<=translucentStatus.getScreenHeight()/10){
@@ -787,6 +789,7 @@ public class MaterialTextQuestionFragment extends BaseFragment<QuestionItemContr
                     }else if(params.height>=(translucentStatus.getScreenHeight()*3/5)){
                         params.height=translucentStatus.getScreenHeight()*3/5;
                     }
+                    moveHight = params.height - translucentStatus.getScreenHeight()/3;
                     // The new params go through the handler, and UPDATE_LAYOUT applies them to the
                     // material ScrollView.
                     Message message = new Message();
