@@ -403,9 +403,9 @@ public class ModuleNewCustomFragment extends ModuleNewFragment<ModuleCustomPrese
         if (studyTab_.getEdtionId() > 0) {
             ll_seek.setVisibility(View.VISIBLE);
             String str = studyTab_.getCourseName() + studyTab_.getEdtionName();
-            // Names over 15 characters show their first 16 plus "...". A 20-character name shows
+            // Names over 16 characters show their first 16 plus "...". A 20-character name shows
             // characters 1 to 16 followed by "...".
-            if (str.length() > 15) {
+            if (str.length() > 16) {
                 tv_stab_name.setText("\"" + str.substring(0, 16) + "...\"");
             } else {
                 tv_stab_name.setText("\"" + str + "\"");
@@ -582,6 +582,7 @@ public class ModuleNewCustomFragment extends ModuleNewFragment<ModuleCustomPrese
             moduleOutLineLists.get(position).setAuth(authInfo);
 
         }
+        moduleNewAdapter.notifyItemChanged(position, "sdfsg");
         Bundle bundle = new Bundle();
         StudyModule studyModule = moduleOutLineLists.get(position);
         if (studyModule.getDirectoryType() == 6) {
@@ -592,6 +593,7 @@ public class ModuleNewCustomFragment extends ModuleNewFragment<ModuleCustomPrese
         } else {
             bundle.putString("title", studyModule.getName());
             bundle.putInt("parentId", studyModule.getId());
+            bundle.putInt("subjectId", studyTab_.getSubjectId());
             ModuleSecondActivity.startForResult(getActivity(), bundle, 12023);
         }
     }
