@@ -248,7 +248,9 @@ public class QuestionItemFragment extends BaseFragment<QuestionItemContract.Pres
     @Override
     public void collectEvent(final QuestionFontEvent collectEvent) {
         setTextSize(collectEvent.getSize());
-        optionsChoiceAdapter.notifyDataSetChanged();
+        if (optionsChoiceAdapter != null) {
+            optionsChoiceAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
