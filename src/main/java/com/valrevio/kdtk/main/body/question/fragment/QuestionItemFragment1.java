@@ -167,9 +167,9 @@ public class QuestionItemFragment1 extends BaseFragment<QuestionItemContract.Pre
             examItem = bundle.getParcelable("examItem");
             // excerType and isJieXi are read here, so setExcerType and setJieXi must be called
             // before the view is created. In review mode the saved score and total come from the
-            // stored answer. Otherwise score stays -1, meaning not yet graded.
+            // stored answer, when there is one. Otherwise score stays -1, meaning not yet graded.
             if (excerType == 12 && examItem != null) {
-                if (isJieXi) {
+                if (isJieXi && examItem.getAnswerParam() != null) {
                     score = examItem.getAnswerParam().getScore();
                     totalScore = examItem.getAnswerParam().getTotalScore();
                 } else {
@@ -345,10 +345,10 @@ public class QuestionItemFragment1 extends BaseFragment<QuestionItemContract.Pre
             videoDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                    // Both the down and the up event of a single back press have a repeat count of
-                    // 0, so each one reaches onBackPressed. The key is consumed only when
-                    // onBackPressed handled it.
+                    // Only the down event of a single back press reaches onBackPressed. The key is
+                    // consumed only when onBackPressed handled it.
                     return keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK
+                            && keyEvent.getAction() == KeyEvent.ACTION_DOWN
                             && keyEvent.getRepeatCount() == 0
                             && onBackPressed();
                 }
@@ -617,7 +617,7 @@ public class QuestionItemFragment1 extends BaseFragment<QuestionItemContract.Pre
             headerAndFooterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    if (mediaPlayer != null && mHandler != null) {
+                    if (mediaPlayer != null && mHandler != null && isMediaPrepared) {
                         mHandler.removeMessages(UPDATE_PROGRESS);
                         mediaPlayer.pause();
                     }
@@ -638,7 +638,7 @@ public class QuestionItemFragment1 extends BaseFragment<QuestionItemContract.Pre
             headerAndFooterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    if (mediaPlayer != null && mHandler != null) {
+                    if (mediaPlayer != null && mHandler != null && isMediaPrepared) {
                         mHandler.removeMessages(UPDATE_PROGRESS);
                         mediaPlayer.pause();
                     }
@@ -833,7 +833,7 @@ public class QuestionItemFragment1 extends BaseFragment<QuestionItemContract.Pre
         if (videoPlayView != null) {
             videoPlayView.pause();
         }
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && isMediaPrepared) {
             mediaPlayer.pause();
         }
     }
@@ -851,6 +851,10 @@ public class QuestionItemFragment1 extends BaseFragment<QuestionItemContract.Pre
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mHandler.removeMessages(UPDATE_PROGRESS);
+            mHandler.removeMessages(1001);
+        }
+        if (videoDialog != null && videoDialog.isShowing()) {
+            videoDialog.dismiss();
         }
         if (videoPlayView != null) {
             videoPlayView.stop();
@@ -1061,7 +1065,7 @@ public class QuestionItemFragment1 extends BaseFragment<QuestionItemContract.Pre
                 String userAnswer = "";
                 // In a type 12 paper, a self-test question shows the self-grade instead of an
                 // option answer.
-                if (excerType == 12 && questionType == 4) {
+                if (excerType == 12 && (questionType == 4 || questionType == 7)) {
                     userAnswer = "你的自评分:【" + (score == -1 ? "未评分" : score + "分") + "】";
                     rightAnswer = "正确答案：【看解析】";
                 } else {
@@ -1153,15 +1157,15 @@ public class QuestionItemFragment1 extends BaseFragment<QuestionItemContract.Pre
                     moveHight += dy;
                     // The height is the base third of the screen plus the accumulated drag,
                     // clamped to between a tenth and three fifths of the screen. On a 2000 px
-                    // screen this means base 666, minimum 200 and maximum 1200. moveHight itself
-                    // is not clamped, so a drag past a limit has to be reversed by the same
-                    // distance before the height moves again.
+                    // screen this means base 666, minimum 200 and maximum 1200. moveHight is
+                    // trimmed to the clamped height, so a reverse drag moves the height at once.
                     params.height = translucentStatus.getScreenHeight() / 3 + moveHight;
                     if (params.height <= translucentStatus.getScreenHeight() / 10) {
                         params.height = translucentStatus.getScreenHeight() / 10;
                     } else if (params.height >= translucentStatus.getScreenHeight() * 3 / 5) {
                         params.height = translucentStatus.getScreenHeight() * 3 / 5;
                     }
+                    moveHight = params.height - translucentStatus.getScreenHeight() / 3;
 
                     // The new height goes through the handler's UPDATE_LAYOUT message, while the
                     // handle view is repositioned directly below.
