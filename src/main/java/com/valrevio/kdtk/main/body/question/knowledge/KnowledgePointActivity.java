@@ -346,12 +346,14 @@ public class KnowledgePointActivity extends AppMvpActivity<KnowledgePointContrac
 
     @Override
     public void updateKnowledgePointList(List<StudyPoint> studyPointLists) {
-        // An empty list keeps the previous points, fragments and counter and only shows the empty
-        // view.
+        // An empty list clears the previous points, keeps the old fragments and counter and shows
+        // the empty view.
         llSecondTitle.setVisibility(View.VISIBLE);
         if (studyPointLists.size() == 0) {
             llSecondPointVisiable.setVisibility(View.GONE);
             llNoneContent.setVisibility(View.VISIBLE);
+            studyPointListData_.clear();
+            viewPagerContent.setAdapter(adapter);
         } else {
             llSecondPointVisiable.setVisibility(View.VISIBLE);
             llNoneContent.setVisibility(View.GONE);
