@@ -136,7 +136,7 @@ public class KnowledgePointDetialActivity extends AppMvpActivity<KnowledgePointD
             tvTitle.setText(data.getName());
             webView.setVerticalScrollBarEnabled(false);
             webView.setHorizontalScrollBarEnabled(false);
-            webView.loadData(data.getContent(), "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, data.getContent(), "text/html", "UTF-8", null);
         }
     }
 
