@@ -26,6 +26,7 @@ public class ExamItemAudioPlayView extends LinearLayout implements View.OnClickL
     private ImageView mLoading;
     private RoundCornerLinesProgressBar mProgress;
     private boolean isPlaying;
+    private int mDuration;
     public static final int STATE_EXERCISE = 0;
     public static final int STATE_ANALYSIS = 1;
 
@@ -50,7 +51,7 @@ public class ExamItemAudioPlayView extends LinearLayout implements View.OnClickL
     }
 
     public ExamItemAudioPlayView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         init(context);
     }
 
@@ -106,14 +107,16 @@ public class ExamItemAudioPlayView extends LinearLayout implements View.OnClickL
             // space.
             updateTextViewWithTimeFormat(mCurrent, currentPosition / 1000);
             updateTextViewWithTimeFormat(mTotal, duration / 1000, " ");
+            mDuration = duration;
         }
         mProgress.setMax(100);
         // Progress is scaled to 0–100, e.g. 30000 ms of 120000 ms gives 25.
         mProgress.setProgress(currentPosition * 100 / duration);
-        mProgress.setSecondaryProgress(bufferPosition / duration);
+        mProgress.setSecondaryProgress(bufferPosition * 100 / duration);
     }
 
     public void update(int currentPosition, int duration) {
+        mDuration = duration;
         if (currentPosition > 0) {
             updateTextViewWithTimeFormat(mCurrent, currentPosition / 1000);
         }
@@ -155,6 +158,7 @@ public class ExamItemAudioPlayView extends LinearLayout implements View.OnClickL
         ad.stop();
         mLoading.setVisibility(GONE);
         mProgress.setMax(duration);
+        mDuration = duration;
         updateTextViewWithTimeFormat(mCurrent, 0);
         updateTextViewWithTimeFormat(mTotal, duration / 1000, " ");
     }
@@ -180,9 +184,9 @@ public class ExamItemAudioPlayView extends LinearLayout implements View.OnClickL
         play(false);
         mProgress.setProgress(0);
         updateTextViewWithTimeFormat(mCurrent, 0);
-        // Total is read back from the progress max, which prepared() sets to the duration in
+        // Total is read back from the stored duration, which prepared() and update() set in
         // milliseconds, e.g. 95000 shows " 01:35".
-        updateTextViewWithTimeFormat(mTotal, mProgress.getMax() / 1000, " ");
+        updateTextViewWithTimeFormat(mTotal, mDuration / 1000, " ");
     }
 
     public void updateSecondProgress(int secondProgress) {
