@@ -223,10 +223,10 @@ public class ModuleNewActivity extends AppMvpActivity<ModuleNewContract.Presente
         viewPager.setAdapter(pagerAdapter);
         recyclerTabLayout.setupWithViewPager(viewPager);
 
-        // Titles of 11 or more characters show their first 11 characters plus "...". A
+        // Titles of 12 or more characters show their first 11 characters plus "...". A
         // 15-character title keeps 11 and drops 4.
         if (title_ != null) {
-            if (title_.length() > 10) {
+            if (title_.length() > 11) {
 
                 tvTitle.setText(title_.substring(0, 11) + "...");
             } else {
@@ -306,7 +306,7 @@ public class ModuleNewActivity extends AppMvpActivity<ModuleNewContract.Presente
             case R.id.layout_head:
                 UserListActivity.start(this, unifiedSubjectId, collegeSubjectId, counselBookId, tvTitle.getText().toString(),0);
                 break;
-            case R.id.ll_menu:
+            case R.id.view_bg:
                 llMenu.setVisibility(View.GONE);
                 imgUpDown.setBackgroundResource(R.drawable.icon_question_potions_down_new);
                 break;
@@ -401,7 +401,11 @@ public class ModuleNewActivity extends AppMvpActivity<ModuleNewContract.Presente
     public int getSubjectCode() {
         int result = -1;
         if (currentTopMenuPosition < 0) {
-            result = getIntent().getIntExtra("code", -1);
+            try {
+                result = Integer.parseInt(getIntent().getStringExtra("code"));
+            } catch (NumberFormatException e) {
+                // A book code such as "B21", or no code, keeps -1.
+            }
         } else {
             if (moduleTopMenuLists != null && moduleTopMenuLists.get(currentTopMenuPosition) != null) {
                 // The menu code is a String. A non-numeric value throws NumberFormatException.
@@ -497,8 +501,8 @@ public class ModuleNewActivity extends AppMvpActivity<ModuleNewContract.Presente
                 }
                 requestStudyTab(studyTabId);
             } else if (requestCode == 10042) {
-                // This code reloads with code_ instead of a subject id.
-                requestStudyTab(code_);
+                // This code reloads with the current subject id.
+                requestStudyTab(currentTopMenuPosition == -1 ? id_ : moduleTopMenuLists.get(currentTopMenuPosition).getId());
             } else if (requestCode == 13033) {
                 String studyTabId = "";
                 if (currentTopMenuPosition == -1) {
