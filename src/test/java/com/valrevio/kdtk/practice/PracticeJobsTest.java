@@ -120,8 +120,7 @@ public class PracticeJobsTest {
         assertTrue(scored.get(2).getAnswer().isEmpty());
 
         // the progress moves: two of the chapter's questions answered, counted in the chapter, its module and the tab
-        tabs = new ModuleNewPresenter(); // its one subscriber takes one answer
-        tabs.attachView(calls.view(ModuleNewContract.View.class));
+        // (the same presenter asks again, as ModuleNewActivity does on a result)
         tabs.requestStudyTab(0, "4");
         StudyTab after = ((QuestionStudyTab) calls.await("updateView")[0]).getStudyTabs().get(0);
         assertEquals(2, after.getExerciseCount());

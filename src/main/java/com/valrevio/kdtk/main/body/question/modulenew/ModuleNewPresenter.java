@@ -23,10 +23,13 @@ public class ModuleNewPresenter extends BasePresenter<ModuleNewContract.View> im
     private Subscription subsAppContent;
 
     /**
-     * One subscriber instance serves all three tab sources in requestStudyTab, so every tab result
-     * lands in updateView and every failure in refreshFailed.
+     * Each tab request in requestStudyTab gets its own subscriber built the same way, so every tab
+     * result lands in updateView and every failure in refreshFailed.
      */
-    private ApiSubscriber<QuestionStudyTab> apiSubscriber = new ApiSubscriber<QuestionStudyTab>() {
+    private ApiSubscriber<QuestionStudyTab> apiSubscriber = newStudyTabSubscriber();
+
+    private ApiSubscriber<QuestionStudyTab> newStudyTabSubscriber() {
+        return new ApiSubscriber<QuestionStudyTab>() {
         @Override
         protected void error(String msg, Throwable e) {
             // A failure can arrive after the view has detached, so the view is touched only while
@@ -40,7 +43,8 @@ public class ModuleNewPresenter extends BasePresenter<ModuleNewContract.View> im
         protected void success(QuestionStudyTab data) {
             getView().updateView(data);
         }
-    };
+        };
+    }
 
     /**
      * Picks the tab source by type: 0 uses studyTab, 1 uses studyNoTkTab, and any other value,
@@ -52,37 +56,37 @@ public class ModuleNewPresenter extends BasePresenter<ModuleNewContract.View> im
         Subscription studyTabSubs = null;
         if(type == 0){
             studyTabSubs = QuestionsApi.studyTab(subjectCode)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(() -> {
                         getView().showLoadingView();
                     })
                     .doOnTerminate(() -> {
                         getView().hideLoadingView(false);
                     })
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(apiSubscriber);
+                    .subscribe(newStudyTabSubscriber());
         }else if(type == 1){
             studyTabSubs = QuestionsApi.studyNoTkTab(subjectCode)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(() -> {
                         getView().showLoadingView();
                     })
                     .doOnTerminate(() -> {
                         getView().hideLoadingView(false);
                     })
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(apiSubscriber);
+                    .subscribe(newStudyTabSubscriber());
         }else{
             studyTabSubs = QuestionsApi.studyCanKaoShuTab(subjectCode)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(() -> {
                         getView().showLoadingView();
                     })
                     .doOnTerminate(() -> {
                         getView().hideLoadingView(false);
                     })
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(apiSubscriber);
+                    .subscribe(newStudyTabSubscriber());
         }
         // studyTabSubs is non-null here because every branch assigns it.
         addSubscription(studyTabSubs);
@@ -142,14 +146,14 @@ public class ModuleNewPresenter extends BasePresenter<ModuleNewContract.View> im
     @Override
     public void requestSubjectList() {
         Subscription subjectListSubs = QuestionsApi.getMySelectSubjet(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> {
                     getView().showLoadingView();
                 })
                 .doOnTerminate(() -> {
                     getView().hideLoadingView(false);
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<SelectedSubjectModel>() {
                     @Override
                     protected void error(String msg, Throwable e) {
