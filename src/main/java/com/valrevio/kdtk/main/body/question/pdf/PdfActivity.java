@@ -203,16 +203,19 @@ public class PdfActivity extends AppMvpActivity<PdfContract.Presenter> implement
             public void run() {
                 // 判断SD卡是否挂载
                 String storageState = Environment.getExternalStorageState();
-                // When external storage is not mounted, neither message is sent, so the loading
-                // dialog stays up.
+                // When external storage is not mounted, what 8 is sent so the loading dialog is
+                // dismissed.
                 if (storageState.equals(Environment.MEDIA_MOUNTED)) {
                     String storageDirectory = Environment.getExternalStorageDirectory() + "/temp";
+                    HttpURLConnection conn = null;
+                    InputStream inputStream = null;
+                    FileOutputStream fileOutputStream = null;
                     try {
 
                         URL url__ = new URL(url);
 
-                        HttpURLConnection conn = (HttpURLConnection) url__.openConnection();
-                        InputStream inputStream = conn.getInputStream();
+                        conn = (HttpURLConnection) url__.openConnection();
+                        inputStream = conn.getInputStream();
 
                         BufferedInputStream bis = new BufferedInputStream(inputStream);
                         String fileName = "ios.pdf";
@@ -227,7 +230,7 @@ public class PdfActivity extends AppMvpActivity<PdfContract.Presenter> implement
                             file.delete();
                         }
                         file.createNewFile();
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        fileOutputStream = new FileOutputStream(file);
                         int cnt;
                         byte[] buffer = new byte[1024];
                         // read returns -1 at end of stream. The last chunk can be shorter than
@@ -249,7 +252,21 @@ public class PdfActivity extends AppMvpActivity<PdfContract.Presenter> implement
                         Message msg = new Message();
                         msg.what = 8;
                         mHandler.sendMessage(msg);
+                    } finally {
+                        try {
+                            if (fileOutputStream != null) fileOutputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                        try {
+                            if (inputStream != null) inputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                        if (conn != null) conn.disconnect();
                     }
+                } else {
+                    Message msg = new Message();
+                    msg.what = 8;
+                    mHandler.sendMessage(msg);
                 }
             }
         }).start();
