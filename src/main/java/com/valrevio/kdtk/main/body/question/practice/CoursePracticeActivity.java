@@ -152,6 +152,9 @@ public class CoursePracticeActivity extends AppMvpActivity<CoursePracticeContrac
     public void startTaskDialog(final PracticeTodayCard coursePaperCard) {
         // A new dialog is built on every call. The field always holds the latest one, so the
         // listeners below dismiss the dialog that is showing.
+        if (dialogStartTask != null && dialogStartTask.isShowing()) {
+            dialogStartTask.dismiss();
+        }
         dialogStartTask = new Dialog(this, R.style.TransMydialog);
         @SuppressLint("InflateParams") View view1 = View.inflate(this, R.layout.dialog_course_practice, null);
         RelativeLayout layout = (RelativeLayout) view1.findViewById(R.id.rl_module_out);
