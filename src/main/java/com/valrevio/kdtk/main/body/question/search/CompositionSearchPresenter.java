@@ -25,14 +25,12 @@ public class CompositionSearchPresenter extends BasePresenter<CompositionSearchC
     @Override
     public void search(String newKeyword) {
         final boolean isClear = newKeyword != null;
-        if (isClear) {
-            keyword = newKeyword;
-        }
-        if (keyword == null) {
+        final String requestKeyword = isClear ? newKeyword : keyword;
+        if (requestKeyword == null) {
             return;
         }
         final int requestPage = isClear ? 1 : page + 1;
-        Subscription subs = QuestionsApi.searchQuestion(0, keyword, requestPage, PAGE_SIZE)
+        Subscription subs = QuestionsApi.searchQuestion(0, requestKeyword, requestPage, PAGE_SIZE)
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> getView().hideLoadingView(false))
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -44,6 +42,11 @@ public class CompositionSearchPresenter extends BasePresenter<CompositionSearchC
 
                     @Override
                     protected void success(List<QuestionsModel> data) {
+                        // A load-more of an earlier keyword that answers after a new search is dropped.
+                        if (!isClear && !requestKeyword.equals(keyword)) {
+                            return;
+                        }
+                        keyword = requestKeyword;
                         page = requestPage;
                         if (isClear) {
                             items.clear();
