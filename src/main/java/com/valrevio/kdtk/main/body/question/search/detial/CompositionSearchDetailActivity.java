@@ -114,7 +114,7 @@ public class CompositionSearchDetailActivity extends AppMvpActivity<CompositionS
                     break;
                 case 1001:
                     // Once set, later play taps call start() directly instead of preparing again.
-                    // Nothing in this class resets it, even after completion.
+                    // Only a playback error resets it; completion does not.
                     isMediaPrepared = true;
                     if(isMediaPrepared) {
                         mediaPlayer.start();
@@ -187,6 +187,7 @@ public class CompositionSearchDetailActivity extends AppMvpActivity<CompositionS
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mHandler.removeMessages(CompositionSearchDetailActivity.UPDATE_PROGRESS);
+            mHandler.removeMessages(1001);
         }
     }
 
@@ -637,6 +638,7 @@ public class CompositionSearchDetailActivity extends AppMvpActivity<CompositionS
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         mHandler.removeMessages(CompositionSearchDetailActivity.UPDATE_PROGRESS);
+        isMediaPrepared = false;
         // Returning false tells MediaPlayer the error was not handled, so it then calls
         // onCompletion.
         return false;
@@ -668,6 +670,7 @@ public class CompositionSearchDetailActivity extends AppMvpActivity<CompositionS
                                 mediaPlayer.setOnErrorListener(this);
                                 mediaPlayer.setOnBufferingUpdateListener(this);
                                 mediaPlayer.setOnPreparedListener(this);
+                                mediaPlayer.reset();
                                 mediaPlayer.setDataSource(playUrl);
                                 // Returns at once, and playback starts later through onPrepared
                                 // and the 1001 message. A failure here is only printed, so the
