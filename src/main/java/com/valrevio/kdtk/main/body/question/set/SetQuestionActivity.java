@@ -101,9 +101,8 @@ public class SetQuestionActivity extends AppMvpActivity<SetQuestionContract.Pres
         initData();
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
-           // A bundle without "turnType" yields null here, replacing the default "1", and
-           // saveSuccess then neither finishes nor navigates.
-           turnType = bundle.getString("turnType");
+           // A bundle without "turnType" keeps the default "1".
+           turnType = bundle.getString("turnType", "1");
         }
 
         getPresenter().requestInfo();
@@ -318,6 +317,7 @@ public class SetQuestionActivity extends AppMvpActivity<SetQuestionContract.Pres
                     tvYear.setText(strYear);
                 } else {
                     tvYear.setText(yearLists.get(0));
+                    applyYear = yearLists.get(0);
                 }
                 dialogSelectYear.dismiss();
             }
@@ -362,6 +362,8 @@ public class SetQuestionActivity extends AppMvpActivity<SetQuestionContract.Pres
                     // removed, so codes 101, 201, 301 become "101,201,301". Spaces inside a code
                     // would be removed too.
                     subjectCodes = strCode.toString().substring(1,strCode.toString().length()-1).trim().replace(" ","");
+                    subjectCodelist.clear();
+                    subjectCodelist.addAll(strCode);
                     tvapplySubject.setText("已选择"+applySubjectSelectsLists.size()+"个科目");
                     dialogSelectSubject.dismiss();
                 }
@@ -542,6 +544,10 @@ public class SetQuestionActivity extends AppMvpActivity<SetQuestionContract.Pres
         applyMajorName = applyMajor.getName();
         tvApplyMajor.setText(applyMajorName);
         tvapplySubject.setText("请选择");
+        subjectCodes = "";
+        if (subjectCodelist != null) {
+            subjectCodelist.clear();
+        }
 
         rl05.setVisibility(View.VISIBLE);
         viewSubject.setVisibility(View.VISIBLE);
