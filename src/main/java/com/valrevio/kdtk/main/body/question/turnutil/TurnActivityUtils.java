@@ -43,12 +43,14 @@ public class TurnActivityUtils {
                 // ...id=12&courseType=1：1 点播，其它为直播
                 String[] courseids = url.split("&");
                 String[] id = courseids[0].split("=");
-                String[] courseType = courseids[1].split("=");
-                long courseid = Long.parseLong(id[1]);
-                if (courseType[1].equals("1")) {
-                    CourseDetailActivity.start(context, courseid, 0, 0);
-                } else {
-                    LiveCourseDetailActivity.start(context, courseid, 0, 0);
+                String[] courseType = courseids.length > 1 ? courseids[1].split("=") : new String[0];
+                if (id.length > 1 && courseType.length > 1) {
+                    long courseid = Long.parseLong(id[1]);
+                    if (courseType[1].equals("1")) {
+                        CourseDetailActivity.start(context, courseid, 0, 0);
+                    } else {
+                        LiveCourseDetailActivity.start(context, courseid, 0, 0);
+                    }
                 }
             } else {
                 String[] str_ = url.split("=");
@@ -63,11 +65,13 @@ public class TurnActivityUtils {
             }
         } else if (url.contains("knowledge")) {
             String[] knowledgeids = url.split("=");
-            Intent intent = new Intent(context, KnowledgePointActivity.class);
-            intent.putExtra("title", "");
-            intent.putExtra("type", "1");
-            intent.putExtra("channelId", Integer.parseInt(knowledgeids[1]));
-            context.startActivity(intent);
+            if (knowledgeids.length > 1) {
+                Intent intent = new Intent(context, KnowledgePointActivity.class);
+                intent.putExtra("title", "");
+                intent.putExtra("type", "1");
+                intent.putExtra("channelId", Integer.parseInt(knowledgeids[1]));
+                context.startActivity(intent);
+            }
         } else if (url.contains("sttk")) {
             // 刷题页的题库/课程/模考子页
             EventBus.getDefault().post(new TurnIndex(0));
