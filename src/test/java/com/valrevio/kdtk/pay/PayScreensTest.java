@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -90,12 +91,15 @@ public class PayScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The VIP page that followVipBuyLink opened. */
+    private VipProductActivity vip;
+
     /** The VIP page's buy link, as its web page would follow it: the order screen it opens. */
     private Intent followVipBuyLink() {
         Bundle args = new Bundle();
         args.putString("type", "1");
         args.putString("url", baseHost() + "/vip/page.htm");
-        VipProductActivity vip = Robolectric.buildActivity(VipProductActivity.class,
+        vip = Robolectric.buildActivity(VipProductActivity.class,
                 new Intent(app, VipProductActivity.class).putExtras(args)).setup().get();
         until("the VIP prices", () -> "大会员".equals(text(vip, R.id.tv_topbar_title)));
         WebView page = vip.findViewById(R.id.ac_web_view_wv);
@@ -130,6 +134,14 @@ public class PayScreensTest {
         assertEquals(2000, placed.getCouponBill());
         assertEquals("2", placed.getPayType());
         assertEquals("0", placed.getPayStatus());
+    }
+
+    @Test
+    public void j20APaidVipOrderClosesTheVipPageWithItsResult() {
+        Intent confirm = followVipBuyLink();
+        shadowOf(vip).receiveResult(confirm, Activity.RESULT_OK, new Intent());   // the order screen paid
+        assertTrue(vip.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(vip).getResultCode());
     }
 
     @Test

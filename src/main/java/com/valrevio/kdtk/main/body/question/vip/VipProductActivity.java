@@ -161,7 +161,7 @@ public class VipProductActivity extends AppMvpActivity<VipProductContract.Presen
                       .setValidityDate(mValidDays)
                       .build();
               bd.putParcelable("orderConfirm", orderConfirm);
-              OrderConfirmActivity.startForResult(VipProductActivity.this, bd, 1111);
+              OrderConfirmActivity.startForResult(VipProductActivity.this, bd, REQUEST_BUY_VIP_SECOND);
             }
           } else if (url.contains("qBank/bigVip299")) {//刷题大会员
             view.stopLoading();
@@ -179,7 +179,7 @@ public class VipProductActivity extends AppMvpActivity<VipProductContract.Presen
                       .setValidityDate(mValidDays)
                       .build();
               bd.putParcelable("orderConfirm", orderConfirm);
-              OrderConfirmActivity.startForResult(VipProductActivity.this, bd, 1111);
+              OrderConfirmActivity.startForResult(VipProductActivity.this, bd, REQUEST_BUY_VIP_SECOND);
             }
           } else if (url.contains("qBank/bigVip100")) {//升级大礼包
             view.stopLoading();
@@ -198,7 +198,7 @@ public class VipProductActivity extends AppMvpActivity<VipProductContract.Presen
                       .setValidityDate(mValidDays)
                       .build();
               bd.putParcelable("orderConfirm", orderConfirm);
-              OrderConfirmActivity.startForResult(VipProductActivity.this, bd, 1111);
+              OrderConfirmActivity.startForResult(VipProductActivity.this, bd, REQUEST_BUY_VIP_SECOND);
             }
           } else if(url.contains("sttk")){
             view.stopLoading();
@@ -213,6 +213,7 @@ public class VipProductActivity extends AppMvpActivity<VipProductContract.Presen
             EventBus.getDefault().post(new TurnIndex(2));
             finish();
           }
+          return true;
         } else if (url.startsWith("weixin://")) { // 如果是微信Url，则转发给微信
           view.stopLoading();
           try {
@@ -223,6 +224,7 @@ public class VipProductActivity extends AppMvpActivity<VipProductContract.Presen
           } catch (ActivityNotFoundException e) {
             showErrorMessage("请安装微信最新版！");
           }
+          return true;
         }
         return false;
       }
@@ -321,7 +323,7 @@ public class VipProductActivity extends AppMvpActivity<VipProductContract.Presen
   }
   @Override public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
-    if (requestCode == REQUEST_BUY_VIP_SECOND) {
+    if (requestCode == REQUEST_BUY_VIP_SECOND && resultCode == RESULT_OK) {
       Intent i = new Intent();
       setResult(RESULT_OK, i);
       finish();
@@ -334,7 +336,7 @@ public class VipProductActivity extends AppMvpActivity<VipProductContract.Presen
           } else {
             uri = intent.getData();
           }
-          if (webChromeClient.getmUploadMessage() == null && webChromeClient.getmUploadCallbackAboveL() == null) {
+          if (uri != null && webChromeClient.getmUploadMessage() == null && webChromeClient.getmUploadCallbackAboveL() == null) {
             String path =
                 GetPathFromUri4kitkat.getPath(this, Uri.parse(uri.toString()));
             setUrlPathInput(webView, "打开本地相册：" + path);
@@ -364,9 +366,11 @@ public class VipProductActivity extends AppMvpActivity<VipProductContract.Presen
           } else {
             uri = intent.getData();
           }
-          String path =
-              GetPathFromUri4kitkat.getPath(this, Uri.parse(uri.toString()));
-          setUrlPathInput(webView, "打开录音：" + path);
+          if (uri != null) {
+            String path =
+                GetPathFromUri4kitkat.getPath(this, Uri.parse(uri.toString()));
+            setUrlPathInput(webView, "打开录音：" + path);
+          }
         }
       } else if (resultCode == RESULT_CANCELED) {
         if (webChromeClient.getmUploadMessage() != null) {
