@@ -81,13 +81,15 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder>{
                     .error(R.drawable.img_myhead_list)
                     .into(imgHead);
 
-                // Only positions 0–2 get a medal, and positions 3 and up set no background here.
+                // Only positions 0–2 get a medal, and positions 3 and up have the background cleared.
                 if(position==0){
                     imgRank.setBackgroundResource(R.drawable.ic_first);
                 }else if(position==1){
                     imgRank.setBackgroundResource(R.drawable.ic_second);
                 }else if(position==2){
                     imgRank.setBackgroundResource(R.drawable.ic_third);
+                }else{
+                    imgRank.setBackgroundResource(0);
                 }
 
             tvName.setText(brushRecordModel.getNickName());
