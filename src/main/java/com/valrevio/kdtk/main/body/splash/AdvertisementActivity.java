@@ -149,6 +149,8 @@ public class AdvertisementActivity extends AppMvpActivity<AdvertisementContract.
 
     @Override
     protected void onDestroy() {
+        closeTimer();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
