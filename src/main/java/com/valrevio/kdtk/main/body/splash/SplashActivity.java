@@ -376,19 +376,40 @@ public final class SplashActivity extends AppMvpActivity<SplashContract.Presente
                 } else if (!exFile.exists()) {
                     // 将 assets中的文件输入到流中
                     InputStream is = getApplicationContext().getAssets().open(DB_NAME);
-                    // 定义文件流用来写文件
-                    OutputStream fs = new FileOutputStream(dbFile);
-                    // 定义缓冲区
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    // 写入文件
-                    while ((length = is.read(buffer)) > 0) {
-                        fs.write(buffer, 0, length);
+                    OutputStream fs = null;
+                    try {
+                        // 定义文件流用来写文件
+                        fs = new FileOutputStream(dbFile);
+                        // 定义缓冲区
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        // 写入文件
+                        while ((length = is.read(buffer)) > 0) {
+                            fs.write(buffer, 0, length);
+                        }
+                        // 释放内存资源
+                        fs.flush();
+                        fs.close();
+                        fs = null;
+                    } catch (IOException e) {
+                        if (fs != null) {
+                            try {
+                                fs.close();
+                            } catch (IOException ignored) {
+                            }
+                            fs = null;
+                        }
+                        exFile.delete();
+                        throw e;
+                    } finally {
+                        if (fs != null) {
+                            try {
+                                fs.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        is.close();
                     }
-                    // 释放内存资源
-                    fs.flush();
-                    fs.close();
-                    is.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
