@@ -340,8 +340,9 @@ public class WebViewActivity extends AppMvpActivity<WebViewContract.Presenter> i
                                     .setValidityDate(mValidDays)
                                     .build();
                             bundle.putParcelable("orderConfirm", orderConfirm);
-                            OrderConfirmActivity.startForResult(WebViewActivity.this, bundle, 1111);
+                            OrderConfirmActivity.startForResult(WebViewActivity.this, bundle, 10052);
                         }
+                        return true;
                     }
                     else if (url.contains("qBank/bigVip299"))
                     {
@@ -361,8 +362,9 @@ public class WebViewActivity extends AppMvpActivity<WebViewContract.Presenter> i
                                     .setValidityDate(mValidDays)
                                     .build();
                             bundle.putParcelable("orderConfirm", orderConfirm);
-                            OrderConfirmActivity.startForResult(WebViewActivity.this, bundle, 1111);
+                            OrderConfirmActivity.startForResult(WebViewActivity.this, bundle, 10052);
                         }
+                        return true;
                     }
                     else if (url.contains("qBank/bigVip100"))
                     {
@@ -382,23 +384,27 @@ public class WebViewActivity extends AppMvpActivity<WebViewContract.Presenter> i
                                     .setValidityDate(mValidDays)
                                     .build();
                             bundle.putParcelable("orderConfirm", orderConfirm);
-                            OrderConfirmActivity.startForResult(WebViewActivity.this, bundle, 1111);
+                            OrderConfirmActivity.startForResult(WebViewActivity.this, bundle, 10052);
                         }
+                        return true;
                     }
                     else if (url.contains("sttk")){
                         view.stopLoading();
                         EventBus.getDefault().post(new TurnIndex(0));
                         WebViewActivity.this.finish();
+                        return true;
                     }
                     else if (url.contains("stkc")){
                         view.stopLoading();
                         EventBus.getDefault().post(new TurnIndex(1));
                         WebViewActivity.this.finish();
+                        return true;
                     }
                     else if (url.contains("stmk")){
                         view.stopLoading();
                         EventBus.getDefault().post(new TurnIndex(2));
                         WebViewActivity.this.finish();
+                        return true;
                     }
                 }
                 else if(url.startsWith("weixin://")){ //交给微信处理
@@ -413,6 +419,7 @@ public class WebViewActivity extends AppMvpActivity<WebViewContract.Presenter> i
                     catch (ActivityNotFoundException e) {
                         showErrorMessage("请安装微信最新版！");
                     }
+                    return true;
                 }
                 return false;
             }
@@ -527,7 +534,6 @@ public class WebViewActivity extends AppMvpActivity<WebViewContract.Presenter> i
                         shareDialog.setShareTitle(shareTitle);
                     }
                     shareDialog.setShareUrl(shareUrl);
-                    shareDialog.setShareTitle(shareTitle);
                     shareDialog.setShareImgUrl(shareImgUrl);
                 }
             }
