@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -260,7 +261,7 @@ public class WritingTreasureWebViewActivity extends AppMvpActivity<WritingTreasu
                 FunctionUtils.chooseImageFromGallery(this, REQUEST_CODE_GALLERY);
             } else if (resultCode == 9) {
                 //拍照
-                FunctionUtils.chooseImageFromCamera(this, REQUEST_CODE_CAMERA, "cameraImage");
+                imagePath = FunctionUtils.chooseImageFromCamera(this, REQUEST_CODE_CAMERA, "cameraImage");
             } else if (requestCode == REQUEST_CODE_GALLERY || requestCode == REQUEST_CODE_CAMERA) {
                 cancelFilePathCallback();
             }
@@ -289,7 +290,7 @@ public class WritingTreasureWebViewActivity extends AppMvpActivity<WritingTreasu
 
                     @Override
                     public void onDenied(String permission) {
-
+                        cancelFilePathCallback();
                     }
                 });
             }
@@ -306,7 +307,7 @@ public class WritingTreasureWebViewActivity extends AppMvpActivity<WritingTreasu
 
                     @Override
                     public void onDenied(String permission) {
-
+                        cancelFilePathCallback();
                     }
                 });
             }
@@ -333,6 +334,12 @@ public class WritingTreasureWebViewActivity extends AppMvpActivity<WritingTreasu
         dialog.onWindowAttributesChanged(wl);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 
     private void cancelFilePathCallback() {
