@@ -27,8 +27,14 @@ public class GetPathFromUri4kitkat {
                     }
                     return null;
                 case "com.android.providers.downloads.documents":
+                    long downloadId;
+                    try {
+                        downloadId = Long.parseLong(docId);
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                     Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                            Uri.parse("content://downloads/public_downloads"), downloadId);
                     return getDataColumn(context, contentUri, null, null);
                 case "com.android.providers.media.documents":
                     Uri mediaUri;
