@@ -226,7 +226,7 @@ public final class MediaDownloadComponent implements FetchListener {
         if (updateStatus != null && requestInfo != null) {
             requestInfo = new RequestInfo(requestInfo.getId(), updateStatus.status,
                     requestInfo.getUrl(), requestInfo.getFilePath(),
-                    updateStatus.progress, updateStatus.fileSize, updateStatus.fileSize,
+                    updateStatus.progress, updateStatus.downloadedBytes, updateStatus.fileSize,
                     updateStatus.error, requestInfo.getHeaders(), requestInfo.getPriority());
         }
 
