@@ -23,7 +23,7 @@ public final class Advertisement extends MultipleItem {
     private String linkUrl;
 
     /**
-     * Parsed form of linkUrl. getLinkUrl fills it on first use and reuses it afterwards.
+     * Parsed form of linkUrl. getLinkUrl fills it on first use and reuses it until setLinkUrl changes the link.
      */
     private Uri cachedUri;
 
@@ -74,10 +74,11 @@ public final class Advertisement extends MultipleItem {
 
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
+        this.cachedUri = null;
     }
 
     /**
-     * Parses on the first call only. Every later call returns the cached Uri.
+     * Parses on the first call after the link is set. Later calls return the cached Uri.
      */
     public Uri getLinkUrl() {
         if (cachedUri == null) {
