@@ -163,10 +163,15 @@ public class ExamItem implements ApiRequestModel, Parcelable {
             result = true;
         } else if (object instanceof ExamItem) {
             ExamItem student = (ExamItem) object;
-            result = this.id.equals(student.getId());
+            result = getId().equals(student.getId());
         } else {
             result = super.equals(object);
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
     }
 }
