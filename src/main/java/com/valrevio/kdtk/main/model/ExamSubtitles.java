@@ -78,11 +78,16 @@ public class ExamSubtitles implements ApiRequestModel, Parcelable {
             result = true;
         } else if (object instanceof ExamSubtitles) {
             ExamSubtitles subtitles = (ExamSubtitles) object;
-            result = this.id.equals(subtitles.id);
+            result = this.id == null ? subtitles.id == null : this.id.equals(subtitles.id);
         } else {
             result = super.equals(object);
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public void setId(String id) {
