@@ -62,9 +62,9 @@ public class MoKaoPaperModel  implements ApiResponseModel, Serializable{
     }
 
     /**
-     * Unlike the outer class, this nested type does not implement Serializable.
+     * Like the outer class, this nested type implements Serializable.
      */
-    public static class ExamPaperGroupBean  {
+    public static class ExamPaperGroupBean  implements Serializable {
         /**
          * id : 0
          * paperId : 0
