@@ -52,6 +52,9 @@ public class SearchMajorPresenter extends BasePresenter<SearchMajorContract.View
                     @Override
                     protected void error(String msg, Throwable e) {
 
+                        if (!isRefresh) {
+                            page--;
+                        }
                         getView().showToast(msg);
 
                     }
