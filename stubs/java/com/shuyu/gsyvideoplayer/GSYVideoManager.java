@@ -27,6 +27,14 @@ public class GSYVideoManager {
         }
     }
 
+    /** Resumes the current player, if one was paused. */
+    public static void onResume() {
+        StandardGSYVideoPlayer player = instance().currentPlayer;
+        if (player != null) {
+            player.onVideoResume();
+        }
+    }
+
     /** The render type (no media engine runs behind it, so nothing renders). */
     public void setVideoType(Context context, int type) {
     }

@@ -256,6 +256,13 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
         }
     }
 
+    /** Resumes if paused. */
+    public void onVideoResume() {
+        if (mCurrentState == CURRENT_STATE_PAUSE) {
+            setStateAndUi(CURRENT_STATE_PLAYING);
+        }
+    }
+
     /** Called by the media engine when the source is ready. */
     public void onPrepared() {
         if (mCurrentState != CURRENT_STATE_PREPAREING) {

@@ -127,9 +127,9 @@ public class LocalPlayActivity extends AppMvpActivity<LocalPlayContract.Presente
                 index = 0;
             }
         }
-        // playId changes only when the chapter id is non-empty; otherwise the previous id is kept.
-        if (downloadSections.get(index).getChapterId().length() > 0) {
-            playId = Integer.parseInt(downloadSections.get(index).getChapterId());
+        // playId changes only when the catalog id is non-empty; otherwise the previous id is kept.
+        if (downloadSections.get(index).t.getCatalogId().length() > 0) {
+            playId = Integer.parseInt(downloadSections.get(index).t.getCatalogId());
         }
         // This is the same file layout initVideo uses: <dataDir>/CCDownload/<videoId>.mp4.
         String path = getAppInfo().applicationInfo.dataDir + "/CCDownload/"  + downloadSections.get(index).t.getVideoId() + ".mp4";
@@ -214,6 +214,13 @@ public class LocalPlayActivity extends AppMvpActivity<LocalPlayContract.Presente
         GSYVideoManager.onPause();
         super.onPause();
         isPause = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GSYVideoManager.onResume();
+        isPause = false;
     }
 
 
