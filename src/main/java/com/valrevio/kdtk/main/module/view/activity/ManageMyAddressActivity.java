@@ -189,7 +189,7 @@ public final class ManageMyAddressActivity extends AppMvpActivity<ManageMyAddres
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            if (addressLists.isEmpty()) {
+            if (addressLists == null || addressLists.isEmpty()) {
 
                 super.onBackPressed();
             } else {
