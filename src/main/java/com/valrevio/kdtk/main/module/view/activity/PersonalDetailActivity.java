@@ -217,7 +217,7 @@ public class PersonalDetailActivity extends AppMvpActivity<PersonaDetailContract
         } else if (resultCode == 10) {
             FunctionUtils.chooseImageFromGallery(this, REQUEST_CODE_GALLERY);
         } else if (resultCode == 9) {
-            FunctionUtils.chooseImageFromCamera(this, REQUEST_CODE_CAMERA, "cameraImage");
+            imagePath = FunctionUtils.chooseImageFromCamera(this, REQUEST_CODE_CAMERA, "cameraImage");
         }
         // RESULT_OK is -1, so it never overlaps the 9/10/11 codes above.
         if (resultCode == Activity.RESULT_OK) {
