@@ -160,7 +160,7 @@ public class SetPersonalInfoFirstActivity extends AppMvpActivity<SetPersonalInfo
         } else if (resultCode == 10) {
             FunctionUtils.chooseImageFromGallery(SetPersonalInfoFirstActivity.this, REQUEST_CODE_GALLERY);
         } else if (resultCode == 9) {
-            FunctionUtils.chooseImageFromCamera(SetPersonalInfoFirstActivity.this, REQUEST_CODE_CAMERA, "cameraImage");
+            imagePath = FunctionUtils.chooseImageFromCamera(SetPersonalInfoFirstActivity.this, REQUEST_CODE_CAMERA, "cameraImage");
         }
 
 
