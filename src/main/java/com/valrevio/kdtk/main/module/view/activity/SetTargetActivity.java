@@ -612,7 +612,8 @@ public class SetTargetActivity extends AppMvpActivity<SetTargetContract.Presente
                 // indexOf gives -1 when the server year is not one of the five offered; showYear
                 // then skips preselecting.
                 optionsPosition = yearLists.indexOf(applicationDetial.getApplyYear());
-                tvYear.setText(applicationDetial.getApplyYear());
+                applyYear = applicationDetial.getApplyYear();
+                tvYear.setText(applyYear);
 
                 applyCollegeCode = applicationDetial.getApplyCollegeCode();
                 applyCollegeName = applicationDetial.getApplyCollegeName();
