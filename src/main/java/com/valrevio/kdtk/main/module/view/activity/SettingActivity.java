@@ -202,8 +202,8 @@ public class SettingActivity extends AppMvpActivity<SettingContract.Presenter> i
 
     /**
      * Created while the activity is being constructed on the main thread, so handleMessage runs on
-     * the UI thread and may update views. Message 0 means the clear finished, whether it succeeded
-     * or failed.
+     * the UI thread and may update views. Message 0 means the clear succeeded and message 1 means
+     * it failed.
      */
     private Handler handler = new Handler(){
         @Override
@@ -221,6 +221,15 @@ public class SettingActivity extends AppMvpActivity<SettingContract.Presenter> i
 
 
                     break;
+                case 1:
+                    hideProgressDialog();
+                    ToastUtil.ShortToast("清空缓存失败", false);
+                    try {
+                        tvCacheSize.setText(CleanMessageUtil.getTotalCacheSize(SettingActivity.this));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
             }
         }
     };
@@ -237,12 +246,14 @@ public class SettingActivity extends AppMvpActivity<SettingContract.Presenter> i
                 @Override
                 public void clearCacheSuccess() {
                     try {
-                        // The dialog is dismissed only when the recomputed size string starts with
-                        // "0", for example "0.0MB"; any other result posts nothing here. The one
+                        // The message is delayed when the recomputed size string starts with
+                        // "0", for example "0.0MB"; any other result posts it at once. The one
                         // second delay keeps the progress dialog visible briefly even when
                         // clearing is instant.
                         if (CleanMessageUtil.getTotalCacheSize(SettingActivity.this).startsWith("0")) {
                             handler.sendEmptyMessageDelayed(0, 1000);
+                        } else {
+                            handler.sendEmptyMessage(0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -251,7 +262,7 @@ public class SettingActivity extends AppMvpActivity<SettingContract.Presenter> i
 
                 @Override
                 public void clearCacheFailed() {
-                    handler.sendEmptyMessageDelayed(0, 1000);
+                    handler.sendEmptyMessageDelayed(1, 1000);
                 }
             });
         }
