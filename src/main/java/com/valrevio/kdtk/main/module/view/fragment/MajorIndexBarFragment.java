@@ -211,6 +211,16 @@ public class MajorIndexBarFragment extends BaseImmerseFragment<MajorIndexContrac
                 data.add(applyCollegeMajor1);
             }
         }
+        CharSequence query = searchView.getText();
+        if (!TextUtils.isEmpty(query)) {
+            searchData.clear();
+            for (ApplyCollegeMajor item : data) {
+                if (item.t != null && item.t.getName().contains(String.valueOf(query))) {
+                    searchData.add(item);
+                }
+            }
+            adapter.setNewData(searchData);
+        }
         adapter.notifyDataSetChanged();
     }
 
