@@ -170,7 +170,7 @@ public class SearchMajorFragment extends BaseImmerseFragment<SearchMajorContract
         mAdapter.enableLoadMore(mRecyclerView, new Action0() {
             @Override
             public void call() {
-                searchMore(getActivity().getIntent().getStringExtra("collegeCode"),etSearch.getText().toString());
+                searchMore(getActivity().getIntent().getStringExtra("collegeCode"),etSearch.getText().toString().trim());
             }
         });
         mAdapter.setItemClickListener(new OnRecyclerItemClickListener() {
