@@ -44,6 +44,7 @@ public final class SearchSubjectHistoryFragment extends BaseImmerseFragment<Sear
     private SearchSubjectActivity mCallback;
     private EditText tvSearch;
     public static final String TAG = SearchSubjectHistoryFragment.class.getSimpleName();
+    private static final String RESULT_TAG = SearchSubjectResultFragment.class.getSimpleName();
     private int type;
 
     @Override
@@ -136,8 +137,8 @@ public final class SearchSubjectHistoryFragment extends BaseImmerseFragment<Sear
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // The result screen opens only when the manager holds no fragment tagged with TAG.
-                Fragment fragmentB = getFragmentManager().findFragmentByTag(TAG);
+                // The result screen opens only when the manager holds no fragment tagged with RESULT_TAG.
+                Fragment fragmentB = getFragmentManager().findFragmentByTag(RESULT_TAG);
                 if (fragmentB == null) {
                     fragmentB = SearchSubjectResultFragment.newInstance("",type);
                     // The transition name must match the name given to addSharedElement.
@@ -146,7 +147,7 @@ public final class SearchSubjectHistoryFragment extends BaseImmerseFragment<Sear
                     getFragmentManager().beginTransaction()
                             .addSharedElement(llSearch, "share")
                             .addToBackStack(null)
-                            .replace(R.id.activity_search_subject_content,fragmentB)
+                            .replace(R.id.activity_search_subject_content,fragmentB,RESULT_TAG)
                             .commit();
                 }
             }
@@ -167,7 +168,7 @@ public final class SearchSubjectHistoryFragment extends BaseImmerseFragment<Sear
         historyAdapter.setItemClickListener(new OnRecyclerItemClickListener() {
             @Override
             public void onClick(View v, int position) {
-                Fragment fragmentB = getFragmentManager().findFragmentByTag(TAG);
+                Fragment fragmentB = getFragmentManager().findFragmentByTag(RESULT_TAG);
                 if (fragmentB == null) {
                     // The tapped keyword becomes the first query of the result screen.
                     fragmentB = SearchSubjectResultFragment.newInstance(historyList.get(position).getName(),type);
@@ -175,7 +176,7 @@ public final class SearchSubjectHistoryFragment extends BaseImmerseFragment<Sear
                     getFragmentManager().beginTransaction()
                             .addSharedElement(llSearch, "share")
                             .addToBackStack(null)
-                            .replace(R.id.activity_search_subject_content,fragmentB)
+                            .replace(R.id.activity_search_subject_content,fragmentB,RESULT_TAG)
                             .commit();
                 }
             }
