@@ -29,6 +29,33 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
     private RecyclerView.ViewHolder pinnedHolder;
     private int pinnedPosition = RecyclerView.NO_POSITION;
+    private RecyclerView.Adapter observedAdapter;
+    private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            pinnedPosition = RecyclerView.NO_POSITION;
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            pinnedPosition = RecyclerView.NO_POSITION;
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            pinnedPosition = RecyclerView.NO_POSITION;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            pinnedPosition = RecyclerView.NO_POSITION;
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            pinnedPosition = RecyclerView.NO_POSITION;
+        }
+    };
     private final Rect pinnedRect = new Rect();
     private RecyclerView attachedTo;
 
@@ -121,6 +148,14 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (pinnedHolder == null) {
             pinnedHolder = adapter.createViewHolder(parent, pinnedHeaderType);
+        }
+        if (observedAdapter != adapter) {
+            if (observedAdapter != null) {
+                observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            }
+            adapter.registerAdapterDataObserver(dataObserver);
+            observedAdapter = adapter;
+            pinnedPosition = RecyclerView.NO_POSITION;
         }
         if (pinnedPosition != position) {
             adapter.bindViewHolder(pinnedHolder, position);
