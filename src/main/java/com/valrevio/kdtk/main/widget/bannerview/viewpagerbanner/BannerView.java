@@ -68,6 +68,7 @@ public class BannerView extends RelativeLayout implements BannerAdapter.ViewPage
         // Reads attribute index 0 of the BannerView styleable. The dots are shown when the
         // attribute is absent.
         mPointVisibilty = ta.getBoolean(0, true);
+        ta.recycle();
         LayoutInflater.from(getContext()).inflate(R.layout.layout_custom_banner, this, true);
         points = (LinearLayout) findViewById(R.id.layout_banner_points_group);
         viewPager = (ViewPager) findViewById(R.id.layout_banner_viewpager);
@@ -110,6 +111,7 @@ public class BannerView extends RelativeLayout implements BannerAdapter.ViewPage
         if (list.size() == 0) {
             setVisibility(GONE);
         } else {// 添加图片到容器中
+            setVisibility(VISIBLE);
             bannerList = new ArrayList<>();
             bannerList.addAll(list);
             // Taken before any duplication, so there is one dot per real item and positions are
@@ -238,6 +240,21 @@ public class BannerView extends RelativeLayout implements BannerAdapter.ViewPage
 
 
     public void destory() {
+        stopScroll();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager.getAdapter() != null) {
+            startScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopScroll();
+        super.onDetachedFromWindow();
     }
 
     /**
