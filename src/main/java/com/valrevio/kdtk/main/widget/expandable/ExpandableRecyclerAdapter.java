@@ -157,7 +157,7 @@ public abstract class ExpandableRecyclerAdapter<P extends Parent<C>, C, PVH exte
      */
     void parentExpandedFromViewHolder(int flatPosition) {
         int[] pos = locate(flatPosition);
-        if (pos[1] < 0 && !mExpanded.get(pos[0])) {
+        if (flatPosition >= 0 && pos[1] < 0 && !mExpanded.get(pos[0])) {
             mExpanded.set(pos[0], true);
             notifyItemRangeInserted(flatPosition + 1, visibleChildCount(pos[0]));
             if (mExpandCollapseListener != null) {
@@ -171,7 +171,7 @@ public abstract class ExpandableRecyclerAdapter<P extends Parent<C>, C, PVH exte
      */
     void parentCollapsedFromViewHolder(int flatPosition) {
         int[] pos = locate(flatPosition);
-        if (pos[1] < 0 && mExpanded.get(pos[0])) {
+        if (flatPosition >= 0 && pos[1] < 0 && mExpanded.get(pos[0])) {
             int count = visibleChildCount(pos[0]);
             mExpanded.set(pos[0], false);
             notifyItemRangeRemoved(flatPosition + 1, count);
