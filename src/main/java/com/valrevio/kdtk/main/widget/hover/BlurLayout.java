@@ -127,11 +127,14 @@ public class BlurLayout extends RelativeLayout {
             return;
         }
         mHoverStatus = HOVER_STATUS.DISAPPEARING;
-        mHoverView.animate().alpha(0f).setDuration(mBlurDuration).withEndAction(new Runnable() {
+        final View hoverView = mHoverView;
+        hoverView.animate().alpha(0f).setDuration(mBlurDuration).withEndAction(new Runnable() {
             @Override
             public void run() {
-                removeView(mHoverView);
-                mHoverStatus = HOVER_STATUS.DISAPPEARED;
+                removeView(hoverView);
+                if (mHoverView == hoverView) {
+                    mHoverStatus = HOVER_STATUS.DISAPPEARED;
+                }
             }
         }).start();
     }
