@@ -59,6 +59,7 @@ public class RoundCornerLinesProgressBar extends ProgressBar {
         viewW = typedArray.getDimensionPixelSize(3, UiUtils.dp2px(context, 5.0F));
         mRadius = typedArray.getDimension(0, UiUtils.dp2px(context, 15.0F));
         mStartOffsetPercent = typedArray.getFloat(4, 0f);
+        typedArray.recycle();
         mBackgroundRectsPaint.setColor(backgroundColor);
         mBackgroundRectsPaint.setStyle(Paint.Style.FILL);
         mBackgroundRectsPaint.setAntiAlias(true);
@@ -100,7 +101,7 @@ public class RoundCornerLinesProgressBar extends ProgressBar {
             // Only AT_MOST uses the computed content height. UNSPECIFIED keeps the suggested
             // minimum.
             viewHeightResult = getSuggestedMinimumHeight();
-            int contentHeight = viewHeights[0];
+            int contentHeight = UiUtils.dp2px(getContext(), viewHeights[0]);
             for (int i = 1; i < viewHeights.length; i++) {
                 int itemHeight = UiUtils.dp2px(getContext(), viewHeights[i]);
                 if (itemHeight > contentHeight) {
@@ -137,7 +138,7 @@ public class RoundCornerLinesProgressBar extends ProgressBar {
     private void drawRectsBackground(Canvas canvas) {
         float startPointX = 0;
         for (int i = 0; i < viewHeights.length; i++) {
-            startPointX = i * (viewW + itemMargin);
+            startPointX = getPaddingLeft() + i * (viewW + itemMargin);
             int viewHeight = UiUtils.dp2px(getContext(), viewHeights[i]);
             // Vertically centred: top is (H - h) / 2 and bottom is (H + h) / 2.
             RectF backgroundRect = new RectF(startPointX, (float) (viewHeightResult - viewHeight) / 2, startPointX + viewW,
@@ -154,15 +155,15 @@ public class RoundCornerLinesProgressBar extends ProgressBar {
     private void drawRectsProgress(Canvas canvas) {
         // Progress is treated as a percentage of 100, whatever getMax() is. Progress 37 with 19
         // bars gives 7.03.
-        float progressCount = getProgress() / 100f * viewHeights.length;//descriptor:已填充的线段数（含小数部分）
+        float progressCount = Math.min(getProgress(), 100) / 100f * viewHeights.length;//descriptor:已填充的线段数（含小数部分）
         // Integer division truncates. 37 * 19 / 100 = 7 whole bars, leaving 0.03 for the partial
         // one.
-        int progressAdd = getProgress() * viewHeights.length / 100;//descriptor:完整填充的线段数
+        int progressAdd = Math.min(getProgress(), 100) * viewHeights.length / 100;//descriptor:完整填充的线段数
         float lastAdd = (progressCount - progressAdd);//descriptor:最后一段不完整线段的填充比例
 
-        // Progress above 100 would index past the end of viewHeights.
+        // Progress above 100 is counted as 100, so no index passes the end of viewHeights.
         for (int i = 0; i < progressAdd; i++) {
-            float startPointX = i * (viewW + itemMargin);
+            float startPointX = getPaddingLeft() + i * (viewW + itemMargin);
             int viewHeight = UiUtils.dp2px(getContext(), viewHeights[i]);
             RectF progressRect = new RectF(startPointX, (float) (viewHeightResult - viewHeight) / 2, startPointX + viewW,
                     (float) (viewHeightResult + viewHeight) / 2);
@@ -176,7 +177,7 @@ public class RoundCornerLinesProgressBar extends ProgressBar {
             if (!(lastAdd >= 0 && lastAdd < 1)) {
                 throw new IllegalStateException();
             }
-            float startPointXTemp = progressAdd * (viewW + itemMargin);
+            float startPointXTemp = getPaddingLeft() + progressAdd * (viewW + itemMargin);
             float startPointXLast = startPointXTemp;
             // The partial bar is cut to lastAdd of the bar width. For example, 0.03 * 10 = 0.3 px.
             float extraPointX = lastAdd * (viewW);
