@@ -26,6 +26,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
      * must run first.
      */
     private ModuleNewFragment[] moduleNewFragmentLists;
+    /**
+     * Raised on every addAll so item ids, and so fragment tags, differ from those of earlier tabs.
+     */
+    private int dataVersion;
 
     /**
      * The list is kept by reference, so addAll also changes the caller's list.
@@ -74,6 +78,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return ((long) dataVersion << 32) + position;
+    }
+
+    @Override
     public int getCount() {
         return mItems.size();
     }
@@ -94,6 +103,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         // The cache is reset so fragments for old tabs are not reused and the array length matches
         // the new list.
         moduleNewFragmentLists = new ModuleNewFragment[mItems.size()];
+        dataVersion++;
         notifyDataSetChanged();
     }
 
