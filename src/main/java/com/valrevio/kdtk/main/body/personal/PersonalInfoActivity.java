@@ -193,7 +193,7 @@ public class PersonalInfoActivity extends AppMvpActivity<PersonalnfoContract.Pre
             FunctionUtils.chooseImageFromGallery(this, REQUEST_CODE_GALLERY);
         } else if (resultCode == 9) {
             //拍照
-            FunctionUtils.chooseImageFromCamera(this, REQUEST_CODE_CAMERA, "cameraImage");
+            imagePath = FunctionUtils.chooseImageFromCamera(this, REQUEST_CODE_CAMERA, "cameraImage");
         }
 
         if (resultCode == RESULT_OK) {
