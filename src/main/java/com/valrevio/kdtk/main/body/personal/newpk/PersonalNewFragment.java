@@ -98,8 +98,8 @@ public class PersonalNewFragment extends BaseFragment<PersonalFragmentContrac.Pr
 
     /**
      * Bound to the looper of the thread that created the fragment. The cache-clearing worker posts
-     * message 0 here, so the dialog, toast and size label are never touched from the worker
-     * thread.
+     * message 0 (cleared) or 1 (failed) here, so the dialog, toast and size label are never
+     * touched from the worker thread.
      */
     private Handler handler  = new Handler() {
         @Override
@@ -116,6 +116,10 @@ public class PersonalNewFragment extends BaseFragment<PersonalFragmentContrac.Pr
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    break;
+                case 1:
+                    hideProgressDialog();
+                    VdsAgent.showToast(Toast.makeText(getActivity(), "清空缓存失败", Toast.LENGTH_SHORT));
                     break;
             }
         }
@@ -387,9 +391,11 @@ public class PersonalNewFragment extends BaseFragment<PersonalFragmentContrac.Pr
                 public void clearCacheSuccess() {
                     try {
                         if (CleanMessageUtil.getTotalCacheSize(getActivity()).startsWith("0")) {
-                            // Message 0 is sent after 1000 ms. On success it is sent only when the
-                            // reported size text starts with "0", e.g. "0.0MB".
+                            // Message 0 is sent after 1000 ms when the reported size text starts
+                            // with "0", e.g. "0.0MB", and at once otherwise.
                             handler.sendEmptyMessageDelayed(0, 1000);
+                        } else {
+                            handler.sendEmptyMessage(0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -399,9 +405,8 @@ public class PersonalNewFragment extends BaseFragment<PersonalFragmentContrac.Pr
                 @Override
                 public void clearCacheFailed() {
 
-                    // On failure the same message is sent, so the dialog closes and the size is
-                    // refreshed here too.
-                    handler.sendEmptyMessageDelayed(0, 1000);
+                    // On failure message 1 closes the dialog and says so.
+                    handler.sendEmptyMessageDelayed(1, 1000);
                 }
             });
         }
