@@ -70,9 +70,9 @@ public class ProfessionalInformationDetialActivity extends AppMvpActivity<Profes
             id = bundle.getInt("id");
             title_ = bundle.getString("title");
             getPresenter().requestProfessionInfoDetial(id);
-            // Same rule as the list screen: a title over 10 characters keeps its first 11 and gets
+            // Same rule as the list screen: a title over 11 characters keeps its first 11 and gets
             // "..." appended.
-            if (title_.length() > 10) {
+            if (title_.length() > 11) {
                 topbar_tv_center.setText(title_.substring(0, 11) + "...");
             } else {
                 topbar_tv_center.setText(title_);
