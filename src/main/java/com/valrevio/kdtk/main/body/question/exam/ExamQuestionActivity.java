@@ -314,9 +314,9 @@ public class ExamQuestionActivity extends AppMvpActivity<ExamQuestionContract.Pr
                 getPresenter().requestCollectPaperInfo(id, collectType, random);
             }
             if (!TextUtils.isEmpty(titleStr)) {
-                // Titles longer than 10 characters keep their first 11 characters plus "...". A
+                // Titles longer than 11 characters keep their first 11 characters plus "...". A
                 // 12-character title therefore shows 11 characters and "...".
-                if (titleStr.length() > 10) {
+                if (titleStr.length() > 11) {
                     tv_title.setText(titleStr.substring(0, 11) + "...");
                 } else {
                     tv_title.setText(titleStr);
