@@ -117,10 +117,10 @@ public class CustomerModuleFragment extends BaseFragment<CustomerModuleFragmentC
                 .ceil(mins_) + " 分钟");
         if (moduleSecondModel.getPublisher() != null) {
             tv_name.setText(moduleSecondModel.getPublisher().getName());
-            // Descriptions longer than 18 characters show their first 19 characters plus "...". A
+            // Descriptions longer than 19 characters show their first 19 characters plus "...". A
             // 25-character text shows 19 characters and the dots, and a 19-character text shows in
-            // full with the dots added.
-            if (moduleSecondModel.getPublisher().getDescription().length() > 18) {
+            // full.
+            if (moduleSecondModel.getPublisher().getDescription().length() > 19) {
                 tv_info.setText(moduleSecondModel.getPublisher().getDescription().substring(0, 19) + "...");
             } else {
                 tv_info.setText(moduleSecondModel.getPublisher().getDescription());
