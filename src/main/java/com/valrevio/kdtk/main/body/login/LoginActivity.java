@@ -479,7 +479,7 @@ public class LoginActivity extends AppMvpActivity<LoginContract.Presenter> imple
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 1;
-        msg.arg2 = android.R.attr.action;
+        msg.arg2 = i;
         msg.obj = platform;
         oppenId = hashMap.get("openid")+"";
         UIHandler.sendMessage(msg, this);
@@ -491,7 +491,7 @@ public class LoginActivity extends AppMvpActivity<LoginContract.Presenter> imple
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 2;
-        msg.arg2 = android.R.attr.action;
+        msg.arg2 = i;
         // The message object here is the Throwable, not a Platform. handleMessage's failure branch
         // does not cast it.
         msg.obj = throwable;
@@ -504,7 +504,7 @@ public class LoginActivity extends AppMvpActivity<LoginContract.Presenter> imple
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 3;
-        msg.arg2 = android.R.attr.action;
+        msg.arg2 = i;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
