@@ -171,8 +171,8 @@ public class CourseIndexFragment extends BaseFragment<CourseIndexFragmentContrac
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
