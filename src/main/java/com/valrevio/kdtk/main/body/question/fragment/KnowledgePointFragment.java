@@ -207,7 +207,7 @@ public class KnowledgePointFragment extends BaseFragment<KnowledgePointContract.
             playUrl = studyPoint.getVideoPath();
             webView.setWebViewClient(new MyWebViewClient());
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.loadData(studyPoint.getContent(), "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, studyPoint.getContent(), "text/html", "UTF-8", null);
         }
     }
 
