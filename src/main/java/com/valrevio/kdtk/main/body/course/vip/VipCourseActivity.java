@@ -188,9 +188,10 @@ public class VipCourseActivity extends AppMvpActivity<VipCourseContract.Presente
                         //到点击购买VIP二级页面 orderconfirm
                         OrderConfirmActivity.startForResult(VipCourseActivity.this, bundle, REQUEST_BUY_VIP_SECOND);
                     }
+                    return true;
                 }
 
-                // False is returned for every URL, so the WebView goes on to handle the load
+                // False is returned for any other URL, so the WebView goes on to handle the load
                 // itself.
                 return false;
             }
