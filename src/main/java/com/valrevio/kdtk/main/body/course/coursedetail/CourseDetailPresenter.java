@@ -80,11 +80,12 @@ final class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vie
     }
 
     /**
-     * One shared subscriber for both the add and unlock chains in clickAddToMyCourses. It receives
-     * the refetched course detail, not the subscribe result. The toast text depends on the type
-     * field stored by the last clickAddToMyCourses call.
+     * A new subscriber for each add or unlock chain in clickAddToMyCourses, as a spent one delivers
+     * nothing. It receives the refetched course detail, not the subscribe result. The toast text
+     * depends on the type field stored by the last clickAddToMyCourses call.
      */
-    private ApiSubscriber<CourseDetail> apiSubscriber = new ApiSubscriber<CourseDetail>() {
+    private ApiSubscriber<CourseDetail> newAddSubscriber() {
+        return new ApiSubscriber<CourseDetail>() {
 
         @Override
         protected void error(String msg, Throwable e) {
@@ -143,6 +144,7 @@ final class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vie
 
         }
     };
+    }
 
     @Override
     public boolean init(Intent intent) {
@@ -538,7 +540,7 @@ final class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vie
 
     @Override
     public void clickAddToMyCourses(int type, String targetEditionId) {
-        // Stored for apiSubscriber, which picks its success text from it.
+        // Stored for the add subscriber, which picks its success text from it.
         this.type = type;
         // Ignored while an add or unlock request is in flight, or before the course has loaded.
         if (!RxUtils.checkSubscribing(addSubs)&&course!=null) {
@@ -564,13 +566,13 @@ final class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vie
                                     .doOnSubscribe(() -> getView().showLoadingView())
                                     .doAfterTerminate(() -> getView().hideLoadingView(false))
                                     .subscribeOn(AndroidSchedulers.mainThread())
-                                    .concatMap(r -> CourseApi.getCourseDetail(courseId)).subscribe(apiSubscriber);
+                                    .concatMap(r -> CourseApi.getCourseDetail(courseId)).subscribe(newAddSubscriber());
                         }else{
                             addSubs = CourseApi.subscribeCourse(courseId, targetEditionId)
                                     .doOnSubscribe(() -> getView().showLoadingView())
                                     .doAfterTerminate(() -> getView().hideLoadingView(false))
                                     .subscribeOn(AndroidSchedulers.mainThread())
-                                    .concatMap(r -> CourseApi.getCourseDetail(courseId)).subscribe(apiSubscriber);
+                                    .concatMap(r -> CourseApi.getCourseDetail(courseId)).subscribe(newAddSubscriber());
                         }
                         addSubscription(addSubs);
                     }
