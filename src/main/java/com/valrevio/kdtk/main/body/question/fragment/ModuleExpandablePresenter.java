@@ -119,10 +119,10 @@ public class ModuleExpandablePresenter extends com.valrevio.kdtk.main.body.quest
         // channelId is not passed on; createPaper receives null as its third argument. The loading
         // view hides on both success and error.
         Subscription subWrongQuestionNum = QuestionsApi.createPaper(courseId, type, null)
-                .doOnSubscribe(() -> getView().showLoadingView())
-                .doOnTerminate(() -> getView().hideLoadingView(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> getView().showLoadingView())
+                .doOnTerminate(() -> getView().hideLoadingView(false))
                 .subscribe(new ApiSubscriber<List<ExamItem>>() {
                     @Override
                     protected void error(String msg, Throwable e) {
