@@ -164,6 +164,18 @@ public class RPCEngineTest {
         assertEquals("http://127.0.0.1:8090/noticeservice/querybyid.do", report.get("url"));
     }
 
+    @Test
+    public void aReplyThatIsNoJsonObjectStillReachesTheHandlerAsAFailure() {
+        answers.put("/noticeservice/querybyid.do", new Object[] {200, "<html>维护中</html>"});
+        NoticeHandler handler = new NoticeHandler();
+
+        BeanManager.<NoticeService>getBean(NoticeService.class).queryById(7L, handler);
+        waitFor(handler);
+
+        assertNull(handler.data);
+        assertTrue(handler.failed.isNetWorkError());
+    }
+
     private static void waitFor(NoticeHandler handler) {
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(20);
         while (!handler.done && System.currentTimeMillis() < end) {

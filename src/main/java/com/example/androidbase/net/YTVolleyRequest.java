@@ -40,6 +40,7 @@ public class YTVolleyRequest extends t {
                     // On success the callback gets the raw body, the parsed object and its msg.
                     if (netCalBack != null) {
                         NetResponse netResponse = null;
+                        boolean delivered = false;
                         try {
                             netResponse = new NetResponse();
                             netResponse.setRequest(request);
@@ -50,10 +51,14 @@ public class YTVolleyRequest extends t {
                             netResponse.setResponseBody(body);
                             netResponse.setResponseObject(jsonObject);
                             netResponse.setMsg(jsonObject.getString("msg"));
+                            delivered = true;
                             netCalBack.doCallBack(netResponse);
                         } catch (Exception e) {
                             netResponse.setRequestSuccess(false);
                             netResponse.setResponseBody(StringUtil.exceptionToString(e));
+                            if (!delivered) {
+                                netCalBack.doCallBack(netResponse);
+                            }
                         }
                     }
                 }
