@@ -246,7 +246,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
 		inputText.setId(3);
-		inputText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		inputText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		inputText
 				.setFilters(new InputFilter[] { new InputFilter.LengthFilter(18) });
 		typeLayout.addView(each);
@@ -374,7 +374,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 				R.layout.login_item, null);
 		EditText inputText = (EditText) each.findViewById(R.id.input_text);
 		inputText.setId(2);
-		inputText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		inputText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		DrawableUtil.setDrawables(inputText, R.drawable.login_ic_password);
 		inputText.setHint("请输入密码");
