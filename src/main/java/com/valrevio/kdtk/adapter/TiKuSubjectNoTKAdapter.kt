@@ -8,7 +8,6 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.valrevio.kdtk.R
-import com.valrevio.kdtk._backbone.util.UiUtils
 import com.valrevio.kdtk.activity.SubjectsManagerActivity
 import com.valrevio.kdtk.been.Apply
 import com.zhy.adapter.recyclerview.CommonAdapter
@@ -29,8 +28,8 @@ class TiKuSubjectNoTKAdapter(mContext: Context, layoutId: Int, mList: MutableLis
             val addView:View = holder.getView(R.id.add_view)
             val lp:RelativeLayout.LayoutParams = view.layoutParams as RelativeLayout.LayoutParams
 
-            val b = UiUtils.px2dp(mContext, mContext.resources.getDimensionPixelSize(R.dimen.padding_big).toFloat()).toInt()
-            val left = UiUtils.px2dp(mContext, mContext.resources.getDimensionPixelSize(R.dimen.subject_item_left).toFloat()).toInt()
+            val b = mContext.resources.getDimensionPixelSize(R.dimen.padding_big)
+            val left = mContext.resources.getDimensionPixelSize(R.dimen.subject_item_left)
 
             // Reset on each bind so recycled rows do not keep the add-row state.
             view.visibility = View.VISIBLE
