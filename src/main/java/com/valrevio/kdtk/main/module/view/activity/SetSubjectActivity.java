@@ -22,7 +22,6 @@ import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.valrevio.kdtk.R;
-import com.valrevio.kdtk._backbone.util.UiUtils;
 import com.valrevio.kdtk.been.CounselBook;
 import com.valrevio.kdtk.been.Subjects;
 import com.valrevio.kdtk.main.model.ApplicationDetial;
@@ -167,10 +166,10 @@ public class SetSubjectActivity extends AppMvpActivity<SetTargetContract.Present
 
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) item.getLayoutParams();
                 //上边距
-                int topMargin = (int) UiUtils.px2dp(mContext, getResources().getDimensionPixelSize(R.dimen.padding_banzhuren));
+                int topMargin = getResources().getDimensionPixelSize(R.dimen.padding_banzhuren);
 
                 //左边距
-                int leftMenu = (int) UiUtils.px2dp(mContext, getResources().getDimensionPixelSize(R.dimen.subject_item_left));
+                int leftMenu = getResources().getDimensionPixelSize(R.dimen.subject_item_left);
                 int top = 0, left = 0;
                 Drawable background;
                 // Every branch sets both margins and background because row views are recycled. A
