@@ -30,7 +30,7 @@ public class OfflineBottomBar extends FrameLayout {
 	private View usedBar;
 
 	public OfflineBottomBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 		initViews(context);
 	}
 
