@@ -52,7 +52,7 @@ public class OnlineClassroomTabView extends LinearLayout implements
 
 	public OnlineClassroomTabView(Context context, AttributeSet attrs,
 			int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 		initViews(context);
 	}
 
