@@ -60,8 +60,8 @@ public class ExamQusetionPresenter extends BasePresenter<ExamQuestionContract.Vi
     };
 
     /**
-     * A fresh subscriber is created for each requestErrorPaperInfo call, used by whichever branch
-     * runs, and delivers the numbered list to the channel-paper view method.
+     * A fresh subscriber is created for each requestErrorPaperInfo and requestChannlPaperInfo call,
+     * and delivers the numbered list to the channel-paper view method.
      */
     private Subscriber<List<ExamItem>> mSubscriber = createErrorPaperSubscriber();
 
@@ -291,17 +291,7 @@ public class ExamQusetionPresenter extends BasePresenter<ExamQuestionContract.Vi
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<List<ExamItem>>() {
-                    @Override
-                    protected void error(String msg, Throwable e) {
-                        getView().showToast(msg);
-                    }
-
-                    @Override
-                    protected void success(List<ExamItem> data) {
-                        getView().updateChannlPaperInfo(data);
-                    }
-                });
+                .subscribe(createErrorPaperSubscriber());
         addSubscription(channelExamSubs);
     }
 
