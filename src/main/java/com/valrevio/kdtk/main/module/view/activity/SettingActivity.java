@@ -210,25 +210,17 @@ public class SettingActivity extends AppMvpActivity<SettingContract.Presenter> i
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
-                    hideProgressDialog();
-                    ToastUtil.ShortToast("清空缓存成功", false);
-                    try {
-                        tvCacheSize.setText(CleanMessageUtil.getTotalCacheSize(SettingActivity.this));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-
-
-                    break;
                 case 1:
                     hideProgressDialog();
-                    ToastUtil.ShortToast("清空缓存失败", false);
+                    ToastUtil.ShortToast(msg.what == 0 ? "清空缓存成功" : "清空缓存失败", false);
                     try {
                         tvCacheSize.setText(CleanMessageUtil.getTotalCacheSize(SettingActivity.this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+
+
+
                     break;
             }
         }
