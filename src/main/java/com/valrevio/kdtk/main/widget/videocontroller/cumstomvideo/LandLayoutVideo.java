@@ -141,13 +141,13 @@ public class LandLayoutVideo extends StandardGSYVideoPlayer {
         // icon.
         if (mCurrentState == CURRENT_STATE_PLAYING) {
             mStartView.setImageResource(R.drawable.stopicon);
-            mStartBiggerView.setImageResource(R.drawable.stopicon);
+            if (mStartBiggerView != null) mStartBiggerView.setImageResource(R.drawable.stopicon);
         } else if (mCurrentState == CURRENT_STATE_ERROR) {
             mStartView.setImageResource(R.drawable.play);
-            mStartBiggerView.setImageResource(R.drawable.play);
+            if (mStartBiggerView != null) mStartBiggerView.setImageResource(R.drawable.play);
         } else {
             mStartView.setImageResource(R.drawable.play);
-            mStartBiggerView.setImageResource(R.drawable.play);
+            if (mStartBiggerView != null) mStartBiggerView.setImageResource(R.drawable.play);
         }
     }
 
