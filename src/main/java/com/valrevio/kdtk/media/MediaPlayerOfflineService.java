@@ -97,6 +97,7 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
 		if (downloader != null) {
 			downloader.setDownLoadCallback(null);
 		}
+		progressHandler.removeMessages(MSG_PROGRESS);
 		releasePlayer();
 	}
 
@@ -137,8 +138,8 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
 			if (snapshot.getUrl().equals(currentUrl)) {
 				if (stateListener != null) {
 					stateListener.onBufferUpdate(100);
-					switchSource(snapshot.getUrl());
 				}
+				switchSource(snapshot.getUrl());
 			}
 
 		}
@@ -153,6 +154,7 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
 		position = getCurrentPosition();
 		mediaPlayer.stop();
 		mediaPlayer.reset();
+		playerState = PlayerState.PLAYER_PREPARING;
 		prepareLocal(url);
 	}
 
@@ -177,6 +179,7 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
 			position = getCurrentPosition();
 			mediaPlayer.stop();
 			mediaPlayer.reset();
+			playerState = PlayerState.PLAYER_PREPARING;
 			prepareLocal(url);
 		}
 	}
@@ -202,9 +205,10 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
 		if (stateListener != null) {
 			stateListener.onError();
 		}
-		// Returning false makes MediaPlayer call onCompletion next, which sets the state to
-		// COMPLETE.
-		return false;
+		// The player is reset to idle to match the state. Returning true keeps MediaPlayer from
+		// calling onCompletion next.
+		mp.reset();
+		return true;
 	}
 
 	private void updateDuration() {
@@ -398,12 +402,16 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
 			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.valrevio.kdtk.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -46,18 +49,7 @@ public class MediaPlayerOfflineServiceTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
 
-        MediaPlayerOfflineService service = ((MediaPlayerOfflineService.LocalBinder) Robolectric
-                .buildService(MediaPlayerOfflineService.class).create().get()
-                .onBind(new Intent(app, MediaPlayerOfflineService.class))).getService();
-        service.setOnMediaPlayerStateChange(new MediaPlayerOnlineService.OnMediaPlayerStateChangeListener() {
-            @Override public void onPreparing() { events.add("preparing"); }
-            @Override public void onPrepared(int duration) { events.add("prepared " + duration); }
-            @Override public void updateProgress(int position, int duration) { }
-            @Override public void onBufferUpdate(int percent) { events.add("buffer " + percent); }
-            @Override public void onComplete() { events.add("complete"); }
-            @Override public void onError() { events.add("error"); }
-        });
-
+        MediaPlayerOfflineService service = bind(app);
         service.prepared(url);
         ScreenFlow.until("the file cached", () -> events.contains("buffer 100"));
         assertEquals(12288, local.length()); // seed ccVideos
@@ -71,5 +63,31 @@ public class MediaPlayerOfflineServiceTest {
         ScreenFlow.until("playing again", () -> service.isPlaying() && events.contains("prepared 60000"));
         assertEquals("preparing", events.get(0));
         assertTrue(events.contains("buffer 100"));
+    }
+
+    /** H5: an address that cannot be set as the player's source is told to the listener as an error. */
+    @Test
+    public void h5AnAddressThatCannotBeOpenedIsReportedAsAnError() {
+        String url = AndroidBase.getAppConfig().getHost() + "/ccvideo/none.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("no such video"));
+        MediaPlayerOfflineService service = bind(RuntimeEnvironment.getApplication());
+        service.prepared(url);
+        assertEquals(Arrays.asList("preparing", "error"), events);
+        assertFalse(service.isHandling(url));
+    }
+
+    private MediaPlayerOfflineService bind(Application app) {
+        MediaPlayerOfflineService service = ((MediaPlayerOfflineService.LocalBinder) Robolectric
+                .buildService(MediaPlayerOfflineService.class).create().get()
+                .onBind(new Intent(app, MediaPlayerOfflineService.class))).getService();
+        service.setOnMediaPlayerStateChange(new MediaPlayerOnlineService.OnMediaPlayerStateChangeListener() {
+            @Override public void onPreparing() { events.add("preparing"); }
+            @Override public void onPrepared(int duration) { events.add("prepared " + duration); }
+            @Override public void updateProgress(int position, int duration) { }
+            @Override public void onBufferUpdate(int percent) { events.add("buffer " + percent); }
+            @Override public void onComplete() { events.add("complete"); }
+            @Override public void onError() { events.add("error"); }
+        });
+        return service;
     }
 }
