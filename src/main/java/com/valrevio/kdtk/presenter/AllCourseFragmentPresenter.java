@@ -200,7 +200,7 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
         // arrives first. Each source falls back to an empty list on an Exception, so one failing
         // endpoint does not fail the whole page. Errors thrown inside the mapping functions still
         // reach error().
-        Observable.zip(myCourses, middleSliderAds, customCourse, recommendCourses, recommendTeachers, new Func5<List<MultipleItem>, List<MultipleItem>, List<MultipleItem>, List<MultipleItem>, List<MultipleItem>, ArrayList<MultipleItem>>() {
+        Subscription zipSubs = Observable.zip(myCourses, middleSliderAds, customCourse, recommendCourses, recommendTeachers, new Func5<List<MultipleItem>, List<MultipleItem>, List<MultipleItem>, List<MultipleItem>, List<MultipleItem>, ArrayList<MultipleItem>>() {
             @Override
             public ArrayList<MultipleItem> call(List<MultipleItem> myCourses, List<MultipleItem> middleSliderAds, List<MultipleItem> customCourse, List<MultipleItem> recommendCourses, List<MultipleItem> recommendTeachers) {
                 //这样整合可以确保数据顺序正确
@@ -229,9 +229,12 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
 
                     @Override
                     protected void success(ArrayList<MultipleItem> data) {
-                        getView().updateRecycleView(data);
+                        if (isViewAttached()) {
+                            getView().updateRecycleView(data);
+                        }
                     }
                 });
+        addSubscription(zipSubs);
     }
 
     @NonNull
