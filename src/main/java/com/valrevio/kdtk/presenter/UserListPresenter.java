@@ -25,6 +25,8 @@ public class UserListPresenter extends BasePresenter<UserListContract.View>
     private CourseFilter courseFilter = new CourseFilter();
     private List<UserList> courses = new ArrayList<>();
     private Subscription subscription;
+    // Set when a load-more did not load its page, so the next load-more asks for it again.
+    private boolean pageNotLoaded;
 
     @Override
     public void requestUserList(int type, boolean isRefresh, int simulateId,
@@ -37,20 +39,29 @@ public class UserListPresenter extends BasePresenter<UserListContract.View>
                 subscription.unsubscribe();
             }
             courseFilter.resetPage();
+            pageNotLoaded = false;
         } else {
             // Load-more is ignored while a load is running, which keeps nextPage from advancing
             // twice for one page.
             if (RxUtils.checkSubscribing(this.subscription)) {
                 return;
             }
-            courseFilter.nextPage();
+            if (pageNotLoaded) {
+                pageNotLoaded = false;
+            } else {
+                courseFilter.nextPage();
+            }
         }
 
         Context activity = getActivity();
-        if (activity == null) return;
+        if (activity == null) {
+            pageNotLoaded = !isRefresh;
+            return;
+        }
 
         if (!UserLoginComponent.isLoggedIn(activity)) {
             UserLoginComponent.gotoLoginView(activity);
+            pageNotLoaded = !isRefresh;
             return;
         }
 
@@ -72,6 +83,9 @@ public class UserListPresenter extends BasePresenter<UserListContract.View>
 
             @Override
             protected void error(String msg, Throwable e) {
+                if (!isRefresh) {
+                    pageNotLoaded = true;
+                }
                 if (isViewAttached()) {
                     getView().showErrorMessage(msg);
                 }
