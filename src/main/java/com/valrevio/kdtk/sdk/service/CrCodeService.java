@@ -78,8 +78,10 @@ public class CrCodeService extends BaseRPCService
         engine.callPRCWithHandler(INTERFACE_QUERYLISTBYCRID, false,param,r);
     }
     public void myclasses (Integer pageNo,Integer pageSize, INetDataHandler<List<CrCodeDTO>> result){
-        // The map stays empty, so this call sends no filters.
+        // Only the paging values are sent, so this call sends no filters.
         Map<String, Object> params=new HashMap<String, Object>();
+        params.put("pageNO",pageNo);
+        params.put("pageSize",pageSize);
         engine.callPRCWithHandler(INTERFACE_QUERYMYCLASSES, false, params,result);
     }
     public void myclasses(String tags,String tagYear,String tagOrg,String tagClassType,Integer pageNo, Integer pageSize, INetDataHandler<List<CrCodeDTO>> result){
@@ -89,11 +91,15 @@ public class CrCodeService extends BaseRPCService
         params.put("tagOrg",tagOrg);
         params.put("tagClassType",tagClassType);
         params.put("tags",tags);
+        params.put("pageNO",pageNo);
+        params.put("pageSize",pageSize);
         engine.callPRCWithHandler(INTERFACE_QUERYMYCLASSES, false, params,result);
     }
     public void myclasses(String crName,Integer pageNo, Integer pageSize, INetDataHandler<List<CrCodeDTO>> result){
         Map<String, Object> params=new HashMap<String, Object>();
         params.put("crName",crName);
+        params.put("pageNO",pageNo);
+        params.put("pageSize",pageSize);
         engine.callPRCWithHandler(INTERFACE_QUERYMYCLASSES, false, params,result);
     }
 
