@@ -28,14 +28,14 @@ public class ExamItemService extends BaseRPCService
 
 
     /**
-     * The static fields are rewritten in place, and each call of initOther prepends serviceName to
-     * their current value again.
+     * The static fields are rewritten in place, and each call of initOther sets them to serviceName
+     * followed by the original relative path.
      */
     @Override
     public void initOther(RPCEngine engine){
-        INTERFACE_SEARCH = serviceName+INTERFACE_SEARCH;
-        INTERFACE_FAVEXAMITEMS =  serviceName+INTERFACE_FAVEXAMITEMS;
-        INTERFACE_FAVEXAMITEMIDS = serviceName+INTERFACE_FAVEXAMITEMIDS;
+        INTERFACE_SEARCH = serviceName+"search.do";
+        INTERFACE_FAVEXAMITEMS =  serviceName+"favexamitems.do";
+        INTERFACE_FAVEXAMITEMIDS = serviceName+"favexamitemids.do";
     }
 
     public ExamItemService() {
