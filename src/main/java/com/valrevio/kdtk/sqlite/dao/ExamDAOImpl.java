@@ -106,7 +106,7 @@ public class ExamDAOImpl implements ExamDAO {
         if(!delResult){
             return false;
         }
-        AndroidQuery delexcerciseQuery = new AndroidQuery(new WhereUnit("paper_id", paperId+""), new WhereUnit("user_id", userId+""));
+        AndroidQuery delexcerciseQuery = new AndroidQuery(new WhereUnit("paper_id", paperId+""), new WhereUnit("user_id", userId+""), new WhereUnit("id", " is ", " null "));
         return LocalDbManager.getInstance().del(ExcerciseEntity.class, delexcerciseQuery);
     }
 
@@ -208,10 +208,10 @@ public class ExamDAOImpl implements ExamDAO {
 
                 List<AndroidQuery> querys = new ArrayList<>();
                 querys.add(new AndroidQuery(new WhereUnit("item_id", itemId+""), new WhereUnit("paper_id", paperId+""), new WhereUnit("excercise_db_id", "" + list.get(0).getDbid())));
-                querys.add(new AndroidQuery(new WhereUnit("paper_id", paperId+""), new WhereUnit("id", " is ", " null ")));
+                querys.add(new AndroidQuery(new WhereUnit("paper_id", paperId+""), new WhereUnit("user_id", userId+""), new WhereUnit("id", " is ", " null ")));
                 return LocalDbManager.getInstance().saveOrUpdates(entitys, querys);
             } else { // 修改selection
-                Long insertId = LocalDbManager.getInstance().saveOrUpdate(selectionEntity, new AndroidQuery(new WhereUnit("item_id", itemId+""), new WhereUnit("paper_id", paperId+"")));
+                Long insertId = LocalDbManager.getInstance().saveOrUpdate(selectionEntity, new AndroidQuery(new WhereUnit("item_id", itemId+""), new WhereUnit("paper_id", paperId+""), new WhereUnit("excercise_db_id", "" + list.get(0).getDbid())));
                 return insertId != -1;
             }
         } catch (Exception e) {
@@ -241,9 +241,9 @@ public class ExamDAOImpl implements ExamDAO {
         // The counter changes only if the selection was actually deleted.
         if(delSuccess){
             excerciseEntity.setUnDoneNums(leftNum);
-            AndroidQuery updateExcerciseQuery = new AndroidQuery(new WhereUnit("id", list.get(0).getId()+""));
+            AndroidQuery updateExcerciseQuery = excerciseQuery;
             try {
-                LocalDbManager.getInstance().saveOrUpdate(excerciseEntity, updateExcerciseQuery);
+                return LocalDbManager.getInstance().saveOrUpdate(excerciseEntity, updateExcerciseQuery) != -1;
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(), StringUtil.exceptionToString(e));
             }
@@ -304,7 +304,7 @@ public class ExamDAOImpl implements ExamDAO {
         selectionEntity.setExcerciseDbId(list.get(0).getDbid());
 
         try {
-            Long insertId = LocalDbManager.getInstance().saveOrUpdate(selectionEntity, new AndroidQuery(new WhereUnit("item_id", itemId+""), new WhereUnit("paper_id", paperId+"")));
+            Long insertId = LocalDbManager.getInstance().saveOrUpdate(selectionEntity, new AndroidQuery(new WhereUnit("item_id", itemId+""), new WhereUnit("paper_id", paperId+""), new WhereUnit("excercise_db_id", "" + list.get(0).getDbid())));
             return insertId != -1;
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), StringUtil.exceptionToString(e));
