@@ -155,9 +155,10 @@ public class OfflineVideoDAOImpl implements OfflineVideoDAO {
 
     @Override
     public Map<String, OfflineVideoEntity> getListByGroupName(String groupName, Long groupId) {
-        // groupId is concatenated, so a null becomes "group_id = null", which SQL never matches.
+        // A null groupId matches the rows that getGroupList lists without a group id.
         // The result is null when no row matches, and a repeated url keeps the last row read.
-        String sql = "select url,progress,total_size,state from offline_video where group_name = ? and group_id = "+groupId+" order by gmt_modified";
+        String groupClause = groupId == null ? "(group_id is null or group_id <= 0)" : "group_id = "+groupId;
+        String sql = "select url,progress,total_size,state from offline_video where group_name = ? and "+groupClause+" order by gmt_modified";
         Cursor c = LocalDbManager.getInstance().getDbHelper().getReadableDatabase().rawQuery(sql,new String[]{String.valueOf(groupName)});
         Map<String, OfflineVideoEntity> result = null;
         if(c!=null && c.getCount()>0){
