@@ -187,6 +187,9 @@ public class HomeCourseView extends FrameLayout implements View.OnClickListener,
             selectedButton = item;
             item.setTextColor(0xffffffff);
         } else {
+            if (selectedButton == item) {
+                selectedButton = null;
+            }
             item.setTextColor(0xFF474747);
         }
     }
@@ -278,7 +281,7 @@ public class HomeCourseView extends FrameLayout implements View.OnClickListener,
             gridView.setVisibility(View.GONE);
             ImageView imgLoading = new ImageView(getContext());
             imgLoading.setId(R.id.loading);
-            AnimationUtils.loadAnimation(getContext(), R.anim.loading);
+            imgLoading.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.loading));
             imgLoading.setImageResource(R.drawable.img_loading_1);
             LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
