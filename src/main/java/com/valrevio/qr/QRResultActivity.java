@@ -243,7 +243,7 @@ public class QRResultActivity extends BaseActivity4 implements View.OnClickListe
 				}
 			}
 
-			getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, contentFragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, contentFragment).commitAllowingStateLoss();
 		}
 	}
 
@@ -334,8 +334,10 @@ public class QRResultActivity extends BaseActivity4 implements View.OnClickListe
 						item_info = new MenuPopup.MenuItem(this, 0) {
 							@Override
 							public void onClick(View v) {
-								ResultHelper.displaySingleResource(QRResultActivity.this, dto,
-										qrResult.getCrcode().getId(), qrResult.getCrcode().getCrName(), null);
+								if (qrResult != null) {
+									ResultHelper.displaySingleResource(QRResultActivity.this, dto,
+											qrResult.getCrcode().getId(), qrResult.getCrcode().getCrName(), null);
+								}
 								menuPopup.dismiss();
 							}
 						};
