@@ -43,20 +43,20 @@ public class ExamPaperService extends BaseRPCService
     }
 
     /**
-     * Rewrites the static fields in place; each call prepends serviceName to the current value
-     * again.
+     * Rewrites the static fields in place; each call sets them to serviceName followed by the
+     * original relative path.
      */
     @Override
     public void initOther(RPCEngine engine){
-    	INTERFACE_GETPAPER = serviceName+INTERFACE_GETPAPER;
-        INTERFACE_SUBMIT = serviceName+INTERFACE_SUBMIT;
-        INTERFACE_TRUELIST = serviceName+INTERFACE_TRUELIST;
-        INTERFACE_SIMLIST = serviceName+INTERFACE_SIMLIST;
-        INTERFACE_EXAMCARD = serviceName+INTERFACE_EXAMCARD;
-        INTERFACE_PDFURL = serviceName+INTERFACE_PDFURL;
-        INTERFACE_REGETPAPER=serviceName+INTERFACE_REGETPAPER;
-        INTERFACE_QUERY_PAPER = serviceName+INTERFACE_QUERY_PAPER;
-        INTERFACE_QUERY_HOMEWORK_PAPER = serviceName + INTERFACE_QUERY_HOMEWORK_PAPER;
+    	INTERFACE_GETPAPER = serviceName+"getpaper.do";
+        INTERFACE_SUBMIT = serviceName+"submitexam2.do";
+        INTERFACE_TRUELIST = serviceName+"truelist.do";
+        INTERFACE_SIMLIST = serviceName+"simlist.do";
+        INTERFACE_EXAMCARD = serviceName+"examcard.do";
+        INTERFACE_PDFURL = serviceName+"paperpdfurl.do";
+        INTERFACE_REGETPAPER=serviceName+"regetpaper.do";
+        INTERFACE_QUERY_PAPER = serviceName+"queryById.do";
+        INTERFACE_QUERY_HOMEWORK_PAPER = serviceName + "gethomeworkpaper.do";
     }
     public void getPaper(Integer excerType, Long channelId, Long examPaperId, final BaseNetCallBack<ExamPaperDTO> paperCallBack){
         // The boxed arguments are concatenated into text, so any null one is sent as the string
