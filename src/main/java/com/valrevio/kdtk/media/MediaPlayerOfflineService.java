@@ -175,12 +175,7 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
 		// Ignored unless the player is preparing, prepared or complete.
 		if (isReadyToPlay() || isPreparing()) {
 			// 切换数据源
-			// 停止，并准备超始
-			position = getCurrentPosition();
-			mediaPlayer.stop();
-			mediaPlayer.reset();
-			playerState = PlayerState.PLAYER_PREPARING;
-			prepareLocal(url);
+			restartWith(url);
 		}
 	}
 

@@ -208,10 +208,10 @@ public class ExamDAOImpl implements ExamDAO {
 
                 List<AndroidQuery> querys = new ArrayList<>();
                 querys.add(new AndroidQuery(new WhereUnit("item_id", itemId+""), new WhereUnit("paper_id", paperId+""), new WhereUnit("excercise_db_id", "" + list.get(0).getDbid())));
-                querys.add(new AndroidQuery(new WhereUnit("paper_id", paperId+""), new WhereUnit("user_id", userId+""), new WhereUnit("id", " is ", " null ")));
+                querys.add(excerciseQuery);
                 return LocalDbManager.getInstance().saveOrUpdates(entitys, querys);
             } else { // 修改selection
-                Long insertId = LocalDbManager.getInstance().saveOrUpdate(selectionEntity, new AndroidQuery(new WhereUnit("item_id", itemId+""), new WhereUnit("paper_id", paperId+""), new WhereUnit("excercise_db_id", "" + list.get(0).getDbid())));
+                Long insertId = LocalDbManager.getInstance().saveOrUpdate(selectionEntity, query);
                 return insertId != -1;
             }
         } catch (Exception e) {
@@ -241,9 +241,8 @@ public class ExamDAOImpl implements ExamDAO {
         // The counter changes only if the selection was actually deleted.
         if(delSuccess){
             excerciseEntity.setUnDoneNums(leftNum);
-            AndroidQuery updateExcerciseQuery = excerciseQuery;
             try {
-                return LocalDbManager.getInstance().saveOrUpdate(excerciseEntity, updateExcerciseQuery) != -1;
+                return LocalDbManager.getInstance().saveOrUpdate(excerciseEntity, excerciseQuery) != -1;
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(), StringUtil.exceptionToString(e));
             }
