@@ -2,16 +2,16 @@ package com.example.androidbase.net;
 
 import b.a.a.c_2;
 
-import com.a.a.a.h;
-import com.a.a.d_2;
-import com.a.a.i;
-import com.a.a.k;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.cqtouch.tool.StringUtil;
 import com.example.androidbase.tool.Logger;
 
@@ -24,7 +24,7 @@ public class BaseRequest extends c_2<String> {
 
     private NetCallBack<String> netCallBack;
     private NetRequest request;
-    private l.b_2 mPriority = l.b_2.NORMAL;
+    private Request.Priority mPriority = Request.Priority.NORMAL;
 
     public BaseRequest(NetRequest reqeust, NetCallBack netCalBack) {
         this(1, reqeust, netCalBack);
@@ -33,7 +33,7 @@ public class BaseRequest extends c_2<String> {
     public BaseRequest(int method, final NetRequest request,
                        final NetCallBack netCalBack) {
         super(method, request.getRequest(),
-                new n.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String t) {
                         // The body must parse as a JSON object; msg is read from its "msg" key.
@@ -64,10 +64,10 @@ public class BaseRequest extends c_2<String> {
                             }
                         }
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 if (netCalBack != null) {
                     // Failed transport yields a response with no body and no request attached, msg
                     // 网络错误.
@@ -89,35 +89,35 @@ public class BaseRequest extends c_2<String> {
         Logger.v("http", "url:" + request.getAction());
         Logger.v("http", "params:" + request.getParamStr());
         acceptGzipEncoding();
-        setRetryPolicy(new d_2(30 * 1000, 2, 1));
+        setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 2, 1));
         userAgent(RequestManager.getInstance().getUserAgent());
     }
 
     @Override
-    protected n<String> parseNetworkResponse(i response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
 
-        n<String> result = null;
+        Response<String> result = null;
         try {
-            String jsonString = new String(response.b,
-                    h.parseCharset(response.c));
+            String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
             Logger.v(this.getClass().getSimpleName(), jsonString);
-            result = n.success(jsonString,
-                    h.parseCacheHeaders(response));
+            result = Response.success(jsonString,
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            result = n.error(new k(e));
+            result = Response.error(new ParseError(e));
         } catch (JSONException je) {
-            result = n.error(new k(je));
+            result = Response.error(new ParseError(je));
         }
         return result;
     }
 
     @Override
-    public l.b_2 getPriority() {
+    public Request.Priority getPriority() {
         // setPriority ignores null, so this returns the last value set, NORMAL by default.
         return mPriority != null ? mPriority : super.getPriority();
     }
 
-    public void setPriority(l.b_2 priority) {
+    public void setPriority(Request.Priority priority) {
         if (priority != null) {
             mPriority = priority;
         }

@@ -1,12 +1,12 @@
 package com.example.androidbase.net;
 
-import com.a.a.i;
-import com.a.a.s;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Adds no state; every constructor passes its arguments straight to the superclass.
  */
-public class BizException extends s {
+public class BizException extends VolleyError {
 
 	private static final long serialVersionUID = 9141316627583864639L;
 
@@ -14,7 +14,7 @@ public class BizException extends s {
 		super();
 	}
 
-	public BizException(i response) {
+	public BizException(NetworkResponse response) {
 		super(response);
 	}
 

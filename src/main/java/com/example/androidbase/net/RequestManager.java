@@ -8,25 +8,21 @@ import android.text.TextUtils;
 import b.a.a.a.a_2;
 import b.a.a.c_2;
 
-import c.e_2;
-import c.n;
-
-import com.a.a.a.u;
-import com.a.a.l;
-import com.a.a.m;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.example.androidbase.application.AndroidBase;
 import com.example.androidbase.tool.Logger;
 import com.example.androidbase.tool.Util;
-import com.squareup.a.aa;
-import com.squareup.a.f_2;
-import com.squareup.a.o;
-import com.squareup.a.t;
-import com.squareup.a.v;
-import com.squareup.a.x;
-import com.squareup.a.y;
-import com.squareup.a.z;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -35,6 +31,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 /**
  * Process-wide holder for both HTTP paths. init must run first, or getUserAgent returns null.
@@ -46,13 +46,13 @@ public class RequestManager {
     public static final String HEADER_CONTENT_ENCODING = "Content-Encoding";
     public static final String HEADER_USER_AGENT = "User-Agent";
     public static final String ENCODING_GZIP = "gzip";
-    private m mRequestQueue;
+    private RequestQueue mRequestQueue;
     private Context mContext;
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     private String mUserAgent;
 
-    private v mHttpClient = new v();
+    private OkHttpClient mHttpClient = new OkHttpClient();
     private static RequestManager instance;
     private HttpNetWorkService mFaileHttpClient;
 
@@ -97,7 +97,7 @@ public class RequestManager {
     }
 
 
-    public void addRequest(l request) {
+    public void addRequest(com.android.volley.Request request) {
         getRequestQueue().add(request);
 
     }
@@ -113,7 +113,7 @@ public class RequestManager {
 
         // Form-encoded POST. Gzip is asked for explicitly here, so HttpCallBack checks
         // Content-Encoding and unpacks the body itself.
-        final x okRequest = new x.a_2()
+        final Request okRequest = new Request.Builder()
                 .url(request.getRequest())
                 .header(HEADER_ACCEPT_ENCODING, ENCODING_GZIP)
                 .header(HEADER_USER_AGENT, RequestManager.getInstance().getUserAgent())
@@ -162,8 +162,8 @@ public class RequestManager {
      * Entries whose value is null or of length zero are left out, so the server sees the key as
      * absent rather than empty.
      */
-    public y createRequestBody(final Map<String, String> params) {
-        final o localFormEncodingBuilder = new o();
+    public RequestBody createRequestBody(final Map<String, String> params) {
+        final FormEncodingBuilder localFormEncodingBuilder = new FormEncodingBuilder();
         final Set<Map.Entry<String, String>> entrySet = params.entrySet();
         for (final Map.Entry<String, String> entry : entrySet) {
             if (!TextUtils.isEmpty(entry.getValue())) { //跳过为空的 字段
@@ -179,9 +179,9 @@ public class RequestManager {
      * Created and started on first use with the application context from AndroidBase rather than
      * mContext, so it does not depend on init.
      */
-    public m getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = u.newRequestQueue(AndroidBase.getBaseContext());
+            mRequestQueue = Volley.newRequestQueue(AndroidBase.getBaseContext());
             mRequestQueue.start();
         }
         return mRequestQueue;
@@ -199,7 +199,7 @@ public class RequestManager {
     /**
      * Both outcomes are posted to mMainHandler, so doCallBack always runs on the main looper.
      */
-    class HttpCallBack implements f_2 {
+    class HttpCallBack implements Callback {
 
         private NetRequest request;
         private NetCallBack netCalBack;
@@ -210,7 +210,7 @@ public class RequestManager {
         }
 
         @Override
-        public void onFailure(x call, final IOException e) {
+        public void onFailure(Request call, final IOException e) {
             if (request != null) {
                 sendFaileInfoToServer(request, e);
             }
@@ -228,7 +228,7 @@ public class RequestManager {
         }
 
         @Override
-        public void onResponse(final z response) throws IOException {
+        public void onResponse(final Response response) throws IOException {
             if (netCalBack != null) {
 
                 if (!response.isSuccessful()) {
@@ -285,16 +285,16 @@ public class RequestManager {
     /**
      * Exposes a gzip-encoded body as its decompressed content, so string() returns plain text.
      */
-    private static class GzipResponseBody extends aa {
-        private aa responseBody;
-        private e_2 bufferedSource;
+    private static class GzipResponseBody extends ResponseBody {
+        private ResponseBody responseBody;
+        private BufferedSource bufferedSource;
 
-        public GzipResponseBody(aa responseBody) {
+        public GzipResponseBody(ResponseBody responseBody) {
             this.responseBody = responseBody;
         }
 
         @Override
-        public t contentType() {
+        public MediaType contentType() {
             return responseBody.contentType();
         }
 
@@ -306,10 +306,10 @@ public class RequestManager {
         }
 
         @Override
-        public e_2 source() {
+        public BufferedSource source() {
             try {
-                c.l gzipSource = new c.l(responseBody.source());
-                bufferedSource = n.buffer(gzipSource);
+                GzipSource gzipSource = new GzipSource(responseBody.source());
+                bufferedSource = Okio.buffer(gzipSource);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,15 +1,16 @@
 package com.example.androidbase.net;
 
-import com.a.a.a.h;
-import com.a.a.a.t;
-import com.a.a.d_2;
-import com.a.a.i;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.s;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 import com.cqtouch.tool.StringUtil;
 import com.example.androidbase.tool.Logger;
 import com.example.androidbase.tool.Util;
@@ -23,7 +24,7 @@ import java.util.Map;
  * POST request for the queue from RequestManager.getRequestQueue. It carries the same headers as
  * the other path.
  */
-public class YTVolleyRequest extends t {
+public class YTVolleyRequest extends StringRequest {
 
         private NetRequest request;
         private NetCallBack<String> netCalBack;
@@ -34,7 +35,7 @@ public class YTVolleyRequest extends t {
 
         public YTVolleyRequest(final NetRequest request, final NetCallBack netCalBack) {
             // 1 = POST
-            super(1, request.getRequest(), new n.b_2<String>() {
+            super(1, request.getRequest(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String body) {
                     // On success the callback gets the raw body, the parsed object and its msg.
@@ -62,12 +63,12 @@ public class YTVolleyRequest extends t {
                         }
                     }
                 }
-            }, new n.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(s error) {
+                public void onErrorResponse(VolleyError error) {
                     // The report goes through SendErrorTask so its network call stays off this
                     // callback's thread.
-                    new SendErrorTask(request, error.getCause()).execute();
+                    new SendErrorTask(request, error).execute();
                     if (netCalBack != null) {
                         NetResponse failureResp = new NetResponse();
                         failureResp.setRequestSuccess(false);
@@ -79,17 +80,17 @@ public class YTVolleyRequest extends t {
             this.request = request;
             this.netCalBack = netCalBack;
             //设置30秒 重连 2次
-            setRetryPolicy(new d_2(30 * 1000, 2, 1.0f));
+            setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 2, 1.0f));
         }
 
 
         @Override
-        protected Map<String, String> getParams() throws com.a.a.a_2 {
+        protected Map<String, String> getParams() throws AuthFailureError {
             return request.getParams();
         }
 
         @Override
-        public Map<String, String> getHeaders() throws com.a.a.a_2 {
+        public Map<String, String> getHeaders() throws AuthFailureError {
             Map<String, String> header =  new HashMap<>();
             header.put(HEADER_ACCEPT_ENCODING, ENCODING_GZIP);
             header.put(HEADER_USER_AGENT,RequestManager.getInstance().getUserAgent());
@@ -97,24 +98,24 @@ public class YTVolleyRequest extends t {
         }
 
         @Override
-        protected n<String> parseNetworkResponse(i response) {
-            n<String> res;
+        protected Response<String> parseNetworkResponse(NetworkResponse response) {
+            Response<String> res;
             try {
                 String jsonString = null;
-                String charset = h.parseCharset(response.c);
+                String charset = HttpHeaderParser.parseCharset(response.headers);
                 if (isGzipped(response)) {
-                    jsonString = new String(Util.decompressResponse(response.b), charset);
+                    jsonString = new String(Util.decompressResponse(response.data), charset);
                 } else {
-                    jsonString = new String(response.b, charset);
+                    jsonString = new String(response.data, charset);
                 }
                 Logger.v(getClass().getSimpleName(), jsonString);
-                res = n.success(jsonString, h.parseCacheHeaders(response));
+                res = Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
             } catch (UnsupportedEncodingException e) {
-                res = n.error(new k(e));
+                res = Response.error(new ParseError(e));
             } catch (JSONException je) {
-                res = n.error(new k(je));
+                res = Response.error(new ParseError(je));
             } catch (IOException e) { //解压错误
-                res = n.error(new k(e));
+                res = Response.error(new ParseError(e));
             }
             return res;
         }
@@ -123,8 +124,8 @@ public class YTVolleyRequest extends t {
          * Looks only for the exact key Content-Encoding, and compares its value ignoring case. A
          * null or empty header map counts as not gzipped.
          */
-        private boolean isGzipped(i response) {
-            Map<String, String> headers = response.c;
+        private boolean isGzipped(NetworkResponse response) {
+            Map<String, String> headers = response.headers;
             return headers != null && !headers.isEmpty() && headers.containsKey(HEADER_ENCODING) && headers.get(HEADER_ENCODING).equalsIgnoreCase(ENCODING_GZIP);
         }
     }
