@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** H2: AppService publishes the network state through NetworkStateNotifier. */
+/** AppService publishes the network state through NetworkStateNotifier. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServiceTest {
 

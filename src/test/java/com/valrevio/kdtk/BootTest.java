@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** H1: TkMrApplication.onCreate runs all of its 13 steps under the host. */
+/** TkMrApplication.onCreate runs all of its 13 steps under the host. */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H7: KDTKContentProvider answers queries on the v1 tables held by LocalDbManager. */
+/** KDTKContentProvider answers queries on the v1 tables held by LocalDbManager. */
 @RunWith(RobolectricTestRunner.class)
 public class KDTKContentProviderTest {
 

@@ -38,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
- * H11: an RPC service (sdk/service/NoticeService) on RPCEngine sends a request through the
+ * An RPC service (sdk/service/NoticeService) on RPCEngine sends a request through the
  * androidbase net layer (Volley) to the host in the manifest's _base_host (http://127.0.0.1:8090)
  * and hands the parsed RPCResult back. A tiny endpoint on that port answers as the legacy RPC server
  * does (success, msg, data, errorCode).

@@ -33,10 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 
 
 /**
- * J17 on the screen: the recorded-course player opened from a course id shows the server's
+ * Courses on the screen: the recorded-course player opened from a course id shows the server's
  * chapters and plays the free lesson; a free course is signed up for from the bottom bar (the home's
  * 刷题 → 课程 lists it then); a paid one goes to the order screen. Waits for the screens of the
- * "courses (issue 10)" group of build/excluded.txt (and the v3 screens they open).
+ * "courses" group of build/excluded.txt (and the v3 screens they open).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreensTest {

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * H4: download/DownloadService, bound through its binder (DownloadControl), downloads a task's file
+ * download/DownloadService, bound through its binder (DownloadControl), downloads a task's file
  * from the API server stand-in, reports it to the callback and shows it in a notification; a file
  * the server does not have ends as failed.
  */

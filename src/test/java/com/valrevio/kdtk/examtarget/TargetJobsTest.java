@@ -79,7 +79,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * My subjects (J11), my exam target (J12) and major materials (J29) against the API server stand-in:
+ * My subjects, my exam target and major materials against the API server stand-in:
  * the search and subject-choice screens, and the presenters of the screens that still wait for the
  * rest of the v3 screens (SubjectsManagerActivity, SetTargetActivity, SetTargetCollegeActivity...).
  */

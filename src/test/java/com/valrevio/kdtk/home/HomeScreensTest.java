@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home shell (J7) and its tabs (J8 recommend, J9 practice, J10 question bank, J30 "me") as the
+ * The home shell and its tabs (recommend, practice, question bank, "me") as the
  * program joins them: MainPageNewActivity started for the seed's signed-in user, against the API
  * server stand-in.
  */

@@ -49,8 +49,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import rx.Observable;
 
 /**
- * J14 wrong-question book, J15 collections, J27 feedback, J28 knowledge points, through the
- * presenters and screens of those jobs that are in the build, against the API server stand-in.
+ * Wrong-question book, collections, feedback, knowledge points, through the
+ * presenters and screens of those that are in the build, against the API server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeJobsTest {
@@ -60,7 +60,7 @@ public class KnowledgeJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // ---- J27 ----
+    // ---- feedback ----
 
     /** An error report from a question (ExamQuestionActivity's "纠错") reaches the server, then the screen closes. */
     @Test
@@ -91,13 +91,13 @@ public class KnowledgeJobsTest {
         return Robolectric.buildActivity(OpinionBackActivity.class, intent).setup().get();
     }
 
-    // ---- J14 ----
+    // ---- wrong-question book ----
 
     /** A wrong answer puts its subject in the book, marked unified, and the book's paper holds that question. */
     @Test
     public void j14AWrongAnswerMakesTheBookAndItsPaper() {
         loginOrFail(app, "13800000001", "kaoyan2026");
-        // J13's submission: 101 right (B), 102 wrong (D instead of B)
+        // a chapter practice's submission: 101 right (B), 102 wrong (D instead of B)
         call(QuestionsApi.commitPaper("{\"userSelections\":[{\"itemId\":101,\"answer\":\"1\"},{\"itemId\":102,\"answer\":\"3\"}]}"));
 
         Calls v = new Calls();
@@ -118,7 +118,7 @@ public class KnowledgeJobsTest {
         assertEquals("102", paper.get(0).getId());
     }
 
-    // ---- J15 ----
+    // ---- collections ----
 
     /** Question folders: create one, collect a question into it, practise it, rename it, delete it. */
     @Test
@@ -159,7 +159,7 @@ public class KnowledgeJobsTest {
         return (List<CollectQuestionKnowledge>) v.await("updateCollectQuestion")[0];
     }
 
-    // ---- J28 ----
+    // ---- knowledge points ----
 
     /** A chapter's points come in order; one is read as HTML, collected into a folder and let go again. */
     @Test

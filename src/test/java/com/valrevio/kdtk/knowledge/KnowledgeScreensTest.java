@@ -60,7 +60,7 @@ public class KnowledgeScreensTest {
         loginOrFail(app, "13800000001", "kaoyan2026");
     }
 
-    /** J14: a subject with a wrong answer is listed; practising it in order opens its wrong-question paper. */
+    /** A subject with a wrong answer is listed; practising it in order opens its wrong-question paper. */
     @Test
     public void j14TheBookListsTheSubjectAndOpensItsPaper() {
         done(QuestionsApi.commitPaper("{\"userSelections\":[{\"itemId\":102,\"answer\":\"3\"}]}"));
@@ -86,7 +86,7 @@ public class KnowledgeScreensTest {
         com.valrevio.kdtk.main.body.ScreenFlow.until("the paper's one question", () -> pages.getAdapter().getCount() == 1);
     }
 
-    /** J15: the questions tab lists the folders; a new one is created; one is practised at random; back closes. */
+    /** The questions tab lists the folders; a new one is created; one is practised at random; back closes. */
     @Test
     public void j15TheQuestionsTabCreatesAFolderAndPractisesOne() {
         Bundle b = new Bundle();
@@ -125,7 +125,7 @@ public class KnowledgeScreensTest {
         assertTrue(collect.isFinishing());
     }
 
-    /** J28: a collected folder's point is read in the pager; the star lets it go; "提交需求" opens the feedback screen. */
+    /** A collected folder's point is read in the pager; the star lets it go; "提交需求" opens the feedback screen. */
     @Test
     public void j28ACollectedPointIsReadAndLetGo() {
         done(QuestionsApi.addCollection(2, 62, null, null, 0, 501));
@@ -149,7 +149,7 @@ public class KnowledgeScreensTest {
         assertEquals("2", feedback.getStringExtra("type"));
     }
 
-    /** J28 from the reading tab (ModuleNewFragment, type 8): one entry, its HTML page and its stars. */
+    /** Knowledge points from the reading tab (ModuleNewFragment, type 8): one entry, its HTML page and its stars. */
     @Test
     public void j28AReadingTabEntryIsOpened() {
         java.util.concurrent.atomic.AtomicReference<java.util.List<com.valrevio.kdtk.main.model.ChildrenModel>> entries =
@@ -183,7 +183,7 @@ public class KnowledgeScreensTest {
         assertEquals("1/2", tab.getExerciseCount() + "/" + tab.getItemCount());
     }
 
-    /** J28 from an H5 "knowledge" link: the chapters of a module, the first chapter's points, then an empty chapter. */
+    /** Knowledge points from an H5 "knowledge" link: the chapters of a module, the first chapter's points, then an empty chapter. */
     @Test
     public void j28AModulesChaptersArePagedThrough() {
         KnowledgePointActivity read = start(KnowledgePointActivity.class,

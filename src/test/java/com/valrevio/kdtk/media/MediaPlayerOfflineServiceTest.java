@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * H5: media/MediaPlayerOfflineService, bound and asked to play an address it has no file for, plays
+ * media/MediaPlayerOfflineService, bound and asked to play an address it has no file for, plays
  * it from the network, downloads it meanwhile from the API server stand-in and switches to the local
  * file once it is complete; asked again, it plays the local file at once. (The host's MediaPlayer is
  * Robolectric's, told the sources' length.)
@@ -65,7 +65,7 @@ public class MediaPlayerOfflineServiceTest {
         assertTrue(events.contains("buffer 100"));
     }
 
-    /** H5: an address that cannot be set as the player's source is told to the listener as an error. */
+    /** An address that cannot be set as the player's source is told to the listener as an error. */
     @Test
     public void h5AnAddressThatCannotBeOpenedIsReportedAsAnError() {
         String url = AndroidBase.getAppConfig().getHost() + "/ccvideo/none.mp4";

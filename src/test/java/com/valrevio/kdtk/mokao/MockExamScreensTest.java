@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Mock exams (J16) as the screens show them: the tab's list (MoKaoingFragment) opens a mock exam's
+ * Mock exams as the screens show them: the tab's list (MoKaoingFragment) opens a mock exam's
  * detail, its button signs up for the free one and then starts the timed paper (ExamQuestionActivity,
  * excerType 12), handed in, the report (ExamMoKaoReportActivity) shows the server's score; a paid one
  * offers only the payment. MockExamJobsTest has the ranking.

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Issue 15: the older course home page shows the server's sale and hot courses, and the study-group
+ * The older course home page shows the server's sale and hot courses, and the study-group
  * search finds groups by name and joins a free one; a paid one goes to the order page. A group's
  * services page keeps the group's members and quits the group.
  */

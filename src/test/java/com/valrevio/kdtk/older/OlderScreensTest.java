@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 15: a sample of the superseded v2 screens (nothing in the program opens them) opens when
+ * A sample of the superseded v2 screens (nothing in the program opens them) opens when
  * started, asks the server for its data and stays open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.List;
 
 
 /**
- * Wallet (J21), my orders (J22) and the order and address rules the purchase (J20) rests on, signed in
+ * Wallet, my orders and the order and address rules the purchase rests on, signed in
  * as the seed's user (balance 50 yuan, one address, a VIP coupon of 20 yuan and a course coupon).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,8 +51,8 @@ import java.util.List;
 
 
 /**
- * J20 buy a question-bank VIP and pay (the Alipay stand-in cancels: the order stays unpaid), the coupon
- * list of an order, and H8 the WeChat pay callback; signed in as the seed's user (balance 50 yuan, a
+ * Buy a question-bank VIP and pay (the Alipay stand-in cancels: the order stays unpaid), the coupon
+ * list of an order, and the WeChat pay callback; signed in as the seed's user (balance 50 yuan, a
  * VIP coupon of 20 yuan, a course coupon).
  */
 @RunWith(RobolectricTestRunner.class)

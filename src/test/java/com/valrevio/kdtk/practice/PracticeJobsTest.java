@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Practising a chapter (J13) through the presenters of the study tabs, the chapter tree, the
+ * Practising a chapter through the presenters of the study tabs, the chapter tree, the
  * question pages and the report, against the API server stand-in, signed in as the seed's user;
  * the answers are built as the question page builds them ("0", "0©©2"). The screens themselves wait
  * for the web, course, order and knowledge screens they import; "who studies this" runs as a screen.

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Practising a chapter (J13) screen by screen, as the question bank tab opens a subject, against the
+ * Practising a chapter screen by screen, as the question bank tab opens a subject, against the
  * API server stand-in, signed in as the seed's user.
  */
 @RunWith(RobolectricTestRunner.class)

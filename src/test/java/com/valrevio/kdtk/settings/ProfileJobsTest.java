@@ -53,8 +53,8 @@ import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J26 (edit my profile: UpdatePersonalInfoActivity.start opens PersonalDetailActivity; NextAndNickActivity,
- * CutActivity) and H6 (a push message shown as a notification), against the API server stand-in, signed in as the seed's user.
+ * Edit my profile (UpdatePersonalInfoActivity.start opens PersonalDetailActivity; NextAndNickActivity,
+ * CutActivity) and a push message shown as a notification, against the API server stand-in, signed in as the seed's user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J25 settings against the API server stand-in: the settings screen (SettingActivity: the signed-in phone,
+ * Settings against the API server stand-in: the settings screen (SettingActivity: the signed-in phone,
  * questions per practice from the server and picked on the wheel, the rows that open BindPhoneActivity,
  * UpdatePasswordActivity and the FAQ page, About us downloaded and shown by PdfActivity, clearing the
  * cache, the WeChat mini program), binding a phone (BindPhoneActivity), and log out (session and stored

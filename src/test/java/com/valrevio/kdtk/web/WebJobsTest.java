@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Search (J19), messages (J24) and the H5 page's server side (J31) through their presenters, the app's
+ * Search, messages and the H5 page's server side through their presenters, the app's
  * *Api and the API server stand-in, signed in as the seed's user (who has read the first notice).
  * The screens themselves wait for the course, order and knowledge screens they import.
  */

@@ -1,6 +1,6 @@
 // NOT COMPILED YET (src/test/pending is no source root): the screens it drives (SearchCourseActivity,
 // SearchResultActivity, CompositionSearchDetailActivity, MessageListActivity, MessageDetailActivity, WebViewActivity) wait in
-// build/excluded.txt for screens of other issues. It passed in a trial build where those screens were
+// build/excluded.txt for other screens. It passed in a trial build where those screens were
 // put in; move it to src/test/java when WebViewActivity and the search results enter the build.
 package com.valrevio.kdtk.web;
 
@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Search (J19), messages (J24) and the H5 screen (J31) through their screens against the API server stand-in. */
+/** Search, messages and the H5 screen through their screens against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
 

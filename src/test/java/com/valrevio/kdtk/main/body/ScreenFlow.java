@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** Test helper for the screens of J1..J6: the user's taps and typing, and waiting for the server's answers. */
+/** Test helper for the start, guide and sign-in screens: the user's taps and typing, and waiting for the server's answers. */
 public final class ScreenFlow {
 
     private ScreenFlow() {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * H9: the splash's version check names the new version's file; DownLoadApkService, started with that
+ * The splash's version check names the new version's file; DownLoadApkService, started with that
  * address as the update dialog starts it, downloads the file from the API server stand-in and opens
  * the installer on it.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: sign in with a phone number and an SMS code (LoginActivity, /sendCode.htm, /loginBySmsCode.htm), or a third party. */
+/** Sign in with a phone number and an SMS code (LoginActivity, /sendCode.htm, /loginBySmsCode.htm), or a third party. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

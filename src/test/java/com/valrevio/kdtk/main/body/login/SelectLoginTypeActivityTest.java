@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2: choose to sign in with a phone, or browse as a guest. */
+/** Choose to sign in with a phone, or browse as a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectLoginTypeActivityTest {
 

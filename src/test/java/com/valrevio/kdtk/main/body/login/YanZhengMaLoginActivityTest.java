@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: sign in with a phone number and a password (YanZhengMaLoginActivity, /login.htm). */
+/** Sign in with a phone number and a password (YanZhengMaLoginActivity, /login.htm). */
 @RunWith(RobolectricTestRunner.class)
 public class YanZhengMaLoginActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher screen routes to the guide (first run), the home screen (signed in) or the sign-in choice. */
+/** The launcher screen routes to the guide (first run), the home screen (signed in) or the sign-in choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

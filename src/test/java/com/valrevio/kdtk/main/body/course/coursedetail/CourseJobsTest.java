@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J17 through the course detail's presenter (the player screen itself waits for the screens it
+ * Courses through the course detail's presenter (the player screen itself waits for the screens it
  * opens), the course list of the 课程 tab, CourseApi and the API server stand-in, signed in as the
  * seed's first user: open a course by id, see its chapters, play a free lesson, save the position,
  * sign up for a free course and find it in my courses; a paid course's locked lesson does not play

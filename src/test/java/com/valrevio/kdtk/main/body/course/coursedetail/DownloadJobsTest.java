@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * H10 and J23: a lesson of a course the user has is downloaded from the course player
+ * A lesson of a course the user has is downloaded from the course player
  * (CourseDetailPresenter.downloadMedia) through the download service and the Fetch stand-in from the
  * API server stand-in's video service, then shows in 下载管理 (DownloadMangerActivity), in the course's
  * video list (DownloadClassDetialAcivity), and plays offline (LocalPlayActivity). A download that

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: recover a forgotten password with an SMS code (FindPasswordActivity, /sendCode.htm, /findPwd.htm). */
+/** Recover a forgotten password with an SMS code (FindPasswordActivity, /sendCode.htm, /findPwd.htm). */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest {
 

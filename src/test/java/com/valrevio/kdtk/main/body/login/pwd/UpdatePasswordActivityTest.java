@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: change the password of the signed-in user (UpdatePasswordActivity, /member/passwd.htm). */
+/** Change the password of the signed-in user (UpdatePasswordActivity, /member/passwd.htm). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePasswordActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: register a phone number with an SMS code and a password (RegisterActivity, /register.htm). */
+/** Register a phone number with an SMS code and a password (RegisterActivity, /register.htm). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** After sign-in (J3/J5): a new user sets the exam target on SetPersonalInfoActivity's step, then lands on the home screen. */
+/** After sign-in or registering: a new user sets the exam target on SetPersonalInfoActivity's step, then lands on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPersonalInfoActivityTest {
 

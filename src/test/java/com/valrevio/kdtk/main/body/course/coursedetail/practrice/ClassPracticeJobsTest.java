@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import rx.Observable;
 
 /**
- * J18's start: a course's in-course practices and the card of one (its paper and number of
+ * A course's in-course practices and the card of one (its paper and number of
  * questions; the start button then opens the paper in ExamQuestionActivity), through the practice
  * tab's presenter, CourseApi and the API server stand-in. The card is only for a course the user has.
  */
