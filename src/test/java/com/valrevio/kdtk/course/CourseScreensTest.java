@@ -73,7 +73,7 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void j17AFreeCoursesChaptersPlayAndItIsSignedUpForFromTheScreen() {
+    public void aFreeCoursesChaptersPlayAndItIsSignedUpForFromTheScreen() {
         VipAdvertisementPref.set(RuntimeEnvironment.getApplication(), new VipAdvertisement("true")); // as the splash leaves it
         ActivityController<MainPageNewActivity> home = Robolectric.buildActivity(MainPageNewActivity.class).setup();
         CourseDetailActivity a = open(202);
@@ -100,7 +100,7 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void j20APaidCourseIsBoughtUpToTheOrderScreensPrice() {
+    public void aPaidCourseIsBoughtUpToTheOrderScreensPrice() {
         CourseDetailActivity a = open(201);
         assertEquals("立即购买 (¥199.0)", text(a, R.id.ac_course_detail_tv_add_to_my_courses));
         ScreenFlow.click(a, R.id.ac_course_detail_tv_add_to_my_courses);

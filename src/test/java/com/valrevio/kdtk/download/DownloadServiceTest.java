@@ -59,7 +59,7 @@ public class DownloadServiceTest {
     }
 
     @Test
-    public void h4ATaskIsDownloadedAndShownInANotification() {
+    public void aTaskIsDownloadedAndShownInANotification() {
         Application app = RuntimeEnvironment.getApplication();
         DownloadControl control = bind(app);
         DownloadTask task = task(app, "/download/app.apk", "app.apk");

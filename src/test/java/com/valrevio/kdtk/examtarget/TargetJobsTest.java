@@ -135,7 +135,7 @@ public class TargetJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j11SearchAddsASubjectAndSavingMakesItMine() {
+    public void searchAddsASubjectAndSavingMakesItMine() {
         loginOrFail(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026");
         SubjectsManagerPresenter manager = new SubjectsManagerPresenter();
         manager.attachView(view(SubjectsManagerContract.View.class));
@@ -184,7 +184,7 @@ public class TargetJobsTest {
     }
 
     @Test
-    public void j11SearchWithNoMatchShowsTheEmptyState() {
+    public void searchWithNoMatchShowsTheEmptyState() {
         loginOrFail(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SearchSubjectActivity.class)
                 .putExtra("Type", 1)
@@ -205,7 +205,7 @@ public class TargetJobsTest {
     }
 
     @Test
-    public void j11QueryByCollegeListsTheCollegesSubjectsToAdd() {
+    public void queryByCollegeListsTheCollegesSubjectsToAdd() {
         loginOrFail(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026");
         Bundle college = new Bundle();
         college.putString("CollegeName", "青川大学");
@@ -227,7 +227,7 @@ public class TargetJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j12TheTargetAndSubjectsISaveAreWhatTheServerThenReturns() {
+    public void theTargetAndSubjectsISaveAreWhatTheServerThenReturns() {
         loginOrFail(RuntimeEnvironment.getApplication(), "13800000002", "abc12345");
         assertEquals("", myTarget().getApplyCollegeCode());
 
@@ -273,7 +273,7 @@ public class TargetJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j29MajorMaterialsOfACollegesMajorAndTheirDetail() {
+    public void majorMaterialsOfACollegesMajorAndTheirDetail() {
         loginOrFail(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026");
         SetTargetCollegePresenter colleges = new SetTargetCollegePresenter();
         colleges.attachView(view(SetTargetCollegeContract.View.class));

@@ -113,7 +113,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void j7TheSplashOpensTheHomeOnThePracticeTabWithTheDailyAdAndKeepsTheVipStatus() {
+    public void theSplashOpensTheHomeOnThePracticeTabWithTheDailyAdAndKeepsTheVipStatus() {
         MainPageNewActivity home = home();
         TabLayout tabs = home.findViewById(R.id.tab_main);
         assertEquals(3, tabs.getTabCount());
@@ -146,7 +146,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void j8TheRecommendFeedShowsTheCountdownAndUnreadNoticesAndOpensSearchAndMessages() {
+    public void theRecommendFeedShowsTheCountdownAndUnreadNoticesAndOpensSearchAndMessages() {
         MainPageNewActivity home = home();
         View feed = tab(home, 0, TuiJianFragment.class).getView();
 
@@ -165,7 +165,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void j9ThePracticeTabShowsTheVipCardsAndOpensItsInnerTabs() {
+    public void thePracticeTabShowsTheVipCardsAndOpensItsInnerTabs() {
         MainPageNewActivity home = home();
         View practice = tab(home, 1, ShuaTiFragment.class).getView();
 
@@ -189,7 +189,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void j10TheQuestionBankListsMySubjectsBooksAndStatsAndOpensTheWrongQuestionBook() {
+    public void theQuestionBankListsMySubjectsBooksAndStatsAndOpensTheWrongQuestionBook() {
         MainPageNewActivity home = home();
         View bank = questionBank(home);
 
@@ -219,7 +219,7 @@ public class HomeScreensTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j11TheQuestionBankOpensMySubjectsWhereOneIsAddedAndOneRemoved() {
+    public void theQuestionBankOpensMySubjectsWhereOneIsAddedAndOneRemoved() {
         MainPageNewActivity home = home();
         questionBank(home).findViewById(R.id.tv_add_tksubject).performClick();
         SubjectsManagerActivity manager = (SubjectsManagerActivity) open(home);
@@ -255,7 +255,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void j30MeShowsMyNameAndTargetAndOpensSettings() {
+    public void meShowsMyNameAndTargetAndOpensSettings() {
         MainPageNewActivity home = home();
         ((TabLayout) home.findViewById(R.id.tab_main)).getTabAt(2).select();
         settle();

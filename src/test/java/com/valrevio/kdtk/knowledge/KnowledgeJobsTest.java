@@ -64,7 +64,7 @@ public class KnowledgeJobsTest {
 
     /** An error report from a question (ExamQuestionActivity's "纠错") reaches the server, then the screen closes. */
     @Test
-    public void j27AnErrorReportIsSentAndTheScreenCloses() {
+    public void anErrorReportIsSentAndTheScreenCloses() {
         OpinionBackActivity a = openFeedback();
         assertEquals("我要纠错", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         type(a, R.id.et_content, "第2题的答案应为C");
@@ -75,7 +75,7 @@ public class KnowledgeJobsTest {
     }
 
     @Test
-    public void j27AnEmptyReportIsRefusedBeforeAnythingIsSent() {
+    public void anEmptyReportIsRefusedBeforeAnythingIsSent() {
         OpinionBackActivity a = openFeedback();
         type(a, R.id.et_contact, "13800000001");
         click(a, R.id.rl_right);
@@ -95,7 +95,7 @@ public class KnowledgeJobsTest {
 
     /** A wrong answer puts its subject in the book, marked unified, and the book's paper holds that question. */
     @Test
-    public void j14AWrongAnswerMakesTheBookAndItsPaper() {
+    public void aWrongAnswerMakesTheBookAndItsPaper() {
         loginOrFail(app, "13800000001", "kaoyan2026");
         // a chapter practice's submission: 101 right (B), 102 wrong (D instead of B)
         call(QuestionsApi.commitPaper("{\"userSelections\":[{\"itemId\":101,\"answer\":\"1\"},{\"itemId\":102,\"answer\":\"3\"}]}"));
@@ -122,7 +122,7 @@ public class KnowledgeJobsTest {
 
     /** Question folders: create one, collect a question into it, practise it, rename it, delete it. */
     @Test
-    public void j15AQuestionFolderIsCreatedFilledRenamedAndDeleted() {
+    public void aQuestionFolderIsCreatedFilledRenamedAndDeleted() {
         loginOrFail(app, "13800000001", "kaoyan2026");
         Calls v = new Calls();
         CollectQuestionKnowledgeFragmentPresenter p = new CollectQuestionKnowledgeFragmentPresenter();
@@ -164,7 +164,7 @@ public class KnowledgeJobsTest {
     /** A chapter's points come in order; one is read as HTML, collected into a folder and let go again. */
     @Test
     @SuppressWarnings("unchecked")
-    public void j28AChaptersPointsAreReadCollectedAndLetGo() {
+    public void aChaptersPointsAreReadCollectedAndLetGo() {
         loginOrFail(app, "13800000001", "kaoyan2026");
         Calls list = new Calls();
         KnowledgePointPresenter p = new KnowledgePointPresenter();

@@ -62,7 +62,7 @@ public class KnowledgeScreensTest {
 
     /** A subject with a wrong answer is listed; practising it in order opens its wrong-question paper. */
     @Test
-    public void j14TheBookListsTheSubjectAndOpensItsPaper() {
+    public void theBookListsTheSubjectAndOpensItsPaper() {
         done(QuestionsApi.commitPaper("{\"userSelections\":[{\"itemId\":102,\"answer\":\"3\"}]}"));
         WrongQuestion2Activity book = start(WrongQuestion2Activity.class, new Intent(app, WrongQuestion2Activity.class));
         assertEquals("错题本", text(book.findViewById(R.id.title)));
@@ -88,7 +88,7 @@ public class KnowledgeScreensTest {
 
     /** The questions tab lists the folders; a new one is created; one is practised at random; back closes. */
     @Test
-    public void j15TheQuestionsTabCreatesAFolderAndPractisesOne() {
+    public void theQuestionsTabCreatesAFolderAndPractisesOne() {
         Bundle b = new Bundle();
         b.putInt("type", 2); // TiKuMainFragment: collected questions
         QuestionKnowledgeCollectActivity collect = start(QuestionKnowledgeCollectActivity.class,
@@ -127,7 +127,7 @@ public class KnowledgeScreensTest {
 
     /** A collected folder's point is read in the pager; the star lets it go; "提交需求" opens the feedback screen. */
     @Test
-    public void j28ACollectedPointIsReadAndLetGo() {
+    public void aCollectedPointIsReadAndLetGo() {
         done(QuestionsApi.addCollection(2, 62, null, null, 0, 501));
         Intent intent = new Intent(app, KnowledgePointSingleListActivity.class)
                 .putExtra("title", "知识点收藏").putExtra("FolderId", 62).putExtra("Random", 0)
@@ -151,7 +151,7 @@ public class KnowledgeScreensTest {
 
     /** Knowledge points from the reading tab (ModuleNewFragment, type 8): one entry, its HTML page and its stars. */
     @Test
-    public void j28AReadingTabEntryIsOpened() {
+    public void aReadingTabEntryIsOpened() {
         java.util.concurrent.atomic.AtomicReference<java.util.List<com.valrevio.kdtk.main.model.ChildrenModel>> entries =
                 new java.util.concurrent.atomic.AtomicReference<>();
         QuestionsApi.getChildReadList(48).subscribe(new ApiSubscriber<java.util.List<com.valrevio.kdtk.main.model.ChildrenModel>>() {
@@ -185,7 +185,7 @@ public class KnowledgeScreensTest {
 
     /** Knowledge points from an H5 "knowledge" link: the chapters of a module, the first chapter's points, then an empty chapter. */
     @Test
-    public void j28AModulesChaptersArePagedThrough() {
+    public void aModulesChaptersArePagedThrough() {
         KnowledgePointActivity read = start(KnowledgePointActivity.class,
                 new Intent(app, KnowledgePointActivity.class).putExtra("title", "函数与极限")
                         .putExtra("sujectId", 4).putExtra("channelId", 41));

@@ -42,7 +42,7 @@ public class MediaPlayerOfflineServiceTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     @Test
-    public void h5PlaysFromTheNetworkCachesTheFileAndThenPlaysItOffline() {
+    public void playsFromTheNetworkCachesTheFileAndThenPlaysItOffline() {
         Application app = RuntimeEnvironment.getApplication();
         String url = AndroidBase.getAppConfig().getHost() + "/ccvideo/CC0000002201.mp4";
         File local = LocalFileManager.getInstance().getCompleteFile(url);
@@ -67,7 +67,7 @@ public class MediaPlayerOfflineServiceTest {
 
     /** An address that cannot be set as the player's source is told to the listener as an error. */
     @Test
-    public void h5AnAddressThatCannotBeOpenedIsReportedAsAnError() {
+    public void anAddressThatCannotBeOpenedIsReportedAsAnError() {
         String url = AndroidBase.getAppConfig().getHost() + "/ccvideo/none.mp4";
         ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("no such video"));
         MediaPlayerOfflineService service = bind(RuntimeEnvironment.getApplication());

@@ -69,7 +69,7 @@ public class MockExamJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j16SignUpForAFreeMockExamTakeItAndTheReportShowsTheServersScoreAndRank() throws Exception {
+    public void signUpForAFreeMockExamTakeItAndTheReportShowsTheServersScoreAndRank() throws Exception {
         signIn("13800000001", "kaoyan2026");
         // the tab's first page (type 1: not yet ended) lists the free mock exam
         MoKaoListPresenter list = new MoKaoListPresenter();
@@ -186,7 +186,7 @@ public class MockExamJobsTest {
     }
 
     @Test
-    public void j18APapersRankingListsTheBestResultOfEach() throws Exception {
+    public void aPapersRankingListsTheBestResultOfEach() throws Exception {
         // 阿杰 hands in the course paper 601 all right, 小林 with one right answer
         signIn("13800000002", "abc12345");
         submitPaper601(true);

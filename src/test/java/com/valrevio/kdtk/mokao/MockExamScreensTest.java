@@ -59,7 +59,7 @@ public class MockExamScreensTest {
     }
 
     @Test
-    public void j16FromTheListSignUpTakeTheTimedPaperAndTheReportShowsTheServersScore() throws Exception {
+    public void fromTheListSignUpTakeTheTimedPaperAndTheReportShowsTheServersScore() throws Exception {
         // the "进行中" page of the mock exam tab (MoKaoMainFragment gives it Type 1)
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         Bundle type = new Bundle();

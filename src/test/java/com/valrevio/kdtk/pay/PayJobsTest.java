@@ -66,7 +66,7 @@ public class PayJobsTest {
     }
 
     @Test
-    public void j21WalletShowsTheBalance() {
+    public void walletShowsTheBalance() {
         MyQiaBaoActivity a = Robolectric.buildActivity(MyQiaBaoActivity.class, new Intent(app, MyQiaBaoActivity.class)).setup().get();
         TextView balance = a.findViewById(R.id.textView7);
         until("the balance", () -> "50.0".equals(balance.getText().toString()));
@@ -74,7 +74,7 @@ public class PayJobsTest {
     }
 
     @Test
-    public void j22MyOrdersListTheUnpaidOrderAndItsDetail() {
+    public void myOrdersListTheUnpaidOrderAndItsDetail() {
         OrderInfo placed = (OrderInfo) orderVip(null);
         assertEquals(9900, placed.getFee());
 

@@ -112,7 +112,7 @@ public class PayScreensTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j20BuyTheQuestionBankVipWithACouponAndTheCancelledAlipayLeavesItUnpaid() {
+    public void buyTheQuestionBankVipWithACouponAndTheCancelledAlipayLeavesItUnpaid() {
         Intent confirm = followVipBuyLink();
 
         // 99 yuan less the 20 yuan coupon the server picks; 50 yuan of balance, 29 yuan left to pay
@@ -137,7 +137,7 @@ public class PayScreensTest {
     }
 
     @Test
-    public void j20APaidVipOrderClosesTheVipPageWithItsResult() {
+    public void aPaidVipOrderClosesTheVipPageWithItsResult() {
         Intent confirm = followVipBuyLink();
         shadowOf(vip).receiveResult(confirm, Activity.RESULT_OK, new Intent());   // the order screen paid
         assertTrue(vip.isFinishing());
@@ -145,7 +145,7 @@ public class PayScreensTest {
     }
 
     @Test
-    public void j20AGuestsVipBuyLinkOpensTheLoginScreen() {
+    public void aGuestsVipBuyLinkOpensTheLoginScreen() {
         UserLoginComponent.logout(app);   // 游客登录 keeps no user
         DeviceConfig.context = null;      // as on a start where nothing was shared yet
         Robolectric.buildActivity(OrderConfirmActivity.class, followVipBuyLink()).setup();
@@ -176,7 +176,7 @@ public class PayScreensTest {
     }
 
     @Test
-    public void h8WeChatPayResultWithErrCode0OpensOrderSuccess() {
+    public void weChatPayResultWithErrCode0OpensOrderSuccess() {
         // what OrderConfirmActivity keeps for the callback before it hands the order to WeChat
         Constants.BIZBUY_TYPE = "2";
         Constants.WXPay_orderId = 4321;

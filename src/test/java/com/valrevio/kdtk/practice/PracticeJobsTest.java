@@ -73,7 +73,7 @@ public class PracticeJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j13PractiseAChapterAndTheReportShowsTheServersScore() throws Exception {
+    public void practiseAChapterAndTheReportShowsTheServersScore() throws Exception {
         // ModuleNewActivity for subject 4 (type 0: a unified subject): its study tabs
         ModuleNewPresenter tabs = new ModuleNewPresenter();
         tabs.attachView(calls.view(ModuleNewContract.View.class));

@@ -51,7 +51,7 @@ public class PracticeScreensTest {
     }
 
     @Test
-    public void j13PractiseAChapterSubmitAndSeeTheReportAndTheAnalysis() throws Exception {
+    public void practiseAChapterSubmitAndSeeTheReportAndTheAnalysis() throws Exception {
         ModuleNewActivity module = start(ModuleNewActivity.class, subject());
         RecyclerView tree = module.findViewById(R.id.fr_course_catalog_rv);
         layout(module);

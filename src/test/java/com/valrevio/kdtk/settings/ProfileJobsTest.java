@@ -89,7 +89,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j26NicknameGenderAndAvatarReachTheServer() throws Exception {
+    public void nicknameGenderAndAvatarReachTheServer() throws Exception {
         loginOrFail(app, "13800000001", "kaoyan2026");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
@@ -163,7 +163,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void h6APushMessageBecomesANotification() {
+    public void aPushMessageBecomesANotification() {
         Intent push = new Intent();
         push.putExtra("body", "今晚八点直播答疑");
         shadowOf(app).clearStartedServices(); // the Application's own services

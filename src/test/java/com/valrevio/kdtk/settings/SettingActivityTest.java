@@ -67,7 +67,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void j25SettingsScreen() {
+    public void settingsScreen() {
         loginOrFail(app, "13800000001", "kaoyan2026");
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("系统设置", text(s, R.id.tv_title));
@@ -122,7 +122,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void j25BindAPhoneWithItsCodeAndAPassword() {
+    public void bindAPhoneWithItsCodeAndAPassword() {
         loginOrFail(app, "13800000002", "abc12345");
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
         type(bind, R.id.et_phone, "13900000003");

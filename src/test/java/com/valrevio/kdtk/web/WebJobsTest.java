@@ -61,7 +61,7 @@ public class WebJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j19SearchFindsQuestionsAndCoursesByKeyword() throws Exception {
+    public void searchFindsQuestionsAndCoursesByKeyword() throws Exception {
         SearchCoursePresenter entry = new SearchCoursePresenter();
         entry.attachView(calls.view(SearchCourseContract.View.class));
         entry.selectKeyword("极限");
@@ -110,7 +110,7 @@ public class WebJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j24MessagesByCategoryReadOneReadAllAndOpenAMessage() throws Exception {
+    public void messagesByCategoryReadOneReadAllAndOpenAMessage() throws Exception {
         MessageListPresenter list = new MessageListPresenter();
         list.attachView(calls.view(MessageListContract.View.class));
         list.requestNewsList();
@@ -146,7 +146,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void j31LinkIdGivesAPageWhoseLinksLeadIntoTheApp() throws Exception {
+    public void linkIdGivesAPageWhoseLinksLeadIntoTheApp() throws Exception {
         WebViewPresenter presenter = new WebViewPresenter();
         presenter.attachView(calls.view(WebViewContract.View.class));
         presenter.requestLinkUrl(9);

@@ -86,7 +86,7 @@ public class WebScreensTest {
     }
 
     @Test
-    public void j19SearchOpensResultsWithQuestionsAndKeepsTheKeyword() {
+    public void searchOpensResultsWithQuestionsAndKeepsTheKeyword() {
         SearchCourseActivity search = Robolectric.buildActivity(SearchCourseActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.topbar_et_search)).setText("极限");
         search.findViewById(R.id.topbar_tv_right).performClick();
@@ -126,7 +126,7 @@ public class WebScreensTest {
     }
 
     @Test
-    public void j24MessageCategoryToMessageToItsPage() {
+    public void messageCategoryToMessageToItsPage() {
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         RecyclerView categories = list.findViewById(R.id.ac_download_list_rv);
         until(() -> categories.getAdapter().getItemCount() == 2 && categories.getChildCount() == 2);
@@ -145,7 +145,7 @@ public class WebScreensTest {
     }
 
     @Test
-    public void j31LinkPageLoadsWithTheSessionCookieAndItsLoginLinkComesBackAfterSignIn() {
+    public void linkPageLoadsWithTheSessionCookieAndItsLoginLinkComesBackAfterSignIn() {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web("", "", "9")).setup().get();
         WebView wv = page.findViewById(R.id.ac_web_view_wv);
         until(() -> shadowOf(wv).getLastLoadedUrl() != null);

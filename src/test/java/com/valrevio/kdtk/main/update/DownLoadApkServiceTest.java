@@ -47,7 +47,7 @@ public class DownLoadApkServiceTest {
     }
 
     @Test
-    public void h9TheNewVersionsFileIsDownloadedAndOfferedToTheInstaller() throws Exception {
+    public void theNewVersionsFileIsDownloadedAndOfferedToTheInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SplashView view = new SplashView(app);
         SplashPresenter presenter = new SplashPresenter();

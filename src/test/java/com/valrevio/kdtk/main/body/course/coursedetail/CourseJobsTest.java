@@ -73,7 +73,7 @@ public class CourseJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j17OpenAFreeCoursePlayItsLessonSaveTheProgressAndSignUp() throws Exception {
+    public void openAFreeCoursePlayItsLessonSaveTheProgressAndSignUp() throws Exception {
         CourseView view = new CourseView(app);
         CourseDetailPresenter presenter = open(view, 202);
 

@@ -98,7 +98,7 @@ public class DownloadJobsTest {
     }
 
     @Test
-    public void j23ALessonDownloadedFromThePlayerIsListedAndPlaysOffline() throws Exception {
+    public void aLessonDownloadedFromThePlayerIsListedAndPlaysOffline() throws Exception {
         CourseJobsTest.CourseView view = new CourseJobsTest.CourseView(app);
         CourseDetailPresenter presenter = new CourseDetailPresenter();
         CourseChapter.Child lesson = openMyCourse(view, presenter);

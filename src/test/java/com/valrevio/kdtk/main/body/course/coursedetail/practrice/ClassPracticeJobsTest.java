@@ -78,7 +78,7 @@ public class ClassPracticeJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j18TheCoursesPracticeCardIsForItsMembersOnly() throws Exception {
+    public void theCoursesPracticeCardIsForItsMembersOnly() throws Exception {
         PracticeView view = new PracticeView(app);
         ClassPracticePresenter presenter = new ClassPracticePresenter();
         presenter.attachView(view);
