@@ -35,8 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Courses on the screen: the recorded-course player opened from a course id shows the server's
  * chapters and plays the free lesson; a free course is signed up for from the bottom bar (the home's
- * 刷题 → 课程 lists it then); a paid one goes to the order screen. Waits for the screens of the
- * "courses" group of build/excluded.txt (and the v3 screens they open).
+ * 刷题 → 课程 lists it then); a paid one goes to the order screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreensTest {

@@ -1,7 +1,3 @@
-// NOT COMPILED YET (src/test/pending is no source root): the screens it drives (SearchCourseActivity,
-// SearchResultActivity, CompositionSearchDetailActivity, MessageListActivity, MessageDetailActivity, WebViewActivity) wait in
-// build/excluded.txt for other screens. It passed in a trial build where those screens were
-// put in; move it to src/test/java when WebViewActivity and the search results enter the build.
 package com.valrevio.kdtk.web;
 
 import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
