@@ -56,8 +56,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Mock exams through the presenters of the list, the detail, the timed paper and the report,
  * then the ranking screen; a paper's ranking as RankListActivity shows it. Against the API
- * server stand-in; the list, detail and report screens wait for ExamQuestionActivity and PayDialog
- * (see build/excluded.txt), the ranking screens run as screens.
+ * server stand-in; the ranking screens run as screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MockExamJobsTest {
