@@ -33,10 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 
 
 /**
- * J17 on the screen: the recorded-course player opened from a course id shows the server's
+ * Courses on the screen: the recorded-course player opened from a course id shows the server's
  * chapters and plays the free lesson; a free course is signed up for from the bottom bar (the home's
- * 刷题 → 课程 lists it then); a paid one goes to the order screen. Waits for the screens of the
- * "courses (issue 10)" group of build/excluded.txt (and the v3 screens they open).
+ * 刷题 → 课程 lists it then); a paid one goes to the order screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreensTest {
@@ -73,7 +72,7 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void j17AFreeCoursesChaptersPlayAndItIsSignedUpForFromTheScreen() {
+    public void aFreeCoursesChaptersPlayAndItIsSignedUpForFromTheScreen() {
         VipAdvertisementPref.set(RuntimeEnvironment.getApplication(), new VipAdvertisement("true")); // as the splash leaves it
         ActivityController<MainPageNewActivity> home = Robolectric.buildActivity(MainPageNewActivity.class).setup();
         CourseDetailActivity a = open(202);
@@ -100,7 +99,7 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void j20APaidCourseIsBoughtUpToTheOrderScreensPrice() {
+    public void aPaidCourseIsBoughtUpToTheOrderScreensPrice() {
         CourseDetailActivity a = open(201);
         assertEquals("立即购买 (¥199.0)", text(a, R.id.ac_course_detail_tv_add_to_my_courses));
         ScreenFlow.click(a, R.id.ac_course_detail_tv_add_to_my_courses);

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * H4: download/DownloadService, bound through its binder (DownloadControl), downloads a task's file
+ * download/DownloadService, bound through its binder (DownloadControl), downloads a task's file
  * from the API server stand-in, reports it to the callback and shows it in a notification; a file
  * the server does not have ends as failed.
  */
@@ -59,7 +59,7 @@ public class DownloadServiceTest {
     }
 
     @Test
-    public void h4ATaskIsDownloadedAndShownInANotification() {
+    public void aTaskIsDownloadedAndShownInANotification() {
         Application app = RuntimeEnvironment.getApplication();
         DownloadControl control = bind(app);
         DownloadTask task = task(app, "/download/app.apk", "app.apk");

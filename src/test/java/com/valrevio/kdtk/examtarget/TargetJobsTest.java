@@ -79,7 +79,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * My subjects (J11), my exam target (J12) and major materials (J29) against the API server stand-in:
+ * My subjects, my exam target and major materials against the API server stand-in:
  * the search and subject-choice screens, and the presenters of the screens that still wait for the
  * rest of the v3 screens (SubjectsManagerActivity, SetTargetActivity, SetTargetCollegeActivity...).
  */
@@ -135,7 +135,7 @@ public class TargetJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j11SearchAddsASubjectAndSavingMakesItMine() {
+    public void searchAddsASubjectAndSavingMakesItMine() {
         loginOrFail(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026");
         SubjectsManagerPresenter manager = new SubjectsManagerPresenter();
         manager.attachView(view(SubjectsManagerContract.View.class));
@@ -184,7 +184,7 @@ public class TargetJobsTest {
     }
 
     @Test
-    public void j11SearchWithNoMatchShowsTheEmptyState() {
+    public void searchWithNoMatchShowsTheEmptyState() {
         loginOrFail(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SearchSubjectActivity.class)
                 .putExtra("Type", 1)
@@ -205,7 +205,7 @@ public class TargetJobsTest {
     }
 
     @Test
-    public void j11QueryByCollegeListsTheCollegesSubjectsToAdd() {
+    public void queryByCollegeListsTheCollegesSubjectsToAdd() {
         loginOrFail(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026");
         Bundle college = new Bundle();
         college.putString("CollegeName", "青川大学");
@@ -227,7 +227,7 @@ public class TargetJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j12TheTargetAndSubjectsISaveAreWhatTheServerThenReturns() {
+    public void theTargetAndSubjectsISaveAreWhatTheServerThenReturns() {
         loginOrFail(RuntimeEnvironment.getApplication(), "13800000002", "abc12345");
         assertEquals("", myTarget().getApplyCollegeCode());
 
@@ -273,7 +273,7 @@ public class TargetJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j29MajorMaterialsOfACollegesMajorAndTheirDetail() {
+    public void majorMaterialsOfACollegesMajorAndTheirDetail() {
         loginOrFail(RuntimeEnvironment.getApplication(), "13800000001", "kaoyan2026");
         SetTargetCollegePresenter colleges = new SetTargetCollegePresenter();
         colleges.attachView(view(SetTargetCollegeContract.View.class));

@@ -49,8 +49,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import rx.Observable;
 
 /**
- * J14 wrong-question book, J15 collections, J27 feedback, J28 knowledge points, through the
- * presenters and screens of those jobs that are in the build, against the API server stand-in.
+ * Wrong-question book, collections, feedback, knowledge points, through the
+ * presenters and screens of those that are in the build, against the API server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeJobsTest {
@@ -60,11 +60,11 @@ public class KnowledgeJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // ---- J27 ----
+    // ---- feedback ----
 
     /** An error report from a question (ExamQuestionActivity's "纠错") reaches the server, then the screen closes. */
     @Test
-    public void j27AnErrorReportIsSentAndTheScreenCloses() {
+    public void anErrorReportIsSentAndTheScreenCloses() {
         OpinionBackActivity a = openFeedback();
         assertEquals("我要纠错", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         type(a, R.id.et_content, "第2题的答案应为C");
@@ -75,7 +75,7 @@ public class KnowledgeJobsTest {
     }
 
     @Test
-    public void j27AnEmptyReportIsRefusedBeforeAnythingIsSent() {
+    public void anEmptyReportIsRefusedBeforeAnythingIsSent() {
         OpinionBackActivity a = openFeedback();
         type(a, R.id.et_contact, "13800000001");
         click(a, R.id.rl_right);
@@ -91,13 +91,13 @@ public class KnowledgeJobsTest {
         return Robolectric.buildActivity(OpinionBackActivity.class, intent).setup().get();
     }
 
-    // ---- J14 ----
+    // ---- wrong-question book ----
 
     /** A wrong answer puts its subject in the book, marked unified, and the book's paper holds that question. */
     @Test
-    public void j14AWrongAnswerMakesTheBookAndItsPaper() {
+    public void aWrongAnswerMakesTheBookAndItsPaper() {
         loginOrFail(app, "13800000001", "kaoyan2026");
-        // J13's submission: 101 right (B), 102 wrong (D instead of B)
+        // a chapter practice's submission: 101 right (B), 102 wrong (D instead of B)
         call(QuestionsApi.commitPaper("{\"userSelections\":[{\"itemId\":101,\"answer\":\"1\"},{\"itemId\":102,\"answer\":\"3\"}]}"));
 
         Calls v = new Calls();
@@ -118,11 +118,11 @@ public class KnowledgeJobsTest {
         assertEquals("102", paper.get(0).getId());
     }
 
-    // ---- J15 ----
+    // ---- collections ----
 
     /** Question folders: create one, collect a question into it, practise it, rename it, delete it. */
     @Test
-    public void j15AQuestionFolderIsCreatedFilledRenamedAndDeleted() {
+    public void aQuestionFolderIsCreatedFilledRenamedAndDeleted() {
         loginOrFail(app, "13800000001", "kaoyan2026");
         Calls v = new Calls();
         CollectQuestionKnowledgeFragmentPresenter p = new CollectQuestionKnowledgeFragmentPresenter();
@@ -159,12 +159,12 @@ public class KnowledgeJobsTest {
         return (List<CollectQuestionKnowledge>) v.await("updateCollectQuestion")[0];
     }
 
-    // ---- J28 ----
+    // ---- knowledge points ----
 
     /** A chapter's points come in order; one is read as HTML, collected into a folder and let go again. */
     @Test
     @SuppressWarnings("unchecked")
-    public void j28AChaptersPointsAreReadCollectedAndLetGo() {
+    public void aChaptersPointsAreReadCollectedAndLetGo() {
         loginOrFail(app, "13800000001", "kaoyan2026");
         Calls list = new Calls();
         KnowledgePointPresenter p = new KnowledgePointPresenter();

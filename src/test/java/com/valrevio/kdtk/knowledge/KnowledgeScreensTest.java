@@ -60,9 +60,9 @@ public class KnowledgeScreensTest {
         loginOrFail(app, "13800000001", "kaoyan2026");
     }
 
-    /** J14: a subject with a wrong answer is listed; practising it in order opens its wrong-question paper. */
+    /** A subject with a wrong answer is listed; practising it in order opens its wrong-question paper. */
     @Test
-    public void j14TheBookListsTheSubjectAndOpensItsPaper() {
+    public void theBookListsTheSubjectAndOpensItsPaper() {
         done(QuestionsApi.commitPaper("{\"userSelections\":[{\"itemId\":102,\"answer\":\"3\"}]}"));
         WrongQuestion2Activity book = start(WrongQuestion2Activity.class, new Intent(app, WrongQuestion2Activity.class));
         assertEquals("错题本", text(book.findViewById(R.id.title)));
@@ -86,9 +86,9 @@ public class KnowledgeScreensTest {
         com.valrevio.kdtk.main.body.ScreenFlow.until("the paper's one question", () -> pages.getAdapter().getCount() == 1);
     }
 
-    /** J15: the questions tab lists the folders; a new one is created; one is practised at random; back closes. */
+    /** The questions tab lists the folders; a new one is created; one is practised at random; back closes. */
     @Test
-    public void j15TheQuestionsTabCreatesAFolderAndPractisesOne() {
+    public void theQuestionsTabCreatesAFolderAndPractisesOne() {
         Bundle b = new Bundle();
         b.putInt("type", 2); // TiKuMainFragment: collected questions
         QuestionKnowledgeCollectActivity collect = start(QuestionKnowledgeCollectActivity.class,
@@ -125,9 +125,9 @@ public class KnowledgeScreensTest {
         assertTrue(collect.isFinishing());
     }
 
-    /** J28: a collected folder's point is read in the pager; the star lets it go; "提交需求" opens the feedback screen. */
+    /** A collected folder's point is read in the pager; the star lets it go; "提交需求" opens the feedback screen. */
     @Test
-    public void j28ACollectedPointIsReadAndLetGo() {
+    public void aCollectedPointIsReadAndLetGo() {
         done(QuestionsApi.addCollection(2, 62, null, null, 0, 501));
         Intent intent = new Intent(app, KnowledgePointSingleListActivity.class)
                 .putExtra("title", "知识点收藏").putExtra("FolderId", 62).putExtra("Random", 0)
@@ -149,9 +149,9 @@ public class KnowledgeScreensTest {
         assertEquals("2", feedback.getStringExtra("type"));
     }
 
-    /** J28 from the reading tab (ModuleNewFragment, type 8): one entry, its HTML page and its stars. */
+    /** Knowledge points from the reading tab (ModuleNewFragment, type 8): one entry, its HTML page and its stars. */
     @Test
-    public void j28AReadingTabEntryIsOpened() {
+    public void aReadingTabEntryIsOpened() {
         java.util.concurrent.atomic.AtomicReference<java.util.List<com.valrevio.kdtk.main.model.ChildrenModel>> entries =
                 new java.util.concurrent.atomic.AtomicReference<>();
         QuestionsApi.getChildReadList(48).subscribe(new ApiSubscriber<java.util.List<com.valrevio.kdtk.main.model.ChildrenModel>>() {
@@ -183,9 +183,9 @@ public class KnowledgeScreensTest {
         assertEquals("1/2", tab.getExerciseCount() + "/" + tab.getItemCount());
     }
 
-    /** J28 from an H5 "knowledge" link: the chapters of a module, the first chapter's points, then an empty chapter. */
+    /** Knowledge points from an H5 "knowledge" link: the chapters of a module, the first chapter's points, then an empty chapter. */
     @Test
-    public void j28AModulesChaptersArePagedThrough() {
+    public void aModulesChaptersArePagedThrough() {
         KnowledgePointActivity read = start(KnowledgePointActivity.class,
                 new Intent(app, KnowledgePointActivity.class).putExtra("title", "函数与极限")
                         .putExtra("sujectId", 4).putExtra("channelId", 41));

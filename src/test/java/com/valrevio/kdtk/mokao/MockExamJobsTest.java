@@ -54,10 +54,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Mock exams (J16) through the presenters of the list, the detail, the timed paper and the report,
- * then the ranking screen; a paper's ranking (J18) as RankListActivity shows it. Against the API
- * server stand-in; the list, detail and report screens wait for ExamQuestionActivity and PayDialog
- * (see build/excluded.txt), the ranking screens run as screens.
+ * Mock exams through the presenters of the list, the detail, the timed paper and the report,
+ * then the ranking screen; a paper's ranking as RankListActivity shows it. Against the API
+ * server stand-in; the ranking screens run as screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MockExamJobsTest {
@@ -69,7 +68,7 @@ public class MockExamJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j16SignUpForAFreeMockExamTakeItAndTheReportShowsTheServersScoreAndRank() throws Exception {
+    public void signUpForAFreeMockExamTakeItAndTheReportShowsTheServersScoreAndRank() throws Exception {
         signIn("13800000001", "kaoyan2026");
         // the tab's first page (type 1: not yet ended) lists the free mock exam
         MoKaoListPresenter list = new MoKaoListPresenter();
@@ -186,7 +185,7 @@ public class MockExamJobsTest {
     }
 
     @Test
-    public void j18APapersRankingListsTheBestResultOfEach() throws Exception {
+    public void aPapersRankingListsTheBestResultOfEach() throws Exception {
         // 阿杰 hands in the course paper 601 all right, 小林 with one right answer
         signIn("13800000002", "abc12345");
         submitPaper601(true);

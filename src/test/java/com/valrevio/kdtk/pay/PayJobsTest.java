@@ -44,7 +44,7 @@ import java.util.List;
 
 
 /**
- * Wallet (J21), my orders (J22) and the order and address rules the purchase (J20) rests on, signed in
+ * Wallet, my orders and the order and address rules the purchase rests on, signed in
  * as the seed's user (balance 50 yuan, one address, a VIP coupon of 20 yuan and a course coupon).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class PayJobsTest {
     }
 
     @Test
-    public void j21WalletShowsTheBalance() {
+    public void walletShowsTheBalance() {
         MyQiaBaoActivity a = Robolectric.buildActivity(MyQiaBaoActivity.class, new Intent(app, MyQiaBaoActivity.class)).setup().get();
         TextView balance = a.findViewById(R.id.textView7);
         until("the balance", () -> "50.0".equals(balance.getText().toString()));
@@ -74,7 +74,7 @@ public class PayJobsTest {
     }
 
     @Test
-    public void j22MyOrdersListTheUnpaidOrderAndItsDetail() {
+    public void myOrdersListTheUnpaidOrderAndItsDetail() {
         OrderInfo placed = (OrderInfo) orderVip(null);
         assertEquals(9900, placed.getFee());
 

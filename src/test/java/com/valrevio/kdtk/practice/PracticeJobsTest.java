@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Practising a chapter (J13) through the presenters of the study tabs, the chapter tree, the
+ * Practising a chapter through the presenters of the study tabs, the chapter tree, the
  * question pages and the report, against the API server stand-in, signed in as the seed's user;
  * the answers are built as the question page builds them ("0", "0©©2"). The screens themselves wait
  * for the web, course, order and knowledge screens they import; "who studies this" runs as a screen.
@@ -73,7 +73,7 @@ public class PracticeJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j13PractiseAChapterAndTheReportShowsTheServersScore() throws Exception {
+    public void practiseAChapterAndTheReportShowsTheServersScore() throws Exception {
         // ModuleNewActivity for subject 4 (type 0: a unified subject): its study tabs
         ModuleNewPresenter tabs = new ModuleNewPresenter();
         tabs.attachView(calls.view(ModuleNewContract.View.class));

@@ -1,7 +1,3 @@
-// NOT COMPILED YET (src/test/pending is no source root): the screens it drives (SearchCourseActivity,
-// SearchResultActivity, CompositionSearchDetailActivity, MessageListActivity, MessageDetailActivity, WebViewActivity) wait in
-// build/excluded.txt for screens of other issues. It passed in a trial build where those screens were
-// put in; move it to src/test/java when WebViewActivity and the search results enter the build.
 package com.valrevio.kdtk.web;
 
 import static com.valrevio.kdtk.main.body.ScreenFlow.loginOrFail;
@@ -46,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Search (J19), messages (J24) and the H5 screen (J31) through their screens against the API server stand-in. */
+/** Search, messages and the H5 screen through their screens against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
 
@@ -86,7 +82,7 @@ public class WebScreensTest {
     }
 
     @Test
-    public void j19SearchOpensResultsWithQuestionsAndKeepsTheKeyword() {
+    public void searchOpensResultsWithQuestionsAndKeepsTheKeyword() {
         SearchCourseActivity search = Robolectric.buildActivity(SearchCourseActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.topbar_et_search)).setText("极限");
         search.findViewById(R.id.topbar_tv_right).performClick();
@@ -126,7 +122,7 @@ public class WebScreensTest {
     }
 
     @Test
-    public void j24MessageCategoryToMessageToItsPage() {
+    public void messageCategoryToMessageToItsPage() {
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         RecyclerView categories = list.findViewById(R.id.ac_download_list_rv);
         until(() -> categories.getAdapter().getItemCount() == 2 && categories.getChildCount() == 2);
@@ -145,7 +141,7 @@ public class WebScreensTest {
     }
 
     @Test
-    public void j31LinkPageLoadsWithTheSessionCookieAndItsLoginLinkComesBackAfterSignIn() {
+    public void linkPageLoadsWithTheSessionCookieAndItsLoginLinkComesBackAfterSignIn() {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web("", "", "9")).setup().get();
         WebView wv = page.findViewById(R.id.ac_web_view_wv);
         until(() -> shadowOf(wv).getLastLoadedUrl() != null);
