@@ -93,7 +93,7 @@ public class AllCourseAdapter extends LoadMoreRecyclerAdapter<AllCourseAdapter.V
      * View type 424242 is treated as the footer row.
      */
     private boolean isFooter(int position) {
-        return getItemViewType(position) == 424242;
+        return getItemViewType(position) == VIEW_TYPE_FOOTER;
     }
 
     static final class ViewHolder extends ClickableViewHolder {

@@ -86,7 +86,7 @@ public class UserListAdapter extends LoadMoreRecyclerAdapter<UserListAdapter.Vie
     private boolean isFooter(int position) {
         // Only this exact view type counts as footer; every other type is laid out as a plain
         // item.
-        return getItemViewType(position) == 424242;
+        return getItemViewType(position) == VIEW_TYPE_FOOTER;
     }
 
 
