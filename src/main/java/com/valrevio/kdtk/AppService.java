@@ -75,13 +75,13 @@ public class AppService extends Service {
         int connectedType = NetworkUtil.getConnectedType(this);
 
         if (connectedType < 0) {
-            NetworkStateNotifier.getInstance().notifyNetworkChanged(0);
+            NetworkStateNotifier.getInstance().notifyNetworkChanged(NetworkStateNotifier.STATE_NONE);
         } else if (connectedType == ConnectivityManager.TYPE_WIFI) {
-            NetworkStateNotifier.getInstance().notifyNetworkChanged(2);
+            NetworkStateNotifier.getInstance().notifyNetworkChanged(NetworkStateNotifier.STATE_WIFI);
         } else if (connectedType == ConnectivityManager.TYPE_MOBILE) {
-            NetworkStateNotifier.getInstance().notifyNetworkChanged(1);
+            NetworkStateNotifier.getInstance().notifyNetworkChanged(NetworkStateNotifier.STATE_MOBILE);
         } else {
-            NetworkStateNotifier.getInstance().notifyNetworkChanged(3);
+            NetworkStateNotifier.getInstance().notifyNetworkChanged(NetworkStateNotifier.STATE_OTHER);
         }
     }
 }
