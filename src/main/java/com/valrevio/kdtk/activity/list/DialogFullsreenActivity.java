@@ -76,7 +76,7 @@ public class DialogFullsreenActivity extends BaseActivity4 {
     		if(delList.size()>0){
     			Intent intent = getIntent();
     			intent.putExtra("deleteIndexList", (Serializable)delList);
-    			setResult(-1, intent);
+    			setResult(RESULT_OK, intent);
     		}
     		break;
     	}

@@ -223,7 +223,7 @@ public class StudyCardActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK (-1) for the add request is handled. The returned intent must carry the
         // new card under "data". A cancelled add changes nothing.
-        if (-1 == resultCode && REQUEST_ADD_CARD == requestCode) {
+        if (RESULT_OK == resultCode && REQUEST_ADD_CARD == requestCode) {
             BookAuthDTO authDTO = (BookAuthDTO)data.getSerializableExtra("data");
             cards.add(authDTO);
             adapter.notifyDataSetChanged();
