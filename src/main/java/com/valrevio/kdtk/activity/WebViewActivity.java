@@ -139,8 +139,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				public ShareMedia getSocialShareMedia(int channel) {
 					ShareMedia shareMedia =new ShareMedia(WebViewActivity.this);
 					switch (channel) {
-						case 100:
-						case 300:
+						case ShareDialog.CHANNEL_WEIXIN:
+						case ShareDialog.CHANNEL_QQ:
 							shareMedia.setContent(shareDescription);
 							break;
 

@@ -246,8 +246,8 @@ public class VideoViewPlayingActivity extends BaseActivity implements
                                 ShareMedia media = new ShareMedia(VideoViewPlayingActivity.this);
                                 String content = "短视频解题,为你定制,抓住碎片时间,成就考研人生";
                                 switch (platform) {
-                                    case 100:
-                                    case 300:
+                                    case ShareDialog.CHANNEL_WEIXIN:
+                                    case ShareDialog.CHANNEL_QQ:
                                     // Every platform gets the same text.
                                     default:
                                         media.setContent(content);

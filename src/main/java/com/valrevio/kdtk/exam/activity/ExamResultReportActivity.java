@@ -541,8 +541,8 @@ public class ExamResultReportActivity extends BaseActivity {
 							// Platforms 100 and 300 get a different closing phrase from all the
 							// others.
 							switch (platform) {
-								case 100:
-								case 300:
+								case ShareDialog.CHANNEL_WEIXIN:
+								case ShareDialog.CHANNEL_QQ:
 									sb.append("，你敢来挑战一下么？");
 									break;
 								default:
