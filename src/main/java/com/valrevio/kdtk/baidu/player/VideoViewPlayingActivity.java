@@ -717,7 +717,7 @@ public class VideoViewPlayingActivity extends BaseActivity implements
             confirmShowing = true;
 
             Intent intent = new Intent(this, ConfirmActivity.class);
-            intent.putExtra("from", 1);
+            intent.putExtra("from", ConfirmActivity.FROM_PLAY);
             intent.putExtra("orientation", 0);
             intent.putExtra("position", currentIndex);
             intent.putExtra("isFull", true);
@@ -784,7 +784,7 @@ public class VideoViewPlayingActivity extends BaseActivity implements
         // Mobile data needs confirmation first. Any other connection downloads directly.
         if (NetworkUtil.isMobileConnected(this)) {
             Intent intent = new Intent(this, ConfirmActivity.class);
-            intent.putExtra("from", 2);
+            intent.putExtra("from", ConfirmActivity.FROM_RESUME);
             intent.putExtra("position", position);
             intent.putExtra("isFull", true);
             intent.putExtra("orientation", 0);

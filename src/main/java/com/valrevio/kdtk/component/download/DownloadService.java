@@ -83,7 +83,7 @@ public class DownloadService extends Service {
         LocalBroadcastManager.getInstance(DownloadService.this).sendBroadcast(new Intent("DOWNLOAD_STATE_REFRESH"));
         confirmShowing = true;
         Intent intent = new Intent(DownloadService.this, ConfirmActivity.class);
-        intent.putExtra("from", 0);
+        intent.putExtra("from", ConfirmActivity.FROM_DOWNLOAD);
         // NEW_TASK is required to start an activity from a Service context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
