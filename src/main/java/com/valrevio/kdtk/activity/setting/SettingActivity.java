@@ -36,6 +36,7 @@ import com.valrevio.kdtk.BaseActivity;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.activity.AppTextActivity;
 import com.valrevio.kdtk.activity.DevelopmentActivity;
+import com.valrevio.kdtk.b.BroadcastManager;
 import com.valrevio.kdtk.broadcast.AppBroadcaster;
 import com.valrevio.kdtk.event.EventPoster;
 import com.valrevio.kdtk.event.UserChangedEvent;
@@ -435,7 +436,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					.equals(dto.getCid());
 			// Must follow initUser so the exit entry reflects the new account.
 			updateExitVisibility();
-			AppBroadcaster.sendBroadcast((byte) 2, userChanged);
+			AppBroadcaster.sendBroadcast(BroadcastManager.TYPE_VISITOR_OR_USER, userChanged);
 			EventPoster.postEvent(new UserChangedEvent());
 
 			CustomToast.showToast("退出到游客模式");
