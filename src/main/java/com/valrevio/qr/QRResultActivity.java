@@ -417,7 +417,7 @@ public class QRResultActivity extends BaseActivity4 implements View.OnClickListe
 								// The tip image sits at top 22dp − 2dp and left 15dp + 3.5dp. At
 								// density 2 that is top 44 − 4 = 40px and left 30 + 7 = 37px.
 								int top = DensityUtil2.dipToPixels(getResources(), 2);
-								int left = (int) DensityUtil2.dipToPixels(getResources(), 3.5f);
+								int left = DensityUtil2.dipToPixels(getResources(), 3.5f);
 								top = DensityUtil2.dipToPixels(getResources(), 22) - top;
 								left = DensityUtil2.dipToPixels(getResources(), 15) + left;
 								tipView.renderImageMargin(0, top, left, 0);
