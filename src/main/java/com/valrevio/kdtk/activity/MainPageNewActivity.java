@@ -281,7 +281,7 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
     }
 
@@ -291,7 +291,7 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
     }
 
@@ -301,7 +301,7 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
     }
 
@@ -383,7 +383,7 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 
@@ -535,7 +535,7 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         if (!(gongGaodialog instanceof Dialog)) {
             gongGaodialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) gongGaodialog);
+            VdsAgent.showDialog(gongGaodialog);
         }
     }
 
@@ -578,7 +578,7 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
             mHandler.postDelayed(mExitRunnable, 2000);
 

@@ -57,8 +57,7 @@ public class DialogActivity extends BaseActivity4 {
 				}
 				case 2:{
 					// 图片列表
-					@SuppressWarnings("unchecked")
-					ArrayList<String> urls = (ArrayList<String>) getIntent()
+					ArrayList<String> urls = getIntent()
 							.getStringArrayListExtra("data");
 					if (null == urls) {
 						finish();

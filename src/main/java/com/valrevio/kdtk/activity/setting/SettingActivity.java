@@ -577,7 +577,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				// If 600,000 blocks are free, gvalue is 2 and the remaining 75,712 blocks are
 				// 310,116,352 bytes (m = 295), so the text reads "2.3G".
 				int gblocks = 1024 * 1024 * 1024 / sf.getBlockSize();
-				int gvalue = (int) (sf.getAvailableBlocks() / gblocks);
+				int gvalue = sf.getAvailableBlocks() / gblocks;
 				long mvalue = sf.getAvailableBlocks() % gblocks * sf.getBlockSize();
 				String freeTxt = formatDiskSize(gvalue, mvalue);
 
