@@ -132,7 +132,7 @@ public class HomeCourseView extends FrameLayout implements View.OnClickListener,
                 gridItem.setEllipsize(TextUtils.TruncateAt.END);
                 gridItem.setTextColor(0xFF474747);
                 gridItem.setGravity(Gravity.CENTER);
-                convertView = (View) gridItem;
+                convertView = gridItem;
             }
 
             RadioButton item = (RadioButton) convertView;

@@ -73,7 +73,7 @@ public class OfflineBottomBar extends FrameLayout {
 		setId(R.id.bottom_layout);
 		setBackgroundColor(0xffe8ecef);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, (int) DensityUtil2.dipToPixels(
+				LayoutParams.MATCH_PARENT, DensityUtil2.dipToPixels(
 						getResources(), 30));
 		setLayoutParams(params2);
 
@@ -90,7 +90,7 @@ public class OfflineBottomBar extends FrameLayout {
 		usedBar = new View(context);
 		usedBar.setBackgroundColor(0xffb7b7b7);
 		FrameLayout.LayoutParams fLayoutParams = new LayoutParams(0,
-				(int) DensityUtil2.dipToPixels(getResources(), 30));
+				DensityUtil2.dipToPixels(getResources(), 30));
 		usedBar.setLayoutParams(fLayoutParams);
 		addView(usedBar);
 		addView(sizeLabel);
@@ -142,10 +142,10 @@ public class OfflineBottomBar extends FrameLayout {
 		// 75712 × 4096 = 310116352 bytes.
 		int gigaBlock = 1024 * 1024 * 1024 / stat.getBlockSize();
 
-		int gb = (int) stat.getAvailableBlocks() / gigaBlock;
+		int gb = stat.getAvailableBlocks() / gigaBlock;
 		long ub = (stat.getAvailableBlocks() % gigaBlock)
 				* (long) stat.getBlockSize();
-		String totalPart = FileUtil.formatDiskSize((int) gb, ub);
+		String totalPart = FileUtil.formatDiskSize(gb, ub);
 		long totalSize = gigabytesToBytes(gb) + ub;
 
 		String label = "占用空间" + used + "，可用空间" + totalPart;
