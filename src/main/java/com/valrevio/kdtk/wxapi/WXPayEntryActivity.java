@@ -165,7 +165,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (!(dialog instanceof Dialog)) {
 			dialog.show();
 		} else {
-			VdsAgent.showDialog((Dialog) dialog);
+			VdsAgent.showDialog(dialog);
 		}
 	}
 }
