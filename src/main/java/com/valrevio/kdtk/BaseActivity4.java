@@ -52,13 +52,6 @@ public class BaseActivity4 extends BaseActivity {
     protected void bindListeners() {
     }
 
-    /**
-     * 登录状态(登录用户或游客)
-     */
-    protected com.valrevio.kdtk.manager.EncourageManager h() {
-        return getLoginState();
-    }
-
     public void setTopTitle(String title) {
         setTitle(title);
     }

@@ -40,7 +40,7 @@ public class DisscussActivity extends BaseActivity4{
         onBackPressed();
     }
     public void writeQuestion(View v) {
-        if (h().isAnyMouse()) {
+        if (getLoginState().isAnyMouse()) {
             showLoginDialog();
         } else {
             // Only one push runs at a time. While pushTask is set, a tap re-shows its progress
