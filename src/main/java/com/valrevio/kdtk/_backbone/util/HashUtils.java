@@ -27,8 +27,8 @@ public class HashUtils {
     public static String sha1(String srcStr) {
         String result = "";
         try {
-            MessageDigest md5 = MessageDigest.getInstance("SHA-1");
-            byte[] bytes = md5.digest(srcStr.getBytes());
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            byte[] bytes = sha1.digest(srcStr.getBytes());
             result = bytesToHexString(bytes);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
