@@ -79,8 +79,8 @@ public class DevelopmentActivity extends BasePreferenceActivity {
 		hostPref.setOnPreferenceChangeListener(changeListener);
 		// 修改用户ID
 		Preference userid = findPreference("userId");
-		UserInfo w = BeanManager.getBean(UserInfo.class);
-		userid.setSummary("" + w.getUserId());
+		UserInfo userInfo = BeanManager.getBean(UserInfo.class);
+		userid.setSummary("" + userInfo.getUserId());
 		// 修改数据库版本号
 		Preference db = findPreference("dbVersion");
 		db.setSummary("" + appConfig.getSqliteVersion());
