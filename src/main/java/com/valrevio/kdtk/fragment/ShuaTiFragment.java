@@ -340,14 +340,14 @@ public class ShuaTiFragment extends BaseImmerseFragment<TiShuaTiContract.Present
             case R.id.iv_vip:
                 VipInfo vipInfo=VipInfoPref.get(mContext);
                 //没开过大会员
-                String type=url+"?index=0";
+                String pageUrl=url+"?index=0";
                 // Question-bank members are sent to the index=1 page, everyone else to index=0.
                 if(vipInfo.isTiKuVip()){
-                    type=url+"?index=1";
+                    pageUrl=url+"?index=1";
                 }
                 bundle = new Bundle();
                 bundle.putString("type","2");
-                bundle.putString("url",type);
+                bundle.putString("url",pageUrl);
                 VipProductActivity.start(mContext,bundle);
                 break;
         }

@@ -203,13 +203,13 @@ class TiKuMainFragment : BaseLazyFragment<TiKuMainContract.Presenter>(),TiKuMain
         tv_do_time.text= officialNotice.totalNum.toString()
         // totalTime is in milliseconds and becomes minutes. 5,400,000 ms is 90 minutes and shows
         // "90". 1,500 minutes shows "1.5k". 25,000 minutes shows "2.5w".
-        var ti = officialNotice.totalTime / 1000 / 60
-        if (ti < 1000) {
-            tv_do_time.text =ti.toString()
-        } else if (ti < 10000) {
-            tv_do_time.text =ecimalFloat(ti.toFloat()/1000)+"k"
+        var minutes = officialNotice.totalTime / 1000 / 60
+        if (minutes < 1000) {
+            tv_do_time.text =minutes.toString()
+        } else if (minutes < 10000) {
+            tv_do_time.text =decimalFloat(minutes.toFloat()/1000)+"k"
         } else {
-            tv_do_time.text =ecimalFloat(ti.toFloat()/10000)+"w"
+            tv_do_time.text =decimalFloat(minutes.toFloat()/10000)+"w"
         }
     }
 
@@ -230,7 +230,7 @@ class TiKuMainFragment : BaseLazyFragment<TiKuMainContract.Presenter>(),TiKuMain
      * Formats to one decimal place with "#.0", so 1.5 gives "1.5" and 1.0 gives "1.0". Callers
      * only pass values of 1 or more.
      */
-    private fun ecimalFloat(n:Float):String{
+    private fun decimalFloat(n:Float):String{
         var df = DecimalFormat("#.0")
         var result =df.format(n)
         return result

@@ -217,28 +217,28 @@ class TuiJianFragment : BaseImmerseFragment<TiKuMainContract.Presenter>(), TiKuM
 
     override fun updateMessageNum(officialNotice: QuestionBankTop) {
         EventBus.getDefault().post(officialNotice)
-        val s = "距离考研还有" + officialNotice.nextDays + "天"
+        val countdown = "距离考研还有" + officialNotice.nextDays + "天"
         // Share of the year already elapsed, in whole percent. For example, nextDays = 100 gives
         // (265 / 365 * 100) = 72.6, truncated to 72, and nextDays = 0 gives 100. A nextDays above
-        // 365 makes r negative.
-        val r = ((365 - officialNotice.nextDays).toFloat() / 365 * 100).toInt()
+        // 365 makes elapsedPercent negative.
+        val elapsedPercent = ((365 - officialNotice.nextDays).toFloat() / 365 * 100).toInt()
 
         // Past the halfway mark the countdown text goes to tv_f_time_oth; otherwise it goes to
         // tv_f_time. Exactly one of the two is visible.
-        if (r > 50) {
-            view!!.findViewById<TextView>(R.id.tv_f_time_oth).text = s
+        if (elapsedPercent > 50) {
+            view!!.findViewById<TextView>(R.id.tv_f_time_oth).text = countdown
             view!!.findViewById<TextView>(R.id.tv_f_time_oth).visibility = View.VISIBLE
             view!!.findViewById<TextView>(R.id.tv_f_time).visibility = View.GONE
 
         } else {
-            view!!.findViewById<TextView>(R.id.tv_f_time).text = s
+            view!!.findViewById<TextView>(R.id.tv_f_time).text = countdown
             view!!.findViewById<TextView>(R.id.tv_f_time_oth).visibility = View.GONE
             view!!.findViewById<TextView>(R.id.tv_f_time).visibility = View.VISIBLE
         }
 
-        // The progress bar animates from 0 up to r over one second.
+        // The progress bar animates from 0 up to elapsedPercent over one second.
         progressAnimator?.cancel()
-        val animator = ValueAnimator.ofInt(0, r)
+        val animator = ValueAnimator.ofInt(0, elapsedPercent)
                 .setDuration(1000)
         animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
@@ -264,7 +264,7 @@ class TuiJianFragment : BaseImmerseFragment<TiKuMainContract.Presenter>(), TiKuM
         }
     }
 
-    private fun ecimalFloat(f: Float): String {
+    private fun decimalFloat(f: Float): String {
         // Formats with one decimal place and no forced leading zero. For example, 3.14f gives
         // "3.1" and 0.5f gives ".5".
         val df = DecimalFormat("#.0")
