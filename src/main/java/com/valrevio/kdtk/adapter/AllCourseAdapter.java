@@ -103,8 +103,8 @@ public class AllCourseAdapter extends LoadMoreRecyclerAdapter<AllCourseAdapter.V
         private TextView tvChatL;
         private TextView tvTitle;
         private TextView tvLiveTime;
-        private TextView tvLearnNum;
-        private TextView rlOutDate;
+        private TextView tvCourseCount;
+        private TextView tvLearnCount;
         private TextView tvState;
         private TextView tvPrice;
         private TextView tvOriPrice;
@@ -122,8 +122,8 @@ public class AllCourseAdapter extends LoadMoreRecyclerAdapter<AllCourseAdapter.V
             tvChatL = (TextView) itemView.findViewById(R.id.tv_chat_l);
             tvTitle = (TextView) itemView.findViewById(R.id.tv_name);
             tvLiveTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvLearnNum = (TextView) itemView.findViewById(R.id.tv_course_count);
-            rlOutDate = (TextView) itemView.findViewById(R.id.tv_learn_count);
+            tvCourseCount = (TextView) itemView.findViewById(R.id.tv_course_count);
+            tvLearnCount = (TextView) itemView.findViewById(R.id.tv_learn_count);
             tvState = (TextView) itemView.findViewById(R.id.tv_state);
             // The state label is always hidden and the price block always shown in this adapter.
             tvState.setVisibility(View.INVISIBLE);
@@ -183,8 +183,8 @@ public class AllCourseAdapter extends LoadMoreRecyclerAdapter<AllCourseAdapter.V
             String learnNum =  (course.getMemberCount() + course.getBaseMemberFavoriteCount()) + "人在学";
             String time = getTimeFormat(course.getAuthorizeTime()) + "-" + getTimeFormat(course.getDeadLine());
 
-            tvLearnNum.setText(courseNum);
-            rlOutDate.setText(learnNum);
+            tvCourseCount.setText(courseNum);
+            tvLearnCount.setText(learnNum);
             tvLiveTime.setText(time);
         }
 

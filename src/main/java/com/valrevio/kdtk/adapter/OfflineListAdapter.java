@@ -80,8 +80,8 @@ public class OfflineListAdapter extends BaseAdapter {
 
     /** 状态5为已下载完(见OfflineVideoDAOImpl.downloadComplete), 其余显示进度 */
     private String stateText(OfflineVideoEntity video) {
-        Integer s = video.getState();
-        if (s != null && s == 5) {
+        Integer state = video.getState();
+        if (state != null && state == 5) {
             return "已完成";
         }
         Long progress = video.getProgress();

@@ -27,7 +27,7 @@ class SubjectAdapter(mContext: Context, layoutId: Int, mList: MutableList<Apply>
         val addView:View = holder.getView(R.id.add_view)
         val lp:RelativeLayout.LayoutParams = view.layoutParams as RelativeLayout.LayoutParams
 
-        val b = mContext.resources.getDimensionPixelSize(R.dimen.padding_big)
+        val bottom = mContext.resources.getDimensionPixelSize(R.dimen.padding_big)
         val left = mContext.resources.getDimensionPixelSize(R.dimen.subject_item_left)
 
         // The row is reset to its normal state on each bind because holders are reused; else an
@@ -39,7 +39,7 @@ class SubjectAdapter(mContext: Context, layoutId: Int, mList: MutableList<Apply>
         // Child rows are indented by subject_item_left and use the outlined background; parent
         // rows sit flush with a solid color.
         if(!t.isParent){
-            lp.setMargins(left,0,0,b)
+            lp.setMargins(left,0,0,bottom)
             view.background = mContext.resources.getDrawable(R.drawable.shape_no_tongkao_bg)
             // A child flagged isAdd shows only the add button in place of the subject row.
             if(t.isAdd){
@@ -47,7 +47,7 @@ class SubjectAdapter(mContext: Context, layoutId: Int, mList: MutableList<Apply>
                 addView.visibility = View.VISIBLE
             }
         }else{
-            lp.setMargins(0,0,0,b)
+            lp.setMargins(0,0,0,bottom)
             view.setBackgroundColor(mContext.resources.getColor(R.color.subject_bg))
         }
 

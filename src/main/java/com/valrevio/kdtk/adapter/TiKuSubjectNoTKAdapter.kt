@@ -28,7 +28,7 @@ class TiKuSubjectNoTKAdapter(mContext: Context, layoutId: Int, mList: MutableLis
             val addView:View = holder.getView(R.id.add_view)
             val lp:RelativeLayout.LayoutParams = view.layoutParams as RelativeLayout.LayoutParams
 
-            val b = mContext.resources.getDimensionPixelSize(R.dimen.padding_big)
+            val bottom = mContext.resources.getDimensionPixelSize(R.dimen.padding_big)
             val left = mContext.resources.getDimensionPixelSize(R.dimen.subject_item_left)
 
             // Reset on each bind so recycled rows do not keep the add-row state.
@@ -39,7 +39,7 @@ class TiKuSubjectNoTKAdapter(mContext: Context, layoutId: Int, mList: MutableLis
             // fails.
             val tittleImage = if(t.isParent){
                 val tvNum = holder.getView<TextView>(R.id.tv_subject_num)
-                lp.setMargins(0,0,0,b)
+                lp.setMargins(0,0,0,bottom)
                 view.setBackgroundColor(mContext.resources.getColor(R.color.subject_bg))
                 holder.setText(R.id.tv_subject_code,"科目代码：${t.code}")
                 tvNum.text = "${t.clickCount}人正在学习"
@@ -49,7 +49,7 @@ class TiKuSubjectNoTKAdapter(mContext: Context, layoutId: Int, mList: MutableLis
                 R.drawable.ic_no_tk
 
             }else{
-                lp.setMargins(left,0,0,b)
+                lp.setMargins(left,0,0,bottom)
                 view.background = mContext.resources.getDrawable(R.drawable.shape_no_tongkao_bg)
                 if(t.isAdd){
                     view.visibility = View.GONE
