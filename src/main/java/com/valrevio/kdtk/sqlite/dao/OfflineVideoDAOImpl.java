@@ -29,8 +29,8 @@ public class OfflineVideoDAOImpl implements OfflineVideoDAO {
 
         // WhereUnit values go into the SQL as text, so the url is passed as an already quoted
         // literal.
-        AndroidQuery excerciseQuery = new AndroidQuery(new WhereUnit("url", quoteLiteral(entity.getUrl())));
-        List<OfflineVideoEntity> list = LocalDbManager.getInstance().querySingleTable(excerciseQuery, OfflineVideoEntity.class);
+        AndroidQuery urlQuery = new AndroidQuery(new WhereUnit("url", quoteLiteral(entity.getUrl())));
+        List<OfflineVideoEntity> list = LocalDbManager.getInstance().querySingleTable(urlQuery, OfflineVideoEntity.class);
         if (list == null || list.size() == 0) {
             // New rows start at state 0 with zero progress and size, and their created and
             // modified times are equal.
@@ -42,7 +42,7 @@ public class OfflineVideoDAOImpl implements OfflineVideoDAO {
             entity.setGmtModified(time);
 
             try {
-                LocalDbManager.getInstance().saveOrUpdate(entity, excerciseQuery);
+                LocalDbManager.getInstance().saveOrUpdate(entity, urlQuery);
                 return true;
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(), StringUtil.exceptionToString(e));
@@ -60,8 +60,8 @@ public class OfflineVideoDAOImpl implements OfflineVideoDAO {
 
     @Override
     public boolean downloadComplete(String url) {
-        AndroidQuery excerciseQuery = new AndroidQuery(new WhereUnit("url", quoteLiteral(url)));
-        List<OfflineVideoEntity> list = LocalDbManager.getInstance().querySingleTable(excerciseQuery, OfflineVideoEntity.class);
+        AndroidQuery urlQuery = new AndroidQuery(new WhereUnit("url", quoteLiteral(url)));
+        List<OfflineVideoEntity> list = LocalDbManager.getInstance().querySingleTable(urlQuery, OfflineVideoEntity.class);
         boolean ret = false;
         if (list == null || list.size() == 0) {
             return ret;
@@ -72,7 +72,7 @@ public class OfflineVideoDAOImpl implements OfflineVideoDAO {
             entity.setState(5);
             entity.setGmtModified(new Date().getTime());
             try {
-                LocalDbManager.getInstance().saveOrUpdate(entity, excerciseQuery);
+                LocalDbManager.getInstance().saveOrUpdate(entity, urlQuery);
                 return true;
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(), StringUtil.exceptionToString(e));
@@ -87,8 +87,8 @@ public class OfflineVideoDAOImpl implements OfflineVideoDAO {
         // Values are bound as arguments. An unknown url updates no row, and gmt_modified is left
         // unchanged.
         String sql = "update offline_video set progress=?,total_size=? where url=?";
-        Object[] arrayOfObj = {progress,totalSize,url};
-        LocalDbManager.getInstance().getDbHelper().getWritableDatabase().execSQL(sql,arrayOfObj);
+        Object[] bindArgs = {progress,totalSize,url};
+        LocalDbManager.getInstance().getDbHelper().getWritableDatabase().execSQL(sql,bindArgs);
     }
 
     public void clearTable(){
