@@ -69,6 +69,6 @@ public interface AllCourseFragmentContract extends BaseContract {
 
         void clickRecommendCourse(int position);
 
-        void sendAdBrowse(String userId);
+        void sendAdBrowse(String adId);
     }
 }

@@ -37,6 +37,6 @@ public interface MainPageNewContract extends BaseContract {
 
         void requestAdvertis(int code);
 
-        void sendAdBrowse(String userId);
+        void sendAdBrowse(String adId);
     }
 }

@@ -32,7 +32,7 @@ public interface TiKuMainContract extends BaseContract {
         /**
          * Here ads arrive with a position, unlike showAdvertisData in MainPageNewContract.
          */
-        void showAdvertisData(int position, List<TiKuMainAdvertis> result);
+        void showAdvertisData(int positionId, List<TiKuMainAdvertis> result);
     }
 
 
@@ -44,15 +44,15 @@ public interface TiKuMainContract extends BaseContract {
 
         void requestMessage();
 
-        void requestCounselBook(String s);
+        void requestCounselBook(String year);
 
         void requestSubject();
 
         void requestAdvertis(int code);
 
-        void sendAdBrowse(String userId);
+        void sendAdBrowse(String adId);
 
-        void saveCanKaoShuRequest(int subjectId, String year);
+        void saveCanKaoShuRequest(int subjectId, String codes);
 
         void saveCustomeAndRequest(String bookId);
 

@@ -10,13 +10,13 @@ public interface UserListContract extends BaseContract {
     interface View extends BaseContract.View {
 
         /**
-         * The parameter named size holds the list of users itself, not a count.
+         * The parameter named allItems holds the list of users itself, not a count.
          */
-        void updateUserList(boolean isRefresh, List<UserList> size, int date);
+        void updateUserList(boolean isRefresh, List<UserList> allItems, int newItemNum);
     }
 
     interface Presenter extends BaseContract.Presenter {
 
-        void requestUserList(int target, boolean isRefresh, int index, String searchStu, String sortName,String order);
+        void requestUserList(int type, boolean isRefresh, int simulateId, String unifiedSubjectId, String collegeSubjectId,String counselBookId);
     }
 }
