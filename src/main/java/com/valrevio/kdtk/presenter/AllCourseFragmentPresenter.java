@@ -186,7 +186,7 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
 
     @Override
     public void requestZipData() {
-        Observable<List<MultipleItem>> middleSliderAds = getMiddlebservable();
+        Observable<List<MultipleItem>> middleSliderAds = getMiddleObservable();
 
         Observable<List<MultipleItem>> myCourses = getMyCourseObservable();
 
@@ -392,7 +392,7 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
     }
 
     @NonNull
-    private Observable<List<MultipleItem>> getMiddlebservable() {
+    private Observable<List<MultipleItem>> getMiddleObservable() {
         // Wraps the whole CourseMiddle list in a single type-2 row.
         return CourseApi.getCourseMiddle()
                 .onExceptionResumeNext(Observable.just(new ArrayList<CourseMiddle>()))

@@ -40,7 +40,7 @@ public class MainPageNewPresenter extends BasePresenter<MainPageNewContract.View
     public void requestVersion() {
         // The Boolean from getVersion is passed to the view unchanged; the details come from the
         // separate requestVersionInfo call.
-        Subscription subsSignIn = QuestionsApi.getVersion().subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Boolean>() {
+        Subscription subsVersion = QuestionsApi.getVersion().subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Boolean>() {
             @Override
             protected void error(String msg, Throwable e) {
                 getView().showErrorMessage(msg);
@@ -51,7 +51,7 @@ public class MainPageNewPresenter extends BasePresenter<MainPageNewContract.View
                 getView().updateVersion(data);
             }
         });
-        addSubscription(subsSignIn);
+        addSubscription(subsVersion);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class TiKuMainPresenter extends BasePresenter<TiKuMainContract.View>
 
     @Override
     public void requestSubject() {
-        Subscription subAdverQuestion = QuestionsApi.questionBank()
+        Subscription subSubject = QuestionsApi.questionBank()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<TiKUMainSubject>() {
 
@@ -58,7 +58,7 @@ public class TiKuMainPresenter extends BasePresenter<TiKuMainContract.View>
                         getView().showSubjectData(data);
                     }
                 });
-        addSubscription(subAdverQuestion);
+        addSubscription(subSubject);
     }
 
     /**
