@@ -138,9 +138,9 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Cells are RadioButtons built by CourseAdapter; a tap flips the checked state.
-        RadioButton item = (RadioButton) paramView;
+        RadioButton item = (RadioButton) view;
         checkedState.put((CourseDTO) item.getTag(), !item.isChecked());
         if (item.isChecked()) {
             setCourseChecked(item, false);
@@ -256,11 +256,11 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public CourseDTO getItem(int paramInt) {
+        public CourseDTO getItem(int position) {
             if (courseType == CourseDTO.COURSE_TYPE_PUBLIC.intValue()) {
-                return publicCourses.get(paramInt);
+                return publicCourses.get(position);
             } else {
-                return specialCourses.get(paramInt);
+                return specialCourses.get(position);
             }
         }
 
@@ -271,10 +271,10 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public View getView(int position, View paramView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Only a new view gets the fixed setup. Background, padding, text, tag and checked
             // state are set on every call because a reused view still holds the previous item's.
-            if (paramView == null) {
+            if (convertView == null) {
                 RadioButton gridItem = new RadioButton(parent.getContext());
                 gridItem.setButtonDrawable(android.R.color.white);
                 gridItem.setClickable(false);
@@ -285,14 +285,14 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
                 gridItem.setEllipsize(TextUtils.TruncateAt.END);
                 gridItem.setTextColor(0xFF474747);
                 gridItem.setGravity(Gravity.CENTER);
-                paramView = gridItem;
+                convertView = gridItem;
 
             }
 
-            paramView.setBackgroundResource(R.drawable.course_item_btn);
+            convertView.setBackgroundResource(R.drawable.course_item_btn);
             // Horizontal padding is 5 dp, vertical padding is 12 dp.
-            paramView.setPadding(gridSpacing, gridPadding, gridSpacing, gridPadding);
-            RadioButton item = (RadioButton) paramView;
+            convertView.setPadding(gridSpacing, gridPadding, gridSpacing, gridPadding);
+            RadioButton item = (RadioButton) convertView;
             CourseDTO vo = getItem(position);
             item.setText(vo.getName());
             item.setTag(vo);
@@ -306,7 +306,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
                 setCourseChecked(item, false);
             }
 
-            return paramView;
+            return convertView;
         }
     }
 

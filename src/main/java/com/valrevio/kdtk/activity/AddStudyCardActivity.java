@@ -165,9 +165,9 @@ public class AddStudyCardActivity extends BaseActivity implements TextWatcher {
                         new SpannableString("确认绑定?"), spanStr, new View.OnClickListener() {
 
                             @Override
-                            public void onClick(View paramView) {
+                            public void onClick(View v) {
                                 // The button's tag holds the dialog to close.
-                                Dialog dialog = (Dialog) paramView.getTag();
+                                Dialog dialog = (Dialog) v.getTag();
                                 dialog.dismiss();
 
                                 // The code is read again at confirm time, so the text in the field
@@ -221,9 +221,9 @@ public class AddStudyCardActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
         // Submit is enabled only while the input is not blank.
-        if (StringUtil.isBlank(paramEditable.toString())) {
+        if (StringUtil.isBlank(s.toString())) {
             submitButton.setEnabled(false);
             submitButton.setBackgroundResource(R.drawable.rect_grey_solid);
         } else {

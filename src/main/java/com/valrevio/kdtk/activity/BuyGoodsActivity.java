@@ -148,9 +148,9 @@ public class BuyGoodsActivity extends BaseActivity4 implements OnClickListener {
 	
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// Home-update broadcasts are passed on to the fragment.
-			contentFragment.onActivityReceive(arg0, arg1);
+			contentFragment.onActivityReceive(context, intent);
 		}
 	};
 	
@@ -206,9 +206,9 @@ public class BuyGoodsActivity extends BaseActivity4 implements OnClickListener {
 			SpannableString desc = buildTitleSpan(str, 3, 16);
 			dialog = DialogManager.getInstance().getConfirmDialog(this, title, desc, new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// This relies on the clicked view's tag holding its dialog.
-					Dialog dialog = (Dialog) arg0.getTag();
+					Dialog dialog = (Dialog) v.getTag();
 					dialog.dismiss();
 					showLoadingDialog("支付中...");
 					UserOrderService service = BeanManager.getBean(UserOrderService.class);
@@ -223,8 +223,8 @@ public class BuyGoodsActivity extends BaseActivity4 implements OnClickListener {
 			
 			dialog = DialogManager.getInstance().getConfirmDialog(this, spanStr, desc, new OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
-					Dialog dialog = (Dialog) paramView.getTag();
+				public void onClick(View v) {
+					Dialog dialog = (Dialog) v.getTag();
 					dialog.dismiss();
 					Intent i = new Intent(BuyGoodsActivity.this, ServiceActivity.class);
 					// "need" is the shortfall, for example 20 when remainCost is -20.

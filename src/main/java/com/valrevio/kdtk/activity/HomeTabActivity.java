@@ -159,12 +159,12 @@ public class HomeTabActivity extends BaseActivity4 implements OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         clearTabChecks();
-        currentTab = tabIds.indexOf(paramView.getId());
+        currentTab = tabIds.indexOf(v.getId());
         RadioButton radioButton = tabButtons.get(currentTab);
         radioButton.setChecked(true);
-        menuDrawer.setTouchMode(R.id.classes_tab != paramView.getId() ? MenuDrawer.TOUCH_MODE_NONE
+        menuDrawer.setTouchMode(R.id.classes_tab != v.getId() ? MenuDrawer.TOUCH_MODE_NONE
                 : MenuDrawer.TOUCH_MODE_BEZEL);
         viewPager.setCurrentItem(currentTab);
     }
@@ -225,19 +225,19 @@ public class HomeTabActivity extends BaseActivity4 implements OnClickListener {
 
     private BroadcastManager.BroadcastListener broadcastListener = new BroadcastManager.BroadcastListener() {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent, int fragmentIndex) {
+        public void onReceive(Context context, Intent intent, int fragmentIndex) {
             for (int i = 0; i < 4; i++) {
                 BaseFragment fragment = (BaseFragment) pagerAdapter.instantiateItem(viewPager, i);
                 if (fragment != null) {
-                    fragment.onActivityReceive(paramContext, paramIntent);
+                    fragment.onActivityReceive(context, intent);
                 }
             }
         }
 
         @Override
-        public void onVisitorOrUserReceive(Context paramContext, Intent paramIntent) {
+        public void onVisitorOrUserReceive(Context context, Intent intent) {
             // 是否刷新频道列表
-            boolean reqChannel = paramIntent.getBooleanExtra("data", true);
+            boolean reqChannel = intent.getBooleanExtra("data", true);
             for (int i = 0; i < 4; i++) {
                 BaseFragment fragment = (BaseFragment) pagerAdapter.instantiateItem(viewPager, i);
                 if (fragment != null) {

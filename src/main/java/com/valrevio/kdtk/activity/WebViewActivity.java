@@ -68,11 +68,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		{
 
 			@Override
-			public void onReceivedTitle(WebView paramWebView,
-										String paramString) {
-				title = paramString;
+			public void onReceivedTitle(WebView view,
+										String receivedTitle) {
+				title = receivedTitle;
 				titleShareBar.renderTitle(title);
-				super.onReceivedTitle(paramWebView, paramString);
+				super.onReceivedTitle(view, receivedTitle);
 			}
 
 		});
@@ -172,9 +172,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			return true;
 		}
 
-		public void onPageStarted(WebView paramWebView, String paramString,
-								  Bitmap paramBitmap) {
-			super.onPageStarted(paramWebView, paramString, paramBitmap);
+		public void onPageStarted(WebView view, String url,
+								  Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
 
 		}
 

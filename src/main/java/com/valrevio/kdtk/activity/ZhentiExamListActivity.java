@@ -117,8 +117,8 @@ public class ZhentiExamListActivity extends BaseActivity {
 					spanBuf.append("的真题,是否接着练习?");
 					
 					Dialog dialog = DialogManager.getInstance().getConfirmDialog(ZhentiExamListActivity.this, spanTitle, spanBuf, new View.OnClickListener() {
-						public void onClick(View paramView) {
-							Dialog dialog = (Dialog) paramView.getTag();
+						public void onClick(View v) {
+							Dialog dialog = (Dialog) v.getTag();
 							dialog.dismiss();
 							examDao.deleteExcercise(examPaperDTO.getId(),uInfo.getUserId());
 							startNewExercise(examPaperDTO,uInfo.getUserId(),loginDTO.getCid());
@@ -126,8 +126,8 @@ public class ZhentiExamListActivity extends BaseActivity {
 					}, new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View paramView) {
-							Dialog dialog = (Dialog) paramView.getTag();
+						public void onClick(View v) {
+							Dialog dialog = (Dialog) v.getTag();
 							dialog.dismiss();
 							openExercise(examPaperDTO);
 						}

@@ -71,10 +71,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	
 	private BroadcastReceiver homeUpdateReceiver  = new BroadcastReceiver(){
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent){
+		public void onReceive(Context context, Intent intent){
 			// Recomputes the exit entry whenever the home update broadcast arrives, since the
 			// current user may have changed.
-			if(AppBroadcastActions.getHomeUpdateAction().equals(paramIntent.getAction())){
+			if(AppBroadcastActions.getHomeUpdateAction().equals(intent.getAction())){
 				updateExitVisibility();
 			}
 		}
