@@ -253,10 +253,10 @@ public class BuyGoodsActivity extends BaseActivity4 implements OnClickListener {
 				if(BaseType.BOOLEAN_TRUE.equals(result[1])) {
 					EncourageManager.getInstance().updateBanlance(Long.valueOf(result[0]));
 					CustomToast.showToast("购买【" + goodsInfo.getName() + "】成功，请使用该资源~", 3900);
-					Intent bt = new Intent();
-					bt.putExtra("id", goodsInfo.getId());
+					Intent data = new Intent();
+					data.putExtra("id", goodsInfo.getId());
 					// The caller receives the purchased id through the result.
-					setResult(RESULT_OK, bt);
+					setResult(RESULT_OK, data);
 					finish();
 				} else {
 					CustomToast.showToast("抱歉，购买【" + goodsInfo.getName() + "】失败~", 3900);

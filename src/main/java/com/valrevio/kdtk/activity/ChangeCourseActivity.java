@@ -219,8 +219,8 @@ public class ChangeCourseActivity extends BaseActivity implements Animation.Anim
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", cId + "");
 
-		RPCEngine rpcRngine = (RPCEngine) BeanManager.getBean(RPCEngine.class);
-		rpcRngine.callPRC("/courseservice/changewithprogress.do", params, false, null, new BaseNetCallBack<ChangeCourseResultDTO>(new ChangeResultHandler(),
+		RPCEngine rpcEngine = (RPCEngine) BeanManager.getBean(RPCEngine.class);
+		rpcEngine.callPRC("/courseservice/changewithprogress.do", params, false, null, new BaseNetCallBack<ChangeCourseResultDTO>(new ChangeResultHandler(),
 				ChangeCourseResultDTO.class));
 
 	}

@@ -17,21 +17,21 @@ public class HtmlViewActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		WebView webView = new WebView(this);
-		LinearLayout layout1 = new LinearLayout(this);
+		LinearLayout layout = new LinearLayout(this);
 		int margin = DensityUtil2.dp2px(getResources(), 5);
 
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, 0, 1);
 		param.setMargins(margin, margin, margin, margin);
 
-		layout1.setBackgroundColor(Color.WHITE);
-		layout1.setOrientation(LinearLayout.VERTICAL);
+		layout.setBackgroundColor(Color.WHITE);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		// inflate导航头部
-		layout1.addView(getLayoutInflater().inflate(R.layout.common_head1, null),
+		layout.addView(getLayoutInflater().inflate(R.layout.common_head1, null),
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 						DensityUtil2.dp2px(getResources(), 44)));
-		layout1.addView(webView, param);
-		setContentView(layout1);
+		layout.addView(webView, param);
+		setContentView(layout);
 		try {
 			// 取传递值进行展示
 			String title = getIntent().getStringExtra("title");

@@ -172,12 +172,12 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         // throws ArrayIndexOutOfBoundsException.
         int[] mTabSelectors = {R.drawable.selector_bg_tab_exam, R.drawable.tab_vip, R.drawable.selector_bg_tab_me};
         for (int i = 0; i < tabAdapter.getCount(); i++) {
-            TabLayout.Tab tab_home = tabMain.getTabAt(i);
-            assert tab_home != null;
-            tab_home.setCustomView(R.layout.tab_indicator);
-            DragPointView dragPointView = (DragPointView) tab_home.getCustomView().findViewById(R.id.seal_num);
-            ImageView img = (ImageView) tab_home.getCustomView().findViewById(R.id.icon_tab);
-            TextView text = (TextView) tab_home.getCustomView().findViewById(R.id.txt_indicator);
+            TabLayout.Tab tab = tabMain.getTabAt(i);
+            assert tab != null;
+            tab.setCustomView(R.layout.tab_indicator);
+            DragPointView dragPointView = (DragPointView) tab.getCustomView().findViewById(R.id.seal_num);
+            ImageView img = (ImageView) tab.getCustomView().findViewById(R.id.icon_tab);
+            TextView text = (TextView) tab.getCustomView().findViewById(R.id.txt_indicator);
             text.setText(mTabs.get(i));
             img.setImageDrawable(getResources().getDrawable(mTabSelectors[i]));
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) img.getLayoutParams();

@@ -125,8 +125,8 @@ public class SearchInHomeActivity extends BaseActivity4 implements View.OnClickL
 			// instantiateItem returns the fragment already held for that position, or creates one
 			// through getItem. The cast relies on getItem only ever producing
 			// SearchResultFragment.
-			SearchResultFragment ftr = (SearchResultFragment) pagerAdapter.findFragmentByPosition(viewPager, viewPager.getCurrentItem());
-			ftr.search(searchEdit.getEditableText().toString(), getTypeByPosition(viewPager.getCurrentItem()));
+			SearchResultFragment fragment = (SearchResultFragment) pagerAdapter.findFragmentByPosition(viewPager, viewPager.getCurrentItem());
+			fragment.search(searchEdit.getEditableText().toString(), getTypeByPosition(viewPager.getCurrentItem()));
 		}
 	}
 	

@@ -141,8 +141,8 @@ public class SysNoticeActivity extends BaseActivity2 {
             setTitle("系统消息");
             if (listView == null) {
                 listView = new ListView(this);
-                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                listView.setLayoutParams(layoutParams1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                listView.setLayoutParams(layoutParams);
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(itemClickListener);
             }

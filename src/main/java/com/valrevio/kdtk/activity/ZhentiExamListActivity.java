@@ -108,8 +108,8 @@ public class ZhentiExamListActivity extends BaseActivity {
 				final ExamPaperDTO examPaperDTO=examPaperMap.get(examPaper.getId());
 				if(examDao.hasUnDoneExcercise(examPaper.getId(),uInfo.getUserId())){
 					
-					String str = "提示";
-					SpannableString spanTitle = SpanUtil.getSizeSpanSpToPx(ZhentiExamListActivity.this, str, 0, str.length(),18);
+					String title = "提示";
+					SpannableString spanTitle = SpanUtil.getSizeSpanSpToPx(ZhentiExamListActivity.this, title, 0, title.length(),18);
 					
 					SpannableStringBuilder spanBuf = new SpannableStringBuilder("存在");
 					SpannableString span = SpanUtil.getForegroundColorSpan(ZhentiExamListActivity.this, "未完成", 0, "未完成".length(),"#00aeff");

@@ -256,10 +256,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				text = "有新版本";
 			}else{
 				// 取得当前apk的版本信息
-				AppConfig appconfog = (AppConfig) BeanManager.getBean(AppConfig.class);
+				AppConfig appConfig = (AppConfig) BeanManager.getBean(AppConfig.class);
 				PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 				// Shows versionName and the svn version joined by an underscore.
-				text = "当前版本:V" + packageInfo.versionName+"_"+appconfog.getSvnVersion();
+				text = "当前版本:V" + packageInfo.versionName+"_"+appConfig.getSvnVersion();
 			}
 			updateVersionItem.renderContent(SpanUtil.getForegroundColorSpan(this,text,0,text.length(),Color.rgb(71, 71, 71)));
 		} catch (NumberFormatException e1) {
