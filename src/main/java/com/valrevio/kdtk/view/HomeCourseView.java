@@ -166,10 +166,10 @@ public class HomeCourseView extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Only clicks on the panel's own id dismiss. The delegate is told before the exit
         // animation starts.
-        if (paramView.getId() == R.id.home_course_view) {
+        if (v.getId() == R.id.home_course_view) {
             if (delegate != null) {
                 delegate.dismiss();
             }
@@ -195,26 +195,26 @@ public class HomeCourseView extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int pos, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // The last position adds a course. The panel stays open and no selection changes.
-        if (pos >= paramAdapterView.getCount() - 1) {
+        if (pos >= parent.getCount() - 1) {
             if (delegate != null)
                 delegate.onAddCourse();
         } else {
             if (selectedButton != null) {
                 // Tapping the already-selected view only shows a toast and changes nothing.
-                if (paramView == selectedButton) {
+                if (view == selectedButton) {
                     CustomToast.showToast("当前不需要切换科目");
                     return;
                 }
                 selectCourseButton(selectedButton, false);
             }
-            selectCourseButton((RadioButton) paramView, true);
+            selectCourseButton((RadioButton) view, true);
             // Without a delegate the selection changes visually but the panel stays open and
             // nothing is reported.
             if (delegate != null) {
                 animOut();
-                CourseDTO cur = (CourseDTO) paramView.getTag();
+                CourseDTO cur = (CourseDTO) view.getTag();
                 delegate.onChangeCourse(cur.getId(), cur.getName());
             }
         }

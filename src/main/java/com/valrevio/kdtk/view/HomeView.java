@@ -205,11 +205,11 @@ public class HomeView extends RelativeLayout implements View.OnClickListener {
                 child.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View paramView) {
+                    public void onClick(View v) {
                         moreMenu.dismiss();
                         // The menu item's tag must read as an integer, and delegate must be set
                         // before an item is clicked, since neither is checked here.
-                        delegate.onHomeViewClick(Integer.valueOf(paramView.getTag() + ""));
+                        delegate.onHomeViewClick(Integer.valueOf(v.getTag() + ""));
                     }
                 });
             }

@@ -288,10 +288,10 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 			public boolean onEditorAction(TextView paramTextView, int paramInt,
 					KeyEvent paramKeyEvent) {
 
-				InputMethodManager localInputMethodManager = (InputMethodManager) pwd2
+				InputMethodManager imm = (InputMethodManager) pwd2
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);// 隐藏键盘
-				localInputMethodManager.hideSoftInputFromWindow(
+				imm.hideSoftInputFromWindow(
 						pwd2.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				if (delegate != null) {
@@ -453,10 +453,10 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 			@Override
 			public boolean onEditorAction(TextView paramTextView, int paramInt,
 					KeyEvent paramKeyEvent) {
-				InputMethodManager localInputMethodManager = (InputMethodManager) pwd
+				InputMethodManager imm = (InputMethodManager) pwd
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);// 隐藏键盘
-				localInputMethodManager.hideSoftInputFromWindow(
+				imm.hideSoftInputFromWindow(
 						pwd.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 
@@ -587,10 +587,10 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 		}
 		getTypeItemLayout().removeAllViews();
 		findViewById(R.id.type_name_layout).setTag(view.getId());
-		TextView loginButton2 = (TextView) findViewById(R.id.login_button);
-		DrawableUtil.setDrawables(loginButton2, -1);
-		TextView registerButton2 = (TextView) findViewById(R.id.register_button);
-		DrawableUtil.setDrawables(registerButton2, -1);
+		TextView loginButton = (TextView) findViewById(R.id.login_button);
+		DrawableUtil.setDrawables(loginButton, -1);
+		TextView registerButton = (TextView) findViewById(R.id.register_button);
+		DrawableUtil.setDrawables(registerButton, -1);
 		DrawableUtil.setDrawables((TextView) view,
 				R.drawable.login_ic_corrent, 3);
 

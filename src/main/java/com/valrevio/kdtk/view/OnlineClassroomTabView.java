@@ -132,10 +132,10 @@ public class OnlineClassroomTabView extends LinearLayout implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (delegate != null) {
 			// Only reports the click. Highlighting happens when the host calls onTabSelected.
-			delegate.onTabClick((Integer) arg0.getTag());
+			delegate.onTabClick((Integer) v.getTag());
 		}
 	}
 }
