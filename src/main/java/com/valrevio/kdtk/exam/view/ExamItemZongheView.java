@@ -162,14 +162,14 @@ public class ExamItemZongheView extends RelativeLayout implements AdapterView.On
             statistics.setText(strBuf.toString());
         }
 
-        RichTextView mSolvGuide = (RichTextView) findViewById(R.id.solve_guide);
+        RichTextView solveGuide = (RichTextView) findViewById(R.id.solve_guide);
 
-        mSolvGuide.setVisibility(TextUtils.isEmpty(examItemDTO.getSolveGuide()) ? View.GONE
+        solveGuide.setVisibility(TextUtils.isEmpty(examItemDTO.getSolveGuide()) ? View.GONE
                 : View.VISIBLE);
         ((TextView) findViewById(R.id.analysis_img)).setVisibility(
                 TextUtils.isEmpty(examItemDTO.getSolveGuide()) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(examItemDTO.getSolveGuide())) {
-            mSolvGuide.setText(examItemDTO.getSolveGuide());
+            solveGuide.setText(examItemDTO.getSolveGuide());
         }
         TextView itemSource = (TextView) findViewById(R.id.item_source);
 
@@ -181,14 +181,14 @@ public class ExamItemZongheView extends RelativeLayout implements AdapterView.On
         if (!TextUtils.isEmpty(examItemDTO.getItemSource())) {
             itemSource.setText(examItemDTO.getItemSource());
         }
-        TextView mknowledge = (TextView) this.findViewById(R.id.knowledge);
+        TextView knowledge = (TextView) this.findViewById(R.id.knowledge);
 
-        mknowledge.setVisibility(TextUtils.isEmpty(examItemDTO.getItemReferenceName()) ? View.GONE
+        knowledge.setVisibility(TextUtils.isEmpty(examItemDTO.getItemReferenceName()) ? View.GONE
                 : View.VISIBLE);
         ((TextView) findViewById(R.id.knowledge_img)).setVisibility(
                 TextUtils.isEmpty(examItemDTO.getItemReferenceName()) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(examItemDTO.getItemReferenceName())) {
-            mknowledge.setText(examItemDTO.getItemReferenceName());
+            knowledge.setText(examItemDTO.getItemReferenceName());
         }
 
     }
@@ -321,10 +321,10 @@ public class ExamItemZongheView extends RelativeLayout implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-            long paramLong) {
-        // paramInt[0,1,2...]
-        int selection = paramInt + 1;
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        // position[0,1,2...]
+        int selection = position + 1;
         // A placeholder-only answer is treated as empty text, so the delegate never receives
         // placeholder characters.
         if (StringUtil.isBlank(answerContent) || answerContent.equals(blankAnswer)) {
@@ -409,9 +409,9 @@ public class ExamItemZongheView extends RelativeLayout implements AdapterView.On
         	imageView.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (delegate != null) {
-                        delegate.onImageClick(((ExamImageView) arg0).getImageIndex());
+                        delegate.onImageClick(((ExamImageView) v).getImageIndex());
                     }
                 }
             });
@@ -429,11 +429,11 @@ public class ExamItemZongheView extends RelativeLayout implements AdapterView.On
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (delegate != null) {
-            if (R.id.iv_image_camera == arg0.getId()) {
+            if (R.id.iv_image_camera == v.getId()) {
                 delegate.onCameraClick();
-            } else if (R.id.iv_image_album == arg0.getId()) {
+            } else if (R.id.iv_image_album == v.getId()) {
                 delegate.onAlbumClick();
             }
         }
