@@ -597,7 +597,7 @@ public class QRResultActivity extends BaseActivity4 implements View.OnClickListe
 				ivEdit.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						if (ResultHelper.checkPermission(new PermissionRequester(QRResultActivity.this), qrResult.getCrcode(),
 								qrResult.getErrorCode())) {
@@ -605,20 +605,20 @@ public class QRResultActivity extends BaseActivity4 implements View.OnClickListe
 							// the title "视频缓存"; 0 means normal. The tag starts unset, so the first
 							// click enters editing.
 							int tag = 0;
-							if (Integer.valueOf(1).equals(arg0.getTag())) {
-								DrawableUtil.setDrawables(((TextView) arg0), R.drawable.ic_actionbar_save, 0);
-								((TextView) arg0).setText("");
+							if (Integer.valueOf(1).equals(v.getTag())) {
+								DrawableUtil.setDrawables(((TextView) v), R.drawable.ic_actionbar_save, 0);
+								((TextView) v).setText("");
 								tag = 0;
 
 								setActionBarTitle(qrResult.getCrcode().getCrName());
 							} else {
-								DrawableUtil.setDrawables(((TextView) arg0), -1);
+								DrawableUtil.setDrawables(((TextView) v), -1);
 								tag = 1;
 
-								((TextView) arg0).setText("取消");
+								((TextView) v).setText("取消");
 								setActionBarTitle("视频缓存");
 							}
-							arg0.setTag(tag);
+							v.setTag(tag);
 
 							((ResultListFragment) contentFragment).refreshListViewByEdit(tag);
 						}

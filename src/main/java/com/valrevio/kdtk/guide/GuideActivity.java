@@ -45,8 +45,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	private List<View> guidePages = new ArrayList<View>();
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide);
 	}
 
@@ -176,8 +176,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		/**

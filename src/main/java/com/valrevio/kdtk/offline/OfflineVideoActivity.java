@@ -175,7 +175,7 @@ public class OfflineVideoActivity extends BaseActivity4 {
         editButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt_size_small));
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // Both objects are created lazily on the first click and reused after that.
                 if (selectedItems == null) {
                     selectedItems = new ArrayList<OfflineEntity>();
@@ -183,8 +183,8 @@ public class OfflineVideoActivity extends BaseActivity4 {
                 if (editBar == null) {
                     editBar = new OfflineEditBar(OfflineVideoActivity.this);
                 }
-                int i = (Integer) paramView.getTag();
-                switch (i) {
+                int state = (Integer) v.getTag();
+                switch (state) {
                     case STATE_EDIT:
                         editButton.setTag(STATE_CANCEL);
                         editButton.setText("取消");

@@ -658,8 +658,8 @@ public class VideoViewPlayingActivity extends BaseActivity implements
         }
 
         @Override
-        public void onGestureBegin(float paramFloat1, float paramFloat2) {
-            playerView.onGestureBegin(paramFloat1, paramFloat2);
+        public void onGestureBegin(float x, float y) {
+            playerView.onGestureBegin(x, y);
         }
 
         @Override
@@ -676,8 +676,8 @@ public class VideoViewPlayingActivity extends BaseActivity implements
         }
 
         @Override
-        public void onVideoSpeed(float paramFloat1, float paramFloat2) {
-            playerView.onVideoSpeed(paramFloat1, paramFloat2);
+        public void onVideoSpeed(float total, float step) {
+            playerView.onVideoSpeed(total, step);
         }
     };
 
