@@ -324,8 +324,8 @@ public abstract class AndroidBase {
 		// Walks every class name in the installed APK. Only names starting with the app package,
 		// the configured scan package or the framework package are loaded, and names starting with
 		// "android" are excluded.
-		ApplicationInfo localinfoApplicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
-		String path = localinfoApplicationInfo.sourceDir;
+		ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
+		String path = applicationInfo.sourceDir;
 		DexFile dex = new DexFile(path);
 		try {
 		Enumeration<?> enmFile = dex.entries();
