@@ -58,7 +58,7 @@ public class CrCodeService extends BaseRPCService
         super(engine);
     }
 
-    public void queryBycrCode(String crCode,boolean review,INetDataHandler<CRCodeResult>  r) {
+    public void queryBycrCode(String crCode,boolean review,INetDataHandler<CRCodeResult>  handler) {
         Map<String, String> param = new HashMap<String, String>();
         param.put("code",crCode);
         // The flag is inverted on the wire: review=true sends updatetime "false", and review=false
@@ -68,14 +68,14 @@ public class CrCodeService extends BaseRPCService
         }else{
             param.put("updatetime","true");
         }
-        engine.callPRCWithHandler(INTERFACE_QUERYLISTBYCRCODE, false,param,r);
+        engine.callPRCWithHandler(INTERFACE_QUERYLISTBYCRCODE, false,param,handler);
     }
-    public void queryByQrId(Long qrid , String sign, INetDataHandler<CRCodeResult>  r) {
+    public void queryByQrId(Long qrid , String sign, INetDataHandler<CRCodeResult>  handler) {
         Map<String, String> param = new HashMap<String, String>();
         // The boxed id is concatenated into text, so a null qrid is sent as the string "null".
         param.put("crid", qrid+"");
         param.put("sign", sign);
-        engine.callPRCWithHandler(INTERFACE_QUERYLISTBYCRID, false,param,r);
+        engine.callPRCWithHandler(INTERFACE_QUERYLISTBYCRID, false,param,handler);
     }
     public void myclasses (Integer pageNo,Integer pageSize, INetDataHandler<List<CrCodeDTO>> result){
         // Only the paging values are sent, so this call sends no filters.

@@ -77,48 +77,48 @@ public class ExamPaperService extends BaseRPCService
         params.put("itemIdstr", itemsId);
         engine.callPRC(INTERFACE_GETPAPER, params, false, null, paperCallBack);
     }
-    public void getPaperList(Integer paperType,final BaseNetCallBack<List<ExamPaperDTO>> paperList) {
+    public void getPaperList(Integer paperType,final BaseNetCallBack<List<ExamPaperDTO>> callBack) {
         // Goes through the inherited query() with a query object that carries only paperType.
         ExamPaperQuery query = new ExamPaperQuery();
         query.setPaperType(paperType);
-        query(query,paperList);
+        query(query,callBack);
     }
     /**
      * Both overloads send to the same endpoint and differ only in callback type. Passing a bare
      * null callback would not compile, because the call is ambiguous.
      */
-    public void submitExamPaper(UserExamItemDTO  userExamItemDTO, final ExamPaperSubmitCallBack resultDTO){
-        engine.callPRC(INTERFACE_SUBMIT, userExamItemDTO, false, null, resultDTO);
+    public void submitExamPaper(UserExamItemDTO  userExamItemDTO, final ExamPaperSubmitCallBack callBack){
+        engine.callPRC(INTERFACE_SUBMIT, userExamItemDTO, false, null, callBack);
     }
 
-    public void submitExamPaper(UserExamItemDTO  userExamItemDTO, final ExamPaperLoadSubmitCallBack resultDTO){
-        engine.callPRC(INTERFACE_SUBMIT, userExamItemDTO, false, null, resultDTO);
+    public void submitExamPaper(UserExamItemDTO  userExamItemDTO, final ExamPaperLoadSubmitCallBack callBack){
+        engine.callPRC(INTERFACE_SUBMIT, userExamItemDTO, false, null, callBack);
     }
-    public void indexstatistics(final BaseNetCallBack<IndexPersonStatisticsDTO> data){
-        engine.callPRC(INTERFACE_INDEXSTATISTICS, null, false, null, data);
+    public void indexstatistics(final BaseNetCallBack<IndexPersonStatisticsDTO> callBack){
+        engine.callPRC(INTERFACE_INDEXSTATISTICS, null, false, null, callBack);
     }
     /**
      * Uses the five-argument engine form with true and two nulls, unlike the callback overload
      * above.
      */
-    public void indexstatistics(final INetDataHandler<IndexPersonStatisticsDTO> data){
-        engine.callPRCWithHandler(INTERFACE_INDEXSTATISTICS, true, null, null, data);
+    public void indexstatistics(final INetDataHandler<IndexPersonStatisticsDTO> handler){
+        engine.callPRCWithHandler(INTERFACE_INDEXSTATISTICS, true, null, null, handler);
     }
 
-    public void truelist(final BaseNetCallBack<List<ExamPaperDTO>> data){
-        engine.callPRC(INTERFACE_TRUELIST, null, false, null, data);
+    public void truelist(final BaseNetCallBack<List<ExamPaperDTO>> callBack){
+        engine.callPRC(INTERFACE_TRUELIST, null, false, null, callBack);
     }
-    public void simlist(String courseId, final BaseNetCallBack<List<ExamPaperDTO>> data){
+    public void simlist(String courseId, final BaseNetCallBack<List<ExamPaperDTO>> callBack){
         Map<String,String> map=new HashMap<String, String>();
         map.put("courseId",courseId);
-        engine.callPRC(INTERFACE_SIMLIST, map, false, null, data);
+        engine.callPRC(INTERFACE_SIMLIST, map, false, null, callBack);
     }
 
-    public void pdfurl(String paperId, String sign, final BaseNetCallBack<BaseType> data){
+    public void pdfurl(String paperId, String sign, final BaseNetCallBack<BaseType> callBack){
         Map<String,String> map=new HashMap<String, String>();
         map.put("paperId",paperId);
         map.put("sign",sign);
-        engine.callPRC(INTERFACE_PDFURL, map, false, null, data);
+        engine.callPRC(INTERFACE_PDFURL, map, false, null, callBack);
     }
 
     public void pdfurl(String paperId,String sign,INetDataHandler<BaseType> result){
@@ -128,10 +128,10 @@ public class ExamPaperService extends BaseRPCService
         engine.callPRCWithHandler(INTERFACE_PDFURL, false, map, result);
     }
 
-    public void examcard(String qrtext, final BaseNetCallBack<PaperExamCradDTO> data){
+    public void examcard(String qrtext, final BaseNetCallBack<PaperExamCradDTO> callBack){
         Map<String,String> map=new HashMap<String, String>();
         map.put("qrtext",qrtext);
-        engine.callPRC(INTERFACE_EXAMCARD, map, false, null, data);
+        engine.callPRC(INTERFACE_EXAMCARD, map, false, null, callBack);
     }
     public void examcard(String qrtext,String paperId,INetDataHandler<PaperExamCradDTO> handler){
         Map<String,String> map=new HashMap<String, String>();
