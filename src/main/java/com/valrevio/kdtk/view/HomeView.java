@@ -114,8 +114,7 @@ public class HomeView extends RelativeLayout implements View.OnClickListener {
         // Serializes the "detail" extend info and deserializes it as LoginDTO to convert the
         // stored value to that type.
         String detail = SerializableTool.serialize(userInfo.getExtendInfo("detail"));
-        LoginDTO loginDTO = SerializableTool.deserialize(detail, LoginDTO.class);
-        return loginDTO;
+        return SerializableTool.deserialize(detail, LoginDTO.class);
     }
 
     private void addBaseInfoHeader() {

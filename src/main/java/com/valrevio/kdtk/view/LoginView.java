@@ -213,8 +213,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 		gain.setId(4);
 		gain.setLayoutParams(gainParams);
 		gain.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
-		String text = "获取";
-		gain.setText(text);
+		gain.setText("获取");
 		gain.setTextColor(Color.parseColor("#53BFFF"));
 		each.addView(gain);
 
@@ -278,21 +277,20 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 		EditText phone = createInputItem(R.drawable.login_ic_tel);
 		phone.requestFocus();
 		createCodeItem();
-		EditText pwd = createPasswordItem();
+		final EditText pwd = createPasswordItem();
 		
 
-		final EditText pwd2 = pwd;
 		pwd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
 			public boolean onEditorAction(TextView paramTextView, int paramInt,
 					KeyEvent paramKeyEvent) {
 
-				InputMethodManager imm = (InputMethodManager) pwd2
+				InputMethodManager imm = (InputMethodManager) pwd
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);// 隐藏键盘
 				imm.hideSoftInputFromWindow(
-						pwd2.getWindowToken(),
+						pwd.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				if (delegate != null) {
 					delegate.onSubmitClick(R.id.register_button);
@@ -303,8 +301,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 		});
 
 		Button submitButton = (Button) findViewById(R.id.submit_button);
-		String text = "注    册";
-		submitButton.setText(text);
+		submitButton.setText("注    册");
 
 		if (loginModel.isShowInput()) {
 			InputMethodManager inputManager = (InputMethodManager) phone
@@ -467,8 +464,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 			}
 		});
 		Button submitButton = (Button) findViewById(R.id.submit_button);
-		String text = "登    录";
-		submitButton.setText(text);
+		submitButton.setText("登    录");
 		final SharedPreferenceStoreManager share = (SharedPreferenceStoreManager) AndroidBase
 				.getSignleBean(SharedPreferenceStoreManager.class);
 
