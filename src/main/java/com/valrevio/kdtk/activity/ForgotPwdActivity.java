@@ -2,7 +2,6 @@ package com.valrevio.kdtk.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
@@ -106,8 +105,7 @@ public class ForgotPwdActivity extends BaseActivity implements OnClickListener {
 		gain.setId(LOGIN_TEXT);
 		gain.setLayoutParams(params);
 		gain.setPadding(padding, padding, padding, padding);
-		String text = "获取";
-		gain.setText(text);
+		gain.setText("获取");
 		gain.setTextColor(Color.parseColor("#53BFFF"));
 		each.addView(gain);
 
@@ -185,8 +183,7 @@ public class ForgotPwdActivity extends BaseActivity implements OnClickListener {
 
 		countdownTimer = new ValidCodeCountdown(gain, InputValidator.COUNTDOWN_TIME);
 		phone.setText(share.getLastUserName());
-		Editable etext = phone.getText();
-		phone.setSelection(etext.length());
+		phone.setSelection(phone.getText().length());
 		EditText focus = phone;
 		if (InputValidator.isLegalMobile(share.getLastUserName())) {
 			focus = yzm;
@@ -209,8 +206,7 @@ public class ForgotPwdActivity extends BaseActivity implements OnClickListener {
 			eye.setImageResource(R.drawable.login_ic_noshow);
 			pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		}
-		Editable etext = pwd.getText();
-		pwd.setSelection(etext.length());
+		pwd.setSelection(pwd.getText().length());
 	}
 
 	private void submitResetPwd() {

@@ -115,10 +115,9 @@ public class HomeTabActivity extends BaseActivity4 implements OnClickListener {
         broadcastManager = new BroadcastManager(this);
         broadcastManager.setDelegate(broadcastListener);
 
-        Bundle b = savedInstanceState;
-        if (b != null) {
-            currentTab = b.getInt("position");
-            ChannelCache.putChannelList((List<ChannelDTO>) b.getSerializable(ChannelCache.CHANNEL_LIST_KEY));
+        if (savedInstanceState != null) {
+            currentTab = savedInstanceState.getInt("position");
+            ChannelCache.putChannelList((List<ChannelDTO>) savedInstanceState.getSerializable(ChannelCache.CHANNEL_LIST_KEY));
         }
 
         // 版本更新

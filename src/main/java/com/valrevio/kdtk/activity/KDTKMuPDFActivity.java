@@ -48,9 +48,8 @@ public class KDTKMuPDFActivity extends MuPDFActivity implements
     
     private ViewGroup getContentContainer() {
 		View decor = getWindow().getDecorView();
-		ViewGroup viewGroup = (ViewGroup) ((ViewGroup) ((ViewGroup) decor)
+		return (ViewGroup) ((ViewGroup) ((ViewGroup) decor)
 				.getChildAt(0)).findViewById(android.R.id.content);
-		return viewGroup;
 	}
 
 	@Override

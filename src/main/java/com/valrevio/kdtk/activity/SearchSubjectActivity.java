@@ -189,7 +189,6 @@ public class SearchSubjectActivity extends AppMvpActivity<SearchSubjectContract.
     @Override
     public void addLocalHistory(String keyword) {
 
-        final String key = keyword;
         Keyword keyword_ = new Keyword(keyword);
         // The history holds at most 10 keywords, newest at index 0. Below the cap, a new keyword
         // is added only if no entry has the same name.
@@ -197,7 +196,7 @@ public class SearchSubjectActivity extends AppMvpActivity<SearchSubjectContract.
             Keyword first = CollectionUtils.findInCollection(historyKeywords, new Func1<Keyword, Boolean>() {
                 @Override
                 public Boolean call(Keyword value) {
-                    return ValueUtils.strEqual(value.getName(), key);
+                    return ValueUtils.strEqual(value.getName(), keyword);
                 }
             });
             if (first == null) {
@@ -213,7 +212,7 @@ public class SearchSubjectActivity extends AppMvpActivity<SearchSubjectContract.
             Keyword first = CollectionUtils.findInCollection(historyKeywords, new Func1<Keyword, Boolean>() {
                 @Override
                 public Boolean call(Keyword value) {
-                    return ValueUtils.strEqual(value.getName(), key);
+                    return ValueUtils.strEqual(value.getName(), keyword);
                 }
             });
             if (first == null) {
