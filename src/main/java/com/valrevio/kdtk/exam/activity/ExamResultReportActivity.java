@@ -582,8 +582,7 @@ public class ExamResultReportActivity extends BaseActivity {
 	private ExamOperate[] answerStatusArr;
 
 	private void bindKnowledgeGraspListener(TreeViewAdapter treeViewAdapter) {
-		TreeItemClickListener treeViewItemClickListener = new TreeItemClickListener(treeViewAdapter, 0);
-		reportView.getKnowledgeGraspView().setOnItemClickListener(treeViewItemClickListener);
+		reportView.getKnowledgeGraspView().setOnItemClickListener(new TreeItemClickListener(treeViewAdapter, 0));
 	}
 
 }

@@ -201,11 +201,10 @@ public class ExerciseActivity extends BaseActivity {
             } else {
                 optionView.setSelected(chosen);
                 optionView.setBackgroundColor(chosen ? 0xFFCCE5FF : 0xFFFFFFFF);
-                final ExamItemDTO choiceItem = item;
                 optionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        choose(choiceItem, option);
+                        choose(item, option);
                     }
                 });
             }
