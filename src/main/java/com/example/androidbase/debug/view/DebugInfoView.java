@@ -189,8 +189,7 @@ public class DebugInfoView extends LinearLayout implements View.OnClickListener 
 	}
 
 	public boolean isMinus(){
-		String str=tvChange.getText().toString();
-		return "\u2014".equals(str);
+		return "\u2014".equals(tvChange.getText().toString());
 	}
 	
 	/**
