@@ -282,8 +282,7 @@ public class ExamDAOImpl implements ExamDAO {
             excerciseQuery = new AndroidQuery(new WhereUnit("course_id", courseId+""),new WhereUnit("user_id", userId+""),new WhereUnit("excer_type", " is not " ,  UserExcerciseDTO.USEREXCERCISE_EXCERTYPE_SIMULATION+""), new WhereUnit("id", " is ", " null "));
         // Newest exercise first.
         excerciseQuery.setOrderBy(" order by dbid desc");
-        List<ExcerciseEntity> excercises = LocalDbManager.getInstance().querySingleTable(excerciseQuery, ExcerciseEntity.class);
-        return excercises;
+        return LocalDbManager.getInstance().querySingleTable(excerciseQuery, ExcerciseEntity.class);
     }
 
     @Override

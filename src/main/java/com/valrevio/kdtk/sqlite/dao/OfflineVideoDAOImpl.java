@@ -54,8 +54,7 @@ public class OfflineVideoDAOImpl implements OfflineVideoDAO {
     @Override
     public List<OfflineEntity> getList() {
         AndroidQuery query = new AndroidQuery();
-        List<OfflineEntity> list = LocalDbManager.getInstance().querySingleTable(query, OfflineVideoEntity.class);
-        return list;
+        return LocalDbManager.getInstance().querySingleTable(query, OfflineVideoEntity.class);
     }
 
     @Override
