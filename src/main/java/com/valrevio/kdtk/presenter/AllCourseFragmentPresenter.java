@@ -246,8 +246,7 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
                 .flatMap(new Func1<List<Teacher>, Observable<MultipleItem>>() {
                     @Override
                     public Observable<MultipleItem> call(List<Teacher> teachers) {
-                        MultipleItem<List<Teacher>> tmultipleItem = new MultipleItem(3, teachers);
-                        return Observable.just(tmultipleItem);
+                        return Observable.just(new MultipleItem(3, teachers));
                     }
                 }).toList()
                 .map(new Func1<List<MultipleItem>, List<MultipleItem>>() {
@@ -270,8 +269,7 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
                 .flatMap(new Func1<List<HotCourseIndex>, Observable<HotCourseIndex>>() {
                     @Override
                     public Observable<HotCourseIndex> call(List<HotCourseIndex> courses) {
-                        Observable<HotCourseIndex> from = Observable.from(courses);
-                        return from;
+                        return Observable.from(courses);
                     }
                 })
                 .flatMap(new Func1<HotCourseIndex, Observable<MultipleItem>>() {
@@ -317,8 +315,7 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
                 .flatMap(new Func1<List<CustomerCourseIndex>, Observable<CustomerCourseIndex>>() {
                     @Override
                     public Observable<CustomerCourseIndex> call(List<CustomerCourseIndex> courses) {
-                        Observable<CustomerCourseIndex> from = Observable.from(courses);
-                        return from;
+                        return Observable.from(courses);
                     }
                 })
                 .flatMap(new Func1<CustomerCourseIndex, Observable<MultipleItem>>() {
