@@ -89,8 +89,7 @@ public class SubjectsManagerItemQuickAdapter extends BaseMultiItemQuickAdapter<M
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i(TAG, "viewType:" + viewType);
-        BaseViewHolder baseViewHolder = super.onCreateViewHolder(parent, viewType);
-        return baseViewHolder;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
