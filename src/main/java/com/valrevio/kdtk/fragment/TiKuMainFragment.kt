@@ -232,8 +232,7 @@ class TiKuMainFragment : BaseLazyFragment<TiKuMainContract.Presenter>(),TiKuMain
      */
     private fun decimalFloat(n:Float):String{
         var df = DecimalFormat("#.0")
-        var result =df.format(n)
-        return result
+        return df.format(n)
     }
 
     override fun showSubjectData(subjectList: TiKUMainSubject) {
