@@ -67,9 +67,9 @@ public class ExamResultReportActivity extends BaseActivity {
 		if (savedInstanceState != null) {
 			String json = savedInstanceState.getString(ExamParam.PARAM_KEY);
 			if (json != null) {
-				ExamParam savaModel = SerializableTool.deserialize(json, ExamParam.class);
-				savaModel.recoverOperate();  // 恢复不能序列化的属性值
-				examParam = savaModel;
+				ExamParam savedParam = SerializableTool.deserialize(json, ExamParam.class);
+				savedParam.recoverOperate();  // 恢复不能序列化的属性值
+				examParam = savedParam;
 				// Put the saved values back into the intent, because initParams reads TIME,
 				// needCalScore and canSubmitExam from the intent rather than from the bundle.
 				getIntent().putExtra("TIME", savedInstanceState.getString("TIME"));
@@ -77,15 +77,15 @@ public class ExamResultReportActivity extends BaseActivity {
 				getIntent().putExtra("canSubmitExam", savedInstanceState.getInt("canSubmitExam"));
 
 				// 获取模型类的名字及其序列化的字符串
-				String[] mJson = findSavedModel(savedInstanceState);
-				if ("ExerciseReportModel".equals(mJson[0])) {
-					reportModel = SerializableTool.deserialize(mJson[1], ExerciseReportModel.class);
+				String[] savedModel = findSavedModel(savedInstanceState);
+				if ("ExerciseReportModel".equals(savedModel[0])) {
+					reportModel = SerializableTool.deserialize(savedModel[1], ExerciseReportModel.class);
 
-				} else if ("ZhentiReportModel".equals(mJson[0])) {
-					reportModel = SerializableTool.deserialize(mJson[1], ZhentiReportModel.class);
+				} else if ("ZhentiReportModel".equals(savedModel[0])) {
+					reportModel = SerializableTool.deserialize(savedModel[1], ZhentiReportModel.class);
 
-				} else if ("SimulationReportModel".equals(mJson[0])) {
-					reportModel = SerializableTool.deserialize(mJson[1], SimulationReportModel.class);
+				} else if ("SimulationReportModel".equals(savedModel[0])) {
+					reportModel = SerializableTool.deserialize(savedModel[1], SimulationReportModel.class);
 				}
 			}
 		}
