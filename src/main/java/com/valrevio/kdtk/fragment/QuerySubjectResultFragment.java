@@ -107,10 +107,10 @@ public class QuerySubjectResultFragment extends BaseImmerseFragment<SearchSubjec
         mRecycleview=rootView.findViewById(R.id.recycle);
         initRecycleView();
 
-        String CollegeCode=getArguments().getString("CollegeCode");
-        String MajorCode=getArguments().getString("MajorCode");
+        String collegeCode=getArguments().getString("CollegeCode");
+        String majorCode=getArguments().getString("MajorCode");
         //获取对应的科目
-        getPresenter().searchByConditionSubject(CollegeCode,MajorCode);
+        getPresenter().searchByConditionSubject(collegeCode,majorCode);
 
     }
 
