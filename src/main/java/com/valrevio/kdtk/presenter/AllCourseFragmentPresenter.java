@@ -403,14 +403,14 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
                 })
                 .map(new Func1<MultipleItem, List<MultipleItem>>() {
                     @Override
-                    public List<MultipleItem> call(MultipleItem footSliderAd_) {
-                        ArrayList<MultipleItem> footSliderAds_ = new ArrayList<>();
+                    public List<MultipleItem> call(MultipleItem middleAdItem) {
+                        ArrayList<MultipleItem> middleAdItems = new ArrayList<>();
                         // getContent() is cast to the list built above. An empty list yields no
                         // row at all, so the zipped page then starts with the divider.
-                        if (!((List<CourseMiddle>) footSliderAd_.getContent()).isEmpty()) {
-                            footSliderAds_.add(footSliderAd_);
+                        if (!((List<CourseMiddle>) middleAdItem.getContent()).isEmpty()) {
+                            middleAdItems.add(middleAdItem);
                         }
-                        return footSliderAds_;
+                        return middleAdItems;
                     }
                 });
     }
