@@ -148,21 +148,21 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
     private void initView() {
         // List order sets tab order. Index 0, 1 and 2 are assumed by mTabSelectors, the red-dot
         // prefs, the VIP-tab styling and setCurrentItem(1).
-        List<Fragment> ftagments = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         List<String> mTabs = new ArrayList<>();
         TuiJianFragment tuiJianFragment = new TuiJianFragment();
-        ftagments.add(tuiJianFragment);
+        fragments.add(tuiJianFragment);
         mTabs.add(getString(R.string.tab_tuijian));
 
         ShuaTiFragment shuaTiFragment = new ShuaTiFragment();
-        ftagments.add(shuaTiFragment);
+        fragments.add(shuaTiFragment);
         mTabs.add(getString(R.string.tab_shuati));
 
         PersonalFragment personalFragment = new PersonalFragment();
-        ftagments.add(personalFragment);
+        fragments.add(personalFragment);
         mTabs.add(getString(R.string.mine));
 
-        TabAdapter tabAdapter = new TabAdapter(getSupportFragmentManager(), ftagments, mTabs);
+        TabAdapter tabAdapter = new TabAdapter(getSupportFragmentManager(), fragments, mTabs);
         vpMain.setAdapter(tabAdapter);
         vpMain.setTouchIntercept(false);
         // A limit of 2 with three pages keeps every fragment alive, whichever tab is showing.
