@@ -124,19 +124,19 @@ class QuerySubjectActivity : AppMvpActivity<SearchSubjectContract.Presenter>(), 
     bundle.putString("MajorCode", majorCode)
 
     // Tab 0 shows results of Type 0, filtered by both college and major codes.
-    val colegeFragment = QuerySubjectResultFragment.newInstance(bundle)
-    mList.add(colegeFragment)
+    val collegeFragment = QuerySubjectResultFragment.newInstance(bundle)
+    mList.add(collegeFragment)
     // The loop below reads two titles from mTabs, so CollegeName and a major name are both
     // expected; a null college name leaves mTabs too short.
     if (collegeName != null) {
       mTabs.add(collegeName)
     }
 
-    val b = Bundle()
-    b.putInt("Type", 1)
-    b.putString("MajorCode", majorCode)
+    val majorBundle = Bundle()
+    majorBundle.putInt("Type", 1)
+    majorBundle.putString("MajorCode", majorCode)
 
-    val majorFragment = QuerySubjectResultFragment.newInstance(b)
+    val majorFragment = QuerySubjectResultFragment.newInstance(majorBundle)
     mList.add(majorFragment)
 
     if (majorName != null) {
