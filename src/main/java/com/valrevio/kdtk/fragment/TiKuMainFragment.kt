@@ -45,7 +45,6 @@ import java.text.DecimalFormat
 import kotlinx.android.synthetic.main.fragment_bank_nested.*
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout
-import me.dkzwm.widget.srl.extra.IRefreshView
 
 class TiKuMainFragment : BaseLazyFragment<TiKuMainContract.Presenter>(),TiKuMainContract.View {
 
@@ -361,7 +360,7 @@ class TiKuMainFragment : BaseLazyFragment<TiKuMainContract.Presenter>(),TiKuMain
         smoothRefreshLayout_nested.setOffsetRatioToKeepHeaderWhileLoading(1.0f)
         val header = AnimClassicHeader(getActivity())
         header.setHeaderBackGround(getActivity()!!.getResources().getColor(R.color.white))
-        smoothRefreshLayout_nested.setHeaderView(header as IRefreshView)
+        smoothRefreshLayout_nested.setHeaderView(header)
         smoothRefreshLayout_nested.setOnRefreshListener(object : SmoothRefreshLayout.OnRefreshListener {
             override fun onRefreshComplete(isSuccessful: Boolean) {
 
