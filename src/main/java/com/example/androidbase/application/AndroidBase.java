@@ -73,9 +73,9 @@ public abstract class AndroidBase {
 	public static void init(Context gContext) throws Throwable{
 		// initAppConfig must run first because every step of init() reads AppConfig from
 		// BeanManager.
-		AndroidBase init =  newInstances(gContext);
-		init.initAppConfig();
-		init.init();
+		AndroidBase base =  newInstances(gContext);
+		base.initAppConfig();
+		base.init();
 	}
 	
 	/**
