@@ -527,8 +527,8 @@ public class PersonalFragment extends BaseImmerseFragment<PersonalContract.Prese
                 // Content made only of digits is treated as a QQ number and opened in the QQ
                 // client if it is installed. Any other content is opened as a page in
                 // WebViewActivity.
-                boolean result = appContent.getContent().matches("[0-9]+");
-                if (result) {
+                boolean isQqNumber = appContent.getContent().matches("[0-9]+");
+                if (isQqNumber) {
                     if (((AppMvpActivity) getActivity()).checkApkExist(getActivity(), "com.tencent.mobileqq")) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + appContent.getContent() + "&version=1")));
                     } else {
