@@ -747,15 +747,15 @@ public class PersonalFragment extends BaseImmerseFragment<PersonalContract.Prese
      * Returns true only if a running service's class name exactly matches serviceName, checking at
      * most 100 services.
      */
-    public boolean isServiceWork(Context mContext, String serviceName) {
+    public boolean isServiceWork(Context context, String serviceName) {
         boolean isWork = false;
-        ActivityManager myManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> myList = myManager.getRunningServices(100);
         if (myList.size() > 0) {
             int size = myList.size();
             for (int i = 0; i < size; i++) {
-                String mName = myList.get(i).service.getClassName().toString();
-                if (mName.equals(serviceName)) {
+                String name = myList.get(i).service.getClassName().toString();
+                if (name.equals(serviceName)) {
                     isWork = true;
                     break;
                 }
