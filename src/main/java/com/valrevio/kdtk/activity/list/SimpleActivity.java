@@ -130,15 +130,15 @@ public class SimpleActivity extends BaseActivity4 {
 	 * Entry point for type 9. Starting an activity from a non-Activity context requires
 	 * FLAG_ACTIVITY_NEW_TASK.
 	 */
-	public static void showResourceList(Context mContext, final String qrcode, boolean isReview) {
-		Intent i = new Intent(mContext, SimpleActivity.class);
+	public static void showResourceList(Context context, final String qrcode, boolean isReview) {
+		Intent i = new Intent(context, SimpleActivity.class);
 		i.putExtra("qrcode", qrcode);
 		i.putExtra("review", isReview);
 		i.putExtra("type", 9);
-		if(!(mContext instanceof Activity)){
+		if(!(context instanceof Activity)){
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		mContext.startActivity(i);
+		context.startActivity(i);
 	}
 	
 	private void initClassroom() {
