@@ -60,9 +60,9 @@ public class QuerySubjectResultFragment extends BaseImmerseFragment<SearchSubjec
      * The bundle is read in initView. It holds "Type" (int, default 0) and the strings
      * "CollegeCode" and "MajorCode".
      */
-    public static Fragment newInstance(Bundle mBundle) {
+    public static Fragment newInstance(Bundle args) {
         QuerySubjectResultFragment queryResultFragment = new QuerySubjectResultFragment();
-        queryResultFragment.setArguments(mBundle);
+        queryResultFragment.setArguments(args);
         return queryResultFragment;
     }
     @Override
