@@ -146,23 +146,23 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
     }
 
     private void initView() {
-        // List order sets tab order. Index 0, 1 and 2 are assumed by mTabSelectors, the red-dot
+        // List order sets tab order. Index 0, 1 and 2 are assumed by tabSelectors, the red-dot
         // prefs, the VIP-tab styling and setCurrentItem(1).
         List<Fragment> fragments = new ArrayList<>();
-        List<String> mTabs = new ArrayList<>();
+        List<String> tabs = new ArrayList<>();
         TuiJianFragment tuiJianFragment = new TuiJianFragment();
         fragments.add(tuiJianFragment);
-        mTabs.add(getString(R.string.tab_tuijian));
+        tabs.add(getString(R.string.tab_tuijian));
 
         ShuaTiFragment shuaTiFragment = new ShuaTiFragment();
         fragments.add(shuaTiFragment);
-        mTabs.add(getString(R.string.tab_shuati));
+        tabs.add(getString(R.string.tab_shuati));
 
         PersonalFragment personalFragment = new PersonalFragment();
         fragments.add(personalFragment);
-        mTabs.add(getString(R.string.mine));
+        tabs.add(getString(R.string.mine));
 
-        TabAdapter tabAdapter = new TabAdapter(getSupportFragmentManager(), fragments, mTabs);
+        TabAdapter tabAdapter = new TabAdapter(getSupportFragmentManager(), fragments, tabs);
         vpMain.setAdapter(tabAdapter);
         vpMain.setTouchIntercept(false);
         // A limit of 2 with three pages keeps every fragment alive, whichever tab is showing.
@@ -170,7 +170,7 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         tabMain.setupWithViewPager(vpMain);
         // Indexed in step with the fragment list. Adding a tab without adding a drawable here
         // throws ArrayIndexOutOfBoundsException.
-        int[] mTabSelectors = {R.drawable.selector_bg_tab_exam, R.drawable.tab_vip, R.drawable.selector_bg_tab_me};
+        int[] tabSelectors = {R.drawable.selector_bg_tab_exam, R.drawable.tab_vip, R.drawable.selector_bg_tab_me};
         for (int i = 0; i < tabAdapter.getCount(); i++) {
             TabLayout.Tab tab = tabMain.getTabAt(i);
             assert tab != null;
@@ -178,8 +178,8 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
             DragPointView dragPointView = (DragPointView) tab.getCustomView().findViewById(R.id.seal_num);
             ImageView img = (ImageView) tab.getCustomView().findViewById(R.id.icon_tab);
             TextView text = (TextView) tab.getCustomView().findViewById(R.id.txt_indicator);
-            text.setText(mTabs.get(i));
-            img.setImageDrawable(getResources().getDrawable(mTabSelectors[i]));
+            text.setText(tabs.get(i));
+            img.setImageDrawable(getResources().getDrawable(tabSelectors[i]));
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) img.getLayoutParams();
             // A red dot shows on tab 0 or tab 2 only while its first-visit pref is still true.
             if (i == 0 && FirstMainTuiJianPref.get(this) || i == 2 && FirstMainMePref.get(this)) {
@@ -352,11 +352,11 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         TextView tvVersion = (TextView) view.findViewById(R.id.tv_version);
         String strVersion = "发现新版本，" + updateVersionInfo.getLastUpdateVersion() + "来啦!";
         tvVersion.setText(strVersion);
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.rcy_update);
-        UpdateAdapter mAdapter = new UpdateAdapter(this,
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rcy_update);
+        UpdateAdapter adapter = new UpdateAdapter(this,
                 R.layout.item_book, updateVersionInfo.getUpdateContents());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
 
         TextView tvUpdate = (TextView) view.findViewById(R.id.tv_update);
         tvUpdate.setOnClickListener(new View.OnClickListener() {
