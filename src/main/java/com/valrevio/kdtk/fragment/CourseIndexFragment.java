@@ -66,21 +66,21 @@ public class CourseIndexFragment extends BaseFragment<CourseIndexFragmentContrac
         initView();
         EventBus.getDefault().register(this);
         fragmentsList = new ArrayList<>();
-        AllCourseFragment1 mAllCourseFragment = AllCourseFragment1.newInstance();
-        MyCourseFragment mMyCourseFragment = MyCourseFragment.newInstance();
-        fragmentsList.add(mAllCourseFragment);
-        fragmentsList.add(mMyCourseFragment);
-        List<String> mTabs = new ArrayList<>();
-        mTabs.add("课堂");
-        mTabs.add("我的");
-        TabAdapter mAdapter = new TabAdapter(getChildFragmentManager(), fragmentsList, mTabs);
-        viewPager.setAdapter(mAdapter);
+        AllCourseFragment1 allCourseFragment = AllCourseFragment1.newInstance();
+        MyCourseFragment myCourseFragment = MyCourseFragment.newInstance();
+        fragmentsList.add(allCourseFragment);
+        fragmentsList.add(myCourseFragment);
+        List<String> tabs = new ArrayList<>();
+        tabs.add("课堂");
+        tabs.add("我的");
+        TabAdapter adapter = new TabAdapter(getChildFragmentManager(), fragmentsList, tabs);
+        viewPager.setAdapter(adapter);
         courseTab.setupWithViewPager(viewPager);
         for (int i = 0; i < 2; i++) {
             TabLayout.Tab tab = courseTab.getTabAt(i);
             View view =LayoutInflater.from(mContext).inflate(R.layout.tab_select_text, null);;
             if (view instanceof TextView) {
-                ((TextView) view).setText(mTabs.get(i));
+                ((TextView) view).setText(tabs.get(i));
                 if(i==0){
                     ((TextView) view).setTextSize(26);
                     ((TextView) view).setTextColor(mContext.getResources().getColor(R.color.white));

@@ -164,9 +164,9 @@ public class PersonalFragment extends BaseImmerseFragment<PersonalContract.Prese
 
 
     public void initToolbar(Toolbar toolbar) {
-        AppCompatActivity mAppCompatActivity = (AppCompatActivity) getActivity();
-        mAppCompatActivity.setSupportActionBar(toolbar);
-        ActionBar actionBar = mAppCompatActivity.getSupportActionBar();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        activity.setSupportActionBar(toolbar);
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.setTitle("");

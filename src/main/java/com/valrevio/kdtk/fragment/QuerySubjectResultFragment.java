@@ -115,8 +115,8 @@ public class QuerySubjectResultFragment extends BaseImmerseFragment<SearchSubjec
     }
 
     public void initRecycleView(){
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
-        mRecycleview.setLayoutManager(mLinearLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        mRecycleview.setLayoutManager(linearLayoutManager);
         int left_right = UiUtils.dp2px(getActivity(),7);
         int top_bottom = UiUtils.dp2px(getActivity(),15);
         mRecycleview.addItemDecoration(new SpacesItemDecoration(left_right,top_bottom));

@@ -211,16 +211,16 @@ public class ShuaTiFragment extends BaseImmerseFragment<TiShuaTiContract.Present
         for (int i = 0; i < llTab.getChildCount(); ++i) {
             View child = llTab.getChildAt(i);
             try {
-                Field mTextViewField = child.getClass().getDeclaredField("textView");
-                mTextViewField.setAccessible(true);
-                TextView mTextView = (TextView) mTextViewField.get(child);
+                Field textViewField = child.getClass().getDeclaredField("textView");
+                textViewField.setAccessible(true);
+                TextView textView = (TextView) textViewField.get(child);
                 child.setPadding(0, 0, 0, 0);
-                int width = mTextView.getWidth();
+                int width = textView.getWidth();
                 // Before the first layout the width is 0, so the text is measured with unspecified
                 // specs to get its natural width.
                 if (width == 0) {
-                    mTextView.measure(0, 0);
-                    width = mTextView.getMeasuredWidth();
+                    textView.measure(0, 0);
+                    width = textView.getMeasuredWidth();
                 }
 
                 android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) child.getLayoutParams();
@@ -242,18 +242,18 @@ public class ShuaTiFragment extends BaseImmerseFragment<TiShuaTiContract.Present
     public void uodateVipInfo(VipInfo vipInfo) {
         // The pager is built only on the first VipInfo. Later updates refresh only the VIP area.
         if(collectVp.getAdapter()==null) {
-            List<Fragment> mFragmentList=new ArrayList<>();
+            List<Fragment> fragmentList=new ArrayList<>();
             TiKuMainFragment tiKuMainFragment=TiKuMainFragment.Companion.newInstance();
-            mFragmentList.add(tiKuMainFragment);
+            fragmentList.add(tiKuMainFragment);
             MyCourseFragment myCourseFragment=MyCourseFragment.newInstance();
-            mFragmentList.add(myCourseFragment);
+            fragmentList.add(myCourseFragment);
             MoKaoMainFragment moKaoMyJoinFragment=MoKaoMainFragment.newInstance();
-            mFragmentList.add(moKaoMyJoinFragment);
-            List<String> mTitleList=new ArrayList<>();
-            mTitleList.add("题库");
-            mTitleList.add("课程");
-            mTitleList.add("模考");
-            TabAdapter tabAdapter=new TabAdapter(getChildFragmentManager(),mFragmentList,mTitleList);
+            fragmentList.add(moKaoMyJoinFragment);
+            List<String> titleList=new ArrayList<>();
+            titleList.add("题库");
+            titleList.add("课程");
+            titleList.add("模考");
+            TabAdapter tabAdapter=new TabAdapter(getChildFragmentManager(),fragmentList,titleList);
             collectVp.setAdapter(tabAdapter);
             // A limit of 2 keeps all three pages alive while switching.
             collectVp.setOffscreenPageLimit(2);
