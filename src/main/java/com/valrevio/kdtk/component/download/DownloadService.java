@@ -106,9 +106,9 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         downloadManager = DownloadManager.getDownloadManager();
-        IntentFilter mFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // Registered here and unregistered in onDestroy; both calls must stay paired.
-        registerReceiver(connectivityReceiver, mFilter);
+        registerReceiver(connectivityReceiver, filter);
     }
 
     @Override
