@@ -64,12 +64,12 @@ class QuerySubjectActivity : AppMvpActivity<SearchSubjectContract.Presenter>(), 
     companion object {
 
         @JvmStatic
-        fun startForResult(activity: Activity, requestCode: Int, mList: List<Subject>, bundle: Bundle) {
+        fun startForResult(activity: Activity, requestCode: Int, subjects: List<Subject>, bundle: Bundle) {
           val starter = Intent(activity, QuerySubjectActivity::class.java)
           starter.putExtra("Bundle", bundle)
             // The cast needs the caller to pass an ArrayList; any other List type throws
             // ClassCastException here.
-            starter.putParcelableArrayListExtra(SELECTED_ARRAY, mList as ArrayList<Subject>)
+            starter.putParcelableArrayListExtra(SELECTED_ARRAY, subjects as ArrayList<Subject>)
           activity.startActivityForResult(starter, requestCode, bundle)
         }
 
@@ -102,12 +102,12 @@ class QuerySubjectActivity : AppMvpActivity<SearchSubjectContract.Presenter>(), 
     // Must run before getSelSubjects is useful, since selData stays null until this line.
     selData = intent.getParcelableArrayListExtra(SELECTED_ARRAY)
 
-    val mBundle = intent?.getBundleExtra("Bundle")
+    val queryBundle = intent?.getBundleExtra("Bundle")
 
-    val collegeName = mBundle?.getString("CollegeName")
-    val collegeCode = mBundle?.getString("CollegeCode")
-    var majorName = mBundle?.getString("MajorName")
-    var majorCode = mBundle?.getString("MajorCode")
+    val collegeName = queryBundle?.getString("CollegeName")
+    val collegeCode = queryBundle?.getString("CollegeCode")
+    var majorName = queryBundle?.getString("MajorName")
+    var majorCode = queryBundle?.getString("MajorCode")
 
     // A missing or empty major name means all majors: the code is set to empty so the fragment
     // does not filter by major.
@@ -115,8 +115,8 @@ class QuerySubjectActivity : AppMvpActivity<SearchSubjectContract.Presenter>(), 
       majorName = "全部专业"
       majorCode = ""
     }
-    val mList = ArrayList<Fragment>()
-    val mTabs = ArrayList<String>()
+    val pages = ArrayList<Fragment>()
+    val titles = ArrayList<String>()
 
     val bundle = Bundle()
     bundle.putInt("Type", 0)
@@ -125,11 +125,11 @@ class QuerySubjectActivity : AppMvpActivity<SearchSubjectContract.Presenter>(), 
 
     // Tab 0 shows results of Type 0, filtered by both college and major codes.
     val collegeFragment = QuerySubjectResultFragment.newInstance(bundle)
-    mList.add(collegeFragment)
-    // The loop below reads two titles from mTabs, so CollegeName and a major name are both
-    // expected; a null college name leaves mTabs too short.
+    pages.add(collegeFragment)
+    // The loop below reads two entries of titles, so CollegeName and a major name are both
+    // expected; a null college name leaves titles too short.
     if (collegeName != null) {
-      mTabs.add(collegeName)
+      titles.add(collegeName)
     }
 
     val majorBundle = Bundle()
@@ -137,24 +137,24 @@ class QuerySubjectActivity : AppMvpActivity<SearchSubjectContract.Presenter>(), 
     majorBundle.putString("MajorCode", majorCode)
 
     val majorFragment = QuerySubjectResultFragment.newInstance(majorBundle)
-    mList.add(majorFragment)
+    pages.add(majorFragment)
 
     if (majorName != null) {
-      mTabs.add(majorName)
+      titles.add(majorName)
     }
 
-    val mAdapter = TabAdapter(supportFragmentManager, mList, mTabs)
-    vp_subject.adapter = mAdapter
+    val adapter = TabAdapter(supportFragmentManager, pages, titles)
+    vp_subject.adapter = adapter
     vp_subject.setTouchIntercept(false)
 
     tab_subject.setupWithViewPager(vp_subject)
-    // There are exactly two pages in mList; getTabAt relies on setupWithViewPager having already
+    // pages holds exactly two fragments; getTabAt relies on setupWithViewPager having already
     // made one tab per page.
     for (i in 0 until 2) {
       val tab = tab_subject.getTabAt(i)!!
       tab.customView = LayoutInflater.from(this).inflate(R.layout.tab_select_text, null).apply {
         if (this is TextView) {
-          text = mTabs[i]
+          text = titles[i]
           // Tab 0 starts selected, so it gets the 17f / text_gray_6 style. These values must match
           // the listener below.
           if (i == 0) {
