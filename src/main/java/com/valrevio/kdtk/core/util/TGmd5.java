@@ -15,10 +15,10 @@ public final class TGmd5 {
         String encrypText = null;
 
         try {
-            MessageDigest m = MessageDigest.getInstance("md5");
-            m.update(pass_secret.getBytes("UTF8"));
-            byte[] s = m.digest();
-            encrypText = hex(s);
+            MessageDigest md5 = MessageDigest.getInstance("md5");
+            md5.update(pass_secret.getBytes("UTF8"));
+            byte[] digest = md5.digest();
+            encrypText = hex(digest);
         } catch (NoSuchAlgorithmException e) {
             ThrowableExtension.printStackTrace(e);
         } catch (UnsupportedEncodingException e) {
