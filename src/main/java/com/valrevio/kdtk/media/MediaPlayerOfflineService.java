@@ -292,11 +292,11 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
 	}
 
 	@Override
-	public void seekTo(int i) {
+	public void seekTo(int pos) {
 		// Negative positions are ignored. A seek while preparing is dropped, not queued.
-		if (i >= 0) {
+		if (pos >= 0) {
 			if (isReadyToPlay()) {
-				mediaPlayer.seekTo(i);
+				mediaPlayer.seekTo(pos);
 			}
 		}
 	}
