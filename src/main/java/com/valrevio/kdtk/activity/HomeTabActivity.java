@@ -115,10 +115,9 @@ public class HomeTabActivity extends BaseActivity4 implements OnClickListener {
         broadcastManager = new BroadcastManager(this);
         broadcastManager.setDelegate(broadcastListener);
 
-        Bundle b = savedInstanceState;
-        if (b != null) {
-            currentTab = b.getInt("position");
-            ChannelCache.putChannelList((List<ChannelDTO>) b.getSerializable(ChannelCache.CHANNEL_LIST_KEY));
+        if (savedInstanceState != null) {
+            currentTab = savedInstanceState.getInt("position");
+            ChannelCache.putChannelList((List<ChannelDTO>) savedInstanceState.getSerializable(ChannelCache.CHANNEL_LIST_KEY));
         }
 
         // 版本更新
@@ -159,12 +158,12 @@ public class HomeTabActivity extends BaseActivity4 implements OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         clearTabChecks();
-        currentTab = tabIds.indexOf(paramView.getId());
+        currentTab = tabIds.indexOf(v.getId());
         RadioButton radioButton = tabButtons.get(currentTab);
         radioButton.setChecked(true);
-        menuDrawer.setTouchMode(R.id.classes_tab != paramView.getId() ? MenuDrawer.TOUCH_MODE_NONE
+        menuDrawer.setTouchMode(R.id.classes_tab != v.getId() ? MenuDrawer.TOUCH_MODE_NONE
                 : MenuDrawer.TOUCH_MODE_BEZEL);
         viewPager.setCurrentItem(currentTab);
     }
@@ -225,19 +224,19 @@ public class HomeTabActivity extends BaseActivity4 implements OnClickListener {
 
     private BroadcastManager.BroadcastListener broadcastListener = new BroadcastManager.BroadcastListener() {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent, int fragmentIndex) {
+        public void onReceive(Context context, Intent intent, int fragmentIndex) {
             for (int i = 0; i < 4; i++) {
                 BaseFragment fragment = (BaseFragment) pagerAdapter.instantiateItem(viewPager, i);
                 if (fragment != null) {
-                    fragment.onActivityReceive(paramContext, paramIntent);
+                    fragment.onActivityReceive(context, intent);
                 }
             }
         }
 
         @Override
-        public void onVisitorOrUserReceive(Context paramContext, Intent paramIntent) {
+        public void onVisitorOrUserReceive(Context context, Intent intent) {
             // 是否刷新频道列表
-            boolean reqChannel = paramIntent.getBooleanExtra("data", true);
+            boolean reqChannel = intent.getBooleanExtra("data", true);
             for (int i = 0; i < 4; i++) {
                 BaseFragment fragment = (BaseFragment) pagerAdapter.instantiateItem(viewPager, i);
                 if (fragment != null) {

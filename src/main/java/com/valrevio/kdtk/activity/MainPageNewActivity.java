@@ -146,23 +146,23 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
     }
 
     private void initView() {
-        // List order sets tab order. Index 0, 1 and 2 are assumed by mTabSelectors, the red-dot
+        // List order sets tab order. Index 0, 1 and 2 are assumed by tabSelectors, the red-dot
         // prefs, the VIP-tab styling and setCurrentItem(1).
-        List<Fragment> ftagments = new ArrayList<>();
-        List<String> mTabs = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
+        List<String> tabs = new ArrayList<>();
         TuiJianFragment tuiJianFragment = new TuiJianFragment();
-        ftagments.add(tuiJianFragment);
-        mTabs.add(getString(R.string.tab_tuijian));
+        fragments.add(tuiJianFragment);
+        tabs.add(getString(R.string.tab_tuijian));
 
         ShuaTiFragment shuaTiFragment = new ShuaTiFragment();
-        ftagments.add(shuaTiFragment);
-        mTabs.add(getString(R.string.tab_shuati));
+        fragments.add(shuaTiFragment);
+        tabs.add(getString(R.string.tab_shuati));
 
         PersonalFragment personalFragment = new PersonalFragment();
-        ftagments.add(personalFragment);
-        mTabs.add(getString(R.string.mine));
+        fragments.add(personalFragment);
+        tabs.add(getString(R.string.mine));
 
-        TabAdapter tabAdapter = new TabAdapter(getSupportFragmentManager(), ftagments, mTabs);
+        TabAdapter tabAdapter = new TabAdapter(getSupportFragmentManager(), fragments, tabs);
         vpMain.setAdapter(tabAdapter);
         vpMain.setTouchIntercept(false);
         // A limit of 2 with three pages keeps every fragment alive, whichever tab is showing.
@@ -170,16 +170,16 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         tabMain.setupWithViewPager(vpMain);
         // Indexed in step with the fragment list. Adding a tab without adding a drawable here
         // throws ArrayIndexOutOfBoundsException.
-        int[] mTabSelectors = {R.drawable.selector_bg_tab_exam, R.drawable.tab_vip, R.drawable.selector_bg_tab_me};
+        int[] tabSelectors = {R.drawable.selector_bg_tab_exam, R.drawable.tab_vip, R.drawable.selector_bg_tab_me};
         for (int i = 0; i < tabAdapter.getCount(); i++) {
-            TabLayout.Tab tab_home = tabMain.getTabAt(i);
-            assert tab_home != null;
-            tab_home.setCustomView(R.layout.tab_indicator);
-            DragPointView dragPointView = (DragPointView) tab_home.getCustomView().findViewById(R.id.seal_num);
-            ImageView img = (ImageView) tab_home.getCustomView().findViewById(R.id.icon_tab);
-            TextView text = (TextView) tab_home.getCustomView().findViewById(R.id.txt_indicator);
-            text.setText(mTabs.get(i));
-            img.setImageDrawable(getResources().getDrawable(mTabSelectors[i]));
+            TabLayout.Tab tab = tabMain.getTabAt(i);
+            assert tab != null;
+            tab.setCustomView(R.layout.tab_indicator);
+            DragPointView dragPointView = (DragPointView) tab.getCustomView().findViewById(R.id.seal_num);
+            ImageView img = (ImageView) tab.getCustomView().findViewById(R.id.icon_tab);
+            TextView text = (TextView) tab.getCustomView().findViewById(R.id.txt_indicator);
+            text.setText(tabs.get(i));
+            img.setImageDrawable(getResources().getDrawable(tabSelectors[i]));
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) img.getLayoutParams();
             // A red dot shows on tab 0 or tab 2 only while its first-visit pref is still true.
             if (i == 0 && FirstMainTuiJianPref.get(this) || i == 2 && FirstMainMePref.get(this)) {
@@ -281,7 +281,7 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
     }
 
@@ -291,7 +291,7 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
     }
 
@@ -301,7 +301,7 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
     }
 
@@ -352,11 +352,11 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         TextView tvVersion = (TextView) view.findViewById(R.id.tv_version);
         String strVersion = "发现新版本，" + updateVersionInfo.getLastUpdateVersion() + "来啦!";
         tvVersion.setText(strVersion);
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.rcy_update);
-        UpdateAdapter mAdapter = new UpdateAdapter(this,
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rcy_update);
+        UpdateAdapter adapter = new UpdateAdapter(this,
                 R.layout.item_book, updateVersionInfo.getUpdateContents());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
 
         TextView tvUpdate = (TextView) view.findViewById(R.id.tv_update);
         tvUpdate.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 
@@ -535,7 +535,7 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
         if (!(gongGaodialog instanceof Dialog)) {
             gongGaodialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) gongGaodialog);
+            VdsAgent.showDialog(gongGaodialog);
         }
     }
 
@@ -578,7 +578,7 @@ public class MainPageNewActivity extends AppMvpActivity<MainPageNewContract.Pres
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
             mHandler.postDelayed(mExitRunnable, 2000);
 

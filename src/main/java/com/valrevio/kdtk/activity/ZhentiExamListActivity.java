@@ -108,8 +108,8 @@ public class ZhentiExamListActivity extends BaseActivity {
 				final ExamPaperDTO examPaperDTO=examPaperMap.get(examPaper.getId());
 				if(examDao.hasUnDoneExcercise(examPaper.getId(),uInfo.getUserId())){
 					
-					String str = "提示";
-					SpannableString spanTitle = SpanUtil.getSizeSpanSpToPx(ZhentiExamListActivity.this, str, 0, str.length(),18);
+					String title = "提示";
+					SpannableString spanTitle = SpanUtil.getSizeSpanSpToPx(ZhentiExamListActivity.this, title, 0, title.length(),18);
 					
 					SpannableStringBuilder spanBuf = new SpannableStringBuilder("存在");
 					SpannableString span = SpanUtil.getForegroundColorSpan(ZhentiExamListActivity.this, "未完成", 0, "未完成".length(),"#00aeff");
@@ -117,8 +117,8 @@ public class ZhentiExamListActivity extends BaseActivity {
 					spanBuf.append("的真题,是否接着练习?");
 					
 					Dialog dialog = DialogManager.getInstance().getConfirmDialog(ZhentiExamListActivity.this, spanTitle, spanBuf, new View.OnClickListener() {
-						public void onClick(View paramView) {
-							Dialog dialog = (Dialog) paramView.getTag();
+						public void onClick(View v) {
+							Dialog dialog = (Dialog) v.getTag();
 							dialog.dismiss();
 							examDao.deleteExcercise(examPaperDTO.getId(),uInfo.getUserId());
 							startNewExercise(examPaperDTO,uInfo.getUserId(),loginDTO.getCid());
@@ -126,8 +126,8 @@ public class ZhentiExamListActivity extends BaseActivity {
 					}, new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View paramView) {
-							Dialog dialog = (Dialog) paramView.getTag();
+						public void onClick(View v) {
+							Dialog dialog = (Dialog) v.getTag();
 							dialog.dismiss();
 							openExercise(examPaperDTO);
 						}

@@ -164,9 +164,9 @@ public class PersonalFragment extends BaseImmerseFragment<PersonalContract.Prese
 
 
     public void initToolbar(Toolbar toolbar) {
-        AppCompatActivity mAppCompatActivity = (AppCompatActivity) getActivity();
-        mAppCompatActivity.setSupportActionBar(toolbar);
-        ActionBar actionBar = mAppCompatActivity.getSupportActionBar();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        activity.setSupportActionBar(toolbar);
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.setTitle("");
@@ -527,8 +527,8 @@ public class PersonalFragment extends BaseImmerseFragment<PersonalContract.Prese
                 // Content made only of digits is treated as a QQ number and opened in the QQ
                 // client if it is installed. Any other content is opened as a page in
                 // WebViewActivity.
-                boolean result = appContent.getContent().matches("[0-9]+");
-                if (result) {
+                boolean isQqNumber = appContent.getContent().matches("[0-9]+");
+                if (isQqNumber) {
                     if (((AppMvpActivity) getActivity()).checkApkExist(getActivity(), "com.tencent.mobileqq")) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + appContent.getContent() + "&version=1")));
                     } else {
@@ -747,15 +747,15 @@ public class PersonalFragment extends BaseImmerseFragment<PersonalContract.Prese
      * Returns true only if a running service's class name exactly matches serviceName, checking at
      * most 100 services.
      */
-    public boolean isServiceWork(Context mContext, String serviceName) {
+    public boolean isServiceWork(Context context, String serviceName) {
         boolean isWork = false;
-        ActivityManager myManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> myList = myManager.getRunningServices(100);
         if (myList.size() > 0) {
             int size = myList.size();
             for (int i = 0; i < size; i++) {
-                String mName = myList.get(i).service.getClassName().toString();
-                if (mName.equals(serviceName)) {
+                String name = myList.get(i).service.getClassName().toString();
+                if (name.equals(serviceName)) {
                     isWork = true;
                     break;
                 }

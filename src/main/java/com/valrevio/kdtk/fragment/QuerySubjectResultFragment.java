@@ -60,9 +60,9 @@ public class QuerySubjectResultFragment extends BaseImmerseFragment<SearchSubjec
      * The bundle is read in initView. It holds "Type" (int, default 0) and the strings
      * "CollegeCode" and "MajorCode".
      */
-    public static Fragment newInstance(Bundle mBundle) {
+    public static Fragment newInstance(Bundle args) {
         QuerySubjectResultFragment queryResultFragment = new QuerySubjectResultFragment();
-        queryResultFragment.setArguments(mBundle);
+        queryResultFragment.setArguments(args);
         return queryResultFragment;
     }
     @Override
@@ -107,16 +107,16 @@ public class QuerySubjectResultFragment extends BaseImmerseFragment<SearchSubjec
         mRecycleview=rootView.findViewById(R.id.recycle);
         initRecycleView();
 
-        String CollegeCode=getArguments().getString("CollegeCode");
-        String MajorCode=getArguments().getString("MajorCode");
+        String collegeCode=getArguments().getString("CollegeCode");
+        String majorCode=getArguments().getString("MajorCode");
         //获取对应的科目
-        getPresenter().searchByConditionSubject(CollegeCode,MajorCode);
+        getPresenter().searchByConditionSubject(collegeCode,majorCode);
 
     }
 
     public void initRecycleView(){
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
-        mRecycleview.setLayoutManager(mLinearLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        mRecycleview.setLayoutManager(linearLayoutManager);
         int left_right = UiUtils.dp2px(getActivity(),7);
         int top_bottom = UiUtils.dp2px(getActivity(),15);
         mRecycleview.addItemDecoration(new SpacesItemDecoration(left_right,top_bottom));

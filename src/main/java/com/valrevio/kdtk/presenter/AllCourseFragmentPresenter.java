@@ -186,7 +186,7 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
 
     @Override
     public void requestZipData() {
-        Observable<List<MultipleItem>> middleSliderAds = getMiddlebservable();
+        Observable<List<MultipleItem>> middleSliderAds = getMiddleObservable();
 
         Observable<List<MultipleItem>> myCourses = getMyCourseObservable();
 
@@ -246,8 +246,7 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
                 .flatMap(new Func1<List<Teacher>, Observable<MultipleItem>>() {
                     @Override
                     public Observable<MultipleItem> call(List<Teacher> teachers) {
-                        MultipleItem<List<Teacher>> tmultipleItem = new MultipleItem(3, teachers);
-                        return Observable.just(tmultipleItem);
+                        return Observable.just(new MultipleItem(3, teachers));
                     }
                 }).toList()
                 .map(new Func1<List<MultipleItem>, List<MultipleItem>>() {
@@ -270,8 +269,7 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
                 .flatMap(new Func1<List<HotCourseIndex>, Observable<HotCourseIndex>>() {
                     @Override
                     public Observable<HotCourseIndex> call(List<HotCourseIndex> courses) {
-                        Observable<HotCourseIndex> from = Observable.from(courses);
-                        return from;
+                        return Observable.from(courses);
                     }
                 })
                 .flatMap(new Func1<HotCourseIndex, Observable<MultipleItem>>() {
@@ -317,8 +315,7 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
                 .flatMap(new Func1<List<CustomerCourseIndex>, Observable<CustomerCourseIndex>>() {
                     @Override
                     public Observable<CustomerCourseIndex> call(List<CustomerCourseIndex> courses) {
-                        Observable<CustomerCourseIndex> from = Observable.from(courses);
-                        return from;
+                        return Observable.from(courses);
                     }
                 })
                 .flatMap(new Func1<CustomerCourseIndex, Observable<MultipleItem>>() {
@@ -392,7 +389,7 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
     }
 
     @NonNull
-    private Observable<List<MultipleItem>> getMiddlebservable() {
+    private Observable<List<MultipleItem>> getMiddleObservable() {
         // Wraps the whole CourseMiddle list in a single type-2 row.
         return CourseApi.getCourseMiddle()
                 .onExceptionResumeNext(Observable.just(new ArrayList<CourseMiddle>()))
@@ -406,14 +403,14 @@ public class AllCourseFragmentPresenter extends BasePresenter<AllCourseFragmentC
                 })
                 .map(new Func1<MultipleItem, List<MultipleItem>>() {
                     @Override
-                    public List<MultipleItem> call(MultipleItem footSliderAd_) {
-                        ArrayList<MultipleItem> footSliderAds_ = new ArrayList<>();
+                    public List<MultipleItem> call(MultipleItem middleAdItem) {
+                        ArrayList<MultipleItem> middleAdItems = new ArrayList<>();
                         // getContent() is cast to the list built above. An empty list yields no
                         // row at all, so the zipped page then starts with the divider.
-                        if (!((List<CourseMiddle>) footSliderAd_.getContent()).isEmpty()) {
-                            footSliderAds_.add(footSliderAd_);
+                        if (!((List<CourseMiddle>) middleAdItem.getContent()).isEmpty()) {
+                            middleAdItems.add(middleAdItem);
                         }
-                        return footSliderAds_;
+                        return middleAdItems;
                     }
                 });
     }

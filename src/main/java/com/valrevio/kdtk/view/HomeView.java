@@ -114,8 +114,7 @@ public class HomeView extends RelativeLayout implements View.OnClickListener {
         // Serializes the "detail" extend info and deserializes it as LoginDTO to convert the
         // stored value to that type.
         String detail = SerializableTool.serialize(userInfo.getExtendInfo("detail"));
-        LoginDTO loginDTO = SerializableTool.deserialize(detail, LoginDTO.class);
-        return loginDTO;
+        return SerializableTool.deserialize(detail, LoginDTO.class);
     }
 
     private void addBaseInfoHeader() {
@@ -205,11 +204,11 @@ public class HomeView extends RelativeLayout implements View.OnClickListener {
                 child.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View paramView) {
+                    public void onClick(View v) {
                         moreMenu.dismiss();
                         // The menu item's tag must read as an integer, and delegate must be set
                         // before an item is clicked, since neither is checked here.
-                        delegate.onHomeViewClick(Integer.valueOf(paramView.getTag() + ""));
+                        delegate.onHomeViewClick(Integer.valueOf(v.getTag() + ""));
                     }
                 });
             }

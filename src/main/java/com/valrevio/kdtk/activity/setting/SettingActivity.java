@@ -36,6 +36,7 @@ import com.valrevio.kdtk.BaseActivity;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.activity.AppTextActivity;
 import com.valrevio.kdtk.activity.DevelopmentActivity;
+import com.valrevio.kdtk.b.BroadcastManager;
 import com.valrevio.kdtk.broadcast.AppBroadcaster;
 import com.valrevio.kdtk.event.EventPoster;
 import com.valrevio.kdtk.event.UserChangedEvent;
@@ -70,10 +71,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	
 	private BroadcastReceiver homeUpdateReceiver  = new BroadcastReceiver(){
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent){
+		public void onReceive(Context context, Intent intent){
 			// Recomputes the exit entry whenever the home update broadcast arrives, since the
 			// current user may have changed.
-			if(AppBroadcastActions.getHomeUpdateAction().equals(paramIntent.getAction())){
+			if(AppBroadcastActions.getHomeUpdateAction().equals(intent.getAction())){
 				updateExitVisibility();
 			}
 		}
@@ -255,10 +256,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				text = "有新版本";
 			}else{
 				// 取得当前apk的版本信息
-				AppConfig appconfog = (AppConfig) BeanManager.getBean(AppConfig.class);
+				AppConfig appConfig = (AppConfig) BeanManager.getBean(AppConfig.class);
 				PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 				// Shows versionName and the svn version joined by an underscore.
-				text = "当前版本:V" + packageInfo.versionName+"_"+appconfog.getSvnVersion();
+				text = "当前版本:V" + packageInfo.versionName+"_"+appConfig.getSvnVersion();
 			}
 			updateVersionItem.renderContent(SpanUtil.getForegroundColorSpan(this,text,0,text.length(),Color.rgb(71, 71, 71)));
 		} catch (NumberFormatException e1) {
@@ -435,7 +436,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					.equals(dto.getCid());
 			// Must follow initUser so the exit entry reflects the new account.
 			updateExitVisibility();
-			AppBroadcaster.sendBroadcast((byte) 2, userChanged);
+			AppBroadcaster.sendBroadcast(BroadcastManager.TYPE_VISITOR_OR_USER, userChanged);
 			EventPoster.postEvent(new UserChangedEvent());
 
 			CustomToast.showToast("退出到游客模式");
@@ -576,7 +577,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				// If 600,000 blocks are free, gvalue is 2 and the remaining 75,712 blocks are
 				// 310,116,352 bytes (m = 295), so the text reads "2.3G".
 				int gblocks = 1024 * 1024 * 1024 / sf.getBlockSize();
-				int gvalue = (int) (sf.getAvailableBlocks() / gblocks);
+				int gvalue = sf.getAvailableBlocks() / gblocks;
 				long mvalue = sf.getAvailableBlocks() % gblocks * sf.getBlockSize();
 				String freeTxt = formatDiskSize(gvalue, mvalue);
 

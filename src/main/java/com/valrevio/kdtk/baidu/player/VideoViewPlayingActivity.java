@@ -246,8 +246,8 @@ public class VideoViewPlayingActivity extends BaseActivity implements
                                 ShareMedia media = new ShareMedia(VideoViewPlayingActivity.this);
                                 String content = "短视频解题,为你定制,抓住碎片时间,成就考研人生";
                                 switch (platform) {
-                                    case 100:
-                                    case 300:
+                                    case ShareDialog.CHANNEL_WEIXIN:
+                                    case ShareDialog.CHANNEL_QQ:
                                     // Every platform gets the same text.
                                     default:
                                         media.setContent(content);
@@ -658,8 +658,8 @@ public class VideoViewPlayingActivity extends BaseActivity implements
         }
 
         @Override
-        public void onGestureBegin(float paramFloat1, float paramFloat2) {
-            playerView.onGestureBegin(paramFloat1, paramFloat2);
+        public void onGestureBegin(float x, float y) {
+            playerView.onGestureBegin(x, y);
         }
 
         @Override
@@ -676,8 +676,8 @@ public class VideoViewPlayingActivity extends BaseActivity implements
         }
 
         @Override
-        public void onVideoSpeed(float paramFloat1, float paramFloat2) {
-            playerView.onVideoSpeed(paramFloat1, paramFloat2);
+        public void onVideoSpeed(float total, float step) {
+            playerView.onVideoSpeed(total, step);
         }
     };
 
@@ -717,7 +717,7 @@ public class VideoViewPlayingActivity extends BaseActivity implements
             confirmShowing = true;
 
             Intent intent = new Intent(this, ConfirmActivity.class);
-            intent.putExtra("from", 1);
+            intent.putExtra("from", ConfirmActivity.FROM_PLAY);
             intent.putExtra("orientation", 0);
             intent.putExtra("position", currentIndex);
             intent.putExtra("isFull", true);
@@ -784,7 +784,7 @@ public class VideoViewPlayingActivity extends BaseActivity implements
         // Mobile data needs confirmation first. Any other connection downloads directly.
         if (NetworkUtil.isMobileConnected(this)) {
             Intent intent = new Intent(this, ConfirmActivity.class);
-            intent.putExtra("from", 2);
+            intent.putExtra("from", ConfirmActivity.FROM_RESUME);
             intent.putExtra("position", position);
             intent.putExtra("isFull", true);
             intent.putExtra("orientation", 0);

@@ -83,7 +83,7 @@ public class DownloadService extends Service {
         LocalBroadcastManager.getInstance(DownloadService.this).sendBroadcast(new Intent("DOWNLOAD_STATE_REFRESH"));
         confirmShowing = true;
         Intent intent = new Intent(DownloadService.this, ConfirmActivity.class);
-        intent.putExtra("from", 0);
+        intent.putExtra("from", ConfirmActivity.FROM_DOWNLOAD);
         // NEW_TASK is required to start an activity from a Service context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -106,9 +106,9 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         downloadManager = DownloadManager.getDownloadManager();
-        IntentFilter mFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // Registered here and unregistered in onDestroy; both calls must stay paired.
-        registerReceiver(connectivityReceiver, mFilter);
+        registerReceiver(connectivityReceiver, filter);
     }
 
     @Override
