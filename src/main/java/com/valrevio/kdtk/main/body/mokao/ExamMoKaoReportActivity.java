@@ -225,7 +225,7 @@ public class ExamMoKaoReportActivity extends AppMvpActivity<MoKaoReportContract.
     public void updateReport(MoKaoReportModel practiceModel) {
         // Fraction of the paper scored, for example 60 of 120 gives 0.5. A paper total of 0 gives
         // NaN or Infinity, not an exception.
-        float progress =(float) practiceModel.getScore()/(float)practiceModel.getPaperTotalScore();
+        float progress =practiceModel.getScore()/practiceModel.getPaperTotalScore();
         int rateRemainder = practiceModel.getRightRate() % 10;
 
 

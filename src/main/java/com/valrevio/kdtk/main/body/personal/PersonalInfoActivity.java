@@ -237,7 +237,7 @@ public class PersonalInfoActivity extends AppMvpActivity<PersonalnfoContract.Pre
 
 
     private void showDialog() {
-        View v = (View) getLayoutInflater().inflate(R.layout.dialog_mian_head, null);
+        View v = getLayoutInflater().inflate(R.layout.dialog_mian_head, null);
         final Dialog dialog1 = new Dialog(this, R.style.transparentFrameWindowStyle);
         dialog1.setContentView(v, new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT));

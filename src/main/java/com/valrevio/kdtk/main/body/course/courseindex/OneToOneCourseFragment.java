@@ -104,7 +104,7 @@ public class OneToOneCourseFragment extends BaseFragment<OneToOneCourseFragmentC
         nestedScrollView=(NestedScrollView)rootView.findViewById(R.id.nestedscrollview);
         rl_change=(RelativeLayout)rootView.findViewById(R.id.rl_change);
         ll_visiable=(LinearLayout)rootView.findViewById(R.id.ll_visiable);
-        view_none_space=(View)rootView.findViewById(R.id.view_none_space);
+        view_none_space=rootView.findViewById(R.id.view_none_space);
         rl_emptyGuide=(LinearLayout)rootView.findViewById(R.id.rl_emptyGuide);
         ac_all_course_rv=(RecyclerView)rootView.findViewById(R.id.ac_all_course_rv);
         rl_none=(RelativeLayout)rootView.findViewById(R.id.rl_none);

@@ -63,13 +63,13 @@ public class PersonalCollectActivity extends AppMvpActivity<PersonalCollectContr
 		tvEdit = (TextView) findViewById(R.id.tv_edit);
 		rlSubject = (RelativeLayout) findViewById(R.id.rl_subject);
 		tvSubject = (TextView) findViewById(R.id.tv_subject);
-		viewSubject = (View) findViewById(R.id.view_subject);
+		viewSubject = findViewById(R.id.view_subject);
 		rlKnowledge = (RelativeLayout) findViewById(R.id.rl_knowledge);
 		tvKnowledge = (TextView) findViewById(R.id.tv_knowledge);
-		viewKnowledge = (View) findViewById(R.id.view_knowledge);
+		viewKnowledge = findViewById(R.id.view_knowledge);
 		rlClasses = (RelativeLayout) findViewById(R.id.rl_classes);
 		tvClasses = (TextView) findViewById(R.id.tv_classes);
-		viewClasses = (View) findViewById(R.id.view_classes);
+		viewClasses = findViewById(R.id.view_classes);
 
 		tvTitle.setText("收藏");
 		tvEdit.setVisibility(View.GONE);

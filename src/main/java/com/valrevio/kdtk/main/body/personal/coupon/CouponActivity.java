@@ -83,13 +83,13 @@ public class CouponActivity extends AppMvpActivity<CouponContract.Presenter> imp
         tvTitle = (TextView) findViewById(R.id.topbar_title_y);
         rl_01 = (RelativeLayout) findViewById(R.id.rl_01);
         tv_01 = (TextView) findViewById(R.id.tv_01);
-        view_01 = (View) findViewById(R.id.view_1);
+        view_01 = findViewById(R.id.view_1);
         rl_02 = (RelativeLayout) findViewById(R.id.rl_02);
         tv_02 = (TextView) findViewById(R.id.tv_02);
-        view_02 = (View) findViewById(R.id.view_2);
+        view_02 = findViewById(R.id.view_2);
         rl_03 = (RelativeLayout) findViewById(R.id.rl_03);
         tv_03 = (TextView) findViewById(R.id.tv_03);
-        view_03 = (View) findViewById(R.id.view_3);
+        view_03 = findViewById(R.id.view_3);
         llVisiable = findViewById(R.id.ll_visiable);
         rlNone = findViewById(R.id.rl_none);
         tv_none_title = findViewById(R.id.tv_none_title);

@@ -231,7 +231,7 @@ public class SetProblemActivity extends AppMvpActivity<SetProblemContract.Presen
         Display display = windowManager.getDefaultDisplay();
         // The width is changed after the dialog is shown, stretching it to the full display width.
         WindowManager.LayoutParams lp = dialogSelectYear.getWindow().getAttributes();
-        lp.width = (int) display.getWidth(); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         dialogSelectYear.getWindow().setAttributes(lp);
     }
 

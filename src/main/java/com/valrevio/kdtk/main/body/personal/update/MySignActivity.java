@@ -52,7 +52,7 @@ public class MySignActivity extends AppMvpActivity<MySignContract.Presneter> imp
         // Shares its layout with the nickname screen, so hint, title and save label are all set in
         // code.
         setContentView(R.layout.ac_update_nick_name);
-        View lin = (View) findViewById(R.id.include_topbar_ll);
+        View lin = findViewById(R.id.include_topbar_ll);
         // Pads the status bar against the included top bar and uses dark status icons, since the
         // bar background is light.
         setImmersionBar(lin).statusBarDarkFont(true, 0.2F).init();

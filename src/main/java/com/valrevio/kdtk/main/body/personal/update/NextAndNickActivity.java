@@ -51,7 +51,7 @@ public class NextAndNickActivity extends AppMvpActivity<NextAndNickContract.Pres
         // Same layout as the signature screen. The hint is not set here, so the layout's own hint
         // stays.
         setContentView(R.layout.ac_update_nick_name);
-        View lin = (View) findViewById(R.id.include_topbar_ll);
+        View lin = findViewById(R.id.include_topbar_ll);
         setImmersionBar(lin).statusBarDarkFont(true, 0.2F).init();
         initView();
     }

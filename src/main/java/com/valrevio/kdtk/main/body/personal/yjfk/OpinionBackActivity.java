@@ -62,7 +62,7 @@ public class OpinionBackActivity extends AppMvpActivity<OpinionBackContract.Pres
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_yjfk);
-        View lin = (View) findViewById(R.id.toolbar);
+        View lin = findViewById(R.id.toolbar);
         setImmersionBar(lin).statusBarDarkFont(true, 0.2F).init();
         initView();
         Bundle bundle = getIntent().getExtras();

@@ -134,7 +134,7 @@ public class KnowledgePointActivity extends AppMvpActivity<KnowledgePointContrac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_knowledge_point);
         EventBus.getDefault().register(this);
-        View toolbar = (View) findViewById(R.id.toolbar);
+        View toolbar = findViewById(R.id.toolbar);
         setImmersionBar(toolbar).statusBarDarkFont(true, 0.2f).init();
         // initView must run first: initPage uses the pager, and initData writes the title and
         // starts the first request.

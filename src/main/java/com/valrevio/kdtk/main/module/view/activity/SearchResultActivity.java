@@ -52,7 +52,7 @@ public final class SearchResultActivity extends AppMvpActivity<SearchResultContr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_search_result);
-        View toolbar = (View) findViewById(R.id.search_toolbar);
+        View toolbar = findViewById(R.id.search_toolbar);
         setImmersionBar(toolbar).statusBarDarkFont(true, 0.2f).init();
 
         // initView must run before serachData, because serachData attaches its listener to

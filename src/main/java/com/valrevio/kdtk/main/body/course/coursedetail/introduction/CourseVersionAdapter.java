@@ -91,7 +91,7 @@ public class CourseVersionAdapter extends RecyclerView.Adapter<CourseVersionAdap
     void bind(Editions courseVersion, int selectedEditionId) {
       tvName.setText(courseVersion.getName());
       // The price is in cents and shown as a double: 1999 shows "¥19.99", and 2000 shows "¥20.0".
-      tvPrice.setText("¥" + (double) (courseVersion.getPresidentPrice() / 100.00));
+      tvPrice.setText("¥" + (courseVersion.getPresidentPrice() / 100.00));
       // Both branches set every view, because recycled holders would otherwise keep the previous
       // row's style.
       if (courseVersion.isSelected() || courseVersion.getId() == selectedEditionId) {

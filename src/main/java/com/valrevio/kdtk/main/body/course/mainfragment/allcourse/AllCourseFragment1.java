@@ -270,7 +270,7 @@ public final class AllCourseFragment1 extends BaseFragment<AllCourseFragmentCont
     private void initView() {
 
         toolbar = (RelativeLayout) rootView.findViewById(R.id.rl_top);
-        status = (View) rootView.findViewById(R.id.status);
+        status = rootView.findViewById(R.id.status);
 
         tvNum = (TextView) rootView.findViewById(R.id.tv_num);
         rl_info = (RelativeLayout) rootView.findViewById(R.id.rl_info);

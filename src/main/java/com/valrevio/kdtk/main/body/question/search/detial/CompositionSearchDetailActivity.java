@@ -488,7 +488,7 @@ public class CompositionSearchDetailActivity extends AppMvpActivity<CompositionS
     public void updateQuestionType(QuestionsModel questionsModel) {
         // Type 8 never reaches here. For type 4 a non-empty server label replaces the default
         // text, and unknown types leave the label unchanged.
-        switch ((int)(questionsModel.getAnswerType())) {
+        switch (questionsModel.getAnswerType()) {
             //题型 单选=0 多选=1 填空=2 判断=3 自测=4 主观=7
             case 0:
                 tv_question_type.setText("[单选题]");
