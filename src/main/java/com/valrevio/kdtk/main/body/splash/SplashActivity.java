@@ -278,7 +278,7 @@ public final class SplashActivity extends AppMvpActivity<SplashContract.Presente
         if (!(dialog_update instanceof Dialog)) {
             dialog_update.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog_update);
+            VdsAgent.showDialog(dialog_update);
         }
 
     }
@@ -334,7 +334,7 @@ public final class SplashActivity extends AppMvpActivity<SplashContract.Presente
         if (!(dialogHoutai instanceof Dialog)) {
             dialogHoutai.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialogHoutai);
+            VdsAgent.showDialog(dialogHoutai);
         }
     }
 

@@ -335,7 +335,7 @@ public class OneToOneCourseFragment extends BaseFragment<OneToOneCourseFragmentC
         if (!(webView instanceof View)) {
             webView.loadUrl(script);
         } else {
-            VdsAgent.loadUrl((View) webView, script);
+            VdsAgent.loadUrl(webView, script);
         }
     }
     /**
@@ -354,7 +354,7 @@ public class OneToOneCourseFragment extends BaseFragment<OneToOneCourseFragmentC
             if (!(view instanceof View)) {
                 view.loadUrl(url);
             } else {
-                VdsAgent.loadUrl((View) view, url);
+                VdsAgent.loadUrl(view, url);
             }
             // Returning true tells WebView the URL was handled here, after it has been loaded into
             // the same view.

@@ -244,7 +244,7 @@ public class VipCourseActivity extends AppMvpActivity<VipCourseContract.Presente
         if (!(webView1 instanceof View)) {
             webView1.loadUrl(url);
         } else {
-            VdsAgent.loadUrl((View) webView1, url);
+            VdsAgent.loadUrl(webView1, url);
         }    }
 
     @Override
@@ -317,7 +317,7 @@ public class VipCourseActivity extends AppMvpActivity<VipCourseContract.Presente
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
         // Every share outcome shows a short toast and closes the dialog.
         shareDialog.dismiss();
@@ -329,7 +329,7 @@ public class VipCourseActivity extends AppMvpActivity<VipCourseContract.Presente
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
         shareDialog.dismiss();
 
@@ -341,7 +341,7 @@ public class VipCourseActivity extends AppMvpActivity<VipCourseContract.Presente
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
         shareDialog.dismiss();
 

@@ -241,7 +241,7 @@ public class KnowledgePointFragment extends BaseFragment<KnowledgePointContract.
         if (!(webView instanceof View)) {
             webView.loadUrl(js);
         } else {
-            VdsAgent.loadUrl((View) webView, js);
+            VdsAgent.loadUrl(webView, js);
         }
     }
 
@@ -300,7 +300,7 @@ public class KnowledgePointFragment extends BaseFragment<KnowledgePointContract.
             if (!(view instanceof View)) {
                 view.loadUrl(url);
             } else {
-                VdsAgent.loadUrl((View) view, url);
+                VdsAgent.loadUrl(view, url);
             }
             return true;
         }

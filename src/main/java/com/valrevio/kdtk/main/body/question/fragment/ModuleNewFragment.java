@@ -482,7 +482,7 @@ public abstract class ModuleNewFragment<BP extends BaseModuleNewPresenter,T exte
         });
         dialogStartTask.setContentView(dialogView);
         if(dialogStartTask instanceof Dialog){
-            VdsAgent.showDialog((Dialog) dialogStartTask);
+            VdsAgent.showDialog(dialogStartTask);
         }else {
             dialogStartTask.show();
         }

@@ -277,7 +277,7 @@ public class SetPersonalInfoFirstActivity extends AppMvpActivity<SetPersonalInfo
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 
