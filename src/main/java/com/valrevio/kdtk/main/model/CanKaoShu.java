@@ -23,8 +23,7 @@ public class CanKaoShu extends ChannelEntity implements Parcelable {
     @Override
     public CanKaoShu clone() {
         // Narrows the return type so callers get a CanKaoShu without casting.
-        CanKaoShu clone = (CanKaoShu) super.clone();
-        return clone;
+        return (CanKaoShu) super.clone();
     }
 
     @Override

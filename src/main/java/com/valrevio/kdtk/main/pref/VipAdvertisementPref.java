@@ -15,8 +15,7 @@ public class VipAdvertisementPref extends BasePref {
         String str = PrefHelper.getPref(ctx).getString(KEY, "");
         // Whatever fromJson returns, including null, goes straight to the caller; there is no
         // empty-object fallback, so callers must check for null.
-        VipAdvertisement vipAdvertisement = ObjectUtils.fromJson(str, VipAdvertisement.class);
-        return vipAdvertisement;
+        return ObjectUtils.fromJson(str, VipAdvertisement.class);
     }
 
     public static void set(Context ctx, VipAdvertisement vipAdvertisement) {

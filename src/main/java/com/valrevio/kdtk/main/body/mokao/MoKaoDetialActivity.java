@@ -223,8 +223,7 @@ public class MoKaoDetialActivity extends AppMvpActivity<MoKaoDetailContract.Pres
         Glide.with(this).load(questionBankMoKaos.getCoverImg()).error(R.drawable.rank_top_bg).into(imgTop);
         // The member count and avatar list come from the detail payload. Avatars are cropped to
         // circles.
-        String c = "等" + String.valueOf(questionBankMoKaos.getMemberCount()) + "人参与";
-        tvCount.setText(c);
+        tvCount.setText("等" + String.valueOf(questionBankMoKaos.getMemberCount()) + "人参与");
         tvTitle.setText(questionBankMoKaos.getPeriod());
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
         linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -93,14 +93,12 @@ public class ModuleCustomAdapter extends RecyclerView.Adapter<ModuleCustomAdapte
 
     public int getTabType(int typeModeSpec){
     	// For 2051, masking leaves 2048, and shifting by 10 gives tab type 2.
-    	int gettype = (typeModeSpec & MODE_MASK) >> MODE_SHIFT;
-        return gettype;
+        return (typeModeSpec & MODE_MASK) >> MODE_SHIFT;
     }
 
     public int getUnlockMode(int typeModeSpec){
         // For 2051, clearing bits 10 to 12 leaves unlock mode 3.
-        int gettUnlockMode=typeModeSpec & (~MODE_MASK);
-        return gettUnlockMode;
+        return typeModeSpec & (~MODE_MASK);
     }
 
     @Override

@@ -351,8 +351,7 @@ final class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vie
      */
     private Pair<CourseChapter.Child, Pair<Integer, Integer>> getNextCourseChild() {
         long id = playingChild == null ? 0 : playingChild.getId();
-        Pair<CourseChapter.Child, Pair<Integer, Integer>> pair = findNextPlayableVideo(course.getCourseChapterLists(), course, id);
-        return pair;
+        return findNextPlayableVideo(course.getCourseChapterLists(), course, id);
     }
 
     @Override

@@ -417,8 +417,7 @@ public class MaterialAudioQuestionFragment extends BaseFragment<QuestionItemCont
         if (subAnswerParam == null) {
             return new ArrayList<>();
         }
-        List<AnswerParam> answerParams = Arrays.asList(subAnswerParam);
-        return answerParams;
+        return Arrays.asList(subAnswerParam);
     }
 
     public void updateAnswerParam(String subtitleItemId, String answer) {

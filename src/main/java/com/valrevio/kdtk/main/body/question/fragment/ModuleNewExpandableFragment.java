@@ -282,8 +282,7 @@ public class ModuleNewExpandableFragment extends ModuleNewFragment<ModuleExpanda
         // web page.
         boolean result = appContent.getContent().matches("[0-9]+");
         if (result) {
-            boolean in = checkApkExist(activity, "com.tencent.mobileqq");
-            if (in) {
+            if (checkApkExist(activity, "com.tencent.mobileqq")) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + appContent.getContent() + "&version=1")));
             } else {

@@ -283,8 +283,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
         SimpleDateFormat bjSdf = new SimpleDateFormat(sd, Locale.CHINA);
         bjSdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         Date date = new Date(item);
-        String dateStr = bjSdf.format(date);
-        return dateStr;
+        return bjSdf.format(date);
     }
 
     @Override

@@ -206,8 +206,7 @@ public class MyCourseAdapter extends LoadMoreRecyclerAdapter<MyCourseAdapter.Vie
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
             formatter.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
             Date date = new Date(time);
-            String dateString = formatter.format(date);
-            return dateString;
+            return formatter.format(date);
         }
     }
 }

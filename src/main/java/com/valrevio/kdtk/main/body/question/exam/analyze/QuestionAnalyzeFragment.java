@@ -210,24 +210,21 @@ public class QuestionAnalyzeFragment extends BaseLazyFragment<QuestionAnalyzeCon
     private View getTypeHeader() {
         // The inflater is given the RecyclerView's parent only so layout params resolve.
         // attachToRoot is false, because the adapter attaches the view.
-        View headView = getActivity().getLayoutInflater().inflate(R.layout.layout_question_header, (ViewGroup) recycleView.getParent(), false);
-        return headView;
+        return getActivity().getLayoutInflater().inflate(R.layout.layout_question_header, (ViewGroup) recycleView.getParent(), false);
     }
 
     /**
      * 底部区解析
      */
     private View getQuestionAnalyzeTypeFooter() {
-        View footerView = getActivity().getLayoutInflater().inflate(R.layout.layout_question_analyze_footer, (ViewGroup) recycleView.getParent(), false);
-        return footerView;
+        return getActivity().getLayoutInflater().inflate(R.layout.layout_question_analyze_footer, (ViewGroup) recycleView.getParent(), false);
     }
 
     /**
      * 底部区视频推荐
      */
     private View getVideoRecommendTypeFooter() {
-        View footerView = getActivity().getLayoutInflater().inflate(R.layout.layout_recommond_video_footer, (ViewGroup) recycleView.getParent(), false);
-        return footerView;
+        return getActivity().getLayoutInflater().inflate(R.layout.layout_recommond_video_footer, (ViewGroup) recycleView.getParent(), false);
     }
 
     /**

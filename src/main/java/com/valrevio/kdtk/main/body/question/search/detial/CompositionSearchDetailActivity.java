@@ -286,13 +286,11 @@ public class CompositionSearchDetailActivity extends AppMvpActivity<CompositionS
     private View getTypeHeader() {
         // Inflated with the RecyclerView's parent only for layout params and not attached, because
         // the adapter adds it as a header.
-        View v = getLayoutInflater().inflate(R.layout.search_detail_header, (ViewGroup) recyclerView.getParent(), false);
-        return v;
+        return getLayoutInflater().inflate(R.layout.search_detail_header, (ViewGroup) recyclerView.getParent(), false);
     }
 
     private View getTypeFooter() {
-        View v = getLayoutInflater().inflate(R.layout.search_detail_footer, (ViewGroup) recyclerView.getParent(), false);
-        return v;
+        return getLayoutInflater().inflate(R.layout.search_detail_footer, (ViewGroup) recyclerView.getParent(), false);
     }
 
     /**
