@@ -29,13 +29,13 @@ interface QuestionBankContract extends BaseContract {
         void stopListenEvent();
 
         //请求试题卷基本信息
-        void requestionPaperInfo(int getStudyId);
+        void requestionPaperInfo(int id);
 
         //请求练习
-        void requestExamInfo(int studyTabId, int moduleId, Integer tabId);
+        void requestExamInfo(int courseId, int type, Integer channelId);
 
         //试听
-        void tryTrail(int moduleId);
+        void tryTrail(int id);
 
         //点击学科
         void subjectListSubjectClicked(int position);
@@ -59,7 +59,7 @@ interface QuestionBankContract extends BaseContract {
      */
     interface View extends BaseContract.View {
 
-        void updateIndex(IndexEvent indexModel);
+        void updateIndex(IndexEvent indexEvent);
 
         void updateSubjectList(List<StudySubject> subjectLists);
 

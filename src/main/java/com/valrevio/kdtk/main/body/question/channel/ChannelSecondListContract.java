@@ -17,9 +17,9 @@ public interface ChannelSecondListContract extends BaseContract {
      */
     interface Presenter extends BaseContract.Presenter {
 
-        void requestChannelList(int courseID, int subjectID, int tType);
+        void requestChannelList(int courseId, int pid, int type);
 
-        void requestReadList(int counselBookID, int contentID);
+        void requestReadList(int courseID, int counselBookID);
 
         void requestCollectKnowledge(int courseID, int folderID, int type, int Random);
 

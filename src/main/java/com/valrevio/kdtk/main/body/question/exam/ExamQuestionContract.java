@@ -27,18 +27,18 @@ interface ExamQuestionContract extends BaseContract {
         /**
          * The boxed Integer parameters can be passed as null, unlike the int ones.
          */
-        void addCollection(int contentType, int chapterId, Integer questionType, Integer questionId, Integer paperType, Integer index);
-        void cancleCollection(int questionType, Integer favoriteId, Integer paperType, Integer paperId, Integer index);
-        void requestCollectPaperInfo(int cur, int size, int index);
-        void requestErrorPaperInfo(int cur, int size, int index);
+        void addCollection(int type, int folderId, Integer itemId, Integer subtitleItemId, Integer isMaterial, Integer refId);
+        void cancleCollection(int type, Integer itemId, Integer subtitleItemId, Integer isMaterial, Integer refId);
+        void requestCollectPaperInfo(int folderId, int type, int random);
+        void requestErrorPaperInfo(int unified, int subjectId, int random);
         /**
          * These start and stop event listening. Their results reach the view through callbacks
          * such as showPageIndex.
          */
         void listenEvent();
         void stopListenEvent();
-        void requestChannlPaperInfo(Integer cur, int size, Integer id);
-        void requestPaperInfo(int catalogId);
-        void requestMoKaoPaper(int contentId);
+        void requestChannlPaperInfo(Integer courseId, int type, Integer channelId);
+        void requestPaperInfo(int id);
+        void requestMoKaoPaper(int simulateId);
     }
 }

@@ -16,8 +16,8 @@ public interface ModuleNewContract extends BaseContract {
      * contracts.
      */
     interface Presenter extends BaseContract.Presenter {
-        void tryTrail(int courseId);
-        void doVipUnlock(String code, String channel, int chapter);
+        void tryTrail(int id);
+        void doVipUnlock(String id, String expireDate, int type);
         void updateAppContent(int type);
     }
 

@@ -30,21 +30,21 @@ public interface KnowledgePointContract extends BaseContract {
         void requestSingleKnowledgeList(int categoryId);
 
         //添加收藏
-        void addCollection(int categoryType, int folderId, Integer subject, Integer channel, Integer num, Integer languageType);
+        void addCollection(int type, int folderId, Integer itemId, Integer subtitleItemId, Integer isMaterial, Integer refId);
 
         //取消收藏
-        void cancleCollection(int categoryType, Integer subject, Integer channel, Integer num, Integer languageType);
+        void cancleCollection(int type, Integer itemId, Integer subtitleItemId, Integer isMaterial, Integer refId);
 
         /**
          * Result arrives through View.updateAppContent, which is not called when nothing is
          * returned.
          */
-        void updateAppContent(int categoryId);
+        void updateAppContent(int type);
 
         /**
-         * Same arguments as requestChildrenList.
+         * Same arguments as QuestionsApi.collectKnowage.
          */
-        void requestCollectKnowledge(int subjectId, int channelId, int level);
+        void requestCollectKnowledge(int folderId, int type, int random);
     }
 
     /**

@@ -23,21 +23,21 @@ public interface ModuleNewContract extends BaseContract {
 
     interface Presenter extends BaseContract.Presenter {
         /**
-         * command takes the launch type: 0 unified subject, 1 college subject, any other value
+         * type takes the launch type: 0 unified subject, 1 college subject, any other value
          * counsel book.
          */
-        void requestStudyTab(int command, String id);
+        void requestStudyTab(int type, String subjectCode);
 
         void requestSubjectList();
 
         /**
          * The screen sends 14. The result comes back through View.updateAppContent.
          */
-        void updateAppContent(int command);
+        void updateAppContent(int type);
 
         /**
          * The screen passes a study tab id as the first argument.
          */
-        void uploadStatisticTab(String subjectId,String unifiedSubjectId, String collegeSubjectId, String counselBookId);
+        void uploadStatisticTab(String tabId,String unifiedSubjectId, String collegeSubjectId, String counselBookId);
     }
 }

@@ -93,7 +93,7 @@ public class RichTextActivity extends AppMvpActivity<RichTextContract.Presenter>
     }
 
     @Override
-    public void updateContent(MaterialModel tmpCase) {
+    public void updateContent(MaterialModel materialModel) {
         // MaterialModel carries no fields, so there is nothing of it to show.
     }
 

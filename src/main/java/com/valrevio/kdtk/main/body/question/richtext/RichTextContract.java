@@ -6,16 +6,16 @@ import com.valrevio.kdtk.main.model.RichTextDetial;
 
 public interface RichTextContract extends BaseContract {
      interface View extends BaseContract.View{
-        void updateContent(MaterialModel tmpCase);
+        void updateContent(MaterialModel materialModel);
         void updateRichTextDetial(RichTextDetial detial);
     }
     interface Presenter extends BaseContract.Presenter{
-        void requestRichText(int modelId);
+        void requestRichText(int materialId);
 
         /**
          * The presenter's updateRichTextDetial fetches the data, and the view method with the same
          * name displays it.
          */
-        void updateRichTextDetial(String id ,String contentId);
+        void updateRichTextDetial(String contentId ,String moduleId);
     }
 }

@@ -39,10 +39,10 @@ public class RichTextPresenter extends BasePresenter<RichTextContract.View> impl
     }
 
     @Override
-    public void updateRichTextDetial(String id, String contentId) {
+    public void updateRichTextDetial(String contentId, String moduleId) {
         // No loading view is shown for this request. Both ids are passed unchanged as strings to
         // getRichTextDetial.
-        subRichText=QuestionsApi.getRichTextDetial(id,contentId)
+        subRichText=QuestionsApi.getRichTextDetial(contentId,moduleId)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<RichTextDetial>() {
                     @Override

@@ -47,9 +47,9 @@ public interface SetQuestionContract extends BaseContract {
 
         void uploadAvator(String filePath);
 
-        void requestSubject(String applyYear, String applyCollegeCode, String applyMajorCode,String subjectCodes);
+        void requestSubject(String collegeCode, String academyName, String majorCode,String direction);
 
-        void saveCustome(String parm);
+        void saveCustome(String codes);
 
         /**
          * Paired with stopEvent: the view calls this in onResume and stopEvent in onDestroy.
@@ -63,14 +63,14 @@ public interface SetQuestionContract extends BaseContract {
          * subjectCodes is comma-joined.
          */
         void saveSetInfo(String applyYear, int applyTimes, String applyCollegeCode,
-                         String applyCollegeName, String applyMajorCode, String applyMajorName,
-                         String subjectCodes, String name, String avator, String school,
-                         String major, String academy, String newCity) ;
+                         String applyCollegeName, String applyAcademyCode, String applyAcademyName,
+                         String applyMajorCode, String applyMajorName, String directionCode, String direction,
+                         String subjectCodes, String nickName, String avatar) ;
 
         void saveMyInfo(String applyYear, int applyTimes, String applyCollegeCode,
-                        String applyCollegeName, String applyMajorCode, String applyMajorName,
-                        String subjectCodes, String signature, String name, String avator,
-                        String school, String major, String academy, int sex, String newCity);
+                        String applyCollegeName, String applyAcademyCode, String applyAcademyName,
+                        String applyMajorCode, String applyMajorName, String directionCode, String direction,
+                        String subjectCodes, String nickName, String avatar, int gender, String signature);
     }
 
 

@@ -16,14 +16,14 @@ public interface QuestionAnalyzeContract extends BaseContract {
 
         /**
          * Ids are boxed Integers so that callers can pass null, as the activity does for
-         * questionType.
+         * refId.
          */
-        void addCollection(int type, int requestType, Integer questionId, Integer subtitleId, Integer materialId, Integer questionType);
+        void addCollection(int type, int folderId, Integer itemId, Integer subtitleItemId, Integer isMaterial, Integer refId);
 
-        void cancleCollection(int type, Integer questionId, Integer subtitleId, Integer materialId, Integer questionType);
+        void cancleCollection(int type, Integer itemId, Integer subtitleItemId, Integer isMaterial, Integer refId);
 
 
-        void requestVideo(int questionId);
+        void requestVideo(int id);
 
         void listenEvent();
 

@@ -15,9 +15,9 @@ public interface KnowledgePointDetialContract extends BaseContract {
         /**
          * Arguments a caller does not use are passed as null or 0.
          */
-        void addCollection(int type, int folder, Integer itemId, Integer parentItemId, Integer isMaterial, Integer isLesson);
+        void addCollection(int type, int folderId, Integer itemId, Integer subtitleItemId, Integer isMaterial, Integer refId);
 
-        void cancleCollection(int type, Integer itemId, Integer parentItemId, Integer isMaterial, Integer isLesson);
+        void cancleCollection(int type, Integer itemId, Integer subtitleItemId, Integer isMaterial, Integer refId);
     }
 
     interface View extends BaseContract.View {

@@ -42,13 +42,13 @@ public class KnowledgePointDetialPresenter extends BasePresenter<KnowledgePointD
         addSubscription(subsDetial);
     }
 
-    @Override public void addCollection(int type, int folder, Integer itemId, Integer parentItemId, Integer isMaterial, Integer isLesson) {
+    @Override public void addCollection(int type, int folderId, Integer itemId, Integer subtitleItemId, Integer isMaterial, Integer refId) {
         // An add still running is unsubscribed first, so only the latest request calls
         // addCollectScuu. A double tap then toasts once.
         if (RxUtils.checkSubscribing(subsAdd_1)) {
             subsAdd_1.unsubscribe();
         }
-        subsAdd_1 = QuestionsApi.addCollection(type, folder, itemId, parentItemId, isMaterial, isLesson)
+        subsAdd_1 = QuestionsApi.addCollection(type, folderId, itemId, subtitleItemId, isMaterial, refId)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>() {
                     @Override protected void error(String message, Throwable t) {
@@ -64,12 +64,12 @@ public class KnowledgePointDetialPresenter extends BasePresenter<KnowledgePointD
         addSubscription(subsAdd_1);
     }
 
-    @Override public void cancleCollection(int type, Integer itemId, Integer parentItemId, Integer isMaterial, Integer isLesson) {
+    @Override public void cancleCollection(int type, Integer itemId, Integer subtitleItemId, Integer isMaterial, Integer refId) {
         // Same single-flight rule as addCollection, applied to removals.
         if (RxUtils.checkSubscribing(subsCancle_1)) {
             subsCancle_1.unsubscribe();
         }
-        subsCancle_1 = QuestionsApi.removeCollection(type, itemId, parentItemId, isMaterial, isLesson)
+        subsCancle_1 = QuestionsApi.removeCollection(type, itemId, subtitleItemId, isMaterial, refId)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>() {
                     @Override protected void error(String message, Throwable t) {
