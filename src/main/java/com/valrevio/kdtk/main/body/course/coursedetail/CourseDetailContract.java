@@ -138,12 +138,12 @@ public interface CourseDetailContract extends BaseContract {
         void listenEvent();
 
         /**
-         * Takes the item, its position pair, an auto-play flag, a start seek position and a
-         * title-update flag, and returns an int.
+         * Takes the item, its position pair, a CC video flag, a watch point and a show-toast flag,
+         * and returns an int.
          */
         int playVideoItem(CourseChapter.Child item,
-                          Pair<Integer, Integer> positionArray,
-                          boolean autoPlay,int startSeekPosition,boolean needUpdateTitle);
+                          Pair<Integer, Integer> position,
+                          boolean isCCIjkVideo,int watchPoint,boolean isShowToast);
 
         /**
          * Takes both a video id and an audio id for one request.
@@ -159,7 +159,7 @@ public interface CourseDetailContract extends BaseContract {
         /**
          * 发送观看进度
          */
-        void sendLookProgress(int type,int curPosition,int fromType);
+        void sendLookProgress(int chapterId,int watchPoint,int watchInterval);
 
         void requestVideoOver(int sourceId);
 
@@ -167,16 +167,16 @@ public interface CourseDetailContract extends BaseContract {
 
         void requestionPaperInfo(int mPaperId);
 
-        void updateAppContent(int courseId);
+        void updateAppContent(int type);
 
-        void requestConsult(int currentComsultantId);
+        void requestConsult(int productId);
 
         void resultFromOrderCourse();
 
         /**
          * 点击加入我的课程
          */
-        void clickAddToMyCourses(int courseId, String type);
+        void clickAddToMyCourses(int type, String targetEditionId);
 
         void clickShare();
 
@@ -201,7 +201,7 @@ public interface CourseDetailContract extends BaseContract {
         /**
          * 发送浏览痕迹
          */
-        void sendPushBrowse(String id, String type);
+        void sendPushBrowse(String id, String browseTime);
 
     }
 

@@ -355,8 +355,8 @@ final class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vie
     }
 
     @Override
-    public void requestCCLiveVideo(int ijkliveplayer) {
-        getView().startLivePlay(ijkliveplayer);
+    public void requestCCLiveVideo(int sourceId) {
+        getView().startLivePlay(sourceId);
     }
 
     @Override
@@ -689,10 +689,10 @@ final class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vie
     }
 
     @Override
-    public void sendLookProgress(int chapterId, int watchPoine, int watchInterval) {
+    public void sendLookProgress(int chapterId, int watchPoint, int watchInterval) {
         // Not cancelled before reuse; each call sends its own upload, and the field holds only the
         // latest.
-        subSubs = CourseApi.uploadProgress(chapterId, watchPoine, watchInterval)
+        subSubs = CourseApi.uploadProgress(chapterId, watchPoint, watchInterval)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Object>() {
                     @Override
@@ -832,8 +832,8 @@ final class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vie
     }
 
     @Override
-    public void sendPushBrowse(String id, String type) {
-        subscriptionPushBrowse = CourseApi.sendMemberPushBrowse(id,type)
+    public void sendPushBrowse(String id, String browseTime) {
+        subscriptionPushBrowse = CourseApi.sendMemberPushBrowse(id,browseTime)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Object>() {
             @Override
@@ -850,8 +850,8 @@ final class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vie
     }
 
     @Override
-    public void updateAppContent(int courseId) {
-        subsAppContent = UserApi.getAppContentQQ(courseId)
+    public void updateAppContent(int type) {
+        subsAppContent = UserApi.getAppContentQQ(type)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AppContent>() {
                     @Override

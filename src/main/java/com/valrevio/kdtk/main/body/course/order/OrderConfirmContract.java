@@ -56,7 +56,7 @@ interface OrderConfirmContract extends BaseContract {
         /**
          * 获取账户信息
          */
-        void requestAccountInfo(int payType, int orderId, int examType);
+        void requestAccountInfo(int bizType, int bizId, int upGrade);
 
         /**
          * 监听地址接口
@@ -85,6 +85,6 @@ interface OrderConfirmContract extends BaseContract {
         /**
          * The result arrives through showCouponList, and a failure arrives through showToast.
          */
-        void requestCouponList(int courseId, int bizId, int bizType);
+        void requestCouponList(int bizType, int bizId, int upGrade);
     }
 }

@@ -38,7 +38,7 @@ final class OrderConfirmPresenter extends BasePresenter<OrderConfirmContract.Vie
     private Subscription subCoupon;
 
     @Override
-    public void requestAccountInfo(int payType, int orderId, int examType) {
+    public void requestAccountInfo(int bizType, int bizId, int upGrade) {
         // Cancel a still-running account request first, so a late response from an older call
         // cannot overwrite the newer one.
         if (RxUtils.checkSubscribing(accountInfoSubs)) {
@@ -46,7 +46,7 @@ final class OrderConfirmPresenter extends BasePresenter<OrderConfirmContract.Vie
         }
         // subscribeOn on the main thread makes the doOnSubscribe loading call run on the UI
         // thread. doOnTerminate hides the loading view on both success and error.
-        accountInfoSubs = OrderApi.getAccountInfo(payType, orderId,examType)
+        accountInfoSubs = OrderApi.getAccountInfo(bizType, bizId,upGrade)
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> getView().hideLoadingView(false))
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -177,10 +177,10 @@ final class OrderConfirmPresenter extends BasePresenter<OrderConfirmContract.Vie
     }
 
     @Override
-    public void requestCouponList(int courseId, int bizId, int bizType) {
+    public void requestCouponList(int bizType, int bizId, int upGrade) {
         // This request shows no loading view, and it reports errors as a toast instead of an error
         // message.
-        subCoupon = OrderApi.getListMyCoupon(courseId, bizId, bizType)
+        subCoupon = OrderApi.getListMyCoupon(bizType, bizId, upGrade)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<MyCouponModel>>() {
                     @Override

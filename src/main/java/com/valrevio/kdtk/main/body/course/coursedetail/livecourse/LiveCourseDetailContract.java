@@ -74,7 +74,7 @@ public interface LiveCourseDetailContract extends BaseContract {
 
         void clickLive();
 
-        void sendPushBrowse(String courseId, String courseType);
+        void sendPushBrowse(String courseId, String browseTime);
 
         void updateAppContent(int type);
 

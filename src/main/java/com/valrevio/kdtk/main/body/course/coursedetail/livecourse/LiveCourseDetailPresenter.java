@@ -144,9 +144,9 @@ final class LiveCourseDetailPresenter extends BasePresenter<LiveCourseDetailCont
         }
     }
     @Override
-    public void sendPushBrowse(String courseId, String courseType) {
+    public void sendPushBrowse(String courseId, String browseTime) {
         // The result is ignored either way, and each call sends a new request.
-        subscriptionPushBrowse = CourseApi.sendMemberPushBrowse(courseId, courseType)
+        subscriptionPushBrowse = CourseApi.sendMemberPushBrowse(courseId, browseTime)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Object>() {
                                @Override
