@@ -76,21 +76,21 @@ public final class UserApi {
 
         @FormUrlEncoded
         @POST("/image/base64Upload.htm")
-        Observable<Response<ImageHead>> uploadAvatar(@Field("imgBase64") String path);
+        Observable<Response<ImageHead>> uploadAvatar(@Field("imgBase64") String imgBase64);
 
         @FormUrlEncoded
         @POST("/feedback.htm")
-        Observable<Response<String>> feedBack(@Field("type") int type, @Field("content") String content, @Field("contact") String contract, @Field("subjectId") Integer subjectId, @Field("referenceId") Integer referenceId, @Field("subtitleStatus") Integer subtitleStatus);
+        Observable<Response<String>> feedBack(@Field("type") int type, @Field("content") String content, @Field("contact") String contact, @Field("subjectId") Integer subjectId, @Field("referenceId") Integer referenceId, @Field("subtitleStatus") Integer subtitleStatus);
 
         @POST("/version.htm")
         Observable<Response<UpdateVersion>> updateVersion();
 
         /**
-         * The second argument goes out under the form key "password", not "sign".
+         * The second argument goes out under the form key "password".
          */
         @FormUrlEncoded
         @POST("/member/v2/bindPhone.htm")
-        Observable<Response<Object>> bindPhone(@Field("mobile") String mobile, @Field("password") String sign, @Field("code") String code);
+        Observable<Response<Object>> bindPhone(@Field("mobile") String mobile, @Field("password") String password, @Field("code") String code);
 
         @FormUrlEncoded
         @POST("/member/nickName.htm")
@@ -98,7 +98,7 @@ public final class UserApi {
 
         @FormUrlEncoded
         @POST("/member/signature.htm")
-        Observable<Response<Object>> updateSign(@Field("signature") String nick);
+        Observable<Response<Object>> updateSign(@Field("signature") String signature);
 
         @FormUrlEncoded
         @POST("/member/passwd.htm")
@@ -247,31 +247,31 @@ public final class UserApi {
      * Sends the argument as the imgBase64 form field. The value is posted as given, not read from
      * a file.
      */
-    public static Observable<ImageHead> uploadAvator(String path) {
-        return service.uploadAvatar(path).compose(new ApiUtils.RequestTransformer<ImageHead>());
+    public static Observable<ImageHead> uploadAvator(String imgBase64) {
+        return service.uploadAvatar(imgBase64).compose(new ApiUtils.RequestTransformer<ImageHead>());
     }
 
     /**
      * The third argument is sent under the key "contact".
      */
-    public static Observable<String> feedBack(int type, String content, String contract, Integer subjectId, Integer referenceId, Integer subtitleStatus) {
-        return service.feedBack(type, content, contract, subjectId, referenceId, subtitleStatus).compose(new ApiUtils.RequestTransformer<String>());
+    public static Observable<String> feedBack(int type, String content, String contact, Integer subjectId, Integer referenceId, Integer subtitleStatus) {
+        return service.feedBack(type, content, contact, subjectId, referenceId, subtitleStatus).compose(new ApiUtils.RequestTransformer<String>());
     }
 
     public static Observable<UpdateVersion> updateVersion() {
         return service.updateVersion().compose(new ApiUtils.RequestTransformer<UpdateVersion>());
     }
 
-    public static Observable<Object> bindPhone(String mobile, String sign, String code) {
-        return service.bindPhone(mobile, sign, code).compose(new ApiUtils.RequestTransformer<Object>());
+    public static Observable<Object> bindPhone(String mobile, String password, String code) {
+        return service.bindPhone(mobile, password, code).compose(new ApiUtils.RequestTransformer<Object>());
     }
 
     public static Observable<Object> updateNick(String nick) {
         return service.updateNick(nick).compose(new ApiUtils.RequestTransformer<Object>());
     }
 
-    public static Observable<Object> updateSign(String nick) {
-        return service.updateSign(nick).compose(new ApiUtils.RequestTransformer<Object>());
+    public static Observable<Object> updateSign(String signature) {
+        return service.updateSign(signature).compose(new ApiUtils.RequestTransformer<Object>());
     }
 
     public static Observable<UserInfo> updatePwd(String oldpwd, String newPwd) {

@@ -29,9 +29,9 @@ public interface PersonaDetailContract extends BaseContract {
       void getPersonalInfo();
 
       /**
-       * Takes a local file path; the result comes back as an ImageHead or a failure message.
+       * Takes the image as base64; the result comes back as an ImageHead or a failure message.
        */
-      void uploadAvator(String avatorPath);
+      void uploadAvator(String imgBase64);
 
       /**
        * Takes a file id rather than a path.

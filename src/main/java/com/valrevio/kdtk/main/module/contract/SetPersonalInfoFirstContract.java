@@ -22,6 +22,6 @@ public interface SetPersonalInfoFirstContract extends BaseContract {
 
         void savePersonalInfo(String nickName, String avatorUrl);
 
-        void uploadAvator(String imgPath);
+        void uploadAvator(String imgBase64);
     }
 }

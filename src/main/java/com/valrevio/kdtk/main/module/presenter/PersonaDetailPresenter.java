@@ -64,10 +64,10 @@ public class PersonaDetailPresenter extends BasePresenter<PersonaDetailContract.
     }
 
     @Override
-    public void uploadAvator(String imgPath) {
+    public void uploadAvator(String imgBase64) {
         // Uploading returns an ImageHead; setting it as the head is a separate updateHead call
         // with the photo value.
-        uploadSubs = UserApi.uploadAvator(imgPath)
+        uploadSubs = UserApi.uploadAvator(imgBase64)
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> getView().hideLoadingView(false))
                 .subscribeOn(AndroidSchedulers.mainThread())

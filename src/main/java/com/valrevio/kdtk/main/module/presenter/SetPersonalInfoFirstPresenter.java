@@ -22,9 +22,9 @@ public class SetPersonalInfoFirstPresenter extends BasePresenter<SetPersonalInfo
     }
 
     @Override
-    public void uploadAvator(String imgPath) {
+    public void uploadAvator(String imgBase64) {
         // 上传得到图片地址；保存资料时才把它设为头像
-        Subscription uploadSubs = UserApi.uploadAvator(imgPath)
+        Subscription uploadSubs = UserApi.uploadAvator(imgBase64)
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> getView().hideLoadingView(false))
                 .subscribeOn(AndroidSchedulers.mainThread())

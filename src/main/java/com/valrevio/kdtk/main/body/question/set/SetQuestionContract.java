@@ -45,7 +45,7 @@ public interface SetQuestionContract extends BaseContract {
 
         void requestInfo();
 
-        void uploadAvator(String filePath);
+        void uploadAvator(String imgBase64);
 
         void requestSubject(String collegeCode, String academyName, String majorCode,String direction);
 

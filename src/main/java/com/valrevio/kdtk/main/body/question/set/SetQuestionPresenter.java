@@ -246,8 +246,8 @@ public class SetQuestionPresenter extends BasePresenter<SetQuestionContract.View
    * A failed upload goes to uploadAvatorFail instead of a toast, so the view decides how to report
    * it.
    */
-  @Override public void uploadAvator(String path) {
-    uploadSubs = UserApi.uploadAvator(path).doOnSubscribe(() -> getView().showLoadingView())
+  @Override public void uploadAvator(String imgBase64) {
+    uploadSubs = UserApi.uploadAvator(imgBase64).doOnSubscribe(() -> getView().showLoadingView())
         .doOnTerminate(() -> getView().hideLoadingView(false))
         .subscribeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiSubscriber<ImageHead>() {
