@@ -15,9 +15,9 @@ public interface MajorIndexContract extends BaseContract {
   interface Presenter extends BaseContract.Presenter {
 
     /**
-     * isPortrait is an int flag, not a boolean, as in SearchSubjectContract.
+     * batchCode is an int, sent as the request's type field.
      */
-    void requestApplyMajor(String collegeCode, int isPortrait);
+    void requestApplyMajor(String collegeCode, int batchCode);
   }
 
 }

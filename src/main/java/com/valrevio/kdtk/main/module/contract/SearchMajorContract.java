@@ -9,15 +9,15 @@ public interface SearchMajorContract extends BaseContract {
 
   interface View extends BaseContract.View {
 
-    void updateSearchResult(boolean isLoadMore, List<MajorsBean> majorList);
+    void updateSearchResult(boolean isRefresh, List<MajorsBean> majorList);
   }
 
   interface Presenter extends BaseContract.Presenter {
 
     /**
-     * isLoadMore reappears in View.updateSearchResult, marking a first page versus a later one.
+     * isRefresh reappears in View.updateSearchResult, marking a first page versus a later one.
      */
-    void searchMajor(boolean isLoadMore,String majorName,String collegeCode);
+    void searchMajor(boolean isRefresh,String collegeCode,String majorName);
   }
 
 }

@@ -15,9 +15,9 @@ public interface SearchSubjectContract extends BaseContract {
   interface Presenter extends BaseContract.Presenter {
 
     /**
-     * isPortrait is an int flag, not a boolean.
+     * type is the search type whose keyword history is read.
      */
-    void requestHistoryKeywords(int isPortrait);
+    void requestHistoryKeywords(int type);
 
     /**
      * Takes no arguments and has no matching View callback.

@@ -20,7 +20,7 @@ public interface SearchSubjectResultContract extends BaseContract {
 
     void searchSubject(String keyword);
 
-    void searchByConditionSubject(String keyword,String collegeCode);
+    void searchByConditionSubject(String collegeCode,String collegeMajorCode);
 
     void searchCanKaoShu(String keyword);
 

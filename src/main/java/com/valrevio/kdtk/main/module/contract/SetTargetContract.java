@@ -25,15 +25,15 @@ public interface SetTargetContract extends BaseContract {
 
   interface Presenter extends BaseContract.Presenter {
 
-    void requestSubject(String collegeCode, String majorCode, String year, String batch);
+    void requestSubject(String collegeCode, String academyCode, String majorCode, String directionCode);
 
     /**
-     * Ten subject ids are matched by position; keep the order one through ten. applyYear is an int
-     * here, though requestSubject takes the year as a String.
+     * The arguments go to QuestionsApi.saveApplication in this order; applyTimes is sent as its
+     * decimal string.
      */
-    void saveSetInfo(String collegeCode, int applyYear, String majorCode, String subjectOneid, String subjectTwoId, String subjectThreeId,
-        String subjectFourId, String subjectFiveId, String subjectSixId, String subjectSevenId, String subjectEightId,
-        String subjectNineId, String subjectTenId);
+    void saveSetInfo(String applyYear, int applyTimes, String applyCollegeCode, String applyCollegeName, String applyAcademyCode, String applyAcademyName,
+        String applyMajorCode, String applyMajorName, String directionCode, String direction, String subjectCodes,
+        String nickName, String avatar);
 
     /**
      * Pairs with stopEvent.

@@ -27,9 +27,9 @@ public interface SettingContract extends BaseContract {
     void reuestExerciseNum();
 
     /**
-     * Choice and fill-blank counts are separate ints under one type.
+     * The intelligent, special and mistake practice counts, in that order.
      */
-    void saveExerciseNum(int type,int choiceNum,int fillBlankNum);
+    void saveExerciseNum(int intelligent,int special,int mistake);
 
     void loginOut();
 

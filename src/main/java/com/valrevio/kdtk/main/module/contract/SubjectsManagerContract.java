@@ -31,9 +31,9 @@ public interface SubjectsManagerContract extends BaseContract {
 
     void requestZipData(int type,int selectId);
 
-    void saveCustome(String channelName);
+    void saveCustome(String code);
 
-    void requestAdvertis(int type);
+    void requestAdvertis(int positionId);
   }
 
 }

@@ -44,10 +44,10 @@ public class PersonalPresenter extends BasePresenter<PersonalContract.View> impl
     }
 
     @Override
-    public void updateAppContent(int position) {
+    public void updateAppContent(int type) {
         // This fetches with getAppContentQQ, while updateXCXContent uses getAppContent; both
         // report through updateAppContent.
-        Subscription subsAppContent = UserApi.getAppContentQQ(position)
+        Subscription subsAppContent = UserApi.getAppContentQQ(type)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AppContent>() {
 
@@ -59,9 +59,9 @@ public class PersonalPresenter extends BasePresenter<PersonalContract.View> impl
 
                                @Override
                                protected void success(AppContent data) {
-                                   // position is echoed back so the view can tell which slot the
+                                   // type is echoed back so the view can tell which slot the
                                    // content belongs to.
-                                   getView().updateAppContent(position, data);
+                                   getView().updateAppContent(type, data);
 
                                }
                            }
@@ -71,9 +71,9 @@ public class PersonalPresenter extends BasePresenter<PersonalContract.View> impl
     }
 
     @Override
-    public void updateXCXContent(int position) {
+    public void updateXCXContent(int type) {
         // Same flow as updateAppContent, but the content comes from UserApi.getAppContent.
-        Subscription subAppContent = UserApi.getAppContent(position)
+        Subscription subAppContent = UserApi.getAppContent(type)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AppContent>() {
                                @Override
@@ -84,7 +84,7 @@ public class PersonalPresenter extends BasePresenter<PersonalContract.View> impl
 
                                @Override
                                protected void success(AppContent data) {
-                                   getView().updateAppContent(position, data);
+                                   getView().updateAppContent(type, data);
                                }
                            }
                 );

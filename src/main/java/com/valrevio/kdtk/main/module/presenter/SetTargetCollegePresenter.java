@@ -52,10 +52,10 @@ public class SetTargetCollegePresenter extends BasePresenter<SetTargetCollegeCon
     }
 
     @Override
-    public void requestApllyAcademy(String auuLyId) {
+    public void requestApllyAcademy(String collegeCode) {
 
-        // auuLyId is passed to applyAcademy unchanged.
-        academySubs = QuestionsApi.applyAcademy(auuLyId)
+        // collegeCode is passed to applyAcademy unchanged.
+        academySubs = QuestionsApi.applyAcademy(collegeCode)
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> getView().hideLoadingView(false))
                 .subscribeOn(AndroidSchedulers.mainThread())

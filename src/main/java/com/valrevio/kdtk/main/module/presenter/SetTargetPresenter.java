@@ -31,11 +31,11 @@ public class SetTargetPresenter extends BasePresenter<SetTargetContract.View> im
     private Subscription saveInfo;
 
     @Override
-    public void saveSetInfo(String applyYear, int preiod, String applyCollegeCode, String applyCollegeName, String applyAcademyCode, String applyAcademyName, String applyMajorCode, String applyMajorName, String directionCode, String direction,String subjectCodes,String nickName,String avatar) {
+    public void saveSetInfo(String applyYear, int applyTimes, String applyCollegeCode, String applyCollegeName, String applyAcademyCode, String applyAcademyName, String applyMajorCode, String applyMajorName, String directionCode, String direction,String subjectCodes,String nickName,String avatar) {
 
-        // preiod is sent as its decimal string, e.g. 3 becomes "3". The loading view is shown on
+        // applyTimes is sent as its decimal string, e.g. 3 becomes "3". The loading view is shown on
         // subscribe and hidden on terminate, so it is hidden after both success and error.
-        saveInfo = QuestionsApi.saveApplication(applyYear, String.valueOf(preiod), applyCollegeCode, applyCollegeName, applyAcademyCode, applyAcademyName, applyMajorCode, applyMajorName,directionCode, direction, subjectCodes,nickName,avatar)
+        saveInfo = QuestionsApi.saveApplication(applyYear, String.valueOf(applyTimes), applyCollegeCode, applyCollegeName, applyAcademyCode, applyAcademyName, applyMajorCode, applyMajorName,directionCode, direction, subjectCodes,nickName,avatar)
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> getView().hideLoadingView(false))
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -123,9 +123,9 @@ public class SetTargetPresenter extends BasePresenter<SetTargetContract.View> im
     }
 
     @Override
-    public void requestSubject(String zsktId, String academyCode, String pk, String directionCode) {
+    public void requestSubject(String collegeCode, String academyCode, String majorCode, String directionCode) {
         // The loading view wraps the subject request and is hidden on both success and error.
-        applySubjectSubs = QuestionsApi.applySubject(zsktId, academyCode, pk, directionCode)
+        applySubjectSubs = QuestionsApi.applySubject(collegeCode, academyCode, majorCode, directionCode)
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> getView().hideLoadingView(false))
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -54,10 +54,10 @@ public class SettingPresenter extends BasePresenter<SettingContract.View> implem
     }
 
     @Override
-    public void saveExerciseNum(int recommended, int sporadic, int wrong) {
+    public void saveExerciseNum(int intelligent, int special, int mistake) {
         // The three counts are sent as given. The returned string is not used; the view is only
         // told saveSucc, or gets the message through saveFail.
-        Subscription subSave = QuestionsApi.saveExerciseNum(recommended, sporadic, wrong)
+        Subscription subSave = QuestionsApi.saveExerciseNum(intelligent, special, mistake)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>() {
                     @Override

@@ -38,8 +38,8 @@ public class SubjectsManagerPresenter extends BasePresenter<SubjectsManagerContr
     private Subscription subjectsSubs;
 
     @Override
-    public void requestAdvertis(int key) {
-        Subscription subAdverQuestion = QuestionsApi.getAdvertisment(key)
+    public void requestAdvertis(int positionId) {
+        Subscription subAdverQuestion = QuestionsApi.getAdvertisment(positionId)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<TiKuMainAdvertis>>() {
                     @Override
