@@ -47,9 +47,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     }
 
     @Override
-    public void login(String phone, String code, String code_value) {
+    public void login(String phone, String sign, String code) {
         if (isViewAttached()) {
-            UserLoginComponent.loginByCode(getActivity(), phone, code, code_value, new Action1<UserInfo>() {
+            UserLoginComponent.loginByCode(getActivity(), phone, sign, code, new Action1<UserInfo>() {
                 @Override
                 public void call(UserInfo userInfo) {
                     if (isViewAttached()) {
@@ -92,9 +92,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     }
 
     @Override
-    public void authLogin(int platType, String openId, String unionId, String nickName) {
+    public void authLogin(int loginType, String code, String accessToken, String openId) {
         if (isViewAttached()) {
-            UserLoginComponent.authLogin(getActivity(), platType, openId, unionId, nickName, new Action1<UserInfo>() {
+            UserLoginComponent.authLogin(getActivity(), loginType, code, accessToken, openId, new Action1<UserInfo>() {
                 @Override
                 public void call(UserInfo userInfo) {
                     if (isViewAttached()) {
@@ -113,9 +113,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     }
 
     @Override
-    public void authLoginWeiXin(int platType, String openId, String unionId) {
+    public void authLoginWeiXin(int loginType, String accessToken, String openId) {
         if (isViewAttached()) {
-            UserLoginComponent.authLoginWeiXin(getActivity(), platType, openId, unionId, new Action1<UserInfo>() {
+            UserLoginComponent.authLoginWeiXin(getActivity(), loginType, accessToken, openId, new Action1<UserInfo>() {
                 @Override
                 public void call(UserInfo userInfo) {
                     if (isViewAttached()) {

@@ -310,7 +310,7 @@ public class YanZhengMaLoginActivity extends AppMvpActivity<YanZhengMaLoginContr
     }
 
     @Override
-    public void showDelete(WeiXinCodeEvent weinCoderEvent) {
+    public void showDelete(WeiXinCodeEvent event) {
         hideProgressDialog();
     }
 

@@ -14,7 +14,7 @@ public interface YanZhengMaLoginContract extends BaseContract {
      * loginSucess or loginFailed.
      */
     interface View extends BaseContract.View {
-        void showDelete(WeiXinCodeEvent code);
+        void showDelete(WeiXinCodeEvent event);
 
         void uodateToken(String tokenId);
 

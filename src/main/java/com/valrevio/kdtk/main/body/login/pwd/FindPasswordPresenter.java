@@ -46,8 +46,8 @@ public class FindPasswordPresenter extends BasePresenter<FindPasswordContract.Vi
 
     ///find_pwd
     @Override
-    public void findPwd(String mobile, String pwdOrder, String signCode, String verifyCode) {
-        Subscription findPwdSubs = UserApi.findPwd(mobile, pwdOrder, signCode, verifyCode)
+    public void findPwd(String mobile, String pwd, String signCode, String verifyCode) {
+        Subscription findPwdSubs = UserApi.findPwd(mobile, pwd, signCode, verifyCode)
                 .doOnSubscribe(() -> getView().showLoadingView())
                 .doOnTerminate(() -> getView().hideLoadingView(false))
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -19,7 +19,7 @@ public interface MySignContract extends BaseContract {
      */
     interface Presneter extends BaseContract.Presenter {
 //        修改签名
-        void updateSign(String s);
+        void updateSign(String signature);
 
     }
 }

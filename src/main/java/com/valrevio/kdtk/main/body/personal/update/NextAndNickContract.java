@@ -19,7 +19,7 @@ public interface NextAndNickContract extends BaseContract {
      */
     interface Presneter extends BaseContract.Presenter {
 //        修改昵称
-        void updateNick(String s);
+        void updateNick(String nickName);
 
     }
 }

@@ -100,11 +100,11 @@ public class WrongQuestionActivity extends AppMvpActivity<WrongQuestionContract
 	}
 
 	@Override
-	public void updateIndexTop(WrongExam channelsLists) {
+	public void updateIndexTop(WrongExam wrongExam) {
 		// Unified subjects come first, then college subjects, and the tab order follows.
 		studyTabNewLists.clear();
-		studyTabNewLists.addAll(channelsLists.getUnifiedSubjects());
-		studyTabNewLists.addAll(channelsLists.getCollegeSubjects());
+		studyTabNewLists.addAll(wrongExam.getUnifiedSubjects());
+		studyTabNewLists.addAll(wrongExam.getCollegeSubjects());
 		if (studyTabNewLists.size() > 0) {
 			// One slot per tab; the array starts with every slot null.
 			wrongQuestionFragments = new WrongQuestionFragment[studyTabNewLists.size()];

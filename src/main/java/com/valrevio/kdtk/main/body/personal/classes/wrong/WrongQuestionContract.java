@@ -12,7 +12,7 @@ public interface WrongQuestionContract extends BaseContract {
 	 * Receives the wrong-question subjects that become the screen's tabs.
 	 */
 	interface View extends BaseContract.View {
-		void updateIndexTop(WrongExam channelsLists);
+		void updateIndexTop(WrongExam wrongExam);
 
 		// 旧版错题页（WrongQuestionSecondActivity）收的两个回调，当前的 presenter 不发
 		default void updateExpandable(List<ErrorChildren> childrenListParent, List<List<ErrorChildren>> childrenListChildres) {

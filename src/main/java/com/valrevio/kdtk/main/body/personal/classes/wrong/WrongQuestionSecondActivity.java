@@ -180,7 +180,7 @@ public class WrongQuestionSecondActivity extends AppMvpActivity<WrongQuestionCon
     }
 
     @Override
-    public void updateIndexTop(WrongExam channelsLists) {
+    public void updateIndexTop(WrongExam wrongExam) {
 
     }
 
