@@ -280,7 +280,7 @@ public class MoreServiceActivity extends AppMvpActivity<MoreServiceContract.Pres
     }
 
     @Override
-    public void quitGroup(String mse) {
+    public void quitGroup(String msg) {
         // Tells other screens to refresh their group lists before this group's stored info is
         // removed.
         RxBus.getDefault().post(new MyGroupEvent());

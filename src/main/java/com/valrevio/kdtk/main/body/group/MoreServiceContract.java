@@ -13,9 +13,9 @@ public interface MoreServiceContract extends BaseContract {
 
     interface View extends BaseContract.View {
         /**
-         * 已退出群，mse 是服务器的提示
+         * 已退出群，msg 是服务器的提示
          */
-        void quitGroup(String mse);
+        void quitGroup(String msg);
 
         /**
          * 群成员（全部）

@@ -174,12 +174,12 @@ public class SearchGroupActivity extends AppMvpActivity<SearchGroupContract.Pres
     }
 
     @Override
-    public void updateFail(boolean isClear, String mse) {
+    public void updateFail(boolean isClear, String msg) {
         // Only a failed load-more needs to stop the load-more spinner.
         if (!isClear) {
             concentrateGroupAdapter.loadMoreComplete(false);
         }
-        showToast(mse);
+        showToast(msg);
         // Only a first-page failure switches to the empty view.
         if (isClear) {
             ll_none.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class SearchGroupActivity extends AppMvpActivity<SearchGroupContract.Pres
     }
 
     @Override
-    public void updateJionGroup(String mse) {
+    public void updateJionGroup(String msg) {
         showToast("加入成功");
         RxBus.getDefault().post(new MyGroupEvent());
         // Updates the tapped item in place rather than refetching, then scrolls back to it.

@@ -16,9 +16,9 @@ public interface SearchGroupContract extends BaseContract {
          */
         void uodateGroupData(boolean isClear, List<GroupChat> groupChatList, int newItemNum);
 
-        void updateFail(boolean isClear, String mse);
+        void updateFail(boolean isClear, String msg);
 
-        void updateJionGroup(String mse);
+        void updateJionGroup(String msg);
     }
 
     interface Presenter extends BaseContract.Presenter {
