@@ -192,14 +192,14 @@ public abstract class AppMvpActivity<P extends BaseContract.Presenter> extends B
     }
 
     public void hideSoftKeyBoard() {
-        View localView = getCurrentFocus();
+        View focusedView = getCurrentFocus();
         // The input manager is looked up once and then cached until onDestroy.
         if(imm==null){
             imm = (InputMethodManager) this
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
         }
-        if (localView != null && imm != null){
-            imm.hideSoftInputFromWindow(localView.getWindowToken(),
+        if (focusedView != null && imm != null){
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

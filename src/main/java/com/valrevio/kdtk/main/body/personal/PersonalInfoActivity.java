@@ -210,9 +210,9 @@ public class PersonalInfoActivity extends AppMvpActivity<PersonalnfoContract.Pre
                         // "code_" is "1" for a gallery pick and "2" for a camera shot. Both go to
                         // CutActivity under REQUEST_CODE_SHOW.
                         bundle.putString("code_", "1");
-                        Intent inten = new Intent(this, CutActivity.class);
-                        inten.putExtras(bundle);
-                        startActivityForResult(inten, REQUEST_CODE_SHOW);
+                        Intent intent = new Intent(this, CutActivity.class);
+                        intent.putExtras(bundle);
+                        startActivityForResult(intent, REQUEST_CODE_SHOW);
                     }
                     break;
                 case REQUEST_CODE_CAMERA:

@@ -504,14 +504,14 @@ public final class QuestionBankFragment extends BaseFragment<QuestionBankContrac
                     // ChildrenModel must be serializable when the intent is sent.
                     ArrayList<ChildrenModel> childrenModel = (ArrayList<ChildrenModel>) studyModule.getChildren();
 
-                    Intent intenth = new Intent(getActivity(), ChannelListActivity.class);
-                    intenth.putExtra("title", studyModule.getName());
-                    intenth.putExtra("sujectId", studySubject.getId());
-                    intenth.putExtra("isFile", isFile);
-                    intenth.putExtra("type", 1);
-                    intenth.putExtra("isZhiShiDian", isZhiShiDian);
-                    intenth.putExtra("childrenModel", childrenModel);
-                    getActivity().startActivity(intenth);
+                    Intent intent = new Intent(getActivity(), ChannelListActivity.class);
+                    intent.putExtra("title", studyModule.getName());
+                    intent.putExtra("sujectId", studySubject.getId());
+                    intent.putExtra("isFile", isFile);
+                    intent.putExtra("type", 1);
+                    intent.putExtra("isZhiShiDian", isZhiShiDian);
+                    intent.putExtra("childrenModel", childrenModel);
+                    getActivity().startActivity(intent);
                 } else {
                     showToast("暂无内容");
                 }

@@ -114,7 +114,7 @@ public class PersonalDownLoadFirstAdapter extends RecyclerView.Adapter<PersonalD
      * set item click listener.
      */
     public interface ActionListener {
-        void onShowStateListener(DownloaderWrapper grounder, int tag);
+        void onShowStateListener(DownloaderWrapper wrapper, int tag);
 
     }
 

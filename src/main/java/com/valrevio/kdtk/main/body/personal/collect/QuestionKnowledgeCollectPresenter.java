@@ -60,11 +60,11 @@ public class QuestionKnowledgeCollectPresenter extends BasePresenter<QuestionKno
             }
 
             @Override
-            protected void success(List<WrongQuestionTop> idss) {
+            protected void success(List<WrongQuestionTop> wrongQuestionTops) {
                 if (view == null) {
-                    getView().updateIndexTop(idss);
+                    getView().updateIndexTop(wrongQuestionTops);
                 } else {
-                    view.updateIndexTop(idss);
+                    view.updateIndexTop(wrongQuestionTops);
                 }
             }
         });

@@ -415,9 +415,9 @@ public class DownloadClassDetialAcivity extends AppMvpActivity<DownloadClassDeti
                             // returns null, no file is removed, but the database rows below are
                             // still deleted. The result of delete() is ignored.
                             File localFile = new File(packInfo.applicationInfo.dataDir + "/CCDownload", downloadCatalogInfo_.getVideoId() + ".mp4");
-                            boolean is = localFile.exists();
+                            boolean exists = localFile.exists();
                             // 删除本地下载视频文件
-                            if (is) {
+                            if (exists) {
                                 // A missing file is skipped without error. The database rows are
                                 // still removed.
                                 localFile.delete();

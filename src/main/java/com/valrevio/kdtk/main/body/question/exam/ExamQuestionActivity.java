@@ -871,11 +871,11 @@ public class ExamQuestionActivity extends AppMvpActivity<ExamQuestionContract.Pr
             }
 
         }
-        Drawable tfa = getResources().getDrawable(R.drawable.t_collect);
+        Drawable collectDrawable = getResources().getDrawable(R.drawable.t_collect);
         if (isFavorite) {
-            tfa = getResources().getDrawable(R.drawable.t_collected);
+            collectDrawable = getResources().getDrawable(R.drawable.t_collected);
         }
-        tvCollectTv.setCompoundDrawablesWithIntrinsicBounds(null, tfa, null, null);
+        tvCollectTv.setCompoundDrawablesWithIntrinsicBounds(null, collectDrawable, null, null);
     }
 
     /**

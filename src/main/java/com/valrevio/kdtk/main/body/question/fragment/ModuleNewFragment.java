@@ -391,12 +391,12 @@ public abstract class ModuleNewFragment<BP extends BaseModuleNewPresenter,T exte
                 } else {
                     moduleNewActivity.getSubjectName();
                     int price = initialTabData.getPrice();
-                    OrderConfirm io = OrderConfirm.builder()
+                    OrderConfirm orderConfirm = OrderConfirm.builder()
                             .setTypePay(2)
                             .setId(initialTabData.getId())
                             .setPriceYuan(price)
                             .build();
-                    bundle.putParcelable("orderConfirm", io);
+                    bundle.putParcelable("orderConfirm", orderConfirm);
                     // The dialog is built once and reused, so builder() runs only on the first
                     // purchase tap.
                     if (payDialog == null) {

@@ -224,15 +224,15 @@ public class KnowledgePointSingleListActivity extends AppMvpActivity<KnowledgePo
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // postionPaper is 1-based once a page has been selected, but setData resets it to
                 // 0 for the first page. So the current fragment is at index 0 when it is 0, and at
                 // postionPaper - 1 otherwise. For example, swiping to index 2 gives postionPaper
                 // 3, the label "3/n", and list index 2.
-                postionPaper = arg0 + 1;
-                isFavorite = knowledgePointFragmentLists_.get(arg0).isFavorite();
+                postionPaper = position + 1;
+                isFavorite = knowledgePointFragmentLists_.get(position).isFavorite();
                 tvOrderNum.setText(postionPaper + "/" + studyPointLists.size());
-                tvThirdSubjectTitle.setText("" + studyPointLists.get(arg0).getName());
+                tvThirdSubjectTitle.setText("" + studyPointLists.get(position).getName());
                 setCollect();
             }
         });
@@ -307,10 +307,10 @@ public class KnowledgePointSingleListActivity extends AppMvpActivity<KnowledgePo
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // Returns null for positions past the end of the fragment list. getCount keeps the
             // pager from asking for those positions.
-            return arg0 < knowledgePointFragmentLists_.size() ? knowledgePointFragmentLists_.get(arg0) : null;
+            return position < knowledgePointFragmentLists_.size() ? knowledgePointFragmentLists_.get(position) : null;
         }
 
         @Override

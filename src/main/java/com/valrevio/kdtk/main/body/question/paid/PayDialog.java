@@ -119,17 +119,17 @@ public class PayDialog implements PayOrderContract.View {
     private Bundle mBundle;
     private PaySuccessListener listener;
 
-    public PayDialog(Activity context1){
-        this.activity =context1;
+    public PayDialog(Activity activity){
+        this.activity =activity;
     }
 
 
-    public void setPayParams(Bundle bundle, PaySuccessListener listener1){
+    public void setPayParams(Bundle bundle, PaySuccessListener listener){
 
         this.mBundle = bundle;
         if(mBundle != null)
         {
-            this.listener = listener1;
+            this.listener = listener;
             orderConfirm = (OrderConfirm) bundle.getParcelable("orderConfirm");
             assert orderConfirm != null;
             bizTypePay = orderConfirm.getBizTypePay();

@@ -138,16 +138,16 @@ public final class SearchSubjectHistoryFragment extends BaseImmerseFragment<Sear
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // The result screen opens only when the manager holds no fragment tagged with RESULT_TAG.
-                Fragment fragmentB = getFragmentManager().findFragmentByTag(RESULT_TAG);
-                if (fragmentB == null) {
-                    fragmentB = SearchSubjectResultFragment.newInstance("",type);
+                Fragment resultFragment = getFragmentManager().findFragmentByTag(RESULT_TAG);
+                if (resultFragment == null) {
+                    resultFragment = SearchSubjectResultFragment.newInstance("",type);
                     // The transition name must match the name given to addSharedElement.
                     ViewCompat.setTransitionName(llSearch, "share");
                     // Adding to the back stack lets back return to this screen.
                     getFragmentManager().beginTransaction()
                             .addSharedElement(llSearch, "share")
                             .addToBackStack(null)
-                            .replace(R.id.activity_search_subject_content,fragmentB,RESULT_TAG)
+                            .replace(R.id.activity_search_subject_content,resultFragment,RESULT_TAG)
                             .commit();
                 }
             }
@@ -168,15 +168,15 @@ public final class SearchSubjectHistoryFragment extends BaseImmerseFragment<Sear
         historyAdapter.setItemClickListener(new OnRecyclerItemClickListener() {
             @Override
             public void onClick(View v, int position) {
-                Fragment fragmentB = getFragmentManager().findFragmentByTag(RESULT_TAG);
-                if (fragmentB == null) {
+                Fragment resultFragment = getFragmentManager().findFragmentByTag(RESULT_TAG);
+                if (resultFragment == null) {
                     // The tapped keyword becomes the first query of the result screen.
-                    fragmentB = SearchSubjectResultFragment.newInstance(historyList.get(position).getName(),type);
+                    resultFragment = SearchSubjectResultFragment.newInstance(historyList.get(position).getName(),type);
                     ViewCompat.setTransitionName(llSearch, "share");
                     getFragmentManager().beginTransaction()
                             .addSharedElement(llSearch, "share")
                             .addToBackStack(null)
-                            .replace(R.id.activity_search_subject_content,fragmentB,RESULT_TAG)
+                            .replace(R.id.activity_search_subject_content,resultFragment,RESULT_TAG)
                             .commit();
                 }
             }

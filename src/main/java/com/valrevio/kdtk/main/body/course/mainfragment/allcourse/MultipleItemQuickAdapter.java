@@ -279,10 +279,10 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
      * A new formatter per call, fixed to GMT+08:00, so output does not depend on the device zone.
      * For example, 0 formats as 1970年01月01日, since midnight UTC is 08:00 that day.
      */
-    private String getTimeFormat(String sd, long item) {
-        SimpleDateFormat bjSdf = new SimpleDateFormat(sd, Locale.CHINA);
+    private String getTimeFormat(String format, long time) {
+        SimpleDateFormat bjSdf = new SimpleDateFormat(format, Locale.CHINA);
         bjSdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-        Date date = new Date(item);
+        Date date = new Date(time);
         return bjSdf.format(date);
     }
 

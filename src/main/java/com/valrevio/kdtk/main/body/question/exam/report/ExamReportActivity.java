@@ -135,13 +135,13 @@ public class ExamReportActivity extends AppMvpActivity<ExamReportContract.Presen
 
 
     /**
-     * sd is a whole percentage, mapped to the ring's 0..1 "percent" property, e.g. 87 becomes 0.87
+     * percent is a whole percentage, mapped to the ring's 0..1 "percent" property, e.g. 87 becomes 0.87
      * over 600 ms. ObjectAnimator sets it through setPercent(float).
      */
-    private void anim(int sd) {
+    private void anim(int percent) {
         final AnimatorSet as = new AnimatorSet();
         as.playTogether(
-                ObjectAnimator.ofFloat(progressCircle, "percent", 0.0F, (float) sd / 100)
+                ObjectAnimator.ofFloat(progressCircle, "percent", 0.0F, (float) percent / 100)
         );
         as.setDuration(600L);
         as.addListener(new Animator.AnimatorListener() {
