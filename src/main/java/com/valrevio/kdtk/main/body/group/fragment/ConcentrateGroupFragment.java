@@ -143,15 +143,15 @@ public class ConcentrateGroupFragment extends BaseFragment<ConcentrateGroupFragm
 
         collectKnowledgeAdapter.setActionListener(new ConcentrateGroupAdapter.ActionListener() {
             @Override
-            public void onShowStateCheckListener(final GroupChat dictItem,int position) {
+            public void onShowStateCheckListener(final GroupChat groupChat,int position) {
                 groupPostion=position;
-                groupChatUpdate=dictItem;
-                if(!dictItem.isJoined()){
+                groupChatUpdate=groupChat;
+                if(!groupChat.isJoined()){
                     //没有加入小组，弹出加入窗
                     if(dialogJionGroup!=null){
                         dialogJionGroup=null;
                     }
-                    autoLockDialog(dictItem);
+                    autoLockDialog(groupChat);
                 }else{
                     //已经加入的小组
                     showToast("请到我的小组里进入该小组");
@@ -189,23 +189,23 @@ public class ConcentrateGroupFragment extends BaseFragment<ConcentrateGroupFragm
     }
 
     @Override
-    public void updateGroupLists(boolean isClear, List<GroupChat> dictItemList, int newItemsNum) {
-        collectDataLists = dictItemList;
+    public void updateGroupLists(boolean isClear, List<GroupChat> groupChatList, int newItemsNum) {
+        collectDataLists = groupChatList;
         if (isClear) {
-            if (dictItemList.size() > 0) {//更新数据
+            if (groupChatList.size() > 0) {//更新数据
                 llVisiable.setVisibility(View.VISIBLE);
                 rlNone.setVisibility(View.GONE);
             } else {
                 llVisiable.setVisibility(View.GONE);
                 rlNone.setVisibility(View.VISIBLE);
             }
-            collectKnowledgeAdapter.setItems(dictItemList);
+            collectKnowledgeAdapter.setItems(groupChatList);
             collectKnowledgeAdapter.notifyDataSetChanged();
         } else {
-            collectKnowledgeAdapter.notifyItemRangeInserted(dictItemList.size() - newItemsNum, newItemsNum);
+            collectKnowledgeAdapter.notifyItemRangeInserted(groupChatList.size() - newItemsNum, newItemsNum);
 
         }
-        collectKnowledgeAdapter.loadMoreComplete(dictItemList.size() >= 200);
+        collectKnowledgeAdapter.loadMoreComplete(groupChatList.size() >= 200);
 
     }
 

@@ -16,9 +16,9 @@ public interface ConcentrateGroupFragmentContract extends BaseContract {
         void updateSliderAds(List<Advertisement> advertisementList);
 
         /**
-         * isClear：第一页（整表换掉）；dictItemList 是已载入的全部群，newItemsNum 是这一页的条数
+         * isClear：第一页（整表换掉）；groupChatList 是已载入的全部群，newItemsNum 是这一页的条数
          */
-        void updateGroupLists(boolean isClear, List<GroupChat> dictItemList, int newItemsNum);
+        void updateGroupLists(boolean isClear, List<GroupChat> groupChatList, int newItemsNum);
 
         void updaterRequestFail(boolean isClear, String message);
 

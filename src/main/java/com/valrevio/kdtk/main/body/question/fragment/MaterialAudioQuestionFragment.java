@@ -337,13 +337,13 @@ public class MaterialAudioQuestionFragment extends BaseFragment<QuestionItemCont
     }
 
     @Override
-    public void setTvPosition(String p) {
+    public void setTvPosition(String text) {
         if (tvPosition != null) {
             if (isJieXi) {
                 tvPosition.setVisibility(View.GONE);
             } else {
                 tvPosition.setVisibility(View.VISIBLE);
-                tvPosition.setText(p);
+                tvPosition.setText(text);
             }
         }
     }

@@ -277,13 +277,13 @@ public class QuestionItemFragment1 extends BaseFragment<QuestionItemContract.Pre
     /**
      * Safe to call before the view exists. In review mode the position label is hidden.
      */
-    public void setTvPosition(String s) {
+    public void setTvPosition(String text) {
         if (tvPosition != null) {
             if (isJieXi) {
                 tvPosition.setVisibility(View.GONE);
             } else {
                 tvPosition.setVisibility(View.VISIBLE);
-                tvPosition.setText(s);
+                tvPosition.setText(text);
 
             }
         }
@@ -1014,12 +1014,12 @@ public class QuestionItemFragment1 extends BaseFragment<QuestionItemContract.Pre
     * 是否显示解析
     * */
 
-    public void getAnswerJieXi(boolean b) {
-        // Outside review mode the answer panel animates in or out over 500 ms. With b false only
+    public void getAnswerJieXi(boolean jieXi) {
+        // Outside review mode the answer panel animates in or out over 500 ms. With jieXi false only
         // the panel hides, and the video, explanation and count are not refreshed.
         if (!isJieXi) {
             if (answerJieXiLy != null) {
-                if (b) {
+                if (jieXi) {
                     AnimationUtils.showAndHiddenCenterAnimation(answerJieXiLy, AnimationUtils.AnimationState.STATE_SHOW, 500);
                 } else {
                     AnimationUtils.showAndHiddenCenterAnimation(answerJieXiLy, AnimationUtils.AnimationState.STATE_HIDDEN, 500);
@@ -1029,7 +1029,7 @@ public class QuestionItemFragment1 extends BaseFragment<QuestionItemContract.Pre
 
         if (rootView != null) {
             int questionType = -1; // 题目类型
-            if (questionsModel_ != null && b) {
+            if (questionsModel_ != null && jieXi) {
                 // 判断是否存在视频看解析
                 if (!TextUtils.isEmpty(questionsModel_.getVideoPath())) {
                     videoLayout.setVisibility(View.VISIBLE);
