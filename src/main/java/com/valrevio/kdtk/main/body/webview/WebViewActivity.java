@@ -50,6 +50,7 @@ import com.valrevio.kdtk.main.body.question.knowledge.KnowledgePointActivity;
 import com.valrevio.kdtk.main.body.webview.mywebviewdemo.customwebview.mywebview.MyWebChromeClient;
 import com.valrevio.kdtk.main.body.webview.mywebviewdemo.customwebview.mywebview.WebViewJSInterface;
 import com.valrevio.kdtk.main.body.webview.mywebviewdemo.customwebview.utils.GetPathFromUri4kitkat;
+import com.valrevio.kdtk.main.body.webview.mywebviewdemo.customwebview.utils.WebviewGlobals;
 import com.valrevio.kdtk.main.model.AppContent;
 import com.valrevio.kdtk.main.model.PostgraduateDaily;
 import com.valrevio.kdtk.main.model.VipContent;
@@ -642,7 +643,7 @@ public class WebViewActivity extends AppMvpActivity<WebViewContract.Presenter> i
         Log.w(TAG, "{onActivityResult}data=" + data);
         if (resultCode == RESULT_OK) {
 
-            if (requestCode == 2222) { //选择文件返回路径
+            if (requestCode == WebviewGlobals.CHOOSE_FILE_REQUEST_CODE) { //选择文件返回路径
                 Uri result = data == null ? null : data.getData();
                 Log.w(TAG, "{onActivityResult}文件路径地址：" + result.toString());
                 if (webChromeClient.getmUploadMessage() == null && webChromeClient.getmUploadCallbackAboveL() == null) { //js文件上传
@@ -656,7 +657,7 @@ public class WebViewActivity extends AppMvpActivity<WebViewContract.Presenter> i
                     webChromeClient.setmUploadMessage(null);
                 }
             }
-            if (requestCode == 1111) { //拍照返回路径
+            if (requestCode == WebviewGlobals.CAMERA_REQUEST_CODE) { //拍照返回路径
                 File file = new File(WebViewJSInterface.mCurrentPhotoPath);
                 Uri uri = Uri.fromFile(file);
                 Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -665,7 +666,7 @@ public class WebViewActivity extends AppMvpActivity<WebViewContract.Presenter> i
                 Log.e(TAG,"WebViewJSInterface.mCurrentPhotoPath="+WebViewJSInterface.mCurrentPhotoPath);
                 setUrlPathInput(webView,"打开相机："+WebViewJSInterface.mCurrentPhotoPath);
             }
-            if (requestCode == 3333) { //录音返回路径
+            if (requestCode == WebviewGlobals.RECORD_REQUEST_CODE) { //录音返回路径
                 Uri uri = data == null ? null : data.getData();
                 Log.w(TAG, "录音文件路径地址：" + uri.toString());
                 String result_path = GetPathFromUri4kitkat.getPath(this, Uri.parse(uri.toString()));
@@ -696,9 +697,9 @@ public class WebViewActivity extends AppMvpActivity<WebViewContract.Presenter> i
             return;
         }
         Uri result = null;
-        if (requestCode == 2222) {
+        if (requestCode == WebviewGlobals.CHOOSE_FILE_REQUEST_CODE) {
             result = data == null ? null : data.getData();
-        } else if (requestCode == 1111) {
+        } else if (requestCode == WebviewGlobals.CAMERA_REQUEST_CODE) {
             File file = new File(WebViewJSInterface.mCurrentPhotoPath);
             Uri uri = Uri.fromFile(file);
             Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -17,6 +17,7 @@ import com.valrevio.kdtk.main.body.course.coursedetail.FolderViewHolder;
 import com.valrevio.kdtk.main.component.MediaDownloadComponent;
 import com.valrevio.kdtk.main.db.DatabaseHelper;
 import com.valrevio.kdtk.main.downloadutil.DownloadController;
+import com.valrevio.kdtk.main.downloadutil.DownloadInfo;
 import com.valrevio.kdtk.main.downloadutil.DownloaderWrapper;
 import com.valrevio.kdtk.main.model.CourseChapter;
 import com.valrevio.kdtk.main.model.CourseDetail;
@@ -87,11 +88,11 @@ public class DownloadPopupWindowAdapter extends ExpandableRecyclerAdapter<Folder
                 if (downloadsMap.get(child.getId()) != null) {
                     // Only status 400 maps to DOWNLOADED. Every other known entry, including 200
                     // and 100, maps to CHECKED. Children with no entry are NOT_CHECKED.
-                    if (downloadsMap.get(child.getId()).getDownloadInfo().getStatus() == 400) {
+                    if (downloadsMap.get(child.getId()).getDownloadInfo().getStatus() == DownloadInfo.FINISH) {
                         status = DownloadStatus.DOWNLOADED;
-                    } else if (downloadsMap.get(child.getId()).getDownloadInfo().getStatus() == 200) {
+                    } else if (downloadsMap.get(child.getId()).getDownloadInfo().getStatus() == DownloadInfo.DOWNLOAD) {
                         status = DownloadStatus.CHECKED;
-                    } else if (downloadsMap.get(child.getId()).getDownloadInfo().getStatus() == 100) {
+                    } else if (downloadsMap.get(child.getId()).getDownloadInfo().getStatus() == DownloadInfo.WAIT) {
                         status = DownloadStatus.CHECKED;
                     } else {
                         status = DownloadStatus.CHECKED;

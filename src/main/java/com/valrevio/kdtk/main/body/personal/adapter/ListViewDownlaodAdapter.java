@@ -15,6 +15,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.main.downloadutil.DownloaderWrapper;
+import com.valrevio.kdtk.main.downloadutil.DownloadInfo;
 
 import java.util.List;
 
@@ -101,7 +102,7 @@ public class ListViewDownlaodAdapter extends BaseAdapter {
         holder.titleView.setText(strings.length >= 1 ? strings[0] : wrapper.getDownloadInfo().getTitle());
         // Unknown status codes map to null, which the concatenation shows as "null".
         holder.statusView.setText(getStatusStr(wrapper.getStatus()) + "");
-        if (wrapper.getStatus() == 200) {
+        if (wrapper.getStatus() == DownloadInfo.DOWNLOAD) {
             holder.progressView.setText(wrapper.getDownloadProgressText(context));
             holder.downloadProgressBar.setProgress((int) wrapper.getDownloadProgressBarValue());
         } else {
@@ -179,16 +180,16 @@ public class ListViewDownlaodAdapter extends BaseAdapter {
     private String getStatusStr(int status) {
         String statusStr = null;
         switch (status) {
-            case 100:
+            case DownloadInfo.WAIT:
                 statusStr = "等待下载";
                 break;
-            case 200:
+            case DownloadInfo.DOWNLOAD:
                 statusStr = "下载中";
                 break;
-            case 300:
+            case DownloadInfo.PAUSE:
                 statusStr = "下载暂停";
                 break;
-            case 400:
+            case DownloadInfo.FINISH:
                 statusStr = "下载完成";
                 break;
             default:

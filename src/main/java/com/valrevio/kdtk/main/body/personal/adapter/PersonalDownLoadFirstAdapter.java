@@ -14,6 +14,7 @@ import com.valrevio.kdtk.R;
 import com.valrevio.kdtk._backbone.customview.recyclerview.ClickableViewHolder;
 import com.valrevio.kdtk._backbone.customview.recyclerview.OnRecyclerItemClickListener;
 import com.valrevio.kdtk.main.downloadutil.DownloaderWrapper;
+import com.valrevio.kdtk.main.downloadutil.DownloadInfo;
 import com.valrevio.kdtk.main.model.DownlandFirst;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class PersonalDownLoadFirstAdapter extends RecyclerView.Adapter<PersonalD
             tv_title.setText(wrapper.getDownloadInfo().getTitle());
             // Unknown status codes map to null and show as "null".
             tv_status.setText(getStatusStr(wrapper.getStatus()) + "");
-            if (wrapper.getStatus() == 200) {
+            if (wrapper.getStatus() == DownloadInfo.DOWNLOAD) {
                 tv_progress.setText(wrapper.getDownloadProgressText(itemView.getContext()));
                 pb_progress.setProgress((int) wrapper.getDownloadProgressBarValue());
             } else {
@@ -134,16 +135,16 @@ public class PersonalDownLoadFirstAdapter extends RecyclerView.Adapter<PersonalD
     private String getStatusStr(int status) {
         String statusStr = null;
         switch (status) {
-            case 100:
+            case DownloadInfo.WAIT:
                 statusStr = "等待中";
                 break;
-            case 200:
+            case DownloadInfo.DOWNLOAD:
                 statusStr = "下载中";
                 break;
-            case 300:
+            case DownloadInfo.PAUSE:
                 statusStr = "已暂停";
                 break;
-            case 400:
+            case DownloadInfo.FINISH:
                 statusStr = "已完成";
                 break;
             default:

@@ -27,6 +27,7 @@ import com.valrevio.kdtk.main.body.personal.adapter.ListViewDownlaodAdapter;
 import com.valrevio.kdtk.main.db.DataSet;
 import com.valrevio.kdtk.main.db.DatabaseHelper;
 import com.valrevio.kdtk.main.downloadutil.DownloadController;
+import com.valrevio.kdtk.main.downloadutil.DownloadInfo;
 import com.valrevio.kdtk.main.downloadutil.DownloadVideoService;
 import com.valrevio.kdtk.main.downloadutil.DownloaderWrapper;
 import com.valrevio.kdtk.main.model.DeleteDownload;
@@ -307,8 +308,8 @@ public class DownLoadClassActivity extends AppMvpActivity<DownLoadClassContract.
     private boolean hasDownloadingTask() {
         for (DownloaderWrapper wrapper : DownloadController.downloadingList) {
             // Either status value counts as an active task.
-            if (wrapper.getStatus() == 200
-                    || wrapper.getStatus() == 100) {
+            if (wrapper.getStatus() == DownloadInfo.DOWNLOAD
+                    || wrapper.getStatus() == DownloadInfo.WAIT) {
                 return true;
             }
         }

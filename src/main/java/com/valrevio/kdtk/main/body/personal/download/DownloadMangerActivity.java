@@ -36,6 +36,7 @@ import com.valrevio.kdtk.main.constant.SPConstants;
 import com.valrevio.kdtk.main.db.DataSet;
 import com.valrevio.kdtk.main.db.DatabaseHelper;
 import com.valrevio.kdtk.main.downloadutil.DownloadController;
+import com.valrevio.kdtk.main.downloadutil.DownloadInfo;
 import com.valrevio.kdtk.main.downloadutil.DownloadVideoService;
 import com.valrevio.kdtk.main.downloadutil.DownloaderWrapper;
 import com.valrevio.kdtk.main.model.CourseDetail;
@@ -537,16 +538,16 @@ public class DownloadMangerActivity extends AppMvpActivity<DownloadMangerContrac
         // text.
         String statusStr = null;
         switch (status) {
-            case 100://等待下载
+            case DownloadInfo.WAIT://等待下载
                 statusStr = "等待下载";
                 break;
-            case 200://下载中
+            case DownloadInfo.DOWNLOAD://下载中
                 statusStr = "下载中";
                 break;
-            case 300://暂停下载
+            case DownloadInfo.PAUSE://暂停下载
                 statusStr = "下载暂停";
                 break;
-            case 400://下载完成
+            case DownloadInfo.FINISH://下载完成
                 statusStr = "下载完成";
                 break;
         }

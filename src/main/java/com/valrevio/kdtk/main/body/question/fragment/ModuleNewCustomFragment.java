@@ -34,6 +34,7 @@ import com.valrevio.kdtk.main.body.course.coursedetail.CourseDetailActivity;
 import com.valrevio.kdtk.main.body.course.order.OrderConfirmActivity;
 import com.valrevio.kdtk.main.body.question.customemodule.CoustomeModuleActivity;
 import com.valrevio.kdtk.main.body.question.modules.ModuleSecondActivity;
+import com.valrevio.kdtk.main.body.question.modulenew.ModuleNewActivity;
 import com.valrevio.kdtk.main.body.webview.WebViewActivity;
 import com.valrevio.kdtk.main.constant.Constants;
 import com.valrevio.kdtk.main.model.AppContent;
@@ -448,9 +449,9 @@ public class ModuleNewCustomFragment extends ModuleNewFragment<ModuleCustomPrese
                     getPresenter().moduleVipUnlock("" + studyModule.getId(), "" + Constants.GmtVip, 0);
 
                 } else {
-                    // A non-VIP user goes through order confirmation with request code 10022, not
+                    // A non-VIP user goes through order confirmation with REQUEST_BUY_MODULE, not
                     // a direct unlock.
-                    OrderConfirmActivity.startForResult(getActivity(), bundle, 10022);
+                    OrderConfirmActivity.startForResult(getActivity(), bundle, ModuleNewActivity.REQUEST_BUY_MODULE);
                 }
 
 
@@ -529,7 +530,7 @@ public class ModuleNewCustomFragment extends ModuleNewFragment<ModuleCustomPrese
                 StudyModule studyModule = moduleOutLineLists.get(position);
                 bundle.putInt("parentId", studyModule.getId());
                 bundle.putString("title_", studyModule.getName());
-                CoustomeModuleActivity.startForResult(getActivity(), bundle, 13033);
+                CoustomeModuleActivity.startForResult(getActivity(), bundle, CoustomeModuleActivity.REQUEST_CUSTOM_MODULE_SECOND);
 
             } else {
                 StudyModule studyModule = moduleOutLineLists.get(position);
@@ -589,7 +590,7 @@ public class ModuleNewCustomFragment extends ModuleNewFragment<ModuleCustomPrese
 
             bundle.putInt("parentId", studyModule.getId());
             bundle.putString("title_", studyModule.getName());
-            CoustomeModuleActivity.startForResult(getActivity(), bundle, 13033);
+            CoustomeModuleActivity.startForResult(getActivity(), bundle, CoustomeModuleActivity.REQUEST_CUSTOM_MODULE_SECOND);
         } else {
             bundle.putString("title", studyModule.getName());
             bundle.putInt("parentId", studyModule.getId());

@@ -437,9 +437,9 @@ public abstract class ModuleNewFragment<BP extends BaseModuleNewPresenter,T exte
                 } else {
                     bundle.putString("type", "1");
                     bundle.putString("url", vipInfo.getUrl() + "?index=0");
-                    // Request code 10042 identifies this launch when its result returns to the
+                    // REQUEST_BUY_VIP identifies this launch when its result returns to the
                     // activity.
-                    VipProductActivity.startForResult(getActivity(), bundle, 10042);
+                    VipProductActivity.startForResult(getActivity(), bundle, ModuleNewActivity.REQUEST_BUY_VIP);
                 }
                 break;
         }

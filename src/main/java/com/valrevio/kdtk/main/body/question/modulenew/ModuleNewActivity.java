@@ -33,6 +33,7 @@ import com.valrevio.kdtk.activity.UserListActivity;
 import com.valrevio.kdtk.core.util.ToastUtil;
 import com.valrevio.kdtk.main.body.adapter.TabAdapter;
 import com.valrevio.kdtk.main.body.question.adapter.ModuleTopMenuAdapter;
+import com.valrevio.kdtk.main.body.question.customemodule.CoustomeModuleActivity;
 import com.valrevio.kdtk.main.body.question.fragment.ModuleNewCustomFragment;
 import com.valrevio.kdtk.main.body.question.fragment.ModuleNewFragment;
 import com.valrevio.kdtk.main.body.webview.WebViewActivity;
@@ -64,8 +65,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
 public class ModuleNewActivity extends AppMvpActivity<ModuleNewContract.Presenter> implements ModuleNewContract.View, View.OnClickListener, ModuleTopMenuAdapter.OnModuleTopMenuClickListener, OnTabClickListener {
 
     /**
-     * Request codes for purchase screens. REQUEST_BUY_VIP has the same value as the literal 10042
-     * tested in onActivityResult.
+     * Request codes for purchase screens.
      */
     public static final int REQUEST_BUY_MODULE = 10022;
     public static final int REQUEST_BUY_TAB = 10032;
@@ -500,10 +500,10 @@ public class ModuleNewActivity extends AppMvpActivity<ModuleNewContract.Presente
                     studyTabId = moduleTopMenuLists.get(currentTopMenuPosition).getId();
                 }
                 requestStudyTab(studyTabId);
-            } else if (requestCode == 10042) {
+            } else if (requestCode == REQUEST_BUY_VIP) {
                 // This code reloads with the current subject id.
                 requestStudyTab(currentTopMenuPosition == -1 ? id_ : moduleTopMenuLists.get(currentTopMenuPosition).getId());
-            } else if (requestCode == 13033) {
+            } else if (requestCode == CoustomeModuleActivity.REQUEST_CUSTOM_MODULE_SECOND) {
                 String studyTabId = "";
                 if (currentTopMenuPosition == -1) {
                     studyTabId = id_;

@@ -36,6 +36,7 @@ import com.valrevio.kdtk.main.body.course.order.OrderConfirmActivity;
 import com.valrevio.kdtk.main.body.webview.mywebviewdemo.customwebview.mywebview.MyWebChromeClient;
 import com.valrevio.kdtk.main.body.webview.mywebviewdemo.customwebview.mywebview.WebViewJSInterface;
 import com.valrevio.kdtk.main.body.webview.mywebviewdemo.customwebview.utils.GetPathFromUri4kitkat;
+import com.valrevio.kdtk.main.body.webview.mywebviewdemo.customwebview.utils.WebviewGlobals;
 import com.valrevio.kdtk.main.model.VipContent;
 import com.valrevio.kdtk.main.module.model.OrderConfirm;
 import com.valrevio.kdtk.main.mvp.AppMvpActivity;
@@ -329,7 +330,7 @@ public class VipProductActivity extends AppMvpActivity<VipProductContract.Presen
       finish();
     } else {
       if (resultCode == RESULT_OK) {
-        if (requestCode == 2222) {//本地相册选择图片
+        if (requestCode == WebviewGlobals.CHOOSE_FILE_REQUEST_CODE) {//本地相册选择图片
           Uri uri;
           if (intent == null) {
             uri = null;
@@ -350,7 +351,7 @@ public class VipProductActivity extends AppMvpActivity<VipProductContract.Presen
           }
         }
 
-        if (requestCode == 1111) {//相机拍摄图片
+        if (requestCode == WebviewGlobals.CAMERA_REQUEST_CODE) {//相机拍摄图片
           File savingFile = new File(WebViewJSInterface.mCurrentPhotoPath);
           Uri pictureUri = Uri.fromFile(savingFile);
           //发送广播通知更新图库
@@ -359,7 +360,7 @@ public class VipProductActivity extends AppMvpActivity<VipProductContract.Presen
           sendBroadcast(meidaScanIntent);
           setUrlPathInput(webView, "打开相机：" + WebViewJSInterface.mCurrentPhotoPath);
         }
-        if (requestCode == 3333) {//录音
+        if (requestCode == WebviewGlobals.RECORD_REQUEST_CODE) {//录音
           Uri uri;
           if (intent == null) {
             uri = null;
@@ -389,13 +390,13 @@ public class VipProductActivity extends AppMvpActivity<VipProductContract.Presen
       Intent intent) {
     if (webChromeClient.getmUploadCallbackAboveL() != null) {
       Uri result = null;
-      if (requestCode == 2222) {
+      if (requestCode == WebviewGlobals.CHOOSE_FILE_REQUEST_CODE) {
         if (intent == null) {
           result = null;
         } else {
           result = intent.getData();
         }
-      } else if (requestCode == 1111) {
+      } else if (requestCode == WebviewGlobals.CAMERA_REQUEST_CODE) {
         File savingFile = new File(WebViewJSInterface.mCurrentPhotoPath);
         Uri pictureUri = Uri.fromFile(savingFile);
         //发送广播通知更新图库
