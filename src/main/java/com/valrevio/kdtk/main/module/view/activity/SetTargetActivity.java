@@ -306,9 +306,9 @@ public class SetTargetActivity extends AppMvpActivity<SetTargetContract.Presente
                     showToast("请先选择报考院校");
                 } else {
 
-                    // Request code 1003 must match the major branch in onActivityResult; the major
+                    // MAJOR_REQUEST_CODE must match the major branch in onActivityResult; the major
                     // list depends on the chosen college.
-                    SetTargetMajorActivity.startForResult(this, applyCollegeName, applyCollegeCode, 1003);
+                    SetTargetMajorActivity.startForResult(this, applyCollegeName, applyCollegeCode, SetTargetMajorActivity.MAJOR_REQUEST_CODE);
                 }
 
                 break;
@@ -416,7 +416,7 @@ public class SetTargetActivity extends AppMvpActivity<SetTargetContract.Presente
             subjectCodes = "";
             direction = "";
 
-        } else if (requestCode == 1003 && resultCode == RESULT_OK) {
+        } else if (requestCode == SetTargetMajorActivity.MAJOR_REQUEST_CODE && resultCode == RESULT_OK) {
             MajorsBean majorsBean = (MajorsBean) data.getSerializableExtra("ApplyCollegeMajor");
             applyAcademyName = data.getStringExtra("AcademyName");
             applyAcademyCode = data.getStringExtra("AcademyCode");

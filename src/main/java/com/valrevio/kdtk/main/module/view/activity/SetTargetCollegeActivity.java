@@ -226,7 +226,7 @@ public class SetTargetCollegeActivity extends AppMvpActivity<SetTargetCollegeCon
             case R.id.ll_search: {
                 boolean collegeHelper = setTargetHelper instanceof ApplyCollegeTargetHelper;
                 SetCollegeSearchActivity.startForResult(this,
-                        1001, collegeCode);
+                        COLLEGE_REQUEST_CODE, collegeCode);
             }
             break;
             default:
@@ -237,7 +237,7 @@ public class SetTargetCollegeActivity extends AppMvpActivity<SetTargetCollegeCon
     @Override
     protected void onActivityResult(int requestCode, int requestResult, Intent data) {
         super.onActivityResult(requestCode, requestResult, data);
-        if (requestCode == 1001 && requestResult == RESULT_OK) {
+        if (requestCode == COLLEGE_REQUEST_CODE && requestResult == RESULT_OK) {
             //院校
             String collegeName = data.getStringExtra("collegeName");
             String collegeCode = data.getStringExtra("collegeCode");

@@ -158,7 +158,7 @@ public class SearchMajorFragment extends BaseImmerseFragment<SearchMajorContract
         etSearch.requestFocus();
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // 1 is InputMethodManager.SHOW_IMPLICIT.
-        imm.showSoftInput(etSearch, 1);
+        imm.showSoftInput(etSearch, InputMethodManager.SHOW_IMPLICIT);
         initRecycleview();
     }
 
