@@ -56,11 +56,11 @@ public class PersonalClassesPresenter extends BasePresenter<PersonalClassesConra
             }
             courseFilter.nextPage();
         }
-        Context view = getActivity();
-        if (view != null) {
+        Context context = getActivity();
+        if (context != null) {
             // Logged-out users are sent to the login screen and no request is made.
-            if (!UserLoginComponent.isLoggedIn(view)) {
-                UserLoginComponent.gotoLoginView(view);
+            if (!UserLoginComponent.isLoggedIn(context)) {
+                UserLoginComponent.gotoLoginView(context);
                 return;
             }
             courseListSubs = CourseApi.getMyCourses(courseFilter).subscribe(new ApiSubscriber<List<MyCourse>>() {

@@ -403,11 +403,11 @@ public class DownloadClassDetialAcivity extends AppMvpActivity<DownloadClassDeti
                     // info. The chapter cleanup after that depends on the downloaded info already
                     // being gone.
                     downloadChildSectionLists.removeAll(selectDownloadLists);
-                    List<String> ids_=new ArrayList<>();
+                    List<String> videoIds=new ArrayList<>();
                     List<String> catalogIds=new ArrayList<>();
                     for(DownloadSection downloadSection:selectDownloadLists){
                         DownloadCatalogInfo downloadCatalogInfo_=downloadSection.t;
-                        ids_.add(downloadCatalogInfo_.getVideoId());
+                        videoIds.add(downloadCatalogInfo_.getVideoId());
                         catalogIds.add(downloadCatalogInfo_.getCatalogId());
                         PackageInfo packInfo = getAppInfo();
                         if (packInfo != null) {
@@ -431,7 +431,7 @@ public class DownloadClassDetialAcivity extends AppMvpActivity<DownloadClassDeti
                     // 删除catalogInfo列表数据table
                     databaseHelper.deleteBatchCatalogById(deleteCatalogIds);
                     // 删除下载视频的列表VideoinfoTable
-                    DownloadController.deleteDownloadedInfoByCatalogIds(ids_);
+                    DownloadController.deleteDownloadedInfoByCatalogIds(videoIds);
 
                     List<String> chapterIds=new ArrayList<>();
 
