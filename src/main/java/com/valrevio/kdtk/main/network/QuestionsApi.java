@@ -1172,7 +1172,7 @@ public class QuestionsApi {
 
         @FormUrlEncoded
         @POST("/reference/content.htm")
-        Observable<Response<ProfessionalTopContent>> getProfessionalTop(@Field("position") int type);
+        Observable<Response<ProfessionalTopContent>> getProfessionalTop(@Field("position") int position);
 
         @FormUrlEncoded
         @POST("/module/vipUnlock.htm")

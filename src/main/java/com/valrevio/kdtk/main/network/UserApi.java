@@ -214,8 +214,8 @@ public final class UserApi {
         return service.login(user, pass).compose(new ApiUtils.RequestTransformer<UserInfo>());
     }
 
-    public static Observable<String> getCode(String phone, int chechType) {
-        return service.getCode(phone, chechType).compose(new ApiUtils.RequestTransformer<String>());
+    public static Observable<String> getCode(String phone, int checkType) {
+        return service.getCode(phone, checkType).compose(new ApiUtils.RequestTransformer<String>());
     }
 
     public static Observable<UserInfo> register(String mobile, String pwd, String sign, String code) {

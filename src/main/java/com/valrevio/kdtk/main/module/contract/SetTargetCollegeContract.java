@@ -26,11 +26,11 @@ public interface SetTargetCollegeContract extends BaseContract {
     void requestApllyAllProvince();
 
     /**
-     * Takes a college code string, while requestTopContent takes an int id.
+     * Takes a college code string, while requestTopContent takes an int position.
      */
     void requestApllyAcademy(String collegeCode);
 
-    void requestTopContent(int id);
+    void requestTopContent(int position);
   }
 
 }
