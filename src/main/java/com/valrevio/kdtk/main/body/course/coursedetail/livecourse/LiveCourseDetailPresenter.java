@@ -41,14 +41,14 @@ final class LiveCourseDetailPresenter extends BasePresenter<LiveCourseDetailCont
     private CourseDetail course;
 
     @Override
-    public boolean init(Intent extra) {
-        Uri uri = extra.getData();
+    public boolean init(Intent intent) {
+        Uri uri = intent.getData();
         if (uri != null) {
             courseId = ValueUtils.parseLongWithDefault(uri.getQueryParameter("id"), 0L);
             categoryId_ = 0;
         } else {
-            courseId = extra.getLongExtra("course_id", 0L);
-            categoryId_ = extra.getIntExtra("categoryId", 0);
+            courseId = intent.getLongExtra("course_id", 0L);
+            categoryId_ = intent.getIntExtra("categoryId", 0);
         }
         return courseId > 0;
     }
