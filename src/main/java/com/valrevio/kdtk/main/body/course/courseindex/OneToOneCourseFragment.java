@@ -104,7 +104,7 @@ public class OneToOneCourseFragment extends BaseFragment<OneToOneCourseFragmentC
         nestedScrollView=(NestedScrollView)rootView.findViewById(R.id.nestedscrollview);
         rl_change=(RelativeLayout)rootView.findViewById(R.id.rl_change);
         ll_visiable=(LinearLayout)rootView.findViewById(R.id.ll_visiable);
-        view_none_space=(View)rootView.findViewById(R.id.view_none_space);
+        view_none_space=rootView.findViewById(R.id.view_none_space);
         rl_emptyGuide=(LinearLayout)rootView.findViewById(R.id.rl_emptyGuide);
         ac_all_course_rv=(RecyclerView)rootView.findViewById(R.id.ac_all_course_rv);
         rl_none=(RelativeLayout)rootView.findViewById(R.id.rl_none);
@@ -335,7 +335,7 @@ public class OneToOneCourseFragment extends BaseFragment<OneToOneCourseFragmentC
         if (!(webView instanceof View)) {
             webView.loadUrl(script);
         } else {
-            VdsAgent.loadUrl((View) webView, script);
+            VdsAgent.loadUrl(webView, script);
         }
     }
     /**
@@ -354,7 +354,7 @@ public class OneToOneCourseFragment extends BaseFragment<OneToOneCourseFragmentC
             if (!(view instanceof View)) {
                 view.loadUrl(url);
             } else {
-                VdsAgent.loadUrl((View) view, url);
+                VdsAgent.loadUrl(view, url);
             }
             // Returning true tells WebView the URL was handled here, after it has been loaded into
             // the same view.

@@ -337,13 +337,13 @@ public class MaterialAudioQuestionFragment extends BaseFragment<QuestionItemCont
     }
 
     @Override
-    public void setTvPosition(String p) {
+    public void setTvPosition(String text) {
         if (tvPosition != null) {
             if (isJieXi) {
                 tvPosition.setVisibility(View.GONE);
             } else {
                 tvPosition.setVisibility(View.VISIBLE);
-                tvPosition.setText(p);
+                tvPosition.setText(text);
             }
         }
     }
@@ -417,8 +417,7 @@ public class MaterialAudioQuestionFragment extends BaseFragment<QuestionItemCont
         if (subAnswerParam == null) {
             return new ArrayList<>();
         }
-        List<AnswerParam> answerParams = Arrays.asList(subAnswerParam);
-        return answerParams;
+        return Arrays.asList(subAnswerParam);
     }
 
     public void updateAnswerParam(String subtitleItemId, String answer) {

@@ -391,12 +391,12 @@ public abstract class ModuleNewFragment<BP extends BaseModuleNewPresenter,T exte
                 } else {
                     moduleNewActivity.getSubjectName();
                     int price = initialTabData.getPrice();
-                    OrderConfirm io = OrderConfirm.builder()
+                    OrderConfirm orderConfirm = OrderConfirm.builder()
                             .setTypePay(2)
                             .setId(initialTabData.getId())
                             .setPriceYuan(price)
                             .build();
-                    bundle.putParcelable("orderConfirm", io);
+                    bundle.putParcelable("orderConfirm", orderConfirm);
                     // The dialog is built once and reused, so builder() runs only on the first
                     // purchase tap.
                     if (payDialog == null) {
@@ -437,9 +437,9 @@ public abstract class ModuleNewFragment<BP extends BaseModuleNewPresenter,T exte
                 } else {
                     bundle.putString("type", "1");
                     bundle.putString("url", vipInfo.getUrl() + "?index=0");
-                    // Request code 10042 identifies this launch when its result returns to the
+                    // REQUEST_BUY_VIP identifies this launch when its result returns to the
                     // activity.
-                    VipProductActivity.startForResult(getActivity(), bundle, 10042);
+                    VipProductActivity.startForResult(getActivity(), bundle, ModuleNewActivity.REQUEST_BUY_VIP);
                 }
                 break;
         }
@@ -482,7 +482,7 @@ public abstract class ModuleNewFragment<BP extends BaseModuleNewPresenter,T exte
         });
         dialogStartTask.setContentView(dialogView);
         if(dialogStartTask instanceof Dialog){
-            VdsAgent.showDialog((Dialog) dialogStartTask);
+            VdsAgent.showDialog(dialogStartTask);
         }else {
             dialogStartTask.show();
         }

@@ -286,13 +286,11 @@ public class CompositionSearchDetailActivity extends AppMvpActivity<CompositionS
     private View getTypeHeader() {
         // Inflated with the RecyclerView's parent only for layout params and not attached, because
         // the adapter adds it as a header.
-        View v = getLayoutInflater().inflate(R.layout.search_detail_header, (ViewGroup) recyclerView.getParent(), false);
-        return v;
+        return getLayoutInflater().inflate(R.layout.search_detail_header, (ViewGroup) recyclerView.getParent(), false);
     }
 
     private View getTypeFooter() {
-        View v = getLayoutInflater().inflate(R.layout.search_detail_footer, (ViewGroup) recyclerView.getParent(), false);
-        return v;
+        return getLayoutInflater().inflate(R.layout.search_detail_footer, (ViewGroup) recyclerView.getParent(), false);
     }
 
     /**
@@ -488,7 +486,7 @@ public class CompositionSearchDetailActivity extends AppMvpActivity<CompositionS
     public void updateQuestionType(QuestionsModel questionsModel) {
         // Type 8 never reaches here. For type 4 a non-empty server label replaces the default
         // text, and unknown types leave the label unchanged.
-        switch ((int)(questionsModel.getAnswerType())) {
+        switch (questionsModel.getAnswerType()) {
             //题型 单选=0 多选=1 填空=2 判断=3 自测=4 主观=7
             case 0:
                 tv_question_type.setText("[单选题]");
