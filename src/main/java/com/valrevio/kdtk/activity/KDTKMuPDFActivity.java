@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.valrevio.kdtk.R;
-import com.valrevio.kdtk.h.PdfRenderHelper;
+import com.valrevio.kdtk.helper.PdfRenderHelper;
 import com.valrevio.kdtk.util.DensityUtil2;
 import com.valrevio.pdf.MuPDFActivity;
 

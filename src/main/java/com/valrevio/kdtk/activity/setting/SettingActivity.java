@@ -36,7 +36,7 @@ import com.valrevio.kdtk.BaseActivity;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.activity.AppTextActivity;
 import com.valrevio.kdtk.activity.DevelopmentActivity;
-import com.valrevio.kdtk.b.BroadcastManager;
+import com.valrevio.kdtk.broadcast.BroadcastManager;
 import com.valrevio.kdtk.broadcast.AppBroadcaster;
 import com.valrevio.kdtk.event.EventPoster;
 import com.valrevio.kdtk.event.UserChangedEvent;

@@ -1,4 +1,4 @@
-package com.valrevio.kdtk.h;
+package com.valrevio.kdtk.helper;
 
 import android.app.Activity;
 import android.content.Context;

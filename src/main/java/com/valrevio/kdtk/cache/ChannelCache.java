@@ -1,4 +1,4 @@
-package com.valrevio.kdtk.g;
+package com.valrevio.kdtk.cache;
 
 import com.yt.ytdeep.client.dto.ChannelDTO;
 

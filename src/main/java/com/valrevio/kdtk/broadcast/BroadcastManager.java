@@ -1,4 +1,4 @@
-package com.valrevio.kdtk.b;
+package com.valrevio.kdtk.broadcast;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
