@@ -281,10 +281,6 @@ public class ForgotPwdActivity extends BaseActivity implements OnClickListener {
 				CustomToast.showToast(getBaseContext(), "发送短信失败", 2000);
 			} else {
 				CustomToast.showToast(getBaseContext(), "发送成功,请查看", 2000);
-				// 将验证码保存本地
-				SharedPreferenceStoreManager share = (SharedPreferenceStoreManager) AndroidBase
-						.getSignleBean(SharedPreferenceStoreManager.class);
-				share.putYzm(servcerValidCodes.getResult());
 				Logger.e(getClass().getSimpleName(), "servcerValidCodes received");
 			}
 		}
