@@ -220,7 +220,6 @@ public class YanZhengMaLoginActivity extends AppMvpActivity<YanZhengMaLoginContr
 
                 strPhone = accountStr;
                 PreferenceHelper.write(mContext, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.LGOIN_NAME, accountStr);
-                PreferenceHelper.write(mContext, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.LGOIN_PWD, pwdStr);
 
 
                 if (checkNet()) {
@@ -325,7 +324,7 @@ public class YanZhengMaLoginActivity extends AppMvpActivity<YanZhengMaLoginContr
     @Override
     public void loginOutSucc() {
         String spName = PreferenceHelper.readString(mContext, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.LGOIN_NAME, "");
-        String spPwd = PreferenceHelper.readString(mContext, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.LGOIN_PWD, "");
+        String spPwd = etPassword.getText().toString().trim();
         //动态刷新数据，进行登录。
         PreferenceHelper.write(mContext, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.IS_FIRST_LGOIN, false);
         getPresenter().login(spName, spPwd);

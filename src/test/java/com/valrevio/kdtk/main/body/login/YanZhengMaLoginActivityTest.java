@@ -53,7 +53,8 @@ public class YanZhengMaLoginActivityTest {
         assertEquals(MainPageNewActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals(1001L, UserInfoPref.get(app).getId());
         assertEquals("13800000001", PreferenceHelper.readString(app, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.LGOIN_NAME, ""));
-        assertEquals("kaoyan2026", PreferenceHelper.readString(app, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.LGOIN_PWD, ""));
+        // the password is not kept on the device
+        assertEquals("", PreferenceHelper.readString(app, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.LGOIN_PWD, ""));
     }
 
     @Test
