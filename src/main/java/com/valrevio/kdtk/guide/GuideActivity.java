@@ -205,6 +205,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		}
 		Intent intent = new Intent(AppHomeProvider.getHomeAction(getApplicationContext()));
 		startActivity(intent);
+		finish();
 	}
 
 	/**

@@ -70,6 +70,7 @@ public class V1LauncherTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, first).setup().get();
         click(guide, R.id.button);
         Intent home = next(guide);
+        assertTrue("the guide stays behind the home", guide.isFinishing());
         assertEquals(HomeTabActivity.class.getName(),
                 app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
 
