@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.FieldNamingPolicy;
@@ -31,9 +32,11 @@ import com.valrevio.kdtk.main.body.personal.collect.PersonalCollectActivity;
 import com.valrevio.kdtk.main.body.personal.fragment.ClassesFragment;
 import com.valrevio.kdtk.main.body.question.channel.ChannelListActivity;
 import com.valrevio.kdtk.main.body.personal.classes.PersonalClassesActivity;
+import com.valrevio.kdtk.main.body.personal.classes.wrong.WrongQuestionSecondActivity;
 import com.valrevio.kdtk.main.body.personal.setproblem.SetProblemActivity;
 import com.valrevio.kdtk.main.model.AnswerParam;
 import com.valrevio.kdtk.main.model.JsonParameter;
+import com.valrevio.kdtk.main.model.WrongQuestionSecond;
 import com.valrevio.kdtk.main.network.CourseApi;
 import com.valrevio.kdtk.main.network.QuestionsApi;
 import com.valrevio.kdtk.main.network.UserApi;
@@ -88,6 +91,21 @@ public class OlderScreensTest {
         assertEquals("英语一 阅读入门", text(courses.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
         android.widget.GridView editions = open(VipCourseActivity.class).findViewById(R.id.gridview);
         ScreenFlow.until("the course VIP's courses", () -> editions.getAdapter().getCount() == 4);
+    }
+
+    /** In the wrong-question list's edit mode, delete removes the rows whose boxes are checked. */
+    @Test
+    public void wrongQuestionsCheckedInEditModeAreDeleted() {
+        WrongQuestionSecondActivity a = open(WrongQuestionSecondActivity.class);
+        a.findViewById(R.id.rl_right).performClick();
+        ListView list = a.findViewById(R.id.lv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).findViewById(R.id.cb_select).performClick();
+        a.findViewById(R.id.tv_delete).performClick();
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("测试1", ((WrongQuestionSecond) list.getAdapter().getItem(0)).getName());
+        assertEquals("测试3", ((WrongQuestionSecond) list.getAdapter().getItem(1)).getName());
     }
 
     /**

@@ -195,7 +195,8 @@ public class WrongQuestionSecondActivity extends AppMvpActivity<WrongQuestionCon
     }
 
     /**
-     * State 1 performs the same delete as the delete button. Any other state is ignored.
+     * State 1 performs the same delete as the delete button. State 2, a row's box checked or
+     * unchecked, adds the row to the selection or takes it out. Any other state is ignored.
      */
     @Override
     public void onShowItemClick(WrongQuestionSecond wrongQuestionFirst, int state) {
@@ -207,6 +208,13 @@ public class WrongQuestionSecondActivity extends AppMvpActivity<WrongQuestionCon
                     selectList.clear();
                 } else {
                     Toast.makeText(this, "请选择条目", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 2:
+                if (wrongQuestionFirst.isChecked()) {
+                    selectList.add(wrongQuestionFirst);
+                } else {
+                    selectList.remove(wrongQuestionFirst);
                 }
                 break;
         }
