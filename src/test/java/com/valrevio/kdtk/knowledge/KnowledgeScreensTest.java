@@ -26,6 +26,7 @@ import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.core.network.ApiSubscriber;
 import com.valrevio.kdtk.main.body.personal.classes.wrong.WrongQuestion2Activity;
 import com.valrevio.kdtk.main.body.personal.collect.QuestionKnowledgeCollectActivity;
+import com.valrevio.kdtk.main.body.personal.fragment.QustionCollectFragment;
 import com.valrevio.kdtk.main.body.personal.yjfk.OpinionBackActivity;
 import com.valrevio.kdtk.main.body.question.adapter.FragmentPagerCustomerAdapter;
 import com.valrevio.kdtk.main.body.question.exam.ExamQuestionActivity;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Observable;
@@ -120,6 +122,12 @@ public class KnowledgeScreensTest {
         // the folder is empty: the paper has no question
         ExamQuestionActivity paper = start(ExamQuestionActivity.class, exam);
         assertEquals(0, ((ViewPager) paper.findViewById(R.id.view_page)).getAdapter().getCount());
+
+        // the list comes back empty: a row still on screen is no longer tapped through
+        View shown = (View) row(collect, tab, 0).findViewById(R.id.name).getParent();
+        ((QustionCollectFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1))
+                .updateCollectQuestion(new ArrayList<>());
+        shown.performClick();
 
         collect.findViewById(R.id.topbar_iv_left_y).performClick();
         assertTrue(collect.isFinishing());

@@ -383,11 +383,11 @@ public class QustionCollectFragment extends BaseFragment<CollectQuestionKnowledg
           // mList.
           mList.clear();
           mList.addAll(childrenListParent);
+          mAdapter.notifyDataSetChanged();
           if (mList.size() == 0){
               rl_none.setVisibility(View.VISIBLE);
           }else {
               rl_none.setVisibility(View.GONE);
-              mAdapter.notifyDataSetChanged();
           }
     }
 
