@@ -104,6 +104,11 @@ public class PersonalNewFragment extends BaseFragment<PersonalFragmentContrac.Pr
     private Handler handler  = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A message that comes after the fragment has left its activity has no screen to
+            // update.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
 
