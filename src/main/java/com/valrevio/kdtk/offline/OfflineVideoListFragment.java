@@ -1,5 +1,6 @@
 package com.valrevio.kdtk.offline;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,14 +12,18 @@ import android.widget.ListView;
 import com.example.androidbase.beanmanager.BeanManager;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.adapter.OfflineListAdapter;
+import com.valrevio.kdtk.baidu.player.VideoViewPlayingActivity;
 import com.valrevio.kdtk.sqlite.dao.OfflineVideoDAO;
 import com.valrevio.kdtk.sqlite.dao.OfflineVideoDAOImpl;
+import com.valrevio.kdtk.sqlite.entity.OfflineVideoEntity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * 离线视频列表: 数据来自本地库(OfflineVideoDAO)。有无数据、编辑时的点击交给ListDelegate。
+ * 离线视频列表: 数据来自本地库(OfflineVideoDAO)。有无数据、编辑时的点击交给ListDelegate,
+ * 其余的点击播放该视频。
  */
 public class OfflineVideoListFragment extends Fragment {
 
@@ -51,13 +56,27 @@ public class OfflineVideoListFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (delegate != null) {
-                    delegate.onEditItemClick(adapter.getItem(position));
+                OfflineEntity item = adapter.getItem(position);
+                if (delegate == null || !delegate.onEditItemClick(item)) {
+                    play(item);
                 }
             }
         });
         loadData();
         return root;
+    }
+
+    /** 不在编辑状态时点一行: 播放这条视频(名称同列表所示) */
+    private void play(OfflineEntity item) {
+        String name = item instanceof OfflineVideoEntity ? ((OfflineVideoEntity) item).getGroupName() : null;
+        if (name == null) {
+            name = item.getUrl();
+        }
+        Intent intent = new Intent(getActivity(), VideoViewPlayingActivity.class);
+        intent.putStringArrayListExtra("urlList", new ArrayList<String>(Collections.singletonList(item.getUrl())));
+        intent.putStringArrayListExtra("nameList", new ArrayList<String>(Collections.singletonList(name)));
+        intent.putExtra("groupName", name);
+        startActivity(intent);
     }
 
     private void loadData() {

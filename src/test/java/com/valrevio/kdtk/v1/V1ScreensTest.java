@@ -4,11 +4,17 @@ import static com.valrevio.kdtk.main.body.ScreenFlow.click;
 import static com.valrevio.kdtk.main.body.ScreenFlow.type;
 import static com.valrevio.kdtk.main.body.ScreenFlow.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +30,7 @@ import com.example.androidbase.net.BaseNetCallBack;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.net.NetResponse;
 import com.example.androidbase.sdk.RPCResult;
+import com.example.androidbase.tool.SharedPreferenceUtil;
 import com.valrevio.kdtk.activity.AddStudyCardActivity;
 import com.valrevio.kdtk.activity.AppTextActivity;
 import com.valrevio.kdtk.activity.BuyGoodsActivity;
@@ -38,6 +45,12 @@ import com.valrevio.kdtk.activity.ZhentiExamListActivity;
 import com.valrevio.kdtk.activity.list.SimpleActivity;
 import com.valrevio.kdtk.exam.activity.ExamResultReportActivity;
 import com.valrevio.kdtk.exam.activity.ExerciseActivity;
+import com.valrevio.kdtk.exam.view.ExamImageView;
+import com.valrevio.kdtk.baidu.player.VideoViewPlayingActivity;
+import com.valrevio.kdtk.offline.OfflineVideoActivity;
+import com.valrevio.kdtk.sqlite.dao.OfflineVideoDAO;
+import com.valrevio.kdtk.sqlite.dao.OfflineVideoDAOImpl;
+import com.valrevio.kdtk.sqlite.entity.OfflineVideoEntity;
 import com.valrevio.kdtk.activity.list.StudyCardActivity;
 import com.valrevio.kdtk.circle.CircleActivityEditorMain;
 import com.valrevio.qr.QRResultActivity;
@@ -241,6 +254,8 @@ public class V1ScreensTest {
         type(forgot, 1, "13800000001");
         tap(forgot, 4);
         until("the code is sent", () -> "发送成功,请查看".equals(ShadowToast.getTextOfLatestToast()));
+        // the server's answer to the code request is not kept on the device
+        assertNull(BeanManager.<SharedPreferenceUtil>getBean(SharedPreferenceUtil.class).getVal("yzm"));
         type(forgot, 2, "111111");
         type(forgot, 3, "newpass1");
         click(forgot, R.id.submit_button);
@@ -307,6 +322,50 @@ public class V1ScreensTest {
         TextView answer = (TextView) analysis.findViewById(R.id.right_answer);
         until("the analysis", () -> answer.getText().length() > 0);
         assertEquals("正确答案: ABC    你的答案: AB", answer.getText().toString());
+    }
+
+    /** A written answer takes a photo from the camera, which hands back only a small picture. */
+    @Test
+    public void aCameraPhotoJoinsAWrittenAnswer() {
+        signIn();
+        ZhentiExamListActivity papers = Robolectric.buildActivity(ZhentiExamListActivity.class).setup().get();
+        ListView list = (ListView) papers.findViewById(R.id.list_view);
+        until("the papers arrive", () -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 0);
+        ExerciseActivity paper = Robolectric.buildActivity(ExerciseActivity.class,
+                shadowOf(papers).getNextStartedActivity()).setup().get();
+        LinearLayout options = (LinearLayout) paper.findViewById(R.id.option_layout);
+        until("the first question", () -> options.getChildCount() == 4);
+        options.getChildAt(0).performClick();
+        paper.findViewById(R.id.next).performClick();
+        until("the written question", () -> paper.findViewById(R.id.iv_image_camera) != null);
+
+        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera";
+        cameraApp.activityInfo.name = "camera.Capture";
+        shadowOf(paper.getPackageManager()).addResolveInfoForIntent(camera, cameraApp);
+        paper.findViewById(R.id.iv_image_camera).performClick();
+        Intent asked = shadowOf(paper).getNextStartedActivityForResult().intent;
+        shadowOf(paper).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        assertNotNull(paper.findViewById(R.id.zonghe_holder).findViewWithTag(ExamImageView.getImageTag(0)));
+    }
+
+    /** Outside edit mode a row of the offline list plays its video. */
+    @Test
+    public void anOfflineVideoPlaysFromTheList() {
+        OfflineVideoEntity video = new OfflineVideoEntity();
+        video.setUrl("http://127.0.0.1:8090/ccvideo/v1.mp4");
+        video.setGroupName("数学一 基础班");
+        BeanManager.<OfflineVideoDAO>getBean(OfflineVideoDAOImpl.class).store(video);
+        OfflineVideoActivity offline = Robolectric.buildActivity(OfflineVideoActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((ListView) offline.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        Intent play = shadowOf(offline).getNextStartedActivity();
+        assertEquals(VideoViewPlayingActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video.getUrl(), play.getStringArrayListExtra("urlList").get(0));
     }
 
     private static void signIn() {

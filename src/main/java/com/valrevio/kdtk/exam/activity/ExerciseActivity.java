@@ -3,6 +3,7 @@ package com.valrevio.kdtk.exam.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -32,6 +33,9 @@ import com.valrevio.kdtk.ui.RichTextView;
 import com.yt.ytdeep.client.dto.ExamAnswerDTO;
 import com.yt.ytdeep.client.dto.ExamItemDTO;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -360,6 +364,10 @@ public class ExerciseActivity extends BaseActivity {
             return;
         }
         Uri uri = data.getData();
+        if (uri == null && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+            // The camera, given no file to write, hands back only a small picture.
+            uri = savePhoto((Bitmap) data.getExtras().get("data"));
+        }
         if (uri == null) {
             return;
         }
@@ -370,6 +378,16 @@ public class ExerciseActivity extends BaseActivity {
         ExamItemDTO item = items.get(operate.getExamItemId());
         if (item != null) {
             render(item, operate);
+        }
+    }
+
+    private Uri savePhoto(Bitmap photo) {
+        File file = new File(getFilesDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return Uri.fromFile(file);
+        } catch (IOException e) {
+            return null;
         }
     }
 
