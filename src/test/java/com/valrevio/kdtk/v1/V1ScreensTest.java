@@ -293,13 +293,7 @@ public class V1ScreensTest {
      */
     @Test
     public void aPastPaperIsAnsweredHandedInAndScored() {
-        signIn();
-        ZhentiExamListActivity papers = Robolectric.buildActivity(ZhentiExamListActivity.class).setup().get();
-        ListView list = (ListView) papers.findViewById(R.id.list_view);
-        until("the papers arrive", () -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 0, 0);
-        ExerciseActivity paper = Robolectric.buildActivity(ExerciseActivity.class,
-                shadowOf(papers).getNextStartedActivity()).setup().get();
+        ExerciseActivity paper = openPastPaper(0);
         LinearLayout options = (LinearLayout) paper.findViewById(R.id.option_layout);
         for (int[] question : new int[][]{{1}, {0}, {0, 1}}) {   // B right, A right, AB of ABC wrong
             until("the question arrives", () -> options.getChildCount() == 4);
@@ -327,13 +321,7 @@ public class V1ScreensTest {
     /** A written answer takes a photo from the camera, which hands back only a small picture. */
     @Test
     public void aCameraPhotoJoinsAWrittenAnswer() {
-        signIn();
-        ZhentiExamListActivity papers = Robolectric.buildActivity(ZhentiExamListActivity.class).setup().get();
-        ListView list = (ListView) papers.findViewById(R.id.list_view);
-        until("the papers arrive", () -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 1, 0);
-        ExerciseActivity paper = Robolectric.buildActivity(ExerciseActivity.class,
-                shadowOf(papers).getNextStartedActivity()).setup().get();
+        ExerciseActivity paper = openPastPaper(1);
         LinearLayout options = (LinearLayout) paper.findViewById(R.id.option_layout);
         until("the first question", () -> options.getChildCount() == 4);
         options.getChildAt(0).performClick();
@@ -366,6 +354,17 @@ public class V1ScreensTest {
         Intent play = shadowOf(offline).getNextStartedActivity();
         assertEquals(VideoViewPlayingActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video.getUrl(), play.getStringArrayListExtra("urlList").get(0));
+    }
+
+    /** Signs in and opens the past paper at this row of the list (there are two). */
+    private static ExerciseActivity openPastPaper(int row) {
+        signIn();
+        ZhentiExamListActivity papers = Robolectric.buildActivity(ZhentiExamListActivity.class).setup().get();
+        ListView list = (ListView) papers.findViewById(R.id.list_view);
+        until("the papers arrive", () -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, row, 0);
+        return Robolectric.buildActivity(ExerciseActivity.class,
+                shadowOf(papers).getNextStartedActivity()).setup().get();
     }
 
     private static void signIn() {
